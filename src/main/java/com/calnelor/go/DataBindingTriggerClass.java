@@ -1,0 +1,8 @@
+package com.calnelor.go;
+
+/**
+ * Declares no members, so an instance carries no state.
+ */
+public class DataBindingTriggerClass {
+
+}

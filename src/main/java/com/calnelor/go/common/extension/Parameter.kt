@@ -1,0 +1,5 @@
+package com.calnelor.go.common.extension
+
+enum class Parameter {
+    CLICK, EMPTY, SUCCESS, EVENT
+}

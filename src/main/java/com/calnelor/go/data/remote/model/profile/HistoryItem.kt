@@ -1,0 +1,28 @@
+package com.calnelor.go.data.remote.model.profile
+
+import com.calnelor.go.common.enum_.InspState
+import com.calnelor.go.domain.model.vo.InspectionStateVo
+
+data class HistoryItem(
+    val inspTypeCode: String,
+    val inspValue: String,
+    val inspState: String,
+    val inspDateMs: String,
+    val inspStateName: String,
+    val subInspValue: String,
+) {
+
+    fun mapperToInspectionStateVo(): InspectionStateVo {
+        // inspTypeCode is renamed to inspType. Only inspState is converted, through
+        // InspState.getItem, while inspStateName passes through unchanged.
+        return InspectionStateVo(
+            inspType = inspTypeCode,
+            inspValue = inspValue,
+            subInspValue = subInspValue,
+            inspDateMs = inspDateMs,
+            inspState = InspState.getItem(inspState),
+            inspStateName = inspStateName
+        )
+    }
+
+}

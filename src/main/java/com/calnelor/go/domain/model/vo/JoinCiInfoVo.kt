@@ -1,0 +1,54 @@
+package com.calnelor.go.domain.model.vo
+
+import android.os.Parcel
+import android.os.Parcelable
+
+import com.calnelor.go.common.enum_.GenderType
+import com.calnelor.go.domain.model.entity.NationEntity
+
+data class JoinCiInfoVo(
+    val gender: GenderType,
+    val name: String,
+    val phoneNumberInfo: PhoneNumberVo,
+    val birthYear: String,
+    val birthDate: String,
+    val nationInfo: NationEntity,
+) : Parcelable {
+    /**
+     * Reads in exactly the order writeToParcel writes; changing the order on either side corrupts
+     * decoding.
+     */
+    constructor(parcel: Parcel) : this(
+        GenderType.valueOf(parcel.readString()!!),
+        parcel.readString()!!,
+        PhoneNumberVo.CREATOR.createFromParcel(parcel),
+        parcel.readString()!!,
+        parcel.readString()!!,
+        NationEntity.CREATOR.createFromParcel(parcel)
+    )
+
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
+        parcel.writeString(gender.name)
+        parcel.writeString(name)
+        // Nested values are written inline without class info, so the constructor reads them back
+        // through their CREATORs.
+        phoneNumberInfo.writeToParcel(parcel, flags)
+        parcel.writeString(birthYear)
+        parcel.writeString(birthDate)
+        nationInfo.writeToParcel(parcel, flags)
+    }
+
+    override fun describeContents(): Int {
+        return 0
+    }
+
+    companion object CREATOR : Creator<JoinCiInfoVo> {
+        override fun createFromParcel(parcel: Parcel): JoinCiInfoVo {
+            return JoinCiInfoVo(parcel)
+        }
+
+        override fun newArray(size: Int): Array<JoinCiInfoVo?> {
+            return arrayOfNulls(size)
+        }
+    }
+}

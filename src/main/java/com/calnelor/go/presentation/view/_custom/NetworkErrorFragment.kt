@@ -1,0 +1,50 @@
+package com.calnelor.go.presentation.view._custom
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.jakewharton.rxbinding3.view.RxView
+import com.calnelor.go.R
+import com.calnelor.go.presentation.view._base.BaseFragment
+import io.reactivex.android.schedulers.AndroidSchedulers
+import java.util.concurrent.TimeUnit
+
+class NetworkErrorFragment(val retryEvent: () -> Unit) : BaseFragment() {
+    override fun currentFragmentName(): String {
+        return this::class.java.simpleName
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        // Kept in fragmentRootView and returned; it was assigned just above, so it is not null
+        // here.
+        fragmentRootView = inflater.inflate(R.layout.fragment_network_failed, container, false)
+
+        return fragmentRootView!!
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // Called here because initEvent uses requireView, which throws before the view exists.
+        initEvent()
+    }
+
+    override fun reloadFragment() {
+        // not used
+    }
+
+    fun initEvent() {
+        // throttleLast passes only the last tap of each one-second window, on the main thread, so
+        // retryEvent runs at most once per second.
+        RxView.clicks(requireView().findViewById<TextView>(R.id.btnRetry))
+            .throttleLast(1, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
+            .subscribe {
+                retryEvent()
+            }
+    }
+}

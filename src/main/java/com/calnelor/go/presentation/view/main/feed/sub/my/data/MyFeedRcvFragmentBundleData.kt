@@ -1,0 +1,30 @@
+package com.calnelor.go.presentation.view.main.feed.sub.my.data
+
+import android.os.Parcel
+import android.os.Parcelable
+
+class MyFeedRcvFragmentBundleData(val viewCode: String) : Parcelable {
+
+    companion object {
+        /**
+         * Android looks up this static CREATOR field by name to rebuild the object.
+         */
+        @JvmField val CREATOR: Parcelable.Creator<MyFeedRcvFragmentBundleData> = Creator()
+    }
+
+    class Creator : Parcelable.Creator<MyFeedRcvFragmentBundleData> {
+        /**
+         * Mirrors the single string written by writeToParcel. The !! holds because viewCode is
+         * non-null when written.
+         */
+        override fun createFromParcel(parcel: Parcel) = MyFeedRcvFragmentBundleData(parcel.readString()!!)
+
+        override fun newArray(size: Int): Array<MyFeedRcvFragmentBundleData?> = arrayOfNulls(size)
+    }
+
+    override fun describeContents(): Int = 0
+
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
+        parcel.writeString(viewCode)
+    }
+}

@@ -1,0 +1,24 @@
+package com.calnelor.go.presentation.view.setting.ban.phone
+
+import androidx.core.app.ActivityCompat
+import java.lang.ref.WeakReference
+import permissions.dispatcher.PermissionRequest
+
+internal class BlockPhoneListActivityRequestPermissionReadContactsPermissionRequest(target: BlockPhoneListActivity) : PermissionRequest {
+    /**
+     * Held weakly so a pending rationale does not keep a destroyed activity alive; both callbacks
+     * do nothing once it is gone.
+     */
+    private val weakTarget: WeakReference<BlockPhoneListActivity> = WeakReference(target)
+
+    override fun proceed() {
+        val target = weakTarget.get() ?: return
+        // same request code the dispatcher uses for READ_CONTACTS
+        ActivityCompat.requestPermissions(target, PERMISSION_REQUESTPERMISSIONREADCONTACTS, 1)
+    }
+
+    override fun cancel() {
+        val target = weakTarget.get() ?: return
+        target.requestPermissionReadContactsDenied()
+    }
+}
