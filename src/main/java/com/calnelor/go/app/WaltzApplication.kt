@@ -1,5 +1,6 @@
 package com.calnelor.go.app
 
+import android.app.Application
 import android.content.Context
 import android.content.Intent
 
@@ -29,7 +30,7 @@ import com.calnelor.go.presentation.view.start.StartActivity
 
 import dagger.hilt.android.HiltAndroidApp
 
-@HiltAndroidApp
+@HiltAndroidApp(Application::class)
 class WaltzApplication : Hilt_WaltzApplication() {
 
     companion object {
@@ -126,7 +127,7 @@ class WaltzApplication : Hilt_WaltzApplication() {
                                     response.referrerClickTimestampServerSeconds
 
                                 // A null referrer is stored as an empty string.
-                                AppPreferences.installReferrer = referrerUrl ?: ""
+                                AppPreferences.setInstallReferrer(referrerUrl ?: "")
 
                                 Dlog.e("installReferrer : $referrerUrl")
                             }
@@ -145,7 +146,7 @@ class WaltzApplication : Hilt_WaltzApplication() {
      * 디바이스 언어를 가져와 session 에 저장
      */
     private fun setDeviceLanguage() {
-        AppPreferences.resourceLanguage = DeviceUtil.langCode
+        AppPreferences.setResourceLanguage(DeviceUtil.langCode)
     }
 
     /**
@@ -160,9 +161,9 @@ class WaltzApplication : Hilt_WaltzApplication() {
                 val token = task.result?.token
                 // The id is written only on a change, so a failed task or a null token keeps the
                 // stored id.
-                if (token != null && AppPreferences.pushMessageId != token) {
+                if (token != null && AppPreferences.getPushMessageId() != token) {
                     // 새로운 token으로 기존 token 을 대체한다.
-                    AppPreferences.pushMessageId = token
+                    AppPreferences.setPushMessageId(token)
                 }
             })
     }
@@ -174,12 +175,12 @@ class WaltzApplication : Hilt_WaltzApplication() {
     fun logoutInitData() {
         // Values that must survive logout are read before initSharePreference resets the
         // preferences, then written back after it.
-        val curEmail = AppPreferences.email
-        val loginType: LoginType? = AppPreferences.loginType
-        val isFirstStartApp: Boolean = AppPreferences.isFirstStartApp
-        val socialConnectionType: SocialConnectionType? = AppPreferences.socialConnectionType
-        val pushMessageId: String? = AppPreferences.pushMessageId
-        val language: String? = AppPreferences.resourceLanguage
+        val curEmail = AppPreferences.getEmail()
+        val loginType: LoginType? = AppPreferences.getLoginType()
+        val isFirstStartApp: Boolean = AppPreferences.isFirstStartApp()
+        val socialConnectionType: SocialConnectionType? = AppPreferences.getSocialConnectionType()
+        val pushMessageId: String = AppPreferences.getPushMessageId()
+        val language: String = AppPreferences.getResourceLanguage()
 
         // This stays empty when there is no login key or user id. It is saved as beForeUserId
         // after the reset.
@@ -194,18 +195,18 @@ class WaltzApplication : Hilt_WaltzApplication() {
 
         AppPreferences.initSharePreference()
 
-        AppPreferences.isFirstStartApp = isFirstStartApp
-        AppPreferences.beForeUserId = beForeUserId
-        AppPreferences.socialConnectionType = socialConnectionType
-        AppPreferences.pushMessageId = pushMessageId
-        AppPreferences.resourceLanguage = language
-        AppPreferences.introShow = true
+        AppPreferences.setFirstStartApp(isFirstStartApp)
+        AppPreferences.setBeForeUserId(beForeUserId)
+        AppPreferences.setSocialConnectionType(socialConnectionType)
+        AppPreferences.setPushMessageId(pushMessageId)
+        AppPreferences.setResourceLanguage(language)
+        AppPreferences.setIntroShow(true)
 
         // A null loginType is not written, so whatever initSharePreference left is kept.
         if (loginType != null) {
-            AppPreferences.loginType = loginType
+            AppPreferences.setLoginType(loginType)
         }
-        AppPreferences.email = curEmail
+        AppPreferences.setEmail(curEmail)
 
         // With no tracked activity there is no context to launch from, so the message DB reset is
         // skipped as well.
@@ -215,7 +216,7 @@ class WaltzApplication : Hilt_WaltzApplication() {
 
         val t = Thread {
             // 메시지 서비스 DB 초기화
-            WaltzServiceDatabase.instance?.initTable()
+            WaltzServiceDatabase.getInstance()?.initTable()
 
             // 마지막 액티비티를 얻어와 모든 액티비티 종료 후 시작 화면 실행
             val curContext = arrActivity.lastOrNull()

@@ -13,7 +13,7 @@ import com.calnelor.go.data.remote.api.LoginApi
 import com.calnelor.go.data.remote.model.CommResponse
 import com.calnelor.go.data.remote.model.error.serverStop.ServerStopErrorData
 import com.calnelor.go.data.remote.model.error.servicestop.ServiceStopErrorData
-import com.calnelor.go.data.remote.model.login.selectAutoLogin.SelectAutoLogin
+import com.calnelor.go.data.api.gson.comm.selectAutoLogin.SelectAutoLogin
 import com.calnelor.go.domain.model.vo.LoginKeyVo
 import com.calnelor.go.presentation.widget.WaltzDialog
 import com.calnelor.go.presentation.widget.WaltzToast
@@ -33,7 +33,7 @@ class ResponseUtil<ResultGsonData>(
     private val resultGsonClass: Class<ResultGsonData>,
 
     private val responseResult: Result<ResultGsonData>,
-    private val callCurrentFun: (() -> Unit)?,
+    private val callCurrentFun: (() -> Unit)? = null,
 ) {
     companion object {
         const val DEF_RESPONSE_DATA_BODY_KEY_DATA = "data"
@@ -147,9 +147,9 @@ class ResponseUtil<ResultGsonData>(
                     // 현재 함수 호출이 있어야지만 에러 화면을 보여 줌.
                     if (callCurrentFun != null && activity != null) {
                         if (activity.isFinishing.not()) {
-                            BusProvider.instance.register(this)
+                            BusProvider.getInstance().register(this)
 
-                            BusProvider.instance.post(
+                            BusProvider.getInstance().post(
                                 BusCallError(
                                     callViewName,
                                     BusCallError.ShowRule.ShowErrorCurrentScreen,
@@ -162,7 +162,7 @@ class ResponseUtil<ResultGsonData>(
                                 )
                             )
 
-                            BusProvider.instance.unregister(this)
+                            BusProvider.getInstance().unregister(this)
                         }
                     } else {
                         // Without a retry function only a toast is shown, and only while the
@@ -265,7 +265,7 @@ class ResponseUtil<ResultGsonData>(
                         val waltzDialog = WaltzDialog.Builder(activity)
 
                         if (resultTitle.isNullOrEmpty().not()) {
-                            waltzDialog.setTitle(resultTitle)
+                            waltzDialog.setTitle(resultTitle ?: "")
                         }
 
                         waltzDialog.setMessage(resultMsg ?: "").show()
@@ -331,9 +331,9 @@ class ResponseUtil<ResultGsonData>(
                     remainingDateMsVal
                 } ?: -1
 
-                BusProvider.instance.register(this)
+                BusProvider.getInstance().register(this)
 
-                BusProvider.instance.post(
+                BusProvider.getInstance().post(
                     BusCallError(
                         callViewName,
                         BusCallError.ShowRule.ShowErrorCurrentScreen,
@@ -348,7 +348,7 @@ class ResponseUtil<ResultGsonData>(
                     )
                 )
 
-                BusProvider.instance.unregister(this)
+                BusProvider.getInstance().unregister(this)
 
                 return true
             }
@@ -369,9 +369,9 @@ class ResponseUtil<ResultGsonData>(
                 // 90,000. Null becomes 0.
                 val timeRemaining = errorData.timeRemaining ?: 0L
 
-                BusProvider.instance.register(this)
+                BusProvider.getInstance().register(this)
 
-                BusProvider.instance.post(
+                BusProvider.getInstance().post(
                     BusCallError(
                         callViewName,
                         BusCallError.ShowRule.ShowErrorCurrentScreen,
@@ -386,16 +386,16 @@ class ResponseUtil<ResultGsonData>(
                     )
                 )
 
-                BusProvider.instance.unregister(this)
+                BusProvider.getInstance().unregister(this)
 
                 return true
             }
 
             // 000105
             "000105" -> {
-                BusProvider.instance.register(this)
+                BusProvider.getInstance().register(this)
 
-                BusProvider.instance.post(
+                BusProvider.getInstance().post(
                     BusCallError(
                         callViewName,
                         BusCallError.ShowRule.ShowErrorCurrentScreen,
@@ -405,7 +405,7 @@ class ResponseUtil<ResultGsonData>(
                     )
                 )
 
-                BusProvider.instance.unregister(this)
+                BusProvider.getInstance().unregister(this)
 
                 return true
             }
@@ -435,7 +435,7 @@ class ResponseUtil<ResultGsonData>(
                 // With a stored key, auto-login is retried through a nested ResponseUtil. jwtId,
                 // privateKey and userId must be non-null or !! throws. The nested call gets a null
                 // retry function, so its own network failure shows only a toast.
-                val loginKey = AppPreferences.getLoginKey()?.run {
+                val loginKey = AppPreferences.loginKey?.run {
                     val loginApi = RetrofitUtils.provideRetrofit().create(LoginApi::class.java)
 
                     ResponseUtil(
@@ -449,7 +449,7 @@ class ResponseUtil<ResultGsonData>(
                             override fun finishRequest() {}
 
                             override fun success(data: SelectAutoLogin) {
-                                AppPreferences.setLoginKey(
+                                AppPreferences.loginKey = (
                                     LoginKeyVo(
                                         data.userId,
                                         data.jwtId,

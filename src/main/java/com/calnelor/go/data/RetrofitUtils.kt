@@ -69,7 +69,7 @@ object RetrofitUtils {
     }
 
     fun provideTelecomInfo(): String {
-        return DeviceUtil.getTelOperatorName(WaltzApplication.getInstance())
+        return DeviceUtil.getTelOperatorName(WaltzApplication.instance)
     }
 
     private fun provideJwtToken(): String? {
@@ -91,15 +91,15 @@ object RetrofitUtils {
                 }
 
                 // header() replaces any value of the same name already on the request.
-                header("appVersion", DeviceUtil.getAppVersion())
-                header("osVersion", DeviceUtil.getOsVersion())
+                header("appVersion", DeviceUtil.appVersion)
+                header("osVersion", DeviceUtil.osVersion)
                 header("deviceType", "aos")
                 header("languageCode", provideLanguageCode())
                 header("nationCode", provideNationCode())
 
                 // Recomputed from the current timestamp on every request.
-                header("reqcheckkey", encryptAES256(DateUtil.getTimeStamp()))
-                val deviceInfo = Settings.Secure.getString(WaltzApplication.getInstance().contentResolver, Settings.Secure.ANDROID_ID)
+                header("reqcheckkey", DateUtil.getTimeStamp().encryptAES256())
+                val deviceInfo = Settings.Secure.getString(WaltzApplication.instance.contentResolver, Settings.Secure.ANDROID_ID)
                 header("deviceInfo", deviceInfo)
             }
             it.proceed(builder.build())

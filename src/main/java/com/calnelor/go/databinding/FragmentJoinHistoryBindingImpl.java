@@ -19,12 +19,12 @@ public class FragmentJoinHistoryBindingImpl extends FragmentJoinHistoryBinding i
         sViewsWithIds = new android.util.SparseIntArray();
         // These are views with ids but no expressions, in slots 9 to 14. Slots 0 to 8 are tagged
         // views, 15 slots in total.
-        sViewsWithIds.put(R.id.layout_cs, 9);
+        sViewsWithIds.put(R.id.layoutCs, 9);
         sViewsWithIds.put(R.id.guideline_left, 10);
         sViewsWithIds.put(R.id.guideline_right, 11);
         sViewsWithIds.put(R.id.title, 12);
         sViewsWithIds.put(R.id.layout_email, 13);
-        sViewsWithIds.put(R.id.et_password, 14);
+        sViewsWithIds.put(R.id.etPassword, 14);
     }
     // views
     @NonNull

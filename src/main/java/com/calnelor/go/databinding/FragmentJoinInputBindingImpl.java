@@ -28,14 +28,14 @@ public class FragmentJoinInputBindingImpl extends FragmentJoinInputBinding {
 		// Maps view ids to bindings-array slots 4–11. Views in slots 0–3 are found by tag instead.
 		// The 12 passed to mapBindings is the total slot count.
 		sViewsWithIds = new SparseIntArray();
-		sViewsWithIds.put(R.id.layout_birth_input, 4);
-		sViewsWithIds.put(R.id.layout_nation_input, 5);
-		sViewsWithIds.put(R.id.et_email, 6);
-		sViewsWithIds.put(R.id.et_password, 7);
-		sViewsWithIds.put(R.id.li_gender_root, 8);
-		sViewsWithIds.put(R.id.iv_man, 9);
-		sViewsWithIds.put(R.id.iv_woman, 10);
-		sViewsWithIds.put(R.id.btn_join, 11);
+		sViewsWithIds.put(R.id.layoutBirthInput, 4);
+		sViewsWithIds.put(R.id.layoutNationInput, 5);
+		sViewsWithIds.put(R.id.etEmail, 6);
+		sViewsWithIds.put(R.id.etPassword, 7);
+		sViewsWithIds.put(R.id.liGenderRoot, 8);
+		sViewsWithIds.put(R.id.ivMan, 9);
+		sViewsWithIds.put(R.id.ivWoman, 10);
+		sViewsWithIds.put(R.id.btnJoin, 11);
 	}
 	/**
 	 * All bits set, so hasPendingBindings reports true even before the constructor's invalidateAll

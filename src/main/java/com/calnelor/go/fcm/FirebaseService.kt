@@ -105,7 +105,7 @@ class FirebaseService : FirebaseMessagingService() {
 
             // Per-code notify times are recorded only while the app is in the foreground. A
             // missing notifyDateMs is stored as "".
-            if (WaltzApplication.isActivityApp()) { //앱이 실행 중
+            if (WaltzApplication.isActivityApp) { //앱이 실행 중
                 if (strNotifyViewCode != null) {
                     when (NotifyViewCodeType.getItem(strNotifyViewCode)) {
                         NotifyViewCodeType.UCCL -> AppPreferences.setUcclNotifyDateMs(
@@ -133,7 +133,7 @@ class FirebaseService : FirebaseMessagingService() {
             // The new-message flag is persisted only when no activity is running. A running app is
             // told through the chat update and LiveData instead.
             if (moveViewCode == ViewCodeState.메시지.viewCode) {
-                if (!WaltzApplication.isActivityApp())
+                if (!WaltzApplication.isActivityApp)
                     AppPreferences.setHasNewMsg(true)
 
                 // A null or empty date becomes "0" and is stored as 0L. Only non-numeric text such
@@ -155,25 +155,25 @@ class FirebaseService : FirebaseMessagingService() {
             }
 
 
-            if (isBoolean(newNotificationYn) && moveViewCode != null) {//새 알림이 있다.
+            if (newNotificationYn.isBoolean() && moveViewCode != null) {//새 알림이 있다.
                 checkNewNotification(moveViewCode, socketMethod)
             }
 
             // If MainActivity.newNotiCheck is null, this flag is dropped. postValue is used
             // because this callback does not run on the main thread.
-            if (isBoolean(newMainNotificationYn)) {
+            if (newMainNotificationYn.isBoolean()) {
                 val newNotiCheckLiveData = MainActivity.newNotiCheck
                 newNotiCheckLiveData?.let {
                     // The existing value is mutated in place and re-posted, so flags already set
                     // for other codes are kept.
                     it.value?.let { value ->
-                        value.showNewNoti_UUNB = true
+                        value.isShowNewNoti_UUNB = true
 
                         MainActivity.newNotiCheck?.postValue(value)
 
                     }?:run {
                         val newNotiCheck = MainActivity.NewNotiCheck(
-                            showNewNoti_UUNB = true
+                            isShowNewNoti_UUNB = true
                         )
                         it.postValue(newNotiCheck)
                     }
@@ -183,8 +183,8 @@ class FirebaseService : FirebaseMessagingService() {
 
             // A running app restarts immediately. Otherwise the request is saved and handled on a
             // later launch.
-            if (isBoolean(appRestartYn)) {
-                if (WaltzApplication.isActivityApp()) { //앱이 실행 중
+            if (appRestartYn.isBoolean()) {
+                if (WaltzApplication.isActivityApp) { //앱이 실행 중
                     //시스템 초기화: 재실행 시킨다.
                     restartApp()
                 } else {
@@ -193,7 +193,7 @@ class FirebaseService : FirebaseMessagingService() {
             }
 
 
-            if (isBoolean(notificationCenterYn)) {
+            if (notificationCenterYn.isBoolean()) {
                 if (!title.isNullOrEmpty() || !message.isNullOrEmpty()) {
                     val intent = if (moveViewCode == ViewCodeState.메시지.viewCode) {
                         Intent(
@@ -226,8 +226,8 @@ class FirebaseService : FirebaseMessagingService() {
                     // In the foreground, only chat pushes flagged for the foreground bar can show,
                     // and each room is capped. With a cap of 3, the fourth push for the same
                     // chatId returns here without a notification.
-                    if (WaltzApplication.isActivityApp()) {
-                        if (!chatId.isNullOrEmpty() && isBoolean(chatMessageFgNotibarEnableYn)) {
+                    if (WaltzApplication.isActivityApp) {
+                        if (!chatId.isNullOrEmpty() && chatMessageFgNotibarEnableYn.isBoolean()) {
                             val hasNotiCount = AppPreferences.getChatIdNotiCount(chatId)
                             if (hasNotiCount >= AppPreferences.getFgNotibarChatRoomCount()) {
                                 // Returning here skips only the notification. The preference, chat
@@ -315,7 +315,7 @@ class FirebaseService : FirebaseMessagingService() {
     private fun restartApp() {
         val intent = Intent(this, StartActivity::class.java)
             .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-        WaltzApplication.getInstance().allActivityFinishAndStartActivity(this, intent)
+        WaltzApplication.instance.allActivityFinishAndStartActivity(this, intent)
     }
 
     /**
@@ -328,54 +328,54 @@ class FirebaseService : FirebaseMessagingService() {
             when (ViewCodeState.getItem(moveViewCode)) {
                 ViewCodeState.메시지 -> {
                     it.value?.let { value ->
-                        value.showNewNoti_UCCL = true
+                        value.isShowNewNoti_UCCL = true
                         // isAddRoom is only ever set to true on an existing value, never cleared
                         // here.
                         if (socketMethod == SocketMethodType.ADD_ROOM.value) {
-                            value.showNewNoti_UCCL_isAddRoom = true
+                            value.isShowNewNoti_UCCL_isAddRoom = true
                         }
 
                         MainActivity.newNotiCheck?.postValue(value)
 
                     }?:run {
                         val newNotiCheck = MainActivity.NewNotiCheck(
-                            showNewNoti_UCCL = true,
-                            showNewNoti_UCCL_isAddRoom = socketMethod == SocketMethodType.ADD_ROOM.value
+                            isShowNewNoti_UCCL = true,
+                            isShowNewNoti_UCCL_isAddRoom = socketMethod == SocketMethodType.ADD_ROOM.value
                         )
                         it.postValue(newNotiCheck)
                     }
                 }
                 ViewCodeState.받은_좋아요 -> {
                     it.value?.let { value ->
-                        value.showNewNoti_UCRL = true
+                        value.isShowNewNoti_UCRL = true
                         MainActivity.newNotiCheck?.postValue(value)
 
                     }?:run {
                         val newNotiCheck = MainActivity.NewNotiCheck(
-                            showNewNoti_UCRL = true
+                            isShowNewNoti_UCRL = true
                         )
                         it.postValue(newNotiCheck)
                     }
                 }
                 ViewCodeState.관심있는_이성 -> {
                     it.value?.let { value ->
-                        value.showNewNoti_UCIU = true
+                        value.isShowNewNoti_UCIU = true
                         MainActivity.newNotiCheck?.postValue(value)
 
                     }?:run {
                         val newNotiCheck = MainActivity.NewNotiCheck(
-                            showNewNoti_UCIU = true
+                            isShowNewNoti_UCIU = true
                         )
                         it.postValue(newNotiCheck)
                     }
                 }
                 ViewCodeState.노크 -> {
                     it.value?.let { value ->
-                        value.showNewNoti_UCKC = true
+                        value.isShowNewNoti_UCKC = true
                         MainActivity.newNotiCheck?.postValue(value)
                     }?:run {
                         val newNotiCheck = MainActivity.NewNotiCheck(
-                            showNewNoti_UCKC = true
+                            isShowNewNoti_UCKC = true
                         )
                         it.postValue(newNotiCheck)
                     }
@@ -460,18 +460,18 @@ class FirebaseService : FirebaseMessagingService() {
                         }
                     }
 
-                    // exceptInYnCon is always "n". photoDimYnCon gets the local exceptInYn, which
+                    // chatRoomLockYn is always "n". photoDimYn gets the local exceptInYn, which
                     // starts as the row's photoDimYn and becomes "y" on exit or close.
                     WaltzServiceDatabase.getInstance()?.msgRoomListDao()?.updateByChatId(
-                        chatIdCon = msgItem.chatId,
-                        chatRoomOutYnCon = chatRoomOutYn,
-                        exceptInYnCon = "n",
-                        photoDimYnCon = exceptInYn,
-                        sImageUrlCon = msgItem.sPhotoUrl,
-                        nicCon = msgItem.nic,
-                        lastMessageCon = lastMessage ?: "",
-                        lastMessageIsMeCon = if (hasNewMsg) "y" else "n",
-                        lastMessageDateMsCon = lastMessageDateMs ?: 0L
+                        chatId = msgItem.chatId,
+                        chatRoomOutYn = chatRoomOutYn,
+                        chatRoomLockYn = "n",
+                        photoDimYn = exceptInYn,
+                        sPhotoUrl = msgItem.sPhotoUrl,
+                        nic = msgItem.nic,
+                        lastMessage = lastMessage ?: "",
+                        newMessageYn = if (hasNewMsg) "y" else "n",
+                        lastMessageDateMs = lastMessageDateMs ?: 0L
                     )
                 }
 

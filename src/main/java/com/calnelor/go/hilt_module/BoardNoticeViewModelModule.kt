@@ -5,8 +5,11 @@ import com.calnelor.go.data.api.impl.BoardNoticeImpl
 
 import dagger.Module
 import dagger.Provides
+import dagger.hilt.InstallIn
+import dagger.hilt.android.components.ViewModelComponent
 
 @Module
+@InstallIn(ViewModelComponent::class)
 class BoardNoticeViewModelModule {
     /**
      * Both arguments use 왈츠_가이드's viewCode, so the impl and the view code always agree.

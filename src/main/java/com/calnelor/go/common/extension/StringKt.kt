@@ -49,7 +49,7 @@ fun String.isPassword(
                 WaltzToast.show(checkSpecialCharactersMsg!!)
             } else {
                 WaltzToast.show(
-                    WaltzApplication.getInstance()
+                    WaltzApplication.instance
                         .getString(R.string.toast_check_password_pattern_input_impossible_text)
                 )
             }
@@ -59,7 +59,7 @@ fun String.isPassword(
                 WaltzToast.show(checkPasswordMsg)
             } else {
                 WaltzToast.show(
-                    WaltzApplication.getInstance()
+                    WaltzApplication.instance
                         .getString(R.string.toast_check_password_pattern)
                 )
             }
@@ -80,6 +80,7 @@ fun String.checkHasNotNameChar(): Boolean {
     this.forEach {
         when (Pattern.matches(patternSpecialCharacters, it.toString())) {
             true -> return true
+            false -> {}
         }
     }
     return false
@@ -87,8 +88,8 @@ fun String.checkHasNotNameChar(): Boolean {
 
 internal fun String.encryptChatJwtId(): String {
     val cipher = Cipher.getInstance("AES/CBC/PKCS5Padding")
-    val accessKey = SecretKeySpec(WaltzConst.jwtEncKey.toByteArray(), "AES")
-    val accessIv = IvParameterSpec(WaltzConst.jwtIV.toByteArray())
+    val accessKey = SecretKeySpec(WaltzConst.getJwtEncKey().toByteArray(), "AES")
+    val accessIv = IvParameterSpec(WaltzConst.getJwtIV().toByteArray())
     cipher.init(Cipher.ENCRYPT_MODE, accessKey, accessIv)
 
     return String(Base64.encode(cipher.doFinal(this.toByteArray()), Base64.NO_WRAP))
@@ -101,7 +102,7 @@ internal fun String.encryptChatMsg(chatIV: String): String {
     }
 
     val cipher = Cipher.getInstance("AES/CBC/PKCS5Padding")
-    val accessKey = SecretKeySpec(WaltzConst.chatEncKey.toByteArray(), "AES")
+    val accessKey = SecretKeySpec(WaltzConst.getChatEncKey().toByteArray(), "AES")
     val accessIv = IvParameterSpec(chatIV.toByteArray())
     cipher.init(Cipher.ENCRYPT_MODE, accessKey, accessIv)
 
@@ -115,7 +116,7 @@ internal fun String.decryptChatMsg(chatIV: String): String {
     }
 
     val cipher = Cipher.getInstance("AES/CBC/PKCS5Padding")
-    val accessKey = SecretKeySpec(WaltzConst.chatEncKey.toByteArray(), "AES")
+    val accessKey = SecretKeySpec(WaltzConst.getChatEncKey().toByteArray(), "AES")
     val accessIv = IvParameterSpec(chatIV.toByteArray())
     cipher.init(Cipher.DECRYPT_MODE, accessKey, accessIv)
 
@@ -134,8 +135,8 @@ internal fun String.decryptChatMsg(chatIV: String): String {
 
 internal fun String.encryptPassword(): String {
     val cipher = Cipher.getInstance("AES/CBC/PKCS5Padding")
-    val accessKey = SecretKeySpec(WaltzConst.passwordEncKey.toByteArray(), "AES")
-    val accessIv = IvParameterSpec(WaltzConst.passwordIV.toByteArray())
+    val accessKey = SecretKeySpec(WaltzConst.getPasswordEncKey().toByteArray(), "AES")
+    val accessIv = IvParameterSpec(WaltzConst.getPasswordIV().toByteArray())
     cipher.init(Cipher.ENCRYPT_MODE, accessKey, accessIv)
 
     return String(Base64.encode(cipher.doFinal(this.toByteArray()), Base64.NO_WRAP))
@@ -143,8 +144,8 @@ internal fun String.encryptPassword(): String {
 
 internal fun String.decryptPassword(): String {
     val cipher = Cipher.getInstance("AES/CBC/PKCS5Padding")
-    val accessKey = SecretKeySpec(WaltzConst.passwordEncKey.toByteArray(), "AES")
-    val accessIv = IvParameterSpec(WaltzConst.passwordIV.toByteArray())
+    val accessKey = SecretKeySpec(WaltzConst.getPasswordEncKey().toByteArray(), "AES")
+    val accessIv = IvParameterSpec(WaltzConst.getPasswordIV().toByteArray())
     cipher.init(Cipher.DECRYPT_MODE, accessKey, accessIv)
 
     return String(cipher.doFinal(Base64.decode(this.toByteArray(), Base64.NO_WRAP)))
@@ -161,8 +162,8 @@ internal fun String.SHA256(): String {
 internal fun String.encryptAES256(): String {
 
     val cipher = Cipher.getInstance("AES/CBC/PKCS5Padding")
-    val accessKey = SecretKeySpec(WaltzConst.encKey.toByteArray(), "AES")
-    val accessIv = IvParameterSpec(WaltzConst.IV.toByteArray())
+    val accessKey = SecretKeySpec(WaltzConst.getEncKey().toByteArray(), "AES")
+    val accessIv = IvParameterSpec(WaltzConst.getIV().toByteArray())
     cipher.init(Cipher.ENCRYPT_MODE, accessKey, accessIv)
 
     return String(Base64.encode(cipher.doFinal(this.toByteArray()), Base64.NO_WRAP))

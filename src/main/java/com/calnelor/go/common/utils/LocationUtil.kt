@@ -16,17 +16,17 @@ import kotlin.coroutines.suspendCoroutine
 import java.util.Locale
 
 object LocationUtil {
-    fun isCiCheckCountry(): Boolean = AppPreferences.joinAuthType == "ci"
+    fun isCiCheckCountry(): Boolean = AppPreferences.getJoinAuthType() == "ci"
     /**
      * Country falls back from the phone-number nation code to the IP-based code to the device
      * locale's country; an empty string counts as unset.
      */
     fun getUserCountry() = when {
-        AppPreferences.phonenoNationCode.isEmpty() -> when {
-            AppPreferences.ipBaseNationCode.isEmpty() -> getUserLocale().country
-            else -> AppPreferences.ipBaseNationCode
+        AppPreferences.getPhonenoNationCode().isEmpty() -> when {
+            AppPreferences.getIpBaseNationCode().isEmpty() -> getUserLocale().country
+            else -> AppPreferences.getIpBaseNationCode()
         }
-        else -> AppPreferences.phonenoNationCode
+        else -> AppPreferences.getPhonenoNationCode()
     }
     fun getUserLocale(): Locale = when {
         // Configuration.locales exists only from API 24; older builds read the single deprecated

@@ -17,7 +17,7 @@ class ProfileDataUtil private constructor() {
         fun create(context: Context): ProfileDataUtil {
             return ProfileDataUtil().apply {
                 filePath = FileUtil.getMetaDataSavePath(context) +  "/profile"
-                langCode = DeviceUtil.getLangCode()
+                langCode = DeviceUtil.langCode
                 loadFile()
 
                 if(!File(filePath).exists()) {

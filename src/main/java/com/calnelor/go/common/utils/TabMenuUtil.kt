@@ -35,34 +35,34 @@ object TabMenuUtil {
                     // leaves whatever AppPreferences stored earlier instead of clearing it.
                     data.menuVersion?.let {
                         //항상 최신 메뉴 버전을 저장
-                        AppPreferences.menuVersion = it
+                        AppPreferences.setMenuVersion(it)
                     }
 
                     //관심회원 관련 설정값 저장
                     data.interestUserPolicy?.let {
                         // Fields are applied one by one, so a policy object with only some fields
                         // set updates just those and keeps the stored values for the rest.
-                        it.rcvListVisibleYn  ?. let {v ->  AppPreferences.rcvListVisibleYn  = v }
-                        it.sendListVisibleYn ?. let {v ->  AppPreferences.sendListVisibleYn = v }
-                        it.rcvTopComment     ?. let {v ->  AppPreferences.rcvTopComment     = v }
-                        it.sendTopComment    ?. let {v ->  AppPreferences.sendTopComment    = v }
+                        it.rcvListVisibleYn  ?. let {v ->  AppPreferences.setRcvListVisibleYn(v)}
+                        it.sendListVisibleYn ?. let {v ->  AppPreferences.setSendListVisibleYn(v)}
+                        it.rcvTopComment     ?. let {v ->  AppPreferences.setRcvTopComment(v)}
+                        it.sendTopComment    ?. let {v ->  AppPreferences.setSendTopComment(v)}
                     }
 
                     //노크 관련 설정값 저장
                     data.knockUserPolicy?.let {
-                        it.knockRcvListVisibleYn  ?. let {v ->  AppPreferences.knockRcvListVisibleYn  = v }
-                        it.knockSendListVisibleYn ?. let {v ->  AppPreferences.knockSendListVisibleYn = v }
-                        it.knockRcvTopComment     ?. let {v ->  AppPreferences.knockRcvTopComment     = v }
-                        it.knockSendTopComment    ?. let {v ->  AppPreferences.knockSendTopComment    = v }
+                        it.knockRcvListVisibleYn  ?. let {v ->  AppPreferences.setKnockRcvListVisibleYn(v)}
+                        it.knockSendListVisibleYn ?. let {v ->  AppPreferences.setKnockSendListVisibleYn(v)}
+                        it.knockRcvTopComment     ?. let {v ->  AppPreferences.setKnockRcvTopComment(v)}
+                        it.knockSendTopComment    ?. let {v ->  AppPreferences.setKnockSendTopComment(v)}
                     }
 
                     //좋아요 관련 설정값 저장
                     data.favourPolicy?.let {
-                        it.profileCloseNscoreBarPopupYn  ?. let {v ->  AppPreferences.profileCloseNscoreBarPopupYn  = v }
+                        it.profileCloseNscoreBarPopupYn  ?. let {v ->  AppPreferences.setProfileCloseNscoreBarPopupYn(v)}
                     }
 
-                    data.startIntroMessage?.let { AppPreferences.startIntroMessage = it }
-                    data.certNationType?.let { AppPreferences.certNationType = it }
+                    data.startIntroMessage?.let { AppPreferences.setStartIntroMessage(it)}
+                    data.certNationType?.let { AppPreferences.setCertNationType(it)}
 
                     // setMenuList runs before isDone so that, when the listener fires, the Main
                     // objects already hold the values from this response.

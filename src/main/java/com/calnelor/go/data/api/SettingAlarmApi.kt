@@ -27,21 +27,21 @@ interface SettingAlarmApi {
     @FormUrlEncoded
     @POST("user/privateApi/v1/updateUserCfgMessage")
     suspend fun updateUserCfgMessage(
-        @Field("messageNotAllYn") messageNotAllYn: String,
-        @Field("matchNewYn") matchNewYn: String,
-        @Field("likeNormalReceiveYn") likeNormalReceiveYn: String,
-        @Field("likeMannerReceiveYn") likeMannerReceiveYn: String,
-        @Field("sendLikeOtherViewYn") sendLikeOtherViewYn: String,
-        @Field("connectSuccessYn") connectSuccessYn: String,
-        @Field("chatNewMessageYn") chatNewMessageYn: String,
-        @Field("chatMessageFgNotibarYn") chatMessageFgNotibarYn: String,
-        @Field("favourHighYn") favourHighYn: String,
-        @Field("profileOpenViewYn") profileOpenViewYn: String,
-        @Field("profileOpenRequestYn") profileOpenRequestYn: String,
-        @Field("profileOpenResultYn") profileOpenResultYn: String,
-        @Field("profileOpenRejectResultYn") profileOpenRejectResultYn: String,
-        @Field("serviceYn") serviceYn: String,
-        @Field("noticeEventYn") noticeEventYn: String,
+        @Field("messageNotAllYn") messageNotAllYn: String?,
+        @Field("matchNewYn") matchNewYn: String?,
+        @Field("likeNormalReceiveYn") likeNormalReceiveYn: String?,
+        @Field("likeMannerReceiveYn") likeMannerReceiveYn: String?,
+        @Field("sendLikeOtherViewYn") sendLikeOtherViewYn: String?,
+        @Field("connectSuccessYn") connectSuccessYn: String?,
+        @Field("chatNewMessageYn") chatNewMessageYn: String?,
+        @Field("chatMessageFgNotibarYn") chatMessageFgNotibarYn: String?,
+        @Field("favourHighYn") favourHighYn: String?,
+        @Field("profileOpenViewYn") profileOpenViewYn: String?,
+        @Field("profileOpenRequestYn") profileOpenRequestYn: String?,
+        @Field("profileOpenResultYn") profileOpenResultYn: String?,
+        @Field("profileOpenRejectResultYn") profileOpenRejectResultYn: String?,
+        @Field("serviceYn") serviceYn: String?,
+        @Field("noticeEventYn") noticeEventYn: String?,
     ): CommResponseData<UpdateUserCfgMessage>
 
 }

@@ -37,7 +37,7 @@ interface StartActivityApi {
         @Field("osVersion") osVersion: String = DeviceUtil.osVersion,
         @Field("phoneName") phoneName: String = DeviceUtil.phoneName,
         @Field("phoneCompany") phoneCompany: String = DeviceUtil.phoneCompany,
-        @Field("joinInflow") joinInflow: String = AppPreferences.installReferrer,
+        @Field("joinInflow") joinInflow: String = AppPreferences.getInstallReferrer(),
     ): CommResponseData<SelectIntroCheck>
 
     /**

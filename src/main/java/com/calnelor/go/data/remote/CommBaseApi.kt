@@ -67,7 +67,7 @@ open class CommBaseApi(val viewCode: String) {
                 } ?: -1L
 
                 // Registration lasts only around this one post.
-                BusProvider.instance.register(this)
+                BusProvider.getInstance().register(this)
                 val serviceErrorType: ServiceErrorType = ServiceErrorType.ServerStop(
                     serverStopErrorData.errorMessageType?.toIntOrNull(),
                     serverStopErrorData.errorMessageCode?.toIntOrNull(),
@@ -75,7 +75,7 @@ open class CommBaseApi(val viewCode: String) {
                     serverStopErrorData.serverErrorContent,
                     timeRemaining
                 )
-                BusProvider.instance.post(
+                BusProvider.getInstance().post(
                     BusCallError(
                         viewCode,
                         ShowRule.ShowErrorCurrentScreen,
@@ -83,7 +83,7 @@ open class CommBaseApi(val viewCode: String) {
                         null
                     )
                 )
-                BusProvider.instance.unregister(this)
+                BusProvider.getInstance().unregister(this)
                 return true
             }
             "000102" -> {
@@ -93,7 +93,7 @@ open class CommBaseApi(val viewCode: String) {
                 // seconds to ms
                 val timeRemaining: Long = (serviceStopErrorData.timeRemaining ?: 0L) * 1000
 
-                BusProvider.instance.register(this)
+                BusProvider.getInstance().register(this)
                 val serviceErrorType: ServiceErrorType = ServiceErrorType.ServiceStop(
                     serviceStopErrorData.serviceStopType,
                     serviceStopErrorData.title,
@@ -101,7 +101,7 @@ open class CommBaseApi(val viewCode: String) {
                     timeRemaining,
                     null
                 )
-                BusProvider.instance.post(
+                BusProvider.getInstance().post(
                     BusCallError(
                         viewCode,
                         ShowRule.ShowErrorCurrentScreen,
@@ -109,13 +109,13 @@ open class CommBaseApi(val viewCode: String) {
                         null
                     )
                 )
-                BusProvider.instance.unregister(this)
+                BusProvider.getInstance().unregister(this)
                 return true
             }
             "000105" -> {
-                BusProvider.instance.register(this)
+                BusProvider.getInstance().register(this)
                 val serviceErrorType: ServiceErrorType = ServiceErrorType.RestartApp()
-                BusProvider.instance.post(
+                BusProvider.getInstance().post(
                     BusCallError(
                         viewCode,
                         ShowRule.ShowErrorCurrentScreen,
@@ -123,7 +123,7 @@ open class CommBaseApi(val viewCode: String) {
                         null
                     )
                 )
-                BusProvider.instance.unregister(this)
+                BusProvider.getInstance().unregister(this)
                 return true
             }
             "000200",
@@ -218,8 +218,8 @@ open class CommBaseApi(val viewCode: String) {
                 val data = response.data ?: return false
                 // Credentials and profile values are stored before retryFunc runs.
                 AppPreferences.loginKey = LoginKeyVo(data.userId, data.jwtId, data.privateKey)
-                AppPreferences.nationCode = data.nationCode
-                AppPreferences.gender = GenderType.getItem(data.gender)
+                AppPreferences.setNationCode(data.nationCode)
+                AppPreferences.setGender(GenderType.getItem(data.gender))
                 retryFunc?.invoke()
             }
 

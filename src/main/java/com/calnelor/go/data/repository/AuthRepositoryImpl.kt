@@ -15,10 +15,9 @@ import io.reactivex.Single
 class AuthRepositoryImpl : AuthRepository {
 
     /**
-     * The "ci" literal selects the check type. The paired JoinCiInfoVo is nullable by the
-     * signature.
+     * The "ci" literal selects the check type.
      */
-    override fun checkJoinUserForCi(ciVo: AuthVo.Ci): Single<Pair<JoinStateResultVo, JoinCiInfoVo?>> =
+    override fun checkJoinUserForCi(ciVo: AuthVo.Ci): Single<Pair<JoinStateResultVo, JoinCiInfoVo>> =
         RetrofitUtils.provideRetrofit().create(UserJoinApi::class.java)
             .checkCI("ci", ciVo.txSeq).map { t ->
                 ErrorUtils.getErrorInfo(t)?.let { throw it }

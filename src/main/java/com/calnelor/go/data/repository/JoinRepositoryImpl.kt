@@ -26,7 +26,7 @@ class JoinRepositoryImpl : JoinRepository {
             userInfo.txSeq,
             userInfo.phoneAuthCode,
             userInfo.email,
-            encryptPassword(userInfo.password),
+            userInfo.password.encryptPassword(),
             userInfo.gender.value,
             userInfo.name,
             userInfo.nationInfo?.countryCode.orEmpty(),
@@ -36,12 +36,12 @@ class JoinRepositoryImpl : JoinRepository {
             userInfo.birthYear,
             userInfo.birthDate,
             userInfo.termsList.map { TermsModel.AgreeRequest(it.id) }.toCollection(ArrayList()),
-            DeviceUtil.getAppVersion(),
+            DeviceUtil.appVersion,
             DeviceUtil.osVersion,
-            DeviceUtil.getPhoneName(),
-            DeviceUtil.getPhoneCompany(),
-            AppPreferences.pushMessageId,
-            AppPreferences.installReferrer
+            DeviceUtil.phoneName,
+            DeviceUtil.phoneCompany,
+            AppPreferences.getPushMessageId(),
+            AppPreferences.getInstallReferrer()
         )
         // The request goes out as the field map produced by serializeToMap.
         return RetrofitUtils.provideRetrofit().create(UserJoinApi::class.java).joinForEmail(params.serializeToMap()).map { t ->
@@ -77,12 +77,12 @@ class JoinRepositoryImpl : JoinRepository {
             userInfo.birthYear,
             userInfo.birthDate,
             userInfo.termsList.map { TermsModel.AgreeRequest(it.id) }.toCollection(ArrayList()),
-            DeviceUtil.getAppVersion(),
+            DeviceUtil.appVersion,
             DeviceUtil.osVersion,
-            DeviceUtil.getPhoneName(),
-            DeviceUtil.getPhoneCompany(),
-            AppPreferences.pushMessageId,
-            AppPreferences.installReferrer
+            DeviceUtil.phoneName,
+            DeviceUtil.phoneCompany,
+            AppPreferences.getPushMessageId(),
+            AppPreferences.getInstallReferrer()
         )
         return RetrofitUtils.provideRetrofit().create(UserJoinApi::class.java).joinForSocial(params.serializeToMap()).map { t ->
             ErrorUtils.getErrorInfo(t)?.let { throw it }

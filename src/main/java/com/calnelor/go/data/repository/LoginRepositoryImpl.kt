@@ -103,11 +103,7 @@ class LoginRepositoryImpl : LoginRepository {
             }
     }
 
-    /**
-     * The result is nullable because replaceKey is returned straight from the response with no
-     * null check.
-     */
-    override fun getReplaceKey(email: String, authCode: String, phoneNumberVo: PhoneNumberVo): Single<String?> {
+    override fun getReplaceKey(email: String, authCode: String, phoneNumberVo: PhoneNumberVo): Single<String> {
         return RetrofitUtils.provideRetrofit()!!.create(UserFindApi::class.java)
             .findPassowrd(phoneNumberVo.countryCode,
                 phoneNumberVo.nationNo.toString(),

@@ -48,7 +48,7 @@ class ProfilePhotoRepositoryImpl : ProfilePhotoRepository {
     override fun deleteProfileImage(category: String, tagId: String?, key: String): Single<Boolean> {
         Dlog.d("delete Image Key [$key] tagId[$tagId")
         return RetrofitUtils.provideRetrofit()!!.create(ProfilePhotoApi::class.java)
-            .deleteUserProfilePhoto(category, tagId, key)
+            .deleteUserProfilePhoto(category, tagId ?: "", key)
             .map {
                 val errorInfo: WaltzError? = ErrorUtils.getErrorInfo(it)
                 if(errorInfo != null) throw errorInfo

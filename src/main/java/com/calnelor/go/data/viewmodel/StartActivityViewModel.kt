@@ -56,7 +56,7 @@ class StartActivityViewModel(private val commViewModelParamData : MainViewModelF
         // If the intro was already shown, route by the stored login key: no key goes to login, a
         // key tries auto login. Otherwise show the intro.
         override fun checkShowIntro() {
-            if(AppPreferences.isIntroShow){
+            if(AppPreferences.isIntroShow()){
                 if(AppPreferences.loginKey == null){
                     _checkShowIntroResult.postValue(CheckShowIntroType.GO_LOGIN_ACTIVITY)
                 }
@@ -137,44 +137,44 @@ class StartActivityViewModel(private val commViewModelParamData : MainViewModelF
         viewModelScope.launch {
             // SelectIntroCheck 호출
             startActivityApiImpl?.let{ impl ->
-                val appVersion = DeviceUtil.getAppVersion()
+                val appVersion = DeviceUtil.appVersion
                 // A retry re-runs checkIntroStart from the start, which launches a new coroutine
                 // and repeats the whole intro check. A timeout only signals the activity to
                 // finish.
                 val data = impl.selectIntroCheck(
                     appVersion = appVersion,
-                    tryAction = { checkIntroStart() },
-                    timeOutFinishAction = { _isCallFinish.postValue(null) }
+                    retryFunc = { checkIntroStart() },
+                    cancelFunc = { _isCallFinish.postValue(null) }
                 )
 
                 data?.let{
                     // Only "000000" counts as success. Any other code posts false. A null response
-                    // posts nothing, so retry or finish is left to tryAction and
-                    // timeOutFinishAction.
+                    // posts nothing, so retry or finish is left to retryFunc and
+                    // cancelFunc.
                     if(data.resultCode == "000000"){
                         _isSuccessIntroCheck.postValue(true)
 
                         // 전역 변수 설정
                         data.data?.let{ data ->
-                            AppPreferences.appIntroGuideViewVisibleYn = data.appIntroGuideViewVisibleYn ?: "n"      // 인트로 가이드 이미지 사용 가이드
-                            AppPreferences.logoBottomMessage = data.logoBottomMessage ?: ""   //로고 밑에 표시할 멘트
-                            AppPreferences.appAuthGuideViewVisibleYn = data.appAuthGuideViewVisibleYn ?: "n"      // 인증 진행상태 메시지 사용 가이드
+                            AppPreferences.setAppIntroGuideViewVisibleYn(data.appIntroGuideViewVisibleYn ?: "n")// 인트로 가이드 이미지 사용 가이드
+                            AppPreferences.setLogoBottomMessage(data.logoBottomMessage ?: "")//로고 밑에 표시할 멘트
+                            AppPreferences.setAppAuthGuideViewVisibleYn(data.appAuthGuideViewVisibleYn ?: "n")// 인증 진행상태 메시지 사용 가이드
                             // A missing or non-numeric count falls back to 1.
-                            AppPreferences.repeatAdVideoCount = data.repeatAdVideoCount?.toIntOrNull() ?: 1      // 인증 유도형 비디오 광고 반복 횟수
-                            AppPreferences.loginJoinAdVideoUrl = data.adVideoUrl ?: ""        // 인증 유도형 비디오 광고 주소
-                            AppPreferences.introduceMinCharNum = data.introduceMinCharNum ?: "50"
-                            AppPreferences.profilePhotoMinHeightSize = data.profilePhotoPolicy?.minHeightSize?: "460"
-                            AppPreferences.profilePhotoMinWidthSize = data.profilePhotoPolicy?.minWidthSize ?: "368"
-                            AppPreferences.profilePhotoMinSizeMessage = data.profilePhotoPolicy?.minSizeMessage ?: ""
-                            AppPreferences.profilePhotoWebpConversionBaseSize = data.profilePhotoPolicy?.webpConversionBaseSize ?: "200"
-                            AppPreferences.profilePhotoWebpQty = data.profilePhotoPolicy?.webpQty ?: "90"
+                            AppPreferences.setRepeatAdVideoCount(data.repeatAdVideoCount?.toIntOrNull() ?: 1)// 인증 유도형 비디오 광고 반복 횟수
+                            AppPreferences.setLoginJoinAdVideoUrl(data.adVideoUrl ?: "")// 인증 유도형 비디오 광고 주소
+                            AppPreferences.setIntroduceMinCharNum(data.introduceMinCharNum ?: "50")
+                            AppPreferences.setProfilePhotoMinHeightSize(data.profilePhotoPolicy?.minHeightSize?: "460")
+                            AppPreferences.setProfilePhotoMinWidthSize(data.profilePhotoPolicy?.minWidthSize ?: "368")
+                            AppPreferences.setProfilePhotoMinSizeMessage(data.profilePhotoPolicy?.minSizeMessage ?: "")
+                            AppPreferences.setProfilePhotoWebpConversionBaseSize(data.profilePhotoPolicy?.webpConversionBaseSize ?: "200")
+                            AppPreferences.setProfilePhotoWebpQty(data.profilePhotoPolicy?.webpQty ?: "90")
                             // These fields are copied as received, with no default.
-                            AppPreferences.tIpYn = data.tIpYn
-                            AppPreferences.joinAuthType = data.joinAuthType
-                            AppPreferences.ipBaseNationCode = data.ipBaseNationCode
-                            AppPreferences.customerHelpEmail = data.customerHelpEmail
-                            AppPreferences.customerHelpDeskText = data.customerHelpDeskText
-                            AppPreferences.connectionPolicyLikeExpireDay = data.connectionPolicy?.likeExpireDay ?: "7"
+                            AppPreferences.setTIpYn(data.tIpYn)
+                            AppPreferences.setJoinAuthType(data.joinAuthType)
+                            AppPreferences.setIpBaseNationCode(data.ipBaseNationCode)
+                            AppPreferences.setCustomerHelpEmail(data.customerHelpEmail)
+                            AppPreferences.setCustomerHelpDeskText(data.customerHelpDeskText)
+                            AppPreferences.setConnectionPolicyLikeExpireDay(data.connectionPolicy?.likeExpireDay ?: "7")
 
                             data.chatPolicy?.let{
                                 it.portList?.let{ portList ->
@@ -183,14 +183,14 @@ class StartActivityViewModel(private val commViewModelParamData : MainViewModelF
                                         // listed port is taken only then, so a port saved earlier
                                         // survives a restart. A non-numeric first entry falls back
                                         // to the default chat port.
-                                        if(AppPreferences.successConnectionSocket == -1){
-                                            AppPreferences.successConnectionSocket = portList[0].toIntOrNull() ?: WaltzConst.defaultChatPort
+                                        if(AppPreferences.getSuccessConnectionSocket() == -1){
+                                            AppPreferences.setSuccessConnectionSocket(portList[0].toIntOrNull() ?: WaltzConst.defaultChatPort)
                                         }
                                     }
                                     else{
                                         // An empty port list always resets the saved port to the
                                         // default, even if one was recorded.
-                                        AppPreferences.successConnectionSocket = WaltzConst.defaultChatPort
+                                        AppPreferences.setSuccessConnectionSocket(WaltzConst.defaultChatPort)
                                     }
 
                                     // The list is stored even when it is empty.
@@ -201,10 +201,10 @@ class StartActivityViewModel(private val commViewModelParamData : MainViewModelF
                             // The stored count changes only when the field is present. A
                             // non-numeric value becomes 3.
                             data.chatPolicy?.fgNotibarChatRoomCount?.let{
-                                AppPreferences.fgNotibarChatRoomCount = it.toIntOrNull() ?: 3
+                                AppPreferences.setFgNotibarChatRoomCount(it.toIntOrNull() ?: 3)
                             }
 
-                            AppPreferences.googleStore = data.googleStore
+                            AppPreferences.setGoogleStore(data.googleStore)
 
                             // 서비스 점검 상태값 확인
                             data.checkType?.let{

@@ -20,8 +20,8 @@ interface ProfilePhotoRepository {
      * Takes no arguments, so the target image must be known elsewhere.
      */
     fun updateMainProfileImage(): Single<Boolean>
-    fun uploadProfileImage(category: String, tagId: String, file: File): Single<ArrayList<ProfileImageVo>>
-    fun deleteProfileImage(category: String, tagId: String, key: String): Single<Boolean>
+    fun uploadProfileImage(category: String, tagId: String?, file: File): Single<ArrayList<ProfileImageVo>>
+    fun deleteProfileImage(category: String, tagId: String?, key: String): Single<Boolean>
     /**
      * keys is one String, not a collection.
      */

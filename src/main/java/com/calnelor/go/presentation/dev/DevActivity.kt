@@ -14,7 +14,7 @@ import android.text.style.ImageSpan
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.collection.CircularArray
-import com.jakewharton.rxbinding3.view.RxView
+import com.jakewharton.rxbinding3.view.clicks
 import com.calnelor.go.R
 import com.calnelor.go.common.utils.AppPreferences
 import com.calnelor.go.common.utils.DeviceUtil
@@ -24,7 +24,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import io.reactivex.android.schedulers.AndroidSchedulers
 import java.util.concurrent.TimeUnit
 
-@AndroidEntryPoint
+@AndroidEntryPoint(com.calnelor.go.presentation.view._base.BaseActivity::class)
 class DevActivity : Hilt_DevActivity() {
     val circularArray = CircularArray<ImageView>()
 
@@ -40,7 +40,7 @@ class DevActivity : Hilt_DevActivity() {
         super.onCreate(savedInstanceState)
 
         // Opening this screen sets this preference flag as a side effect.
-        AppPreferences.fireShowOpenSecretAdvice = true
+        AppPreferences.setFireShowOpenSecretAdvice(true)
 
         reConnectedWidget()
 
@@ -58,7 +58,7 @@ class DevActivity : Hilt_DevActivity() {
 
         // throttleFirst drops further clicks for one second after the first one, so a double tap
         // starts StartActivity only once.
-        RxView.clicks(tvBtnTestDevelop01)
+        tvBtnTestDevelop01.clicks()
                 .throttleFirst(1, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
                 .subscribe{
                     startActivity(Intent(this, StartActivity::class.java))

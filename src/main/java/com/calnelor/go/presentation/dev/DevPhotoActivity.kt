@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.jakewharton.rxbinding3.view.RxView
+import com.jakewharton.rxbinding3.view.clicks
 import com.calnelor.go.R
 import com.calnelor.go.common.enum_.GenderType
 import com.calnelor.go.common.enum_.PhotoType
@@ -41,7 +41,7 @@ class DevPhotoActivity : BaseActivity() {
         items.add(PhotoType.SELFIE.category to null)
 
         // The tag list depends on the stored gender. Any value other than MAN uses the "_f" key.
-        val dataKey = if (AppPreferences.gender == GenderType.MAN) "appeal_photo_tag_m" else "appeal_photo_tag_f"
+        val dataKey = if (AppPreferences.getGender() == GenderType.MAN) "appeal_photo_tag_m" else "appeal_photo_tag_f"
         observe(ProfileDataUtil.create(this).getData(dataKey)) {
             // map is used only for the add calls. A null list leaves just the two fixed rows, and
             // views are set up only after the data arrives.
@@ -84,7 +84,7 @@ class DevPhotoActivity : BaseActivity() {
                 else -> {}
             }
             // A click opens the row at the position captured when it was bound.
-            RxView.clicks(itemView).subscribe { detailView(position) }
+            itemView.clicks().subscribe { detailView(position) }
         }
     }
 }

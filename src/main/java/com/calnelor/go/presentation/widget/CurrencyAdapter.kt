@@ -27,7 +27,7 @@ class CurrencyAdapter(val items: ArrayList<CurrencyVo>) : RecyclerView.Adapter<C
 
     inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         fun bind(item: CurrencyVo) = with(itemView) {
-            tvItem.text = item.showDialogItemText
+            tvItem.text = item.getShowDialogItemText()
             tvItem.isSelected = item.isChoice
             setOnClickListener {
                 // Clearing the previous item's flag keeps at most one item marked as chosen. The

@@ -36,12 +36,12 @@ class EducationDialog(
         setCanceledOnTouchOutside(false)
         setContentView(R.layout.dialog_education)
 
-        findViewById<RecyclerView>(R.id.rvContent).also {
+        findViewById<RecyclerView>(R.id.rvContent)!!.also {
             it.adapter = EducationAdapter(level)
             it.addItemDecoration(EducationAdapter.ItemDeco(it.context))
         }
 
-        findViewById<RecyclerView>(R.id.rvContent2).also {
+        findViewById<RecyclerView>(R.id.rvContent2)!!.also {
             it.adapter = EducationAdapter(state)
             it.addItemDecoration(EducationAdapter.ItemDeco(it.context))
         }
@@ -51,13 +51,13 @@ class EducationDialog(
 
     @SuppressLint("CheckResult")
     private fun setEvent() {
-        findViewById<TextView>(R.id.btnCancel).also {
+        findViewById<TextView>(R.id.btnCancel)!!.also {
             it.clicks().subscribe {
                 dismiss()
             }
         }
 
-        findViewById<TextView>(R.id.btnOk).also {
+        findViewById<TextView>(R.id.btnOk)!!.also {
             // throttleFirst keeps only the first tap in each second, so a quick double tap cannot
             // emit the pair twice.
             it.clicks().throttleFirst(
@@ -66,8 +66,8 @@ class EducationDialog(
                 AndroidSchedulers.mainThread()
             ).subscribe(
                 {
-                    val s1 = (findViewById<RecyclerView>(R.id.rvContent).adapter as EducationAdapter).checkItem
-                    val s2 = (findViewById<RecyclerView>(R.id.rvContent2).adapter as EducationAdapter).checkItem
+                    val s1 = (findViewById<RecyclerView>(R.id.rvContent)!!.adapter as EducationAdapter).checkItem
+                    val s2 = (findViewById<RecyclerView>(R.id.rvContent2)!!.adapter as EducationAdapter).checkItem
                     // A choice is required in both lists. If either is missing, the dialog shows a
                     // toast and stays open.
                     if (s1 == null || s2 == null) {
@@ -95,10 +95,10 @@ class EducationDialog(
         // show(), and until then these lookups find no adapter.
         show()
         if (level != null) {
-            (findViewById<RecyclerView>(R.id.rvContent).adapter as EducationAdapter).checkItem = level
+            (findViewById<RecyclerView>(R.id.rvContent)!!.adapter as EducationAdapter).checkItem = level
         }
         if (state != null) {
-            (findViewById<RecyclerView>(R.id.rvContent2).adapter as EducationAdapter).checkItem = state
+            (findViewById<RecyclerView>(R.id.rvContent2)!!.adapter as EducationAdapter).checkItem = state
         }
         return callback
     }

@@ -35,7 +35,7 @@ class InspHistoryDialog(
     }
 
     private fun init() {
-        findViewById<RecyclerView>(R.id.rvHistory).apply {
+        findViewById<RecyclerView>(R.id.rvHistory)!!.apply {
             // The custom divider drawable is used only if the resource resolves. Otherwise the
             // decoration keeps its default divider.
             DividerItemDecoration(context, LinearLayoutManager.VERTICAL).also { item ->
@@ -67,9 +67,9 @@ class InspHistoryDialog(
         }
 
         adapter = InspHistoryAdapter(itemList)
-        findViewById<RecyclerView>(R.id.rvHistory).adapter = adapter
+        findViewById<RecyclerView>(R.id.rvHistory)!!.adapter = adapter
 
-        findViewById<TextView>(R.id.btnOk).setOnClickListener {
+        findViewById<TextView>(R.id.btnOk)!!.setOnClickListener {
             dismiss()
         }
     }

@@ -178,7 +178,7 @@ class WaltzEditText @JvmOverloads constructor(
             // Setting empty text goes through the text-change stream, which empties message and
             // hides the clear button.
             etContent.setText("")
-            setFocus(etContent)
+            etContent.setFocus()
         }
 
         // Masking
@@ -220,7 +220,7 @@ class WaltzEditText @JvmOverloads constructor(
 
         // Focus is removed only when switching to read-only while the field holds focus.
         if (!etContent.isFocusable && etContent.isFocused) {
-            removeFocus(etContent, viewLine)
+            etContent.removeFocus(viewLine)
         }
         etContent.setTextColor(ContextCompat.getColor(context, (if (isEdit) FONT_COLOR.NORMAL else FONT_COLOR.READONLY).value))
         // Each call replaces the previous listener. The click is reported in both edit and
@@ -248,7 +248,7 @@ class WaltzEditText @JvmOverloads constructor(
         etContent.imeOptions = EditorInfo.IME_ACTION_NEXT
         etContent.setOnEditorActionListener { _, actionId, _ ->
             if (actionId == EditorInfo.IME_ACTION_NEXT) {
-                setFocus(nextEditText)
+                nextEditText.setFocus()
                 true
             } else {
                 false

@@ -70,7 +70,7 @@ class WaltzEditTextID @JvmOverloads constructor(
             findViewById<ImageView>(R.id.ivClear).visibility =
                     if (hasFocus && findViewById<EditText>(R.id.etContentId).length() != 0) View.VISIBLE else View.GONE
 
-            findViewById<View>(R.id.viewLine).setBackgroundResource(if (hasFocus) BaseWaltzEditText.LINE_COLOR.FOCUS.value else BaseWaltzEditText.LINE_COLOR.NORMAL.value)
+            findViewById<View>(R.id.viewLine).setBackgroundResource(if (hasFocus) LINE_COLOR.FOCUS.value else LINE_COLOR.NORMAL.value)
 
             // This runs after the length-based assignment above and overrides it. While focused,
             // the clear icon follows message; without focus it is always hidden.
@@ -161,7 +161,7 @@ class WaltzEditTextID @JvmOverloads constructor(
         getEditText().filters = arrayOf(InputFilter.LengthFilter(length))
     }
 
-    fun setLineColor(color: BaseWaltzEditText.LINE_COLOR) {
+    fun setLineColor(color: LINE_COLOR) {
         findViewById<View>(R.id.viewLine).setBackgroundResource(color.value)
     }
 
@@ -238,7 +238,7 @@ class WaltzEditTextID @JvmOverloads constructor(
             getEditText().removeFocus(findViewById<View>(R.id.viewLine))
         }
 
-        getEditText().setTextColor(ContextCompat.getColor(context, if (isEdit) BaseWaltzEditText.FONT_COLOR.NORMAL.value else BaseWaltzEditText.FONT_COLOR.READONLY.value))
+        getEditText().setTextColor(ContextCompat.getColor(context, if (isEdit) FONT_COLOR.NORMAL.value else FONT_COLOR.READONLY.value))
 
         // Each call replaces the previous listener. A click emits true in both read and edit mode.
         getEditText().setOnClickListener {
@@ -251,11 +251,11 @@ class WaltzEditTextID @JvmOverloads constructor(
         findViewById<View>(R.id.viewLine).requestFocus()
         // This runs after clearFocus so the error colour wins. Losing focus makes the focus
         // handler reset the line to its normal colour.
-        findViewById<View>(R.id.viewLine).setBackgroundResource(BaseWaltzEditText.LINE_COLOR.ERROR.value)
+        findViewById<View>(R.id.viewLine).setBackgroundResource(LINE_COLOR.ERROR.value)
     }
 
     fun nextFocus(waltzEditText: WaltzEditText) {
-        nextFocus(waltzEditText.getEditText())
+        nextFocus(waltzEditText.editText)
     }
 
     fun nextFocus(nextEditText: EditText) {

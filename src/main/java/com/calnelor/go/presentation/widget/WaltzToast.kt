@@ -11,7 +11,7 @@ object WaltzToast {
      * One shared Toast means a new message replaces the shown text rather than queueing.
      * WaltzApplication must be ready at first use.
      */
-    private var toast = Toast.makeText(WaltzApplication.getInstance().context(), "", Toast.LENGTH_SHORT)
+    private var toast = Toast.makeText(WaltzApplication.instance.context(), "", Toast.LENGTH_SHORT)
 
     fun show(message:String){
         toast.setText(message)

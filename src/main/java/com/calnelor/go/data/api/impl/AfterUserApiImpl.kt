@@ -13,7 +13,7 @@ import com.calnelor.go.data.remote.model.match.selectAfterMatchCardList.SelectAf
  */
 class AfterUserApiImpl(viewCode: String) : CommBaseApi(viewCode) {
 
-    suspend fun selectAfterMatchCardList(listCnt: String?, lastIndexId: String?, retryFunc: (()-> Unit)?)
+    suspend fun selectAfterMatchCardList(listCnt: String, lastIndexId: String, retryFunc: (()-> Unit)?)
         : CommResponseData<SelectAfterMatchCardList>? {
         return try {
             val api = RetrofitUtils.myProvideRetrofit().create(AfterUserApi::class.java)

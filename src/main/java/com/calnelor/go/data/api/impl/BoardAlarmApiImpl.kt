@@ -15,9 +15,9 @@ class BoardAlarmApiImpl(viewCode: String) : CommBaseApi(viewCode) {
      * retryFunc defaults to null and is still passed on to checkResponseError and callRetryView.
      */
     suspend fun selectUserNotifyList(
-        listCnt: String?,
-        lastIndexId: String?,
-        checkNotifyYn: String?,
+        listCnt: String,
+        lastIndexId: String,
+        checkNotifyYn: String,
         retryFunc: (()-> Unit)? = null)
         : CommResponseData<SelectUserNotifyList>? {
         return try {
@@ -43,9 +43,9 @@ class BoardAlarmApiImpl(viewCode: String) : CommBaseApi(viewCode) {
      * a failure only yields null.
      */
     suspend fun updateUserNotifyCheck(
-        indexId: String?
-        , messageGroup: String?
-        , messageId: String?)
+        indexId: String
+        , messageGroup: String
+        , messageId: String)
         : CommResponseData<UpdateUserNotifyCheck>? {
         return try {
             val api = RetrofitUtils.myProvideRetrofit().create(BoardAlarmApi::class.java)

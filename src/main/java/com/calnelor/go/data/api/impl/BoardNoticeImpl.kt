@@ -38,7 +38,7 @@ class BoardNoticeImpl(viewCode: String) : CommBaseApi(viewCode) {
      * Takes no retry action and leaves the retry view unchanged; null means the call failed or was
      * rejected.
      */
-    suspend fun selectNotice(noticeRno: String?)
+    suspend fun selectNotice(noticeRno: String)
             : CommResponseData<SelectNotice>? {
         return try {
             val api = RetrofitUtils.myProvideRetrofit().create(BoardNoticeApi::class.java)

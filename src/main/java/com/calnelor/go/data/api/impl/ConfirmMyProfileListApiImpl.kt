@@ -9,8 +9,8 @@ import com.calnelor.go.data.remote.model.msg.SelectOpenProfileList
 
 class ConfirmMyProfileListApiImpl constructor(viewCode: String): CommBaseApi(viewCode){
     suspend fun selectOpenProfileList(
-        serviceRno: String?,
-        listCnt: String?,
+        serviceRno: String,
+        listCnt: String,
         lastIndexId: String?,
         retryFunc: (() -> Unit)?
     ): CommResponseData<SelectOpenProfileList>? {

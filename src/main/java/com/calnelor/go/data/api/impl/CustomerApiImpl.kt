@@ -8,7 +8,7 @@ import com.calnelor.go.data.remote.CommBaseApi
 import com.calnelor.go.data.remote.model.CommResponseData
 
 class CustomerApiImpl constructor(viewCode: String): CommBaseApi(viewCode){
-    suspend fun selectCfgServicePolicySimpleList(nationCode: String?, retryFunc: (() -> Unit)?): CommResponseData<SelectCfgServicePolicySimpleList>? {
+    suspend fun selectCfgServicePolicySimpleList(nationCode: String, retryFunc: (() -> Unit)?): CommResponseData<SelectCfgServicePolicySimpleList>? {
         try {
             val api = RetrofitUtils.myProvideRetrofit()
                 .create(CustomerApi::class.java)

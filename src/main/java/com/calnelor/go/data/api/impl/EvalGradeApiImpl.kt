@@ -28,7 +28,7 @@ class EvalGradeApiImpl constructor(viewCode: String): CommBaseApi(viewCode){
         }
     }
 
-    suspend fun updateMatchEvalCard(serviceRno: String?, otherUserId: String?, choice: String?): CommResponseData<UpdateMatchEvalCard>? {
+    suspend fun updateMatchEvalCard(serviceRno: String, otherUserId: String, choice: String): CommResponseData<UpdateMatchEvalCard>? {
         try {
             val egai = RetrofitUtils.myProvideRetrofit().create(EvalGradeApiInterface::class.java)
                 .updateMatchEvalCard(serviceRno, otherUserId, choice)
@@ -42,7 +42,7 @@ class EvalGradeApiImpl constructor(viewCode: String): CommBaseApi(viewCode){
         }
     }
 
-    suspend fun updateOpenProfileCheck(otherUserId: String?, serviceId: String?, serviceRno: String?): CommResponseData<UpdateOpenProfileCheck>? {
+    suspend fun updateOpenProfileCheck(otherUserId: String, serviceId: String, serviceRno: String): CommResponseData<UpdateOpenProfileCheck>? {
         try {
             val api = RetrofitUtils.myProvideRetrofit()
                 .create(CardApi::class.java)

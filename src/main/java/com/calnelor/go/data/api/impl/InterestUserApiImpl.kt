@@ -9,12 +9,12 @@ import com.calnelor.go.data.remote.model.connect.selectConnectInterestUserList.S
 
 class InterestUserApiImpl constructor(viewCode: String): CommBaseApi(viewCode){
     suspend fun selectConnectInterestUserList(
-        interestSearchType: String?,
-        rcvListCnt: String?,
-        rcvLastIndexId: String?,
-        sendListCnt: String?,
-        sendLastIndexId: String?,
-        checkNotifyYn: String?,
+        interestSearchType: String,
+        rcvListCnt: String,
+        rcvLastIndexId: String,
+        sendListCnt: String,
+        sendLastIndexId: String,
+        checkNotifyYn: String,
         retryFunc: (() -> Unit)?
     ): CommResponseData<SelectConnectInterestUserList>? {
         try {

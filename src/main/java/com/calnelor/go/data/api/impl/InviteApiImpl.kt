@@ -40,7 +40,7 @@ class InviteApiImpl(viewCode: String) : CommBaseApi(viewCode) {
      * No retryFunc is taken here, and failures never call callRetryView. Null is the only failure
      * signal, and inviteCode may be null.
      */
-    suspend fun updateUserInvite(inviteCode: String?): CommResponseData<UpdateUserInvite>? {
+    suspend fun updateUserInvite(inviteCode: String): CommResponseData<UpdateUserInvite>? {
         return try {
             val api = RetrofitUtils.myProvideRetrofit().create(InviteApi::class.java)
             val data: CommResponseData<UpdateUserInvite> = api.updateUserInvite(inviteCode)

@@ -10,10 +10,10 @@ import com.calnelor.go.data.remote.model.connect.selectConnectKnockUserList.Sele
 class KnockUserApiImpl(viewCode: String) : CommBaseApi(viewCode) {
 
     /**
-     * The paging and filter arguments are nullable strings passed to api.selectKnockUserList in
+     * The paging and filter arguments are strings passed to api.selectKnockUserList in
      * the same order.
      */
-    suspend fun selectKnockUserList(interestSearchType: String?, rcvListCnt: String?, rcvLastIndexId: String?, sendListCnt: String?, sendLastIndexId: String?, checkNotifyYn: String?, retryFunc: (() -> Unit)?): CommResponseData<SelectKnockUserList>? {
+    suspend fun selectKnockUserList(interestSearchType: String, rcvListCnt: String, rcvLastIndexId: String, sendListCnt: String, sendLastIndexId: String, checkNotifyYn: String, retryFunc: (() -> Unit)?): CommResponseData<SelectKnockUserList>? {
         return try {
             val api: KnockUserApi = RetrofitUtils.myProvideRetrofit().create(KnockUserApi::class.java)
             val data: CommResponseData<SelectKnockUserList> = api.selectKnockUserList(interestSearchType, rcvListCnt, rcvLastIndexId, sendListCnt, sendLastIndexId, checkNotifyYn)

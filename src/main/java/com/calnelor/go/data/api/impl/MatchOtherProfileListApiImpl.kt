@@ -38,7 +38,7 @@ class MatchOtherProfileListApiImpl(viewCode: String) : CommBaseApi(viewCode) {
     /**
      * 오픈 프로필 확인 처리
      */
-    suspend fun updateOpenProfileCheck(otherUserId: String?, serviceId: String?, serviceRno: String?): CommResponseData<UpdateOpenProfileCheck>? {
+    suspend fun updateOpenProfileCheck(otherUserId: String, serviceId: String, serviceRno: String): CommResponseData<UpdateOpenProfileCheck>? {
         // The call goes through CardApi, not MatchOtherProfileListApiInterface. All three ids are
         // nullable and passed as given. Failures return null without a retry view.
         return try {

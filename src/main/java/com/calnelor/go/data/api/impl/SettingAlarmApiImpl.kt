@@ -22,7 +22,7 @@ class SettingAlarmApiImpl(viewCode: String) : CommBaseApi(viewCode) {
 
             data
         } catch (e: Exception) {
-            e.checkException()
+            checkException(e)
             // Any exception ends with a retry view for viewCode and a null result. Callers see the
             // same null as for a failed response check.
             BusCallError.callRetryView(viewCode, retryFunc)
@@ -75,7 +75,7 @@ class SettingAlarmApiImpl(viewCode: String) : CommBaseApi(viewCode) {
 
             data
         } catch (e: Exception) {
-            e.checkException()
+            checkException(e)
             null
         }
     }

@@ -22,7 +22,7 @@ class SettingServiceApiImpl(viewCode: String) : CommBaseApi(viewCode) {
 
             data
         } catch (e: Exception) {
-            e.checkException()
+            checkException(e)
             // An exception shows the retry view for viewCode and returns null, the same result a
             // failed check gives.
             BusCallError.callRetryView(viewCode, retryFunc)
@@ -31,12 +31,12 @@ class SettingServiceApiImpl(viewCode: String) : CommBaseApi(viewCode) {
     }
 
     suspend fun updateUserCfgServiceHold(
-        holdServiceAllYn: String?,
-        holdMatchTodayYn: String?,
-        holdMatchBestYn: String?,
-        holdMatchRealtimeYn: String?,
-        holdMatchNearbyYn: String?,
-        holdMatchEvalYn: String?
+        holdServiceAllYn: String,
+        holdMatchTodayYn: String,
+        holdMatchBestYn: String,
+        holdMatchRealtimeYn: String,
+        holdMatchNearbyYn: String,
+        holdMatchEvalYn: String
     ): CommResponseData<UpdateUserCfgServiceHold>? {
         return try {
             val settingAlarmApi =
@@ -57,7 +57,7 @@ class SettingServiceApiImpl(viewCode: String) : CommBaseApi(viewCode) {
 
             data
         } catch (e: Exception) {
-            e.checkException()
+            checkException(e)
             null
         }
     }

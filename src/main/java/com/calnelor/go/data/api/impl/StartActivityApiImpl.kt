@@ -17,7 +17,7 @@ class StartActivityApiImpl(viewCode: String) : CommBaseApi(viewCode) {
      * two apart.
      */
     suspend fun selectIntroCheck(
-        appVersion: String?,
+        appVersion: String,
         retryFunc: (() -> Unit)?,
         cancelFunc: (() -> Unit)?
     ): CommResponseData<SelectIntroCheck>? {
@@ -32,12 +32,12 @@ class StartActivityApiImpl(viewCode: String) : CommBaseApi(viewCode) {
         } catch (e: Exception) {
             // retryFunc and cancelFunc go to checkException rather than to a retry view. This file
             // never calls BusCallError.
-            e.checkException(retryFunc, cancelFunc)
+            checkException(e, retryFunc, cancelFunc)
             null
         }
     }
 
-    suspend fun selectProfileCodeList(): CommResponseData<ArrayList<SelectProfileCodeList>>? {
+    suspend fun selectProfileCodeList(): CommResponseData<ArrayList<SelectProfileCodeList?>>? {
         return try {
             val startActivityApi =
                 RetrofitUtils.myProvideRetrofit().create(StartActivityApi::class.java)
@@ -46,7 +46,7 @@ class StartActivityApiImpl(viewCode: String) : CommBaseApi(viewCode) {
 
             data
         } catch (e: Exception) {
-            e.checkException()
+            checkException(e)
             null
         }
     }
@@ -60,7 +60,7 @@ class StartActivityApiImpl(viewCode: String) : CommBaseApi(viewCode) {
 
             data
         } catch (e: Exception) {
-            e.checkException()
+            checkException(e)
             null
         }
     }

@@ -42,7 +42,7 @@ interface CommApi {
     @POST("user/privateApi/v1/updateFcmId")
     @FormUrlEncoded
     fun updateFcmId(
-        @Field("pushMessageId") pushMessageId: String = AppPreferences.pushMessageId
+        @Field("pushMessageId") pushMessageId: String = AppPreferences.getPushMessageId()
     ): Call<ResponseBody>
 
     @POST("user/privateApi/v1/selectNoticeCheck")

@@ -37,7 +37,7 @@ interface LoginApi {
                            @Field("osVersion") osVersion: String = DeviceUtil.osVersion,
                            @Field("phoneName") phoneName: String = DeviceUtil.phoneName,
                            @Field("phoneCompany") phoneCompany: String = DeviceUtil.phoneCompany,
-                           @Field("pushMessageId") pushMessageId: String = AppPreferences.pushMessageId
+                           @Field("pushMessageId") pushMessageId: String = AppPreferences.getPushMessageId()
     ): Call<ResponseBody>
 
     /**
@@ -52,7 +52,7 @@ interface LoginApi {
                              @Field("osVersion") osVersion: String = DeviceUtil.osVersion,
                              @Field("phoneName") phoneName: String = DeviceUtil.phoneName,
                              @Field("phoneCompany") phoneCompany: String = DeviceUtil.phoneCompany,
-                             @Field("pushMessageId") pushMessageId: String = AppPreferences.pushMessageId
+                             @Field("pushMessageId") pushMessageId: String = AppPreferences.getPushMessageId()
     ): Call<ResponseBody>
 
     /**
@@ -70,6 +70,6 @@ interface LoginApi {
         @Field("osVersion") osVersion: String = Build.VERSION.SDK_INT.toString(),
         @Field("phoneName") phoneName: String = Build.DEVICE,
         @Field("phoneCompany") phoneCompany: String = Build.BRAND,
-        @Field("pushMessageId") pushMessageId: String = AppPreferences.pushMessageId
+        @Field("pushMessageId") pushMessageId: String = AppPreferences.getPushMessageId()
     ): Call<ResponseBody>
 }

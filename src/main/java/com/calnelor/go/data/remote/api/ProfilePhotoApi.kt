@@ -64,7 +64,7 @@ interface ProfilePhotoApi {
     @POST("user/privateApi/v1/insertUserProfilePhoto")
     fun uploadProfileImage(
         @Part("photoCategory") category: RequestBody,
-        @Part("appealTagId") tagId: RequestBody,
+        @Part("appealTagId") tagId: RequestBody?,
         @Part files: MultipartBody.Part
     ): Single<WaltzResponseModel<ProfilePhotoModel.Response>>
 

@@ -63,7 +63,7 @@ interface UserSetting {
     @FormUrlEncoded
     @POST("user/privateApi/v1/updateUserCfgAutoMatchPhotoChange")
     fun updateUserCfgAutoMatchPhotoChange(
-        @Field("autoMatchPhotoChangeYn") blockEmailDomains: String
+        @Field("autoMatchPhotoChangeYn") autoMatchPhotoChangeYn: String
     ): Call<ResponseBody>
 
     //추천매칭 선호도

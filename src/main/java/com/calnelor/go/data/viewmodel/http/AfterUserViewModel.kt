@@ -155,7 +155,7 @@ class AfterUserViewModel(private val commViewModelParamData: MainViewModelFactor
             val data = responseData?.data as SelectAfterMatchCardList?
             data?.run {
                 selectAfterMatchCardList = this
-                isReadMore = isBoolean(selectAfterMatchCardList.readMoreYn)
+                isReadMore = selectAfterMatchCardList.readMoreYn.isBoolean()
                 selectAfterMatchCardList.afterMatchList?.apply {
                     if (isNotEmpty()) {
                         // The last item's id becomes the cursor for the next page.

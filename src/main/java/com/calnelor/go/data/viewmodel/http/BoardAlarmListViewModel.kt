@@ -78,7 +78,7 @@ class BoardAlarmListViewModel(private val commListParamData: MainViewModelFactor
                     data?.let { responseData ->
                         // check api
                         val updateUserNotifyCheck = responseData.data as? UpdateUserNotifyCheck ?: return@let
-                        if (!isBoolean(updateUserNotifyCheck.updateYn)) return@let
+                        if (!updateUserNotifyCheck.updateYn.isBoolean()) return@let
 
                         val newLikeItem = likeItem.copy(
                             userCheckDateMs = System.currentTimeMillis().toString()
@@ -113,7 +113,7 @@ class BoardAlarmListViewModel(private val commListParamData: MainViewModelFactor
                     data?.let { responseData ->
                         // check api
                         val updateUserNotifyAllCheck = responseData.data as? UpdateUserNotifyAllCheck ?: return@let
-                        if (!isBoolean(updateUserNotifyAllCheck.updateYn)) return@let
+                        if (!updateUserNotifyAllCheck.updateYn.isBoolean()) return@let
 
                         _setRightBtn.postValue(false)
                         // 모두 체크로 바꾸기
@@ -200,7 +200,7 @@ class BoardAlarmListViewModel(private val commListParamData: MainViewModelFactor
 
                     selectUserNotifyList?.let {
                         // 더보기
-                        if (!isBoolean(it.readMoreYn)) isReadMore = false
+                        if (!it.readMoreYn.isBoolean()) isReadMore = false
                         else isReadMore = true
                         // List
                         it.notifyList?.let { list ->

@@ -229,6 +229,7 @@ class ConfirmMyProfileListViewModel(
                                 }
                             }
                         }
+                        else -> {}
                     }
                 }
 

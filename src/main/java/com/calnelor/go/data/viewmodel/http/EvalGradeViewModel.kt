@@ -75,13 +75,13 @@ class EvalGradeViewModel(private val commViewModelParamData: MainViewModelFactor
 
                 evalGradeApiImpl?.updateMatchEvalCard(
                     serviceRno = serviceRno,
-                    matchUserId = matchUserId,
-                    confidenceDegreeValue = gradeValue.toString()
+                    otherUserId = matchUserId,
+                    choice = gradeValue.toString()
                 )?.let {
                     it.data?.let {
                         // The interest list reloads only when the server confirms the update and
                         // the grade is 6 or higher.
-                        if(isBoolean(it.updateYn) && gradeValue >= 6) {
+                        if(it.updateYn.isBoolean() && gradeValue >= 6) {
                             InterestUserFragment.callReload?.postValue(true)
                         }
 
@@ -102,7 +102,7 @@ class EvalGradeViewModel(private val commViewModelParamData: MainViewModelFactor
         override fun updateOpenProfileCheck(otherUserId: String, serviceId: String, serviceRno: String) {
             viewModelScope.launch {
                 // The profile check is sent only when the loaded list enables it.
-                if(isBoolean(currentSelectMatchEvalCardList?.openProfileCheckApiYn)) {
+                if((currentSelectMatchEvalCardList?.openProfileCheckApiYn).isBoolean()) {
                     evalGradeApiImpl?.updateOpenProfileCheck(otherUserId, serviceId, serviceRno)
                 }
             }
@@ -243,7 +243,7 @@ class EvalGradeViewModel(private val commViewModelParamData: MainViewModelFactor
 
                     _setEvalGradeSubFragment.postValue(currentSelectMatchEvalCardList?.messageInfo?.message ?: "")
 
-                    if(isBoolean(it.userPartServiceStop)) {
+                    if(it.userPartServiceStop.isBoolean()) {
                         _callUserServiceStop.postValue(null)
                     }
                 }

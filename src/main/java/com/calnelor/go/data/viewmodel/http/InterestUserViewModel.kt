@@ -57,8 +57,8 @@ class InterestUserViewModel(private val commViewModelParamData: MainViewModelFac
                 sendInterestUserLastIndexId = null
                 startLoadingApiMileSecond = System.currentTimeMillis()
                 // The stored visibility settings decide which lists the first load fetches.
-                val isUserItemReceive = isBoolean(AppPreferences.rcvListVisibleYn)
-                val isUserItemSend = isBoolean(AppPreferences.sendListVisibleYn)
+                val isUserItemReceive = AppPreferences.getRcvListVisibleYn().isBoolean()
+                val isUserItemSend = AppPreferences.getSendListVisibleYn().isBoolean()
                 selectConnectInterestUserList(
                     isUserItemReceive = isUserItemReceive,
                     isUserItemSend = isUserItemSend
@@ -189,11 +189,11 @@ class InterestUserViewModel(private val commViewModelParamData: MainViewModelFac
                 // other list's LiveData untouched.
                 if (isUserItemReceive) {
                     _interestUserItemReceive.postValue(rst.data?.rcvFavourUserList)
-                    _isShowMoreBtnReceive.postValue(isBoolean(rst.data?.rcvReadMoreYn))
+                    _isShowMoreBtnReceive.postValue((rst.data?.rcvReadMoreYn).isBoolean())
                 }
                 if (isUserItemSend) {
                     _interestUserItemSend.postValue(rst.data?.sendFavourUserList)
-                    _isShowMoreBtnSend.postValue(isBoolean(rst.data?.sendReadMoreYn))
+                    _isShowMoreBtnSend.postValue((rst.data?.sendReadMoreYn).isBoolean())
                 }
                 // Posted on every non-null response, after the list values, so the empty check
                 // sees both lists.

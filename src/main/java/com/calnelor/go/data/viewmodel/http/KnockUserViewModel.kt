@@ -104,8 +104,8 @@ class KnockUserViewModel(
             startLoadingApiMileSecond = System.currentTimeMillis()
             // These preferences decide which lists are requested. A hidden list gets no new items
             // and no more-button update.
-            val isReceiveActive = AppPreferences.knockRcvListVisibleYn.isBoolean()
-            val isSendActive = AppPreferences.knockSendListVisibleYn.isBoolean()
+            val isReceiveActive = AppPreferences.getKnockRcvListVisibleYn().isBoolean()
+            val isSendActive = AppPreferences.getKnockSendListVisibleYn().isBoolean()
 
             selectKnockUserList(isReceiveActive, isSendActive)
         }
@@ -212,10 +212,10 @@ class KnockUserViewModel(
                 // them only in initLoad and never sets them itself. The trailing lambda posts to
                 // callReload so observers can ask for a fresh load.
                 val _response = it.selectKnockUserList(
-                    searchType = _reqSearchType,
-                    reqCountR = loadReceiveCount.toString(), reqLastIndexIdR = receiveKnockUserLastIndexId ?: "",
-                    reqCountS = loadSendCount.toString(), reqLastIndexIdS = sendKnockUserLastIndexId ?: "",
-                    initLoadYn = _reqInitLoadYn,
+                    interestSearchType = _reqSearchType,
+                    rcvListCnt = loadReceiveCount.toString(), rcvLastIndexId = receiveKnockUserLastIndexId ?: "",
+                    sendListCnt = loadSendCount.toString(), sendLastIndexId = sendKnockUserLastIndexId ?: "",
+                    checkNotifyYn = _reqInitLoadYn,
                 ) { _callReload.postValue(null) }
                 // A null response posts nothing but still clears the loading state below.
                 if (_response != null) {

@@ -80,7 +80,7 @@ class MatchRealTimeViewModel(private val commViewModelParamData: MainViewModelFa
         viewModelScope.launch {
             _isLoading.postValue(true)
 
-            val responseData: CommResponseData? = matchRealTimeApiImpl?.selectMatchRealtimeCardList {
+            val responseData: CommResponseData<*>? = matchRealTimeApiImpl?.selectMatchRealtimeCardList {
                 // call reload
                 _callReload.postValue(null)
             }
@@ -185,7 +185,7 @@ class MatchRealTimeViewModel(private val commViewModelParamData: MainViewModelFa
                     return@launch
                 }
 
-                val responseData: CommResponseData? = matchRealTimeApiImpl?.updatePassMatchRealtimeCard(
+                val responseData: CommResponseData<*>? = matchRealTimeApiImpl?.updatePassMatchRealtimeCard(
                     serviceRno,
                     matchUserId
                 )
@@ -217,7 +217,7 @@ class MatchRealTimeViewModel(private val commViewModelParamData: MainViewModelFa
                     return@launch
                 }
 
-                val responseData: CommResponseData? = matchRealTimeApiImpl?.updateAddMatchRealtimeCard()
+                val responseData: CommResponseData<*>? = matchRealTimeApiImpl?.updateAddMatchRealtimeCard()
                 responseData?.let { result ->
                     val rtnData: UpdateAddMatchRealtimeCard? = result.data as UpdateAddMatchRealtimeCard?
 

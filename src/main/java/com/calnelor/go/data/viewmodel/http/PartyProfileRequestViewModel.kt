@@ -20,7 +20,7 @@ class PartyProfileRequestViewModel(private val partyProfileRequestParamData: Mai
     var reqOpenList = mutableListOf<ReqOpenListItem>()
     private var isReadMore: Boolean = true
 
-    private var serviceRno : String? = partyProfileRequestParamData.serviceRno
+    private var serviceRno : String = partyProfileRequestParamData.serviceRno
     private var partyProfileRequestListApiImpl: PartyProfileRequestListApiImpl? = partyProfileRequestParamData.commBaseApi as? PartyProfileRequestListApiImpl
 
     interface Input {
@@ -128,7 +128,7 @@ class PartyProfileRequestViewModel(private val partyProfileRequestParamData: Mai
                 (commResponseData.data as? SelectSocialPartyReqOpenList)?.apply {
                     currentSelectSocialPartyReqOpenList = this
                     // When readMoreYn is false, later calls return early until reload.
-                    isReadMore = isBoolean(readMoreYn)
+                    isReadMore = readMoreYn.isBoolean()
                     reqOpenList?.run {
                         if (isNotEmpty()) {
                             // The last item's indexId becomes the cursor for the next page. An

@@ -148,7 +148,7 @@ class ReceiveLikeViewModel constructor(private val commViewModelParamData: MainV
                     currentSelectConnectLikeList = selectConnectLikeList
                     // Once readMoreYn turns this false, every load returns early until reload()
                     // sets it true again.
-                    isReadMore = isBoolean(selectConnectLikeList.readMoreYn)
+                    isReadMore = selectConnectLikeList.readMoreYn.isBoolean()
 
                     selectConnectLikeList.selectConnectLikeList?.apply {
                         if (isNotEmpty()) {

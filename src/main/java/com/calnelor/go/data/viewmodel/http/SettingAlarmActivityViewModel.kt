@@ -109,7 +109,7 @@ class SettingAlarmActivityViewModel(private val commViewModelParamData: MainView
                 val updateUserCfgMessage = response.data
                 if(updateUserCfgMessage != null) {
                     // Replaces the true set in checkChangeStatus with the server's answer.
-                    settingAlarmStatus.changeAlarmSetting = isBoolean(updateUserCfgMessage.updateYn)
+                    settingAlarmStatus.isChangeAlarmSetting = updateUserCfgMessage.updateYn.isBoolean()
                     // 뒤로가기 후 변동사항 ( 값 변경시 )
                     _onBackPress.postValue(settingAlarmStatus)
 
@@ -169,7 +169,7 @@ class SettingAlarmActivityViewModel(private val commViewModelParamData: MainView
                 // When the master switch in current is on by isBoolean, only messageNotAllYn is
                 // sent from current and every other field is sent from original, so individual
                 // toggles changed in this session are not sent.
-                if(isBoolean(current.messageNotAllYn)) {
+                if(current.messageNotAllYn.isBoolean()) {
                     updateUserCfgServiceHold(
                         current.messageNotAllYn,
                         original.matchNewYn,
@@ -210,7 +210,7 @@ class SettingAlarmActivityViewModel(private val commViewModelParamData: MainView
                 // server's updateYn when a response with data arrives. Returning true tells
                 // callBackPress not to post null, because the update coroutine posts onBackPress
                 // itself.
-                settingAlarmStatus.changeAlarmSetting = true
+                settingAlarmStatus.isChangeAlarmSetting = true
                 return true
             }
         }
@@ -247,8 +247,8 @@ class SettingAlarmActivityViewModel(private val commViewModelParamData: MainView
         override fun clickBtnMessageNotAllYn() {
             // Flips between "y" and "n". Any value isBoolean rejects becomes "y". The new state is
             // then posted to clickServiceAllYn.
-            currentSelectUserCfgMessage?.messageNotAllYn = if(isBoolean(currentSelectUserCfgMessage?.messageNotAllYn)) "n" else "y"
-            _clickServiceAllYn.postValue(isBoolean(currentSelectUserCfgMessage?.messageNotAllYn))
+            currentSelectUserCfgMessage?.messageNotAllYn = if((currentSelectUserCfgMessage?.messageNotAllYn).isBoolean()) "n" else "y"
+            _clickServiceAllYn.postValue((currentSelectUserCfgMessage?.messageNotAllYn).isBoolean())
         }
 
         override fun clickBtnMatchNewYn(isOnOff: Boolean) {

@@ -167,12 +167,12 @@ class SettingServiceActivityViewModel(private val commViewModelParamData: MainVi
         }
     }
 
-    private fun updateUserCfgServiceHold(holdServiceAllYn: String?,
-                                         holdMatchTodayYn: String?,
-                                         holdMatchBestYn: String?,
-                                         holdMatchRealtimeYn: String?,
-                                         holdMatchNearbyYn: String?,
-                                         holdMatchEvalYn: String?) {
+    private fun updateUserCfgServiceHold(holdServiceAllYn: String,
+                                         holdMatchTodayYn: String,
+                                         holdMatchBestYn: String,
+                                         holdMatchRealtimeYn: String,
+                                         holdMatchNearbyYn: String,
+                                         holdMatchEvalYn: String) {
         // A back press while an update is running still makes checkChangeStatus return true, so
         // callBackPress posts nothing and this call returns early. Only the first request goes
         // through.
@@ -248,18 +248,18 @@ class SettingServiceActivityViewModel(private val commViewModelParamData: MainVi
                                              data.holdMatchNearbyYn ?: "n",
                                              data.holdMatchEvalYn ?: "n")
 
-                    settingServiceStatus.changeHoldMatchTodayYn = data.holdMatchTodayYn != it.holdMatchTodayYn
-                    settingServiceStatus.changeHoldMatchBestYn = data.holdMatchBestYn != it.holdMatchBestYn
-                    settingServiceStatus.changeHoldMatchRealtimeYn = data.holdMatchRealtimeYn != it.holdMatchRealtimeYn
-                    settingServiceStatus.changeHoldMatchNearbyYn = data.holdMatchNearbyYn != it.holdMatchNearbyYn
-                    settingServiceStatus.changeHoldMatchEvalYn = data.holdMatchEvalYn != it.holdMatchEvalYn
+                    settingServiceStatus.isChangeHoldMatchTodayYn = data.holdMatchTodayYn != it.holdMatchTodayYn
+                    settingServiceStatus.isChangeHoldMatchBestYn = data.holdMatchBestYn != it.holdMatchBestYn
+                    settingServiceStatus.isChangeHoldMatchRealtimeYn = data.holdMatchRealtimeYn != it.holdMatchRealtimeYn
+                    settingServiceStatus.isChangeHoldMatchNearbyYn = data.holdMatchNearbyYn != it.holdMatchNearbyYn
+                    settingServiceStatus.isChangeHoldMatchEvalYn = data.holdMatchEvalYn != it.holdMatchEvalYn
                 }
 
                 // These two fields are set on both paths, after the update has been launched. The
                 // update posts settingServiceStatus later, so the values set here are the ones it
                 // delivers.
-                settingServiceStatus.holdServiceAllYn = data.holdServiceAllYn.isBoolean()
-                settingServiceStatus.changeHoldServiceAllYn = data.holdServiceAllYn != it.holdServiceAllYn
+                settingServiceStatus.isHoldServiceAllYn = data.holdServiceAllYn.isBoolean()
+                settingServiceStatus.isChangeHoldServiceAllYn = data.holdServiceAllYn != it.holdServiceAllYn
                 return true
             }
         }

@@ -231,11 +231,11 @@ class TodayCardFragmentViewModel(private val commViewModelParamData: MainViewMod
                 val matchCardList = commonResponseData.data as SelectMatchCardList?
                 if (matchCardList != null) {
                     // readMoreYn decides whether a later readMore call sends another request.
-                    isReadMoreList = isBoolean(matchCardList.readMoreYn)
-                    isOpenProfileCheckApiYn = isBoolean(matchCardList.openProfileCheckApiYn)
+                    isReadMoreList = matchCardList.readMoreYn.isBoolean()
+                    isOpenProfileCheckApiYn = matchCardList.openProfileCheckApiYn.isBoolean()
 
                     if(commViewModelParamData.viewCode == ViewCodeState.오늘의_카드.viewCode) {
-                        if (isBoolean(matchCardList.tooltipNewBestCardYn))
+                        if (matchCardList.tooltipNewBestCardYn.isBoolean())
                             matchCardList.tooltipNewBestCardMessage?.let {
                                 _showBestCardClickToolTip.postValue(it)
                             }
@@ -246,14 +246,14 @@ class TodayCardFragmentViewModel(private val commViewModelParamData: MainViewMod
                     }
 
                     matchCardList.profileCompleteYn?.let {
-                        isProfileCompleteYn = isBoolean(it)
+                        isProfileCompleteYn = it.isBoolean()
                     }
 
                     _selectMatchTodayCardList.postValue(matchCardList)
 
                     // When the service is stopped, the charge message and the reload timer are
                     // both skipped.
-                    if (isBoolean(matchCardList.userPartServiceStop)) { // 서비스 중단
+                    if (matchCardList.userPartServiceStop.isBoolean()) { // 서비스 중단
                         _callUserServiceStop.postValue(null)
                     } else {
                         matchCardList.chargeDailyMessageInfo?.let {
@@ -343,7 +343,7 @@ class TodayCardFragmentViewModel(private val commViewModelParamData: MainViewMod
                     _updateAddMatchToday.postValue(false)
                 }else {
                     // Only a true updateYn also reloads the left menu.
-                    val isUpdatable = isBoolean(updateMatchCard.updateYn)
+                    val isUpdatable = updateMatchCard.updateYn.isBoolean()
 
                     _updateAddMatchToday.postValue(isUpdatable)
 
@@ -419,10 +419,10 @@ class TodayCardFragmentViewModel(private val commViewModelParamData: MainViewMod
         Thread {
             // -1 means no deletion time has been set yet. The first run only schedules one and
             // deletes nothing.
-            if (AppPreferences.refreshCardBlurTime == (-1L)) {
-                AppPreferences.refreshCardBlurTime = System.currentTimeMillis() + refreshCardBlurTable
-            } else if (AppPreferences.refreshCardBlurTime <= System.currentTimeMillis()) {
-                AppPreferences.refreshCardBlurTime = System.currentTimeMillis() + refreshCardBlurTable
+            if (AppPreferences.getRefreshCardBlurTime() == (-1L)) {
+                AppPreferences.setRefreshCardBlurTime(System.currentTimeMillis() + refreshCardBlurTable)
+            } else if (AppPreferences.getRefreshCardBlurTime() <= System.currentTimeMillis()) {
+                AppPreferences.setRefreshCardBlurTime(System.currentTimeMillis() + refreshCardBlurTable)
                     WaltzServiceDatabase.getInstance()?.showCardInfoDao()?.deleteAll()
             }
         }.start()

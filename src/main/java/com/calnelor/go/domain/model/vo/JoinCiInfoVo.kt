@@ -24,25 +24,25 @@ data class JoinCiInfoVo(
         PhoneNumberVo.CREATOR.createFromParcel(parcel),
         parcel.readString()!!,
         parcel.readString()!!,
-        NationEntity.CREATOR.createFromParcel(parcel)
+        parcel.readParcelable(NationEntity::class.java.classLoader)!!
     )
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeString(gender.name)
         parcel.writeString(name)
-        // Nested values are written inline without class info, so the constructor reads them back
-        // through their CREATORs.
+        // phoneNumberInfo is written inline without class info, so the constructor reads it back
+        // through its CREATOR; nationInfo goes through writeParcelable/readParcelable.
         phoneNumberInfo.writeToParcel(parcel, flags)
         parcel.writeString(birthYear)
         parcel.writeString(birthDate)
-        nationInfo.writeToParcel(parcel, flags)
+        parcel.writeParcelable(nationInfo, flags)
     }
 
     override fun describeContents(): Int {
         return 0
     }
 
-    companion object CREATOR : Creator<JoinCiInfoVo> {
+    companion object CREATOR : Parcelable.Creator<JoinCiInfoVo> {
         override fun createFromParcel(parcel: Parcel): JoinCiInfoVo {
             return JoinCiInfoVo(parcel)
         }

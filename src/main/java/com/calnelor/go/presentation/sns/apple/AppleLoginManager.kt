@@ -39,8 +39,8 @@ class AppleLoginManager(
     /**
      * Login state depends only on a stored, non-empty Apple refresh token, not on a live session.
      */
-    override val isLogin: Boolean
-        get() = AppPreferences.appleRefreshToken.isNotEmpty()
+    override fun isLogin(): Boolean =
+        AppPreferences.getAppleRefreshToken().isNotEmpty()
 
     override fun onLogin() {
         activity.startActivityForResult(
@@ -72,11 +72,11 @@ class AppleLoginManager(
                     if (loginResultDTO.isLoginSuccess) {
                         callback.onLoginSuccess(
                             SocialLoginCallbackInfo(
-                                socialType = SocialType.APPLE,
-                                id = loginResultDTO.loginSnsId,
+                                type = SocialType.APPLE,
+                                userId = loginResultDTO.loginSnsId,
                                 email = loginResultDTO.loginEmail,
-                                clientSecret = loginResultDTO.loginAppleClientSecret,
-                                refreshToken = loginResultDTO.loginSnsRefreshToken
+                                loginAppleClientSecret = loginResultDTO.loginAppleClientSecret,
+                                loginSnsRefreshToken = loginResultDTO.loginSnsRefreshToken
                             )
                         )
                     } else {

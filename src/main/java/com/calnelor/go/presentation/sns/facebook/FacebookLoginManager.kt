@@ -28,8 +28,8 @@ class FacebookLoginManager (
     /**
      * A missing token counts as logged out, and so does an expired one.
      */
-    override val isLogin: Boolean
-        get() = AccessToken.getCurrentAccessToken()?.run {
+    override fun isLogin(): Boolean =
+        AccessToken.getCurrentAccessToken()?.run {
             !isExpired
         } ?: false
 
@@ -47,11 +47,11 @@ class FacebookLoginManager (
                 // Cancel and error are both reported as the same failure, and the exception detail
                 // is dropped.
                 override fun onCancel() {
-                    callback.onLoginFailed(socialType = SocialType.FACEBOOK)
+                    callback.onLoginFailed(type = SocialType.FACEBOOK)
                 }
 
                 override fun onError(error: FacebookException?) {
-                    callback.onLoginFailed(socialType = SocialType.FACEBOOK)
+                    callback.onLoginFailed(type = SocialType.FACEBOOK)
                 }
             }
         )
@@ -65,8 +65,8 @@ class FacebookLoginManager (
         // become empty strings when either is null.
         callback.onLoginSuccess(
             SocialLoginCallbackInfo(
-                socialType = SocialType.FACEBOOK,
-                id = loginResult?.accessToken?.userId ?: "",
+                type = SocialType.FACEBOOK,
+                userId = loginResult?.accessToken?.userId ?: "",
                 token = loginResult?.accessToken?.token ?: "",
                 email = "",
             )

@@ -341,7 +341,8 @@ abstract class BaseFragment : Fragment() {
     fun startLoading(
         dimAmount: Float = 0f,
         isDisableBackPress: Boolean = false,
-        isInfinityLoading: Boolean = false
+        isInfinityLoading: Boolean = false,
+        isCancelable: Boolean = false
     ) {
         val activity = activity
         if (activity != null) {
@@ -349,7 +350,8 @@ abstract class BaseFragment : Fragment() {
                 (activity as BaseActivity).startLoading(
                     dimAmount,
                     isDisableBackPress = isDisableBackPress,
-                    isInfinityLoading = isInfinityLoading
+                    isInfinityLoading = isInfinityLoading,
+                    isCancelable = isCancelable
                 )
             }
         }

@@ -61,7 +61,7 @@ class BadgeView(activity: Activity, badgeList: ArrayList<BadgeListItem>) : Const
                     findViewById<TextView>(R.id.tvCustomBadge01).visibility = View.VISIBLE
                     // The icon comes from BadgeType.getItem applied to the badge's type string,
                     // not from the badge itself.
-                    findViewById<ImageView>(R.id.ivCustomBadge01).setImageResource(BadgeType.getItem(badge.badgeType).iconResource)
+                    findViewById<ImageView>(R.id.ivCustomBadge01).setImageResource(BadgeType.getItem(badge.badgeType).getIconResource())
                     findViewById<TextView>(R.id.tvCustomBadge01).text = badge.badgeName
                     // The icon and the name open the same dialog. Each lambda captures this
                     // iteration's badge, so every slot shows its own name and description.
@@ -82,7 +82,7 @@ class BadgeView(activity: Activity, badgeList: ArrayList<BadgeListItem>) : Const
                     findViewById<LinearLayout>(R.id.vCustomBadgeBox02).visibility = View.VISIBLE
                     findViewById<ImageView>(R.id.ivCustomBadge02).visibility = View.VISIBLE
                     findViewById<TextView>(R.id.tvCustomBadge02).visibility = View.VISIBLE
-                    findViewById<ImageView>(R.id.ivCustomBadge02).setImageResource(BadgeType.getItem(badge.badgeType).iconResource)
+                    findViewById<ImageView>(R.id.ivCustomBadge02).setImageResource(BadgeType.getItem(badge.badgeType).getIconResource())
                     findViewById<TextView>(R.id.tvCustomBadge02).text = badge.badgeName
                     findViewById<TextView>(R.id.tvCustomBadge02).setOnClickListener {
                         WaltzBadgeDialog.Builder(activity)
@@ -101,7 +101,7 @@ class BadgeView(activity: Activity, badgeList: ArrayList<BadgeListItem>) : Const
                     findViewById<LinearLayout>(R.id.vCustomBadgeBox03).visibility = View.VISIBLE
                     findViewById<ImageView>(R.id.ivCustomBadge03).visibility = View.VISIBLE
                     findViewById<TextView>(R.id.tvCustomBadge03).visibility = View.VISIBLE
-                    findViewById<ImageView>(R.id.ivCustomBadge03).setImageResource(BadgeType.getItem(badge.badgeType).iconResource)
+                    findViewById<ImageView>(R.id.ivCustomBadge03).setImageResource(BadgeType.getItem(badge.badgeType).getIconResource())
                     findViewById<TextView>(R.id.tvCustomBadge03).text = badge.badgeName
                     findViewById<TextView>(R.id.tvCustomBadge03).setOnClickListener {
                         WaltzBadgeDialog.Builder(activity)
@@ -120,7 +120,7 @@ class BadgeView(activity: Activity, badgeList: ArrayList<BadgeListItem>) : Const
                     findViewById<LinearLayout>(R.id.vCustomBadgeBox04).visibility = View.VISIBLE
                     findViewById<ImageView>(R.id.ivCustomBadge04).visibility = View.VISIBLE
                     findViewById<TextView>(R.id.tvCustomBadge04).visibility = View.VISIBLE
-                    findViewById<ImageView>(R.id.ivCustomBadge04).setImageResource(BadgeType.getItem(badge.badgeType).iconResource)
+                    findViewById<ImageView>(R.id.ivCustomBadge04).setImageResource(BadgeType.getItem(badge.badgeType).getIconResource())
                     findViewById<TextView>(R.id.tvCustomBadge04).text = badge.badgeName
                     findViewById<TextView>(R.id.tvCustomBadge04).setOnClickListener {
                         WaltzBadgeDialog.Builder(activity)

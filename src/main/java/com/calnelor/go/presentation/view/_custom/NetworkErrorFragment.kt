@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import com.jakewharton.rxbinding3.view.RxView
+import com.jakewharton.rxbinding3.view.clicks
 import com.calnelor.go.R
 import com.calnelor.go.presentation.view._base.BaseFragment
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -41,7 +41,7 @@ class NetworkErrorFragment(val retryEvent: () -> Unit) : BaseFragment() {
     fun initEvent() {
         // throttleLast passes only the last tap of each one-second window, on the main thread, so
         // retryEvent runs at most once per second.
-        RxView.clicks(requireView().findViewById<TextView>(R.id.btnRetry))
+        requireView().findViewById<TextView>(R.id.btnRetry).clicks()
             .throttleLast(1, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
             .subscribe {
                 retryEvent()

@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.jakewharton.rxbinding3.view.RxView
+import com.jakewharton.rxbinding3.view.clicks
 import com.calnelor.go.R
 import com.calnelor.go.common.enum_.AuthSmsType
 import com.calnelor.go.common.enum_.ProfileType
@@ -35,6 +35,11 @@ class ServiceCheckView(
     val punishComment: String?,
     val clickEvent: (() -> Unit)?,
 ) : ConstraintLayout(activity) {
+
+    /**
+     * View 객체
+     */
+    private lateinit var checkServiceView: View
 
     /**
      * Each checkType inflates its own layout into this view. An unknown or null checkType inflates
@@ -216,7 +221,7 @@ class ServiceCheckView(
 
                 // The click is forwarded to clickEvent. When clickEvent is null, the button does
                 // nothing.
-                RxView.clicks(btnCheckAccountDel)
+                btnCheckAccountDel.clicks()
                     .throttleLast(0L, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
                     .subscribe {
                         // 클릭 이벤트 전달
@@ -241,7 +246,7 @@ class ServiceCheckView(
                 }
 
                 // With as?, a host that is not a BaseActivity makes the button do nothing.
-                RxView.clicks(btnCheckService)
+                btnCheckService.clicks()
                     .throttleLast(0L, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
                     .subscribe {
                         (activity as? BaseActivity)?.callSettingService()
@@ -249,11 +254,6 @@ class ServiceCheckView(
             }
         }
     }
-
-    /**
-     * View 객체
-     */
-    private lateinit var checkServiceView: View
 
     /**
      * This expects checkType to be punishState2, 3 or 4, and it reads the stored punish

@@ -50,17 +50,6 @@ import permissions.dispatcher.RuntimePermissions
 
 import retrofit2.Call
 
-/**
- * Flow state. requestAuthKey refuses to run while this is AUTH_COUNT_OVER, and confirmAuthKey
- * refuses while it is TIME_OVER.
- */
-enum class SMS_AUTH_STATE {
-    INIT,
-    REQUEST_AUTH_KEY,
-    TIME_OVER,
-    AUTH_COUNT_OVER,
-}
-
 //sms 인증만 하는 Activity
 @RuntimePermissions
 class SmsAuthActivity: BaseActivity() {
@@ -396,7 +385,7 @@ class SmsAuthActivity: BaseActivity() {
         val userId = when(authSmsType) {
             AuthSmsType.INFO_CHANGE -> {
                 // INFO_CHANGE sends the logged-in user's id, or "" when no login key is stored.
-                AppPreferences.getLoginKey()?.userId ?: ""
+                AppPreferences.loginKey?.userId ?: ""
             }
             AuthSmsType.JOIN, AuthSmsType.ADMIN, AuthSmsType.RE_AUTH -> ""
         }
@@ -409,7 +398,7 @@ class SmsAuthActivity: BaseActivity() {
                         phoneNumberVo.phoneNo,
                         userId),
                 SelectReqUserPhoneCheck::class.java,
-                object: ResponseUtil.Result<SelectReqUserPhoneCheck>() {
+                object: ResponseUtil.Result<SelectReqUserPhoneCheck> {
                     override fun startRequest() {
                         startLoading(0f)
                     }
@@ -467,7 +456,7 @@ class SmsAuthActivity: BaseActivity() {
                         if (confirmSms.reAuthUserId.isNullOrEmpty()) "" else confirmSms.reAuthUserId
                     ),
                 SelectResUserPhoneCheck::class.java,
-                object: ResponseUtil.Result<SelectResUserPhoneCheck>() {
+                object: ResponseUtil.Result<SelectResUserPhoneCheck> {
                     override fun startRequest() {
                         startLoading(0f)
                     }

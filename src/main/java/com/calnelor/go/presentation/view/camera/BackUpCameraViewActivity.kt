@@ -112,25 +112,25 @@ class BackUpCameraViewActivity : BaseActivity() {
 
         // Keeps more than one settings dialog from opening. The flag is cleared only by the
         // buttons, which is why the dialog is not cancelable.
-        if (isAskPermissionShowDialog()) {
+        if (isAskPermissionShowDialog) {
             return
         }
 
         val builder: AlertDialog.Builder = AlertDialog.Builder(this)
         builder
             .setPositiveButton(R.string.ok) { _, _ ->
-                setAskPermissionShowDialog(false)
+                isAskPermissionShowDialog = false
                 openActivitySystemPermissionSetting()
             }
             .setNegativeButton(R.string.cancel) { _, _ ->
-                setAskPermissionShowDialog(false)
+                isAskPermissionShowDialog = false
                 finish()
             }
             .setCancelable(false)
             .setMessage(R.string.photo_camera_ask_again_request_permission)
             .show()
 
-        setAskPermissionShowDialog(true)
+        isAskPermissionShowDialog = true
     }
 
     override fun onRequestPermissionsResult(

@@ -114,7 +114,7 @@ class CameraViewActivity : BaseActivity() {
         // it or picks never-ask-again.
         WaltzDialog.Builder(this).setMessage(R.string.photo_camera_request_permission_dec).show()
             .subscribe {
-                CameraViewActivityPermissionsDispatcher.requestPermissionCameraWithPermissionCheck(this)
+                requestPermissionCameraWithPermissionCheck()
             }
     }
 
@@ -126,24 +126,23 @@ class CameraViewActivity : BaseActivity() {
     private fun showCameraPermissionNeverAskAgainDialog() {
         // The flag keeps a second dialog from stacking on one already showing. The dialog can't be
         // cancelled, so one of its two buttons always clears the flag.
-        if (isAskPermissionShowDialog() == true) return
+        if (isAskPermissionShowDialog == true) return
         AlertDialog.Builder(this).setPositiveButton(R.string.ok) { _, _ ->
-            setAskPermissionShowDialog(false)
+            isAskPermissionShowDialog = false
             openActivitySystemPermissionSetting()
         }.setNegativeButton(R.string.cancel) { _, _ ->
-            setAskPermissionShowDialog(false)
+            isAskPermissionShowDialog = false
             finish()
         }.setCancelable(false)
             .setMessage(R.string.photo_camera_ask_again_request_permission).show()
         // Set after show() so that a repeated never-ask-again callback is ignored while the dialog
         // is up.
-        setAskPermissionShowDialog(true)
+        isAskPermissionShowDialog = true
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        CameraViewActivityPermissionsDispatcher.onRequestPermissionsResult(
-            this, requestCode, grantResults
+        onRequestPermissionsResult(requestCode, grantResults
         )
     }
 
@@ -152,7 +151,7 @@ class CameraViewActivity : BaseActivity() {
         // 시스템 권한 설정 화면에서 돌아온 경우
         if (requestCode == 11000) {
             // Checks the permission again, which starts the camera if it is now granted.
-            CameraViewActivityPermissionsDispatcher.requestPermissionCameraWithPermissionCheck(this)
+            requestPermissionCameraWithPermissionCheck()
         }
     }
 
@@ -161,7 +160,7 @@ class CameraViewActivity : BaseActivity() {
 
         // The camera starts only through the permission check. The dispatcher calls
         // requestPermissionCamera once access is granted.
-        CameraViewActivityPermissionsDispatcher.requestPermissionCameraWithPermissionCheck(this)
+        requestPermissionCameraWithPermissionCheck()
 
 
         findViewById<ImageButton>(R.id.camera_capture_button).setOnClickListener{
@@ -303,7 +302,7 @@ class CameraViewActivity : BaseActivity() {
             spring?.dampingRatio = SpringForce.DAMPING_RATIO_HIGH_BOUNCY
             spring?.stiffness = SpringForce.STIFFNESS_MEDIUM
         } }
-        bounce01?.startValue = bounceInitialY
+        bounce01?.setStartValue(bounceInitialY)
         bounce01?.setStartVelocity(1500f)
         bounce01?.start()
 
@@ -313,7 +312,7 @@ class CameraViewActivity : BaseActivity() {
             spring?.stiffness = SpringForce.STIFFNESS_MEDIUM
         } }
 
-        bounce02?.startValue = bounceInitialY
+        bounce02?.setStartValue(bounceInitialY)
         bounce02?.setStartVelocity(1500f)
         bounce02?.start()
     }

@@ -13,7 +13,7 @@ internal class CameraViewActivityRequestPermissionCameraPermissionRequest(target
 
     override fun proceed() {
         val target = weakTarget.get() ?: return
-        ActivityCompat.requestPermissions(target, PERMISSION_REQUESTPERMISSIONCAMERA, 2)
+        ActivityCompat.requestPermissions(target, arrayOf("android.permission.CAMERA"), 2)
     }
 
     override fun cancel() {

@@ -48,6 +48,7 @@ import com.calnelor.go.data.remote.model.selectNoticeEventPopup.EventListItem
 import com.calnelor.go.data.remote.model.selectNoticeEventPopup.NoticeListItem
 import com.calnelor.go.data.remote.model.selectNoticeEventPopup.SelectNoticeEventPopup
 import com.calnelor.go.data.remote.model.usersetting.selectUserCfgMatch.SelectUserCfgMatch
+import com.calnelor.go.data.remote.model.usersetting.updateReqUserWithdrawCancel.UpdateReqUserWithdrawCancel
 import com.calnelor.go.fcm.FirebaseService
 import com.calnelor.go.presentation.view._base.BaseActivity
 import com.calnelor.go.presentation.view._base.BaseFragment
@@ -345,10 +346,10 @@ class MainActivity : BaseActivity(), View.OnClickListener {
                 if (resultCode == RESULT_OK && data != null) {
                     data.extras?.let { option ->
                         (option.getParcelable<Parcelable>("profile_edit_activity_STATE") as EditActivity.EditState?)?.let { editState ->
-                            if (editState.isChangeMarriage || editState.isChangeIdentity) {
+                            if (editState.changeMarriage || editState.changeIdentity) {
                                 reloadActivity()
                             } else {
-                                if (editState.isChangeNic) { // 닉네임만 바뀌면
+                                if (editState.changeNic) { // 닉네임만 바뀌면
                                     reloadCommInfo()
                                 } else if (editState.isCancelIdentity ||
                                     editState.isCancelJob ||
@@ -398,10 +399,10 @@ class MainActivity : BaseActivity(), View.OnClickListener {
                 if (resultCode == RESULT_OK && data != null) {
                     data.extras?.let { option ->
                         (option.getParcelable<Parcelable>("profile_change_photo_state") as ProfileManagementActivity.ChangeState?)?.let { changeState ->
-                            if (changeState.isChangeSelfPhoto || changeState.isChangeMainPhoto) {
+                            if (changeState.changeSelfPhoto || changeState.changeMainPhoto) {
                                 reloadActivity()
                             } else {
-                                if (changeState.isChangeNic) { // 닉네임만 바뀌면
+                                if (changeState.changeNic) { // 닉네임만 바뀌면
                                     reloadCommInfo()
                                 } else if (changeState.isCancelIdentity ||
                                     changeState.isCancelJob ||
@@ -467,7 +468,7 @@ class MainActivity : BaseActivity(), View.OnClickListener {
                     bottomNavigaionView.menu.findItem(R.id.menu_bottom_3).setIcon(R.drawable.btn_tab_chat_new_noti)
                 } else {
                     bottomNavigaionView.menu.findItem(R.id.menu_bottom_3).setIcon(R.drawable.btn_tab_chat)
-                    if (AppPreferences.hasNewMsg) {
+                    if (AppPreferences.getHasNewMsg()) {
                         bottomNavigaionView.menu.findItem(R.id.menu_bottom_3).setIcon(R.drawable.btn_tab_chat_new_noti)
                     }
                 }
@@ -528,15 +529,15 @@ class MainActivity : BaseActivity(), View.OnClickListener {
             RetrofitUtils.provideRetrofit().create(CommApi::class.java)
                 .selectServiceCheck(RetrofitUtils.provideNationCode()),
             ServiceCheckErrorData::class.java,
-            object : ResponseUtil.Result<ServiceCheckErrorData>() {
+            object : ResponseUtil.Result<ServiceCheckErrorData> {
                 override fun success(responseDto: ServiceCheckErrorData) {
                     // Stored before the branch, so every checkType updates the nation codes,
                     // including the ones that leave this screen.
                     responseDto.phonenoNationCode?.let { phonenoNationCode ->
-                        AppPreferences.phonenoNationCode = phonenoNationCode
+                        AppPreferences.setPhonenoNationCode(phonenoNationCode)
                     }
                     responseDto.nationCode?.let { nationCode ->
-                        AppPreferences.nationCode = nationCode
+                        AppPreferences.setNationCode(nationCode)
                     }
 
                     responseDto.run {
@@ -599,7 +600,7 @@ class MainActivity : BaseActivity(), View.OnClickListener {
                                 isShowServiceCheck()
                                 // An account waiting for withdrawal still gets the main screen,
                                 // and the layout's callback rebuilds the activity.
-                                setWaitWithdraw(true)
+                                isWaitWithdraw = true
                                 showServiceCheckLayout(
                                     "waitWithdraw",
                                     reAuthUserId,
@@ -713,7 +714,7 @@ class MainActivity : BaseActivity(), View.OnClickListener {
             currentViewCodeName(),
             RetrofitUtils.provideRetrofit().create(LoungeFeedApi::class.java).updateLoungeRewardRegist(),
             UpdateLoungeRewardRegist::class.java,
-            object : ResponseUtil.Result<UpdateLoungeRewardRegist>() {
+            object : ResponseUtil.Result<UpdateLoungeRewardRegist> {
                 override fun success(responseDto: UpdateLoungeRewardRegist) {
                     if (responseDto.updateYn.isBoolean()) {
                         loungeFragment?.let {
@@ -724,18 +725,45 @@ class MainActivity : BaseActivity(), View.OnClickListener {
 
                         // Non-numeric values count as 0: a stored "12" plus rewardQty "3" gives
                         // "15", and a stored "" plus "3" gives "3".
-                        var userHeartQty = AppPreferences.userHeartQty.toIntOrNull()?: 0
+                        var userHeartQty = AppPreferences.getUserHeartQty().toIntOrNull()?: 0
                         userHeartQty += rewardQty.toIntOrNull()?: 0
 
-                        AppPreferences.userHeartQty = userHeartQty.toString()
+                        AppPreferences.setUserHeartQty(userHeartQty.toString())
 
                         headerView?.run {
                             this.findViewById<TextView>(R.id.tvHartCount)?.apply {
-                                text = AppPreferences.userHeartQty
+                                text = AppPreferences.getUserHeartQty()
                             }
                         }
                     }
 
+                }
+
+                override fun error(commResponse: CommResponse) {}
+                override fun failure(call: Call<ResponseBody>, t: Throwable) {}
+                override fun startRequest() {}
+                override fun finishRequest() {}
+            },
+            null
+        )
+    }
+
+    /**
+     * Cancels the pending withdrawal; once the server confirms, the screen is rebuilt by a new
+     * service check.
+     */
+    fun updateReqUserWithdrawCancel() {
+        ResponseUtil(
+            this,
+            currentViewCodeName(),
+            RetrofitUtils.provideRetrofit().create(UserSetting::class.java).updateReqUserWithdrawCancel(),
+            UpdateReqUserWithdrawCancel::class.java,
+            object : ResponseUtil.Result<UpdateReqUserWithdrawCancel> {
+                override fun success(responseDto: UpdateReqUserWithdrawCancel) {
+                    if (responseDto.updateYn.isBoolean()) {
+                        isWaitWithdraw = false
+                        reloadActivity()
+                    }
                 }
 
                 override fun error(commResponse: CommResponse) {}
@@ -982,8 +1010,8 @@ class MainActivity : BaseActivity(), View.OnClickListener {
                     }
                 } else {
                     WaltzServiceDatabase.getInstance()?.notifyMoveDao()?.let { notifyMoveDao ->
-                        notifyMoveDao.selectByNotifyIndexId(notifyIndexId)?: run {
-                            notifyMoveDao.replaceInsert(NotifyMoveEntity(null, notifyIndexId))
+                        notifyMoveDao.selectByNotifyIndexId(notifyIndexId!!)?: run {
+                            notifyMoveDao.replaceInsert(NotifyMoveEntity(null, notifyIndexId!!))
 
                             callBeforeNotifyGoViewCode(this.notifyIndexId, this.moveViewCode, this.moveViewCodeRno)
                         }
@@ -1006,7 +1034,7 @@ class MainActivity : BaseActivity(), View.OnClickListener {
             RetrofitUtils.provideRetrofit().create(BoardApi::class.java)
                 .updateUserNotifyCheck(indexId, moveViewCode?: "", moveViewCodeRno?: ""),
             UpdateUserNotifyCheck::class.java,
-            object : ResponseUtil.Result<UpdateUserNotifyCheck>() {
+            object : ResponseUtil.Result<UpdateUserNotifyCheck> {
                 override fun success(responseDto: UpdateUserNotifyCheck) {
                     if (moveViewCode != null) {
                         goViewCode(moveViewCode, moveViewCodeRno)
@@ -1119,7 +1147,7 @@ class MainActivity : BaseActivity(), View.OnClickListener {
     private fun setMainMenuSetting() {
         setAppbarBtn() // Appbar Button setting
 
-        currentMenuVersion = AppPreferences.menuVersion
+        currentMenuVersion = AppPreferences.getMenuVersion()
 
         if (currentMenuVersion == "ver2") {
             // The Social flags are overwritten with the Lounge ones below, so every Social check
@@ -1345,7 +1373,7 @@ class MainActivity : BaseActivity(), View.OnClickListener {
                     // With a single page the title is that page's title; otherwise it is the tab
                     // name.
                     if (pageViews.size == 1) {
-                        tv_main_top_logo.text = reloadFargment.currentTitle
+                        tv_main_top_logo.text = reloadFargment.getCurrentTitle()
                     } else {
                         tv_main_top_logo.text = TabMenuUtil.Main.Home.menuName
                     }
@@ -1410,7 +1438,7 @@ class MainActivity : BaseActivity(), View.OnClickListener {
                     reLoadFragment.goPage(menuId, true)
 
                     if (reLoadFragment.baseMatchFragmentList.size == 1) {
-                        tv_main_top_logo.text = reLoadFragment.currentTitle
+                        tv_main_top_logo.text = reLoadFragment.getCurrentTitle()
                     } else {
                         tv_main_top_logo.text = TabMenuUtil.Main.Matching.menuName
                     }
@@ -1482,7 +1510,7 @@ class MainActivity : BaseActivity(), View.OnClickListener {
                     reLoadFragment.goPage(menuId)
 
                     if (reLoadFragment.baseSocialFragmentList.size == 1) {
-                        tv_main_top_logo.text = reLoadFragment.currentTitle
+                        tv_main_top_logo.text = reLoadFragment.getCurrentTitle()
                     } else {
                         tv_main_top_logo.text = TabMenuUtil.Main.Social.menuName
                     }
@@ -1562,7 +1590,7 @@ class MainActivity : BaseActivity(), View.OnClickListener {
                     reloadFragment.goPage(menuId, moveViewCodeRno)
 
                     if (reloadFragment.baseMessageFragmentList.size == 1) {
-                        tv_main_top_logo.text = reloadFragment.currentTitle
+                        tv_main_top_logo.text = reloadFragment.getCurrentTitle()
                     } else {
                         tv_main_top_logo.text = TabMenuUtil.Main.Message.menuName
                     }
@@ -1630,7 +1658,7 @@ class MainActivity : BaseActivity(), View.OnClickListener {
                     reloadFragment.goPage(menuId, true)
 
                     if (reloadFragment.baseEvalFragmentList.size == 1) {
-                        tv_main_top_logo.text = reloadFragment.currentTitle
+                        tv_main_top_logo.text = reloadFragment.getCurrentTitle()
                     } else {
                         tv_main_top_logo.text = TabMenuUtil.Main.Eval.menuName
                     }
@@ -1746,12 +1774,12 @@ class MainActivity : BaseActivity(), View.OnClickListener {
                 // no tab fragment is current.
                 val viewCode: String = when (currentFragment) {
                     is FeedFragment -> ViewCodeState.내_피드_리스트.viewCode
-                    is CardFragment -> (currentFragment as CardFragment).currentPageViewCode
-                    is LoungeFragment -> (currentFragment as LoungeFragment).currentPageViewCode
-                    is MessageFragment -> (currentFragment as MessageFragment).currentPageViewCode
-                    is EvalFragment -> (currentFragment as EvalFragment).currentPageViewCode
-                    is ProfileListFragment -> (currentFragment as ProfileListFragment).currentPageViewCode
-                    is MatchFragment -> (currentFragment as MatchFragment).currentPageViewCode
+                    is CardFragment -> (currentFragment as CardFragment).getCurrentPageViewCode()
+                    is LoungeFragment -> (currentFragment as LoungeFragment).getCurrentPageViewCode()
+                    is MessageFragment -> (currentFragment as MessageFragment).getCurrentPageViewCode()
+                    is EvalFragment -> (currentFragment as EvalFragment).getCurrentPageViewCode()
+                    is ProfileListFragment -> (currentFragment as ProfileListFragment).getCurrentPageViewCode()
+                    is MatchFragment -> (currentFragment as MatchFragment).getCurrentPageViewCode()
                     else -> ""
                 }
 
@@ -1761,7 +1789,7 @@ class MainActivity : BaseActivity(), View.OnClickListener {
             R.id.ivAlarmList -> {
                 if (TabMenuUtil.Main.AppBarNotify.disable) return // 비활성화 되어있으면 알림 리스트 진입x
                 // Accounts waiting for withdrawal cannot open the alarm list.
-                if (isWaitWithdraw()) return
+                if (isWaitWithdraw) return
 
                 // The bell flag is cleared and posted before the list opens, so the bell returns
                 // to normal. Nothing is posted when there is no current value.
@@ -1858,7 +1886,7 @@ class MainActivity : BaseActivity(), View.OnClickListener {
             currentViewCodeName(),
             RetrofitUtils.provideRetrofit().create(UserSetting::class.java).selectUserCfgMatch(),
             SelectUserCfgMatch::class.java,
-            object : ResponseUtil.Result<SelectUserCfgMatch>() {
+            object : ResponseUtil.Result<SelectUserCfgMatch> {
                 override fun success(responseDto: SelectUserCfgMatch) {
                     // Ages that do not parse fall back to defaults: a 30 to 40 range, bounds of 30
                     // to 60 and an age gap of 5 to 10.
@@ -1921,7 +1949,7 @@ class MainActivity : BaseActivity(), View.OnClickListener {
             TabMenuUtil::class.java.simpleName,
             RetrofitUtils.provideRetrofit().create(CommApi::class.java).selectLeftMenuLayout(),
             SelectLeftMenuLayout::class.java,
-            object : ResponseUtil.Result<SelectLeftMenuLayout>() {
+            object : ResponseUtil.Result<SelectLeftMenuLayout> {
                 override fun success(leftMenuResponse: SelectLeftMenuLayout) {
                     // Set before the headerView check, so the feed title gets the nickname even on
                     // the first load.
@@ -1980,10 +2008,10 @@ class MainActivity : BaseActivity(), View.OnClickListener {
                     // An empty or null heart count is stored as "0", so later toIntOrNull() reads
                     // give 0.
                     if (!heartQty.isNullOrEmpty()) {
-                        AppPreferences.userHeartQty = heartQty
-                        headerView?.findViewById<TextView>(R.id.tvHartCount)?.text = AppPreferences.userHeartQty
+                        AppPreferences.setUserHeartQty(heartQty)
+                        headerView?.findViewById<TextView>(R.id.tvHartCount)?.text = AppPreferences.getUserHeartQty()
                     } else {
-                        AppPreferences.userHeartQty = "0"
+                        AppPreferences.setUserHeartQty("0")
                         headerView?.findViewById<TextView>(R.id.tvHartCount)?.text = "0"
                     }
 
@@ -1993,7 +2021,7 @@ class MainActivity : BaseActivity(), View.OnClickListener {
                     // Without a photo URL, the drawer shows a placeholder picked by the stored
                     // gender.
                     if (leftMenuResponse.mainSPhotoUrl.isEmpty()) {
-                        GenderType.getItem(AppPreferences.gender.value).run {
+                        GenderType.getItem(AppPreferences.getGender().value).run {
                             when (this) {
                                 GenderType.NONE -> {
                                     profileImg?.setImageResource(R.drawable.ic_empty_profile_photo)
@@ -2013,8 +2041,8 @@ class MainActivity : BaseActivity(), View.OnClickListener {
                             profileImg?.run {
                                 loadCache(
                                     leftMenuResponse.mainSPhotoUrl,
-                                    placeHolderDrawable = R.drawable.ic_empty_profile_photo,
-                                    errorDrawable = R.drawable.ic_empty_profile_photo
+                                    drawableIdPlaceholder = R.drawable.ic_empty_profile_photo,
+                                    drawableIdError = R.drawable.ic_empty_profile_photo
                                 )
                             }
                         }
@@ -2065,7 +2093,7 @@ class MainActivity : BaseActivity(), View.OnClickListener {
             currentViewCodeName(),
             RetrofitUtils.provideRetrofit().create(BoardApi::class.java).selectNoticeEventPopup(),
             SelectNoticeEventPopup::class.java,
-            object : ResponseUtil.Result<SelectNoticeEventPopup>() {
+            object : ResponseUtil.Result<SelectNoticeEventPopup> {
                 override fun success(responseDto: SelectNoticeEventPopup) {
                     selectNoticeEventPopup = responseDto
 
@@ -2096,7 +2124,7 @@ class MainActivity : BaseActivity(), View.OnClickListener {
     private fun showNoticePopupList() {
         selectNoticeEventPopup.noticeList?.asReversed()?.forEach {
             WaltzServiceDatabase.getInstance()?.noticeManageDao()
-                ?.selectByPopupTypeAndPopupNo(PopupType.NOTICE.type, it.noticeRno)
+                ?.selectByPopupTypeAndPopupNo(PopupType.NOTICE.getType(), it.noticeRno)
                 ?.run {
                     if (PopupCloseType.getItem(this.closeType) == PopupCloseType.ONE_DAY) {
                         // 하루 닫기 후 하루가 지나면 다시 표시
@@ -2123,7 +2151,7 @@ class MainActivity : BaseActivity(), View.OnClickListener {
     private fun showEventPopupList() {
         selectNoticeEventPopup.eventList?.asReversed()?.forEach {
             WaltzServiceDatabase.getInstance()?.noticeManageDao()
-                ?.selectByPopupTypeAndPopupNo(PopupType.EVENT.type, it.eventRno)
+                ?.selectByPopupTypeAndPopupNo(PopupType.EVENT.getType(), it.eventRno)
                 ?.run {
                     when (PopupCloseType.getItem(this.closeType)) {
                         PopupCloseType.FOREVER -> {
@@ -2138,6 +2166,7 @@ class MainActivity : BaseActivity(), View.OnClickListener {
                                 }
                             }
                         }
+                        else -> {}
                     }
                 }?: run {
                     Handler(Looper.getMainLooper()).post {
@@ -2192,9 +2221,9 @@ class MainActivity : BaseActivity(), View.OnClickListener {
                                     WaltzServiceDatabase.getInstance()?.noticeManageDao()
                                         ?.replaceInsert(
                                             PopupManageEntity(
-                                                popupType = PopupType.NOTICE.type,
-                                                popupNo = clickData.noticeListItem.noticeRno,
-                                                closeType = PopupCloseType.ONE_DAY.type,
+                                                popupType = PopupType.NOTICE.getType(),
+                                                PopupNo = clickData.noticeListItem.noticeRno,
+                                                closeType = PopupCloseType.ONE_DAY.getType(),
                                                 closeMileSecond = System.currentTimeMillis()
                                             )
                                         )
@@ -2203,9 +2232,9 @@ class MainActivity : BaseActivity(), View.OnClickListener {
                                     WaltzServiceDatabase.getInstance()?.noticeManageDao()
                                         ?.replaceInsert(
                                             PopupManageEntity(
-                                                popupType = PopupType.NOTICE.type,
-                                                popupNo = clickData.noticeListItem.noticeRno,
-                                                closeType = PopupCloseType.FOREVER.type,
+                                                popupType = PopupType.NOTICE.getType(),
+                                                PopupNo = clickData.noticeListItem.noticeRno,
+                                                closeType = PopupCloseType.FOREVER.getType(),
                                                 closeMileSecond = System.currentTimeMillis()
                                             )
                                         )
@@ -2214,9 +2243,9 @@ class MainActivity : BaseActivity(), View.OnClickListener {
                                     WaltzServiceDatabase.getInstance()?.noticeManageDao()
                                         ?.replaceInsert(
                                             PopupManageEntity(
-                                                popupType = PopupType.NOTICE.type,
-                                                popupNo = clickData.noticeListItem.noticeRno,
-                                                closeType = PopupCloseType.FOREVER.type,
+                                                popupType = PopupType.NOTICE.getType(),
+                                                PopupNo = clickData.noticeListItem.noticeRno,
+                                                closeType = PopupCloseType.FOREVER.getType(),
                                                 closeMileSecond = System.currentTimeMillis()
                                             )
                                         )
@@ -2225,6 +2254,7 @@ class MainActivity : BaseActivity(), View.OnClickListener {
                                         goViewCode(button.moveViewCode, button.moveViewCodeRno)
                                     }
                                 }
+                                else -> {}
                             }
                         }
                     }.start()
@@ -2253,9 +2283,9 @@ class MainActivity : BaseActivity(), View.OnClickListener {
                                     WaltzServiceDatabase.getInstance()?.noticeManageDao()
                                         ?.replaceInsert(
                                             PopupManageEntity(
-                                                popupType = PopupType.EVENT.type,
-                                                popupNo = clickEvent.eventListItem.eventRno,
-                                                closeType = PopupCloseType.FOREVER.type,
+                                                popupType = PopupType.EVENT.getType(),
+                                                PopupNo = clickEvent.eventListItem.eventRno,
+                                                closeType = PopupCloseType.FOREVER.getType(),
                                                 closeMileSecond = System.currentTimeMillis()
                                             )
                                         )
@@ -2269,9 +2299,9 @@ class MainActivity : BaseActivity(), View.OnClickListener {
                                     WaltzServiceDatabase.getInstance()?.noticeManageDao()
                                         ?.replaceInsert(
                                             PopupManageEntity(
-                                                popupType = PopupType.EVENT.type,
-                                                popupNo = clickEvent.eventListItem.eventRno,
-                                                closeType = PopupCloseType.ONE_DAY.type,
+                                                popupType = PopupType.EVENT.getType(),
+                                                PopupNo = clickEvent.eventListItem.eventRno,
+                                                closeType = PopupCloseType.ONE_DAY.getType(),
                                                 closeMileSecond = System.currentTimeMillis()
                                             )
                                         )
@@ -2283,9 +2313,9 @@ class MainActivity : BaseActivity(), View.OnClickListener {
                                 WaltzServiceDatabase.getInstance()?.noticeManageDao()
                                     ?.replaceInsert(
                                         PopupManageEntity(
-                                            popupType = PopupType.EVENT.type,
-                                            popupNo = clickEvent.eventListItem.eventRno,
-                                            closeType = PopupCloseType.ONE_DAY.type,
+                                            popupType = PopupType.EVENT.getType(),
+                                            PopupNo = clickEvent.eventListItem.eventRno,
+                                            closeType = PopupCloseType.ONE_DAY.getType(),
                                             closeMileSecond = System.currentTimeMillis()
                                         )
                                     )
@@ -2353,12 +2383,13 @@ class MainActivity : BaseActivity(), View.OnClickListener {
                     tvMainToolbarHeartEventTime.text = getString(R.string.lounge_get_reward_hart)
                     tvMainToolbarHeartEventTime.visibility = View.VISIBLE
                 }
+                else -> {}
             }
 
             lioMainToolBarHartRoot.setOnClickListener {
                 // Recording the first tap hides the guide bubble from then on;
                 // showFeedWriteRewardBubbleText shows it only while this is null.
-                AppPreferences.currentAddFeedRewardState = "click"
+                AppPreferences.setCurrentAddFeedRewardState("click")
                 if (LoungeRewardState.getItem(data.rewardState) == LoungeRewardState.REWARD) {
                     // Only REWARD claims the hearts; the other states show the server's message as
                     // a dialog or a toast.
@@ -2417,7 +2448,7 @@ class MainActivity : BaseActivity(), View.OnClickListener {
      * tapped.
      */
     private fun showFeedWriteRewardBubbleText(rewardState: String) {
-        if (AppPreferences.currentAddFeedRewardState == null) {
+        if (AppPreferences.getCurrentAddFeedRewardState() == null) {
             glHeartEventGuide.visibility = View.VISIBLE
         } else {
             glHeartEventGuide.visibility = View.GONE

@@ -95,7 +95,7 @@ class PhotoActivity : BaseActivity() {
             .subscribe {
                 // Dismissing the denial dialog asks again. This repeats until permission is
                 // granted or the never-ask-again path is reached.
-                PhotoActivityPermissionsDispatcher.requestPermissionCameraWithPermissionCheck(this)
+                requestPermissionCameraWithPermissionCheck()
             }
     }
 
@@ -106,17 +106,17 @@ class PhotoActivity : BaseActivity() {
 
     private fun showCameraPermissionNeverAskAgainDialog() {
         // 다이얼로그가 이미 표시되었다면 중복으로 다이얼로그를 표현하지 않는다.
-        if (isAskPermissionShowDialog()) {
+        if (isAskPermissionShowDialog) {
             return
         }
 
         val builder = AlertDialog.Builder(this)
             .setPositiveButton(R.string.ok) { _, _ ->
-                setAskPermissionShowDialog(false)
+                isAskPermissionShowDialog = false
                 openActivitySystemPermissionSetting()
             }
             .setNegativeButton(R.string.cancel) { _, _ ->
-                setAskPermissionShowDialog(false)
+                isAskPermissionShowDialog = false
                 finish()
             }
             .setCancelable(false)
@@ -124,7 +124,7 @@ class PhotoActivity : BaseActivity() {
 
         builder.show()
         // The flag is set only once the dialog has been shown.
-        setAskPermissionShowDialog(true)
+        isAskPermissionShowDialog = true
     }
 
     @NeedsPermission(Manifest.permission.READ_EXTERNAL_STORAGE)
@@ -144,7 +144,7 @@ class PhotoActivity : BaseActivity() {
             .setMessage(R.string.photo_read_storage_request_permission_cut_dec)
             .show()
             .subscribe {
-                PhotoActivityPermissionsDispatcher.requestPermissionReadStorageWithPermissionCheck(this)
+                requestPermissionReadStorageWithPermissionCheck()
             }
     }
 
@@ -170,7 +170,7 @@ class PhotoActivity : BaseActivity() {
             .setMessage(R.string.photo_read_storage_request_permission_cut_dec)
             .show()
             .subscribe {
-                PhotoActivityPermissionsDispatcher.requestPermissionReadMediaImagesWithPermissionCheck(this)
+                requestPermissionReadMediaImagesWithPermissionCheck()
             }
     }
 
@@ -181,31 +181,31 @@ class PhotoActivity : BaseActivity() {
 
     private fun showReadStoragePermissionNeverAskAgainDialog() {
         // 다이얼로그가 이미 표시되었다면 중복으로 다이얼로그를 표현하지 않는다.
-        if (isAskPermissionShowDialog()) {
+        if (isAskPermissionShowDialog) {
             return
         }
 
         val builder = AlertDialog.Builder(this)
             .setPositiveButton(R.string.ok) { _, _ ->
-                setAskPermissionShowDialog(false)
+                isAskPermissionShowDialog = false
                 openActivitySystemPermissionSetting()
             }
             .setNegativeButton(R.string.cancel) { _, _ ->
-                setAskPermissionShowDialog(false)
+                isAskPermissionShowDialog = false
                 finish()
             }
             .setCancelable(false)
             .setMessage(R.string.photo_read_storage_ask_again_request_permission)
 
         builder.show()
-        setAskPermissionShowDialog(true)
+        isAskPermissionShowDialog = true
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // Forwarding the result to the dispatcher is what runs the @NeedsPermission method after a
         // grant. Without it, the grant dialog closes and nothing follows.
-        PhotoActivityPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults)
+        onRequestPermissionsResult(requestCode, grantResults)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -288,11 +288,11 @@ class PhotoActivity : BaseActivity() {
             // The type is stored before the request because requestPermissionCamera reads it only
             // after the grant arrives. If it is null, that method does nothing.
             this.selfCameraType = selfCameraType
-            PhotoActivityPermissionsDispatcher.requestPermissionCameraWithPermissionCheck(this)
+            requestPermissionCameraWithPermissionCheck()
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            PhotoActivityPermissionsDispatcher.requestPermissionReadMediaImagesWithPermissionCheck(this)
+            requestPermissionReadMediaImagesWithPermissionCheck()
         } else {
-            PhotoActivityPermissionsDispatcher.requestPermissionReadStorageWithPermissionCheck(this)
+            requestPermissionReadStorageWithPermissionCheck()
         }
     }
 

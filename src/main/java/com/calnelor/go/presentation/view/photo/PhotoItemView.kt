@@ -256,7 +256,7 @@ class PhotoItemView @JvmOverloads constructor(context: Context, attrs: Attribute
                 Dlog.e("PhotoUploadState.UPLOAD_START")
                 // The touch-blocking loader started here is stopped by UPLOAD_FAILED,
                 // DELETE_FAILED and UPLOAD_SUCCESS. NONE and UPLOAD_READY leave it as it is.
-                baseActivity?.startLoading(isBlockTouch = true)
+                baseActivity?.startLoading()
 
                 stateItem.imgPath?.let {
                     ivPhoto.load(File(it), cornerRound)
@@ -316,6 +316,7 @@ class PhotoItemView @JvmOverloads constructor(context: Context, attrs: Attribute
                 this.tvTag.text = "#${stateItem.tagName}"
                 this.tvPrivate.visibility = View.GONE
             }
+            else -> {}
         }
     }
 

@@ -14,5 +14,5 @@ class ViewPagerAdapter(fm: FragmentManager, val fragments : ArrayList<BaseFragme
 
     override fun getCount(): Int = fragments.size
 
-    override fun getPageTitle(position: Int): CharSequence? =  fragments[position].getFragmentTitle()
+    override fun getPageTitle(position: Int): CharSequence? =  fragments[position].fragmentTitle
 }

@@ -63,21 +63,21 @@ class StartActivity : BaseActivity() {
         startActivityViewModel.run {
             isSuccessIntroCheck().observe(this@StartActivity){
             }
-            output.isCallFinish().observe(this@StartActivity){
+            getOutput().isCallFinish().observe(this@StartActivity){
                 finish()
             }
             // timeRemaining is multiplied by 1000 before it reaches the fragment, e.g. 90 becomes
             // 90000.
-            output.showServiceCheckView().observe(this@StartActivity){ data ->
+            getOutput().showServiceCheckView().observe(this@StartActivity){ data ->
                 showCheckServiceView(data.title, data.content, data.timeRemaining * 1000)
             }
-            output.showUpdateView().observe(this@StartActivity){ data ->
+            getOutput().showUpdateView().observe(this@StartActivity){ data ->
                 showUpdateView(data.appVersion, data.title, data.content)
             }
-            output.startDownProfileMetaData().observe(this@StartActivity){
+            getOutput().startDownProfileMetaData().observe(this@StartActivity){
                 downProfileMetaData()
             }
-            output.checkShowIntroResult().observe(this@StartActivity){ type ->
+            getOutput().checkShowIntroResult().observe(this@StartActivity){ type ->
                 Handler(Looper.getMainLooper()).postDelayed({
                     when(type){
                         StartActivityViewModel.CheckShowIntroType.GO_LOGIN_ACTIVITY -> {
@@ -123,8 +123,8 @@ class StartActivity : BaseActivity() {
 
     private fun checkFirstStart() {
         // The flag is cleared at once, so this first-start branch runs on one launch only.
-        if (AppPreferences.isFirstStartApp) {
-            AppPreferences.isFirstStartApp = false
+        if (AppPreferences.isFirstStartApp()) {
+            AppPreferences.setFirstStartApp(false)
             // The permission guide replaces the splash, and checkShowIntro is not called on this
             // path.
             if ("y" == AppPreferences.getAppAuthGuideViewVisibleYn()) {
@@ -139,10 +139,10 @@ class StartActivity : BaseActivity() {
                 if ("n" == AppPreferences.getAppIntroGuideViewVisibleYn()) {
                     AppPreferences.setIntroShow(true)
                 }
-                startActivityViewModel.input.checkShowIntro()
+                startActivityViewModel.getInput().checkShowIntro()
             }
         } else {
-            startActivityViewModel.input.checkShowIntro()
+            startActivityViewModel.getInput().checkShowIntro()
         }
     }
 

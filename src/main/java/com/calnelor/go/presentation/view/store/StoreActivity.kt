@@ -11,7 +11,7 @@ import kotlinx.android.synthetic.main.activity_store.*
 /**
  * 스토어
  */
-@AndroidEntryPoint
+@AndroidEntryPoint(com.calnelor.go.presentation.view._base.BaseActivity::class)
 class StoreActivity : Hilt_StoreActivity() {
 
     // Fragment

@@ -39,14 +39,14 @@ class TermsAdapter : RecyclerView.Adapter<BaseViewHolder<*>>() {
         listItems.add(Item(TYPE_HEADER, null, null))
 
         if (targetItems.size != 0) {
-            listItems.add(Item(TYPE_TITLE, WaltzApplication.getInstance().getString(R.string.terms_target), null))
+            listItems.add(Item(TYPE_TITLE, WaltzApplication.instance.getString(R.string.terms_target), null))
             for (i in 0 until targetItems.size) {
                 listItems.add(Item(TYPE_ITEM_TARGET, null, targetItems[i]))
             }
         }
 
         if (serviceItems.size != 0) {
-            listItems.add(Item(TYPE_TITLE, WaltzApplication.getInstance().getString(R.string.terms_service), null))
+            listItems.add(Item(TYPE_TITLE, WaltzApplication.instance.getString(R.string.terms_service), null))
             for (i in 0 until serviceItems.size) {
                 listItems.add(Item(TYPE_ITEM_SERVICE, null, serviceItems[i]))
             }

@@ -73,10 +73,10 @@ class TermsAgreeActivity : BaseActivity() {
     private fun selectCfgServicePolicyList() {
         RetrofitUtils.provideRetrofit().create(TermsApi::class.java).selectCfgServicePolicyList(RetrofitUtils.provideNationCode()).let {
 
-            ResponseUtil(this@TermsAgreeActivity, currentViewCodeName(), it, SelectCfgServicePolicyList::class.java, object : ResponseUtil.Result<SelectCfgServicePolicyList>() {
+            ResponseUtil(this@TermsAgreeActivity, currentViewCodeName(), it, SelectCfgServicePolicyList::class.java, object : ResponseUtil.Result<SelectCfgServicePolicyList> {
                 override fun success(data: SelectCfgServicePolicyList) {
                     // Stored before either list is published.
-                    AppPreferences.ipBaseNationCode = data.ipBaseNationCode
+                    AppPreferences.setIpBaseNationCode(data.ipBaseNationCode)
 
                     val targetItems = arrayListOf<TermsEntity>()
                     val serviceItems = arrayListOf<TermsEntity>()

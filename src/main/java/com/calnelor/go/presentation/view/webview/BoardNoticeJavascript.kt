@@ -29,12 +29,12 @@ class BoardNoticeJavascript(
         noticeRno?.let { rno ->
             Thread{
                 // If the database instance is null, nothing is recorded, but the view still moves.
-                with(WaltzServiceDatabase.instance?.noticeManageDao()){
+                with(WaltzServiceDatabase.getInstance()?.noticeManageDao()){
                     this?.replaceInsert(PopupManageEntity(
-                        popupRno = rno,
-                        popupType = PopupType.NOTICE.type,
-                        popupClose = PopupCloseType.FOREVER.type,
-                        nextShowTime = System.currentTimeMillis()
+                        PopupNo = rno,
+                        popupType = PopupType.NOTICE.getType(),
+                        closeType = PopupCloseType.FOREVER.getType(),
+                        closeMileSecond = System.currentTimeMillis()
                     ))
                 }
             }.start()

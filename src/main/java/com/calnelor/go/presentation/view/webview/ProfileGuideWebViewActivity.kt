@@ -98,7 +98,7 @@ class ProfileGuideWebViewActivity : BaseActivity() {
 
             } else {
                 //배지가이드
-                var gender = when(GenderType.getItem(AppPreferences.gender.value)){
+                var gender = when(GenderType.getItem(AppPreferences.getGender().value)){
                     GenderType.NONE -> "a"
                     GenderType.MAN -> "m"
                     GenderType.WOMAN -> "f"

@@ -47,7 +47,7 @@ abstract class WaltzServiceDatabase : RoomDatabase() {
             if (instance == null) {
                 synchronized(WaltzServiceDatabase::class) {
                     instance = Room.databaseBuilder(
-                        WaltzApplication.getInstance(),
+                        WaltzApplication.instance,
                         WaltzServiceDatabase::class.java, "waltz_service.db"
                     ).build()
                 }

@@ -20,9 +20,9 @@ data class BadgeItemModel(
             BadgeType.getItem(badgeType ?: ""),
             badgeName = badgeName ?: "",
             badgeDesc = badgeDesc ?: "",
-            badgeId = badgeId,
-            visible = badgeGuideVisibleYn?.isBoolean() ?: true,
-            badgeNationCode = badgeNationCode
+            id = badgeId,
+            isGuideVisible = badgeGuideVisibleYn?.isBoolean() ?: true,
+            nationCode = badgeNationCode
 
         )
     }

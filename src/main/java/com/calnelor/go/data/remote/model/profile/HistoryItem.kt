@@ -13,10 +13,10 @@ data class HistoryItem(
 ) {
 
     fun mapperToInspectionStateVo(): InspectionStateVo {
-        // inspTypeCode is renamed to inspType. Only inspState is converted, through
+        // Only inspState is converted, through
         // InspState.getItem, while inspStateName passes through unchanged.
         return InspectionStateVo(
-            inspType = inspTypeCode,
+            inspTypeCode = inspTypeCode,
             inspValue = inspValue,
             subInspValue = subInspValue,
             inspDateMs = inspDateMs,

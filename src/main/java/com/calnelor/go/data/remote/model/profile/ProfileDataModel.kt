@@ -34,16 +34,16 @@ sealed class ProfileDataModel {
         // 통화, 사진, 메세지 목록이 없으면 변환 시 예외가 발생한다.
         fun mapperInspResponseItemVo(): ProfileItem.InspResponseItemVo {
             return ProfileItem.InspResponseItemVo(
-                isEdit = userInfo.profileEditState.isBoolean(),
-                isDomesticUser = userInfo.nationCode == "KR" && userInfo.locationLiveNationCode == "KR",
+                editable = userInfo.profileEditState.isBoolean(),
+                isShowTelecomButton = userInfo.nationCode == "KR" && userInfo.locationLiveNationCode == "KR",
                 languageCode = userInfo.languageCode,
-                inspInfo = inspInfo.mapperInsepctionVo(),
-                list = profileValueList.map { it.mapperProfileItemVo() as ProfileItem.ListItem }
-                        as ArrayList<ProfileItem.ListItem>,
+                inspInfoVo = inspInfo.mapperInsepctionVo(),
+                values = profileValueList.map { it.mapperProfileItemVo() as ProfileItem.SimpleItemVo }
+                        as ArrayList<ProfileItem.SimpleItemVo>,
                 currencyList = currencyList?.map { it.mapperCurrencyVo() }
                         as ArrayList<CurrencyVo>,
-                photos = photoList?.map { it.mapperInspPhotoVo() } as ArrayList<InspectionPhotoVo>,
-                messageInfoList = messageInfoList?.map { it.mapperMessageInfoVo() }
+                docPhotoList = photoList?.map { it.mapperInspPhotoVo() } as ArrayList<InspectionPhotoVo>,
+                messageInfo = messageInfoList?.map { it.mapperMessageInfoVo() }
                         as ArrayList<MessageInfoVo>,
                 badgeInfo = badgeInfo?.mapperBadgeVo()
             )
@@ -61,8 +61,8 @@ sealed class ProfileDataModel {
     ) {
         fun mapperProfileItemVo(): ProfileItem.SimpleItemVo {
             return ProfileItem.SimpleItemVo(
-                profileType = id,
-                value = profileValues
+                id = id,
+                profileValues = profileValues
             )
         }
     }
@@ -88,9 +88,9 @@ sealed class ProfileDataModel {
     ) {
         fun mapperInsepctionVo(): InspectionInfoVo {
             return InspectionInfoVo(
-                state = InspState.getItem(inspState),
-                date = inspDate,
-                authRequestState = authRequestState.isBoolean(),
+                inspState = InspState.getItem(inspState),
+                inspDate = inspDate,
+                isRequestAdmin = authRequestState.isBoolean(),
                 authMethod = authMethod?.let { InspAuthType.getItem(it) } ?: InspAuthType.DOCUMENT,
                 userMessage = userMessage,
                 changeCount = changeCount
@@ -110,9 +110,9 @@ sealed class ProfileDataModel {
         fun mapperCurrencyVo(): CurrencyVo {
             return CurrencyVo(
                 currencyCode = currencyCode,
-                currencySymbol = currencySymbol,
-                currencyText = currencyText,
-                nation = NationEntity(nationCode, nationNmEn, nationNm, 0),
+                symbol = currencySymbol,
+                unit = currencyText,
+                nationInfo = NationEntity(nationCode, nationNmEn, nationNm, 0),
                 isChoice = choiceYn.isBoolean()
             )
         }

@@ -27,7 +27,7 @@ sealed class ProfilePhotoModel {
     ) {
         fun mapperToProfilePhotoInfoVo(): ProfilePhotoInfoVo {
             val volume = ProfilePhotoInfoVo()
-            volume.editPhoto = editYn.isBoolean()
+            volume.isEditPhoto = editYn.isBoolean()
             volume.appealPhotoList = appealPhotoList?.map {
                 it.mapperProfileImageVo()
             } as ArrayList<ProfileImageVo>
@@ -55,17 +55,17 @@ sealed class ProfilePhotoModel {
         @SerializedName("messageInfo") val messageInfo: MessageInfoModel?
     ) {
         fun mapperProfileImageVo() = ProfileImageVo(
-            photoType = PhotoType.getItem(photoCategory),
-            photoInspStateType = PhotoInspState.getItem(if (!StringUtil.isNullOrEmpty(inspState)) inspState!! else messageInfo?.inspState ?: ""),
-            imgUrl = null,
-            imageKey = imageKey,
-            imgUrlBase = imgUrlBase,
-            imgUrlThumbnail = imgUrlThumbnail,
-            imgUrlSymbol = imgUrlSymbol,
-            isMainPhoto = "1" == mainPhotoBackup,
-            appealTypeId = appealTagId,
-            appealTypeName = appealTagName,
-            messageModel = messageInfo?.mapperMessageInfoVo()
+            photoCategory = PhotoType.getItem(photoCategory),
+            inspState = PhotoInspState.getItem(if (!StringUtil.isNullOrEmpty(inspState)) inspState!! else messageInfo?.inspState ?: ""),
+            filePath = null,
+            photoKey = imageKey,
+            imgUrlForBase = imgUrlBase,
+            imgUrlForThumbnail = imgUrlThumbnail,
+            imgUrlForSymbol = imgUrlSymbol,
+            mainPhotoBackup = "1" == mainPhotoBackup,
+            appealTagCode = appealTagId,
+            appealTagName = appealTagName,
+            messageInfo = messageInfo?.mapperMessageInfoVo()
         )
     }
 }

@@ -20,12 +20,12 @@ data class ExistsUserResponseModel (
       */
      fun mapperToJoinStateResultVo() : JoinStateResultVo {
           return JoinStateResultVo(
-               moveViewCode = moveViewCode,
-               existUserYn = existUserYn.isBoolean(),
+               viewCode = moveViewCode,
+               isExistUser = existUserYn.isBoolean(),
                stopReleaseDate = existUserInfo.stopReleaseDate,
                loginType = existUserInfo.loginType?.let { LoginType.getItem(it) },
                email = existUserInfo.email,
-               loginSnsType = if(existUserInfo.loginSnsType.isNullOrEmpty()) null else SocialConnectionType.getItem(existUserInfo.loginSnsType),
+               socialConnectionType = if(existUserInfo.loginSnsType.isNullOrEmpty()) null else SocialConnectionType.getItem(existUserInfo.loginSnsType),
           )
      }
 
@@ -37,10 +37,10 @@ data class ExistsUserResponseModel (
           return JoinCiInfoVo(
                gender = GenderType.getItem(ciUserInfo.gender),
                name = ciUserInfo.name,
-               phoneNumberVo = PhoneNumberVo(nationNo = ciUserInfo.nationNo, phoneNo = ciUserInfo.phoneno, "KR"),
+               phoneNumberInfo = PhoneNumberVo(nationNo = ciUserInfo.nationNo, phoneNo = ciUserInfo.phoneno, "KR"),
                birthYear = ciUserInfo.birthYear,
                birthDate = ciUserInfo.birthDate,
-               nationEntity = ciUserInfo.nationInfo.mapperNationEntity(),
+               nationInfo = ciUserInfo.nationInfo.mapperNationEntity(),
           )
      }
 }

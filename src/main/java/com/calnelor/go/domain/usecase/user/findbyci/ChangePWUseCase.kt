@@ -19,9 +19,9 @@ class ChangePWUseCase : SingleUseCase<Boolean, Pair<Pair<String, String>, Pair<S
             // These writes run only after changePassword succeeds, and they switch the stored
             // session to email login.
             AppPreferences.loginKey = it.loginKey
-            AppPreferences.email = params.second.first
-            AppPreferences.loginType = LoginType.EMAIL
-            AppPreferences.gender = it.gender
+            AppPreferences.setEmail(params.second.first)
+            AppPreferences.setLoginType(LoginType.EMAIL)
+            AppPreferences.setGender(it.gender)
             true
         }
 }

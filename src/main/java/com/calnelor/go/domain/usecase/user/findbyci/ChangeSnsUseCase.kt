@@ -20,9 +20,9 @@ class ChangeSnsUseCase : SingleUseCase<Boolean, Triple<String, String, SnsInfoVo
             // Runs only on success. It switches the stored login to social with the returned login
             // key and gender.
             AppPreferences.loginKey = it.loginKey
-            AppPreferences.socialConnectionType = params.third.serviceName
-            AppPreferences.loginType = LoginType.SOCIAL
-            AppPreferences.gender = it.gender
+            AppPreferences.setSocialConnectionType(params.third.serviceName)
+            AppPreferences.setLoginType(LoginType.SOCIAL)
+            AppPreferences.setGender(it.gender)
             true
         }
 }

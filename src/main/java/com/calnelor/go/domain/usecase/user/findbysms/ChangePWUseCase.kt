@@ -25,9 +25,9 @@ class ChangePWUseCase : SingleUseCase<Boolean, Triple<String, Pair<String, Strin
                 // Runs only after a successful change and signs the device in as an email login.
                 // On error nothing is written.
                 AppPreferences.loginKey = it.loginKey
-                AppPreferences.email = params.second.first
-                AppPreferences.loginType = LoginType.EMAIL
-                AppPreferences.gender = it.gender
+                AppPreferences.setEmail(params.second.first)
+                AppPreferences.setLoginType(LoginType.EMAIL)
+                AppPreferences.setGender(it.gender)
             true
         }
     }

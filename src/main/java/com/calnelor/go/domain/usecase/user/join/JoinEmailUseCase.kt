@@ -15,8 +15,8 @@ class JoinEmailUseCase : SingleUseCase<Boolean, JoinInputDataVo>(AppSchedulerPro
         // session and marks the login as EMAIL.
         return JoinRepositoryImpl().joinForEmail(params).map {
             AppPreferences.loginKey = it
-            AppPreferences.email = params.email
-            AppPreferences.loginType = LoginType.EMAIL
+            AppPreferences.setEmail(params.email)
+            AppPreferences.setLoginType(LoginType.EMAIL)
             true
         }
     }

@@ -15,8 +15,8 @@ class JoinSnsUseCase : SingleUseCase<Boolean, JoinInputDataVo>(AppSchedulerProvi
         // name is kept with the login key, and the login type becomes SOCIAL.
         return JoinRepositoryImpl().joinForSns(params).map {
             AppPreferences.loginKey = it
-            AppPreferences.socialConnectionType = params.socialInfoVo.serviceName
-            AppPreferences.loginType = LoginType.SOCIAL
+            AppPreferences.setSocialConnectionType(params.socialInfoVo.serviceName)
+            AppPreferences.setLoginType(LoginType.SOCIAL)
             true
         }
     }

@@ -204,7 +204,7 @@ class AddImageFileView(private val activity: Activity, private val imageFileSize
      * and a non-null PHOTO_IMAGE_PATH extra adds an image, and that path serves as both pPhotoUrl
      * and tPhotoUrl.
      */
-    fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
 
         when (requestCode) {
             10002 -> when (resultCode) {

@@ -48,61 +48,61 @@ class AskStartChatDialog private constructor(context: Context) : AlertDialog(con
         // anyway.
         when (heartType) {
             HeartType.HEART -> {
-                findViewById<ImageView>(R.id.ivAskStartChatHeartIcon).setImageResource(R.drawable.item_heart_12)
-                findViewById<TextView>(R.id.tvAskStartChatHeartCount).setTextColor(ContextCompat.getColor(context, R.color.hart_color))
+                findViewById<ImageView>(R.id.ivAskStartChatHeartIcon)!!.setImageResource(R.drawable.item_heart_12)
+                findViewById<TextView>(R.id.tvAskStartChatHeartCount)!!.setTextColor(ContextCompat.getColor(context, R.color.hart_color))
             }
             HeartType.MANNER -> {
-                findViewById<ImageView>(R.id.ivAskStartChatHeartIcon).setImageResource(R.drawable.ic_mannerlike_16)
-                findViewById<TextView>(R.id.tvAskStartChatHeartCount).setTextColor(ContextCompat.getColor(context, R.color.dark_sky_blue))
+                findViewById<ImageView>(R.id.ivAskStartChatHeartIcon)!!.setImageResource(R.drawable.ic_mannerlike_16)
+                findViewById<TextView>(R.id.tvAskStartChatHeartCount)!!.setTextColor(ContextCompat.getColor(context, R.color.dark_sky_blue))
             }
             null -> {}
         }
         // The count is compared as text, so only the exact string "0" hides it. A missing type
         // also hides the row, even if a count was set.
         if (heartType == null || heartCount == null || heartCount == "0") {
-            findViewById<ImageView>(R.id.ivAskStartChatHeartIcon).visibility = View.GONE
-            findViewById<TextView>(R.id.tvAskStartChatHeartCount).visibility = View.GONE
+            findViewById<ImageView>(R.id.ivAskStartChatHeartIcon)!!.visibility = View.GONE
+            findViewById<TextView>(R.id.tvAskStartChatHeartCount)!!.visibility = View.GONE
         } else {
-            findViewById<TextView>(R.id.tvAskStartChatHeartCount).text = heartCount
+            findViewById<TextView>(R.id.tvAskStartChatHeartCount)!!.text = heartCount
         }
         if (mainMsg == null) {
-            findViewById<TextView>(R.id.tvAskStartChatMidText).visibility = View.GONE
+            findViewById<TextView>(R.id.tvAskStartChatMidText)!!.visibility = View.GONE
         } else {
-            findViewById<TextView>(R.id.tvAskStartChatMidText).text = mainMsg
+            findViewById<TextView>(R.id.tvAskStartChatMidText)!!.text = mainMsg
         }
         if (subMsg == null) {
-            findViewById<TextView>(R.id.tvAskStartChatSubTitle).visibility = View.GONE
-            findViewById<TextView>(R.id.tvAskStartChatSubMsg).visibility = View.GONE
+            findViewById<TextView>(R.id.tvAskStartChatSubTitle)!!.visibility = View.GONE
+            findViewById<TextView>(R.id.tvAskStartChatSubMsg)!!.visibility = View.GONE
         } else {
-            findViewById<TextView>(R.id.tvAskStartChatSubMsg).text = subMsg
+            findViewById<TextView>(R.id.tvAskStartChatSubMsg)!!.text = subMsg
         }
         run {
             // The left image falls back to the user's own gender icon and the right one to the
             // opposite gender's. A null URL leaves the layout's image untouched.
             leftThumbnailUrl?.let { url ->
-                val defaultDrawableId = when (AppPreferences.gender) {
+                val defaultDrawableId = when (AppPreferences.getGender()) {
                     GenderType.MAN -> R.drawable.ic_man_36
                     GenderType.WOMAN -> R.drawable.ic_woman_36
                     else -> R.drawable.img_default_main
                 }
-                findViewById<CircleImageView>(R.id.ivAskStartChatLeftThumbnail)
-                        .loadCache(url, defaultDrawableId = defaultDrawableId)
+                findViewById<CircleImageView>(R.id.ivAskStartChatLeftThumbnail)!!
+                        .loadCache(url, drawableIdPlaceholder = defaultDrawableId)
             }
             rightThumbnailUrl?.let { url ->
-                val defaultDrawableId = when (AppPreferences.gender) {
+                val defaultDrawableId = when (AppPreferences.getGender()) {
                     GenderType.MAN -> R.drawable.ic_woman_36
                     GenderType.WOMAN -> R.drawable.ic_man_36
                     else -> R.drawable.img_default_main
                 }
-                findViewById<CircleImageView>(R.id.ivAskStartChatRightThumbnail)
-                        .loadCache(url, defaultDrawableId = defaultDrawableId)
+                findViewById<CircleImageView>(R.id.ivAskStartChatRightThumbnail)!!
+                        .loadCache(url, drawableIdPlaceholder = defaultDrawableId)
             }
         }
-        findViewById<TextView>(R.id.tvAskStartChatLeft).clicks().subscribe {
+        findViewById<TextView>(R.id.tvAskStartChatLeft)!!.clicks().subscribe {
             callback.onNext(false)
             dismiss()
         }
-        findViewById<TextView>(R.id.tvAskStartChatRight).clicks().subscribe {
+        findViewById<TextView>(R.id.tvAskStartChatRight)!!.clicks().subscribe {
             callback.onNext(true)
             dismiss()
         }

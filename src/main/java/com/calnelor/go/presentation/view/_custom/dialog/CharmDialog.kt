@@ -28,10 +28,10 @@ class CharmDialog private constructor(context: Context) : AlertDialog(context) {
         setCanceledOnTouchOutside(false)
         setContentView(R.layout.dialog_charm)
 
-        findViewById<ImageView>(R.id.ivCharmIcon).setImageResource(relativeCharm.largeDrawableId)
-        findViewById<TextView>(R.id.tvCharmDialogContent02).text = context.resources.getString(relativeCharm.textContent)
+        findViewById<ImageView>(R.id.ivCharmIcon)!!.setImageResource(relativeCharm.largeDrawableId)
+        findViewById<TextView>(R.id.tvCharmDialogContent02)!!.text = context.resources.getString(relativeCharm.textContent)
         // The only button, so a value is always true. A back-key close completes with no value.
-        findViewById<TextView>(R.id.tvRight).clicks().subscribe {
+        findViewById<TextView>(R.id.tvRight)!!.clicks().subscribe {
             callback.onNext(true)
             dismiss()
         }

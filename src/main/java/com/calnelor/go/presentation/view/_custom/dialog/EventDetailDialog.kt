@@ -31,12 +31,12 @@ class EventDetailDialog private constructor(context: Context) : AlertDialog(cont
         setCancelable(false)
         setContentView(R.layout.dialog_popup_event)
 
-        findViewById<ImageView>(R.id.ivPopupEventImage).load(eventListItem.imageUrl)
-        findViewById<ImageView>(R.id.ivPopupEventClose).clicks().subscribe {
+        findViewById<ImageView>(R.id.ivPopupEventImage)!!.load(eventListItem.imageUrl)
+        findViewById<ImageView>(R.id.ivPopupEventClose)!!.clicks().subscribe {
             callback.onNext(BtnClickEvent(BtnClickEvent.BtnType.CLOSE, eventListItem))
             dismiss()
         }
-        findViewById<TextView>(R.id.tvPopupEventBtn).apply {
+        findViewById<TextView>(R.id.tvPopupEventBtn)!!.apply {
             // A non-empty moveViewCode picks the first label. Either way the button emits
             // JOIN_EVENT, so subscribers must check moveViewCode themselves.
             text = if (eventListItem.moveViewCode.isNotEmpty()) {

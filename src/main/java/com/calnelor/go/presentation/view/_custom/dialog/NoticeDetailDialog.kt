@@ -74,17 +74,17 @@ class NoticeDetailDialog private constructor(val baseActivity: BaseActivity) : A
         // Swapping these two calls would change that.
         setCancelable(false)
         setContentView(R.layout.dialog_notice)
-        findViewById<TextView>(R.id.tvNoticePopupTitle).text = noticeListItem.title
+        findViewById<TextView>(R.id.tvNoticePopupTitle)!!.text = noticeListItem.title
         when (BoardContentType.getItem(noticeListItem.contentType)) {
             BoardContentType.TEXT -> {
-                findViewById<TextView>(R.id.tvNoticePopupMessage).visibility = View.VISIBLE
-                findViewById<TextView>(R.id.tvNoticePopupMessage).text = noticeListItem.content
+                findViewById<TextView>(R.id.tvNoticePopupMessage)!!.visibility = View.VISIBLE
+                findViewById<TextView>(R.id.tvNoticePopupMessage)!!.text = noticeListItem.content
             }
             BoardContentType.HTML -> {
-                findViewById<TextView>(R.id.tvNoticePopupMessage).visibility = View.GONE
+                findViewById<TextView>(R.id.tvNoticePopupMessage)!!.visibility = View.GONE
                 // HTML content arrives URL-encoded and is decoded as UTF-8 first. URLDecoder also
                 // turns '+' into a space.
-                setNoticeWebView(findViewById<WebView>(R.id.wvNoticePopupContent), URLDecoder.decode(noticeListItem.content, "utf-8"))
+                setNoticeWebView(findViewById<WebView>(R.id.wvNoticePopupContent)!!, URLDecoder.decode(noticeListItem.content, "utf-8"))
             }
             else -> {}
         }
@@ -93,9 +93,9 @@ class NoticeDetailDialog private constructor(val baseActivity: BaseActivity) : A
         // nor the single image.
         if (noticeListItem.imageList != null) {
             if (noticeListItem.imageList?.isNotEmpty() == true) {
-                findViewById<LinearLayout>(R.id.liNoticePopupImageListRoot).visibility = View.VISIBLE
+                findViewById<LinearLayout>(R.id.liNoticePopupImageListRoot)!!.visibility = View.VISIBLE
                 noticeListItem.imageList?.forEach {
-                    findViewById<LinearLayout>(R.id.liNoticePopupImageListRoot).addView(ImageView(baseActivity).apply {
+                    findViewById<LinearLayout>(R.id.liNoticePopupImageListRoot)!!.addView(ImageView(baseActivity).apply {
                         adjustViewBounds = true
                         loadCache(it)
                     })
@@ -103,10 +103,10 @@ class NoticeDetailDialog private constructor(val baseActivity: BaseActivity) : A
             }
         } else {
             if(noticeListItem.imageUrl.isEmpty()) {
-                findViewById<ImageView>(R.id.ivNoticePopupImage).visibility = View.GONE
+                findViewById<ImageView>(R.id.ivNoticePopupImage)!!.visibility = View.GONE
             } else {
-                findViewById<ImageView>(R.id.ivNoticePopupImage).visibility = View.VISIBLE
-                findViewById<ImageView>(R.id.ivNoticePopupImage).load(noticeListItem.imageUrl)
+                findViewById<ImageView>(R.id.ivNoticePopupImage)!!.visibility = View.VISIBLE
+                findViewById<ImageView>(R.id.ivNoticePopupImage)!!.load(noticeListItem.imageUrl)
             }
         }
 
@@ -127,13 +127,13 @@ class NoticeDetailDialog private constructor(val baseActivity: BaseActivity) : A
             }
         } ?: run {
             // No buttons supplied: show a single close button
-            findViewById<TextView>(R.id.tvNoticePopupLeftBtn).text = context.getString(R.string.close)
-            findViewById<TextView>(R.id.tvNoticePopupLeftBtn).clicks().subscribe {
+            findViewById<TextView>(R.id.tvNoticePopupLeftBtn)!!.text = context.getString(R.string.close)
+            findViewById<TextView>(R.id.tvNoticePopupLeftBtn)!!.clicks().subscribe {
                 callback.onNext(NoticeDialogBtnClickData(noticeListItem, false))
                 dismiss()
             }
-            findViewById<View>(R.id.viewNoticePopupBtnLine).visibility = View.GONE
-            findViewById<TextView>(R.id.tvNoticePopupRightBtn).visibility = View.GONE
+            findViewById<View>(R.id.viewNoticePopupBtnLine)!!.visibility = View.GONE
+            findViewById<TextView>(R.id.tvNoticePopupRightBtn)!!.visibility = View.GONE
         }
     }
 
@@ -154,19 +154,19 @@ class NoticeDetailDialog private constructor(val baseActivity: BaseActivity) : A
     }
 
     private fun setLeftBtn(buttonListItem: ButtonListItem) {
-        findViewById<View>(R.id.viewNoticePopupBtnLine).visibility = View.GONE
-        findViewById<TextView>(R.id.tvNoticePopupRightBtn).visibility = View.GONE
-        findViewById<TextView>(R.id.tvNoticePopupLeftBtn).text = buttonListItem.buttonTitle
-        findViewById<TextView>(R.id.tvNoticePopupLeftBtn).clicks().subscribe {
+        findViewById<View>(R.id.viewNoticePopupBtnLine)!!.visibility = View.GONE
+        findViewById<TextView>(R.id.tvNoticePopupRightBtn)!!.visibility = View.GONE
+        findViewById<TextView>(R.id.tvNoticePopupLeftBtn)!!.text = buttonListItem.buttonTitle
+        findViewById<TextView>(R.id.tvNoticePopupLeftBtn)!!.clicks().subscribe {
             callback.onNext(NoticeDialogBtnClickData(noticeListItem, false))
             dismiss()
         }
         // NONE replaces the server title with the close label.
         when (NoticeDialogBtnType.getItem(buttonListItem.buttonType)) {
             NoticeDialogBtnType.NONE -> {
-                findViewById<TextView>(R.id.tvNoticePopupLeftBtn).text =
+                findViewById<TextView>(R.id.tvNoticePopupLeftBtn)!!.text =
                     context.getString(R.string.close)
-                findViewById<TextView>(R.id.tvNoticePopupLeftBtn).setTextColor(
+                findViewById<TextView>(R.id.tvNoticePopupLeftBtn)!!.setTextColor(
                     ContextCompat.getColor(
                         context,
                         R.color.font_black
@@ -178,26 +178,26 @@ class NoticeDetailDialog private constructor(val baseActivity: BaseActivity) : A
     }
 
     private fun setRightBtn(buttonListItem: ButtonListItem) {
-        findViewById<View>(R.id.viewNoticePopupBtnLine).visibility = View.VISIBLE
-        findViewById<TextView>(R.id.tvNoticePopupRightBtn).visibility = View.VISIBLE
-        findViewById<TextView>(R.id.tvNoticePopupRightBtn).text = buttonListItem.buttonTitle
+        findViewById<View>(R.id.viewNoticePopupBtnLine)!!.visibility = View.VISIBLE
+        findViewById<TextView>(R.id.tvNoticePopupRightBtn)!!.visibility = View.VISIBLE
+        findViewById<TextView>(R.id.tvNoticePopupRightBtn)!!.text = buttonListItem.buttonTitle
         // With two buttons the left one is greyed out.
-        findViewById<TextView>(R.id.tvNoticePopupLeftBtn).setTextColor(
+        findViewById<TextView>(R.id.tvNoticePopupLeftBtn)!!.setTextColor(
             ContextCompat.getColor(
                 context,
                 R.color.font_grey_2
             )
         )
-        findViewById<TextView>(R.id.tvNoticePopupRightBtn).clicks().subscribe {
+        findViewById<TextView>(R.id.tvNoticePopupRightBtn)!!.clicks().subscribe {
             callback.onNext(NoticeDialogBtnClickData(noticeListItem, true))
             dismiss()
         }
 
         when (NoticeDialogBtnType.getItem(buttonListItem.buttonType)) {
             NoticeDialogBtnType.NONE -> {
-                findViewById<TextView>(R.id.tvNoticePopupRightBtn).text =
+                findViewById<TextView>(R.id.tvNoticePopupRightBtn)!!.text =
                     context.getString(R.string.close)
-                findViewById<TextView>(R.id.tvNoticePopupRightBtn).setTextColor(
+                findViewById<TextView>(R.id.tvNoticePopupRightBtn)!!.setTextColor(
                     ContextCompat.getColor(
                         context,
                         R.color.font_black
@@ -205,7 +205,7 @@ class NoticeDetailDialog private constructor(val baseActivity: BaseActivity) : A
                 )
             }
             NoticeDialogBtnType.CLOSE -> {
-                findViewById<TextView>(R.id.tvNoticePopupRightBtn).setTextColor(
+                findViewById<TextView>(R.id.tvNoticePopupRightBtn)!!.setTextColor(
                     ContextCompat.getColor(
                         context,
                         R.color.font_black
@@ -213,7 +213,7 @@ class NoticeDetailDialog private constructor(val baseActivity: BaseActivity) : A
                 )
             }
             NoticeDialogBtnType.NO_MORE_OPEN -> {
-                findViewById<TextView>(R.id.tvNoticePopupRightBtn).setTextColor(
+                findViewById<TextView>(R.id.tvNoticePopupRightBtn)!!.setTextColor(
                     ContextCompat.getColor(
                         context,
                         R.color.font_grey_2
@@ -221,7 +221,7 @@ class NoticeDetailDialog private constructor(val baseActivity: BaseActivity) : A
                 )
             }
             NoticeDialogBtnType.MOVE -> {
-                findViewById<TextView>(R.id.tvNoticePopupRightBtn).setTextColor(
+                findViewById<TextView>(R.id.tvNoticePopupRightBtn)!!.setTextColor(
                     ContextCompat.getColor(
                         context,
                         R.color.dark_sky_blue

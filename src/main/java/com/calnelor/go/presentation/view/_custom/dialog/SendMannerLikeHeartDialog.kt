@@ -14,7 +14,7 @@ import android.widget.TextView
 import androidx.annotation.StringRes
 import androidx.appcompat.app.AlertDialog
 
-import com.jakewharton.rxbinding3.view.RxView
+import com.jakewharton.rxbinding3.view.clicks
 import com.calnelor.go.R
 
 import io.reactivex.subjects.PublishSubject
@@ -106,34 +106,34 @@ class SendMannerLikeHeartDialog private constructor(context: Context) : AlertDia
 
         // A null count hides both the count text and the heart icon.
         heartCount?.also {
-            findViewById<TextView>(R.id.tv_social_dialog_heart_count).text = it
+            findViewById<TextView>(R.id.tv_social_dialog_heart_count)!!.text = it
         } ?: also {
-            findViewById<TextView>(R.id.tv_social_dialog_heart_count).visibility = View.GONE
-            findViewById<ImageView>(R.id.ivHeartIcon).visibility = View.GONE
+            findViewById<TextView>(R.id.tv_social_dialog_heart_count)!!.visibility = View.GONE
+            findViewById<ImageView>(R.id.ivHeartIcon)!!.visibility = View.GONE
         }
 
         title?.also {
-            findViewById<TextView>(R.id.tvTitle).text = it
+            findViewById<TextView>(R.id.tvTitle)!!.text = it
         } ?: also {
-            findViewById<TextView>(R.id.tvTitle).visibility = View.GONE
+            findViewById<TextView>(R.id.tvTitle)!!.visibility = View.GONE
         }
 
         message?.also {
-            findViewById<TextView>(R.id.tvMessage).text = it
+            findViewById<TextView>(R.id.tvMessage)!!.text = it
         } ?: also {
-            findViewById<TextView>(R.id.tvMessage).visibility = View.GONE
+            findViewById<TextView>(R.id.tvMessage)!!.visibility = View.GONE
         }
 
-        findViewById<TextView>(R.id.tvLeft).text = leftButtonTitle
+        findViewById<TextView>(R.id.tvLeft)!!.text = leftButtonTitle
         // The divider follows the left button, so a lone right button shows no separator line.
-        findViewById<TextView>(R.id.tvLeft).visibility = if (leftButtonTitle != null) View.VISIBLE else View.GONE
-        findViewById<View>(R.id.viewBtnLine).visibility = findViewById<TextView>(R.id.tvLeft).visibility
-        findViewById<TextView>(R.id.tvRight).text = rightButtonTitle
+        findViewById<TextView>(R.id.tvLeft)!!.visibility = if (leftButtonTitle != null) View.VISIBLE else View.GONE
+        findViewById<View>(R.id.viewBtnLine)!!.visibility = findViewById<TextView>(R.id.tvLeft)!!.visibility
+        findViewById<TextView>(R.id.tvRight)!!.text = rightButtonTitle
 
-        findViewById<EditText>(R.id.etMannerLikeMsg).addTextChangedListener(object : TextWatcher {
+        findViewById<EditText>(R.id.etMannerLikeMsg)!!.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
                 // limit the message to 10 lines by dropping the last typed character
-                val etMsg = findViewById<EditText>(R.id.etMannerLikeMsg)
+                val etMsg = findViewById<EditText>(R.id.etMannerLikeMsg)!!
                 // layout is null until the view is first laid out. The deleted character is the
                 // last one in the text, not the one at the cursor.
                 if (etMsg.layout != null && etMsg.layout.lineCount > 10) {
@@ -147,7 +147,7 @@ class SendMannerLikeHeartDialog private constructor(context: Context) : AlertDia
 
         })
 
-        RxView.clicks(findViewById<TextView>(R.id.tvLeft))
+        findViewById<TextView>(R.id.tvLeft)!!.clicks()
             .subscribe {
                 // The left button reports false with an empty string and ignores anything typed.
                 callback.onNext(
@@ -159,12 +159,12 @@ class SendMannerLikeHeartDialog private constructor(context: Context) : AlertDia
                 dismiss()
             }
 
-        RxView.clicks(findViewById<TextView>(R.id.tvRight))
+        findViewById<TextView>(R.id.tvRight)!!.clicks()
             .subscribe {
                 callback.onNext(
                     MannerLikeClickData(
                         true,
-                        findViewById<EditText>(R.id.etMannerLikeMsg).text.toString()
+                        findViewById<EditText>(R.id.etMannerLikeMsg)!!.text.toString()
                     )
                 )
                 dismiss()

@@ -11,7 +11,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.core.content.ContextCompat
 
 import com.bumptech.glide.Glide
-import com.jakewharton.rxbinding3.view.RxView
+import com.jakewharton.rxbinding3.view.clicks
 import com.calnelor.go.R
 import com.calnelor.go.presentation.view.main.MainActivity
 
@@ -77,16 +77,16 @@ class SuccessMatchingDialog private constructor(context: Context) :
         if (!leftThumbnailUrl.isNullOrEmpty()) {
             Glide.with(context)
                 .load(leftThumbnailUrl)
-                .into(findViewById<CircleImageView>(R.id.ivLeftThumbnail))
+                .into(findViewById<CircleImageView>(R.id.ivLeftThumbnail)!!)
         }
 
         if (!rightThumbnailUrl.isNullOrEmpty()) {
             Glide.with(context)
                 .load(rightThumbnailUrl)
-                .into(findViewById<CircleImageView>(R.id.ivRightThumbnail))
+                .into(findViewById<CircleImageView>(R.id.ivRightThumbnail)!!)
         }
 
-        RxView.clicks(findViewById<ImageView>(R.id.ivClose))
+        findViewById<ImageView>(R.id.ivClose)!!.clicks()
             .subscribe {
                 callback.onNext(
                     BtnStatus(BtnStatus.BtnType.SEND_MSG)
@@ -94,7 +94,7 @@ class SuccessMatchingDialog private constructor(context: Context) :
                 dismiss()
             }
 
-        RxView.clicks(findViewById<TextView>(R.id.btnSendMsg))
+        findViewById<TextView>(R.id.btnSendMsg)!!.clicks()
             .subscribe {
                 callback.onNext(
                     BtnStatus(BtnStatus.BtnType.SEND_MSG)
@@ -104,9 +104,9 @@ class SuccessMatchingDialog private constructor(context: Context) :
 
         // isShowSendScore starts true and nothing here changes it.
         if (isShowSendScore) {
-            findViewById<TextView>(R.id.tvSendScoreText).visibility = View.VISIBLE
-            findViewById<TextView>(R.id.btnSendScoreApp).visibility = View.VISIBLE
-            RxView.clicks(findViewById<TextView>(R.id.btnSendScoreApp))
+            findViewById<TextView>(R.id.tvSendScoreText)!!.visibility = View.VISIBLE
+            findViewById<TextView>(R.id.btnSendScoreApp)!!.visibility = View.VISIBLE
+            findViewById<TextView>(R.id.btnSendScoreApp)!!.clicks()
                 .subscribe {
                     // This button does not dismiss, so it can emit SEND_SCORE_APP many times while
                     // the dialog stays open.
@@ -117,8 +117,8 @@ class SuccessMatchingDialog private constructor(context: Context) :
         } else {
             // INVISIBLE rather than GONE keeps their space, so the other views keep their
             // positions.
-            findViewById<TextView>(R.id.tvSendScoreText).visibility = View.INVISIBLE
-            findViewById<TextView>(R.id.btnSendScoreApp).visibility = View.INVISIBLE
+            findViewById<TextView>(R.id.tvSendScoreText)!!.visibility = View.INVISIBLE
+            findViewById<TextView>(R.id.btnSendScoreApp)!!.visibility = View.INVISIBLE
         }
 
 
@@ -134,7 +134,7 @@ class SuccessMatchingDialog private constructor(context: Context) :
         val screenHalfWidth = metrics.widthPixels / 2
         val screenHalfHeight = metrics.heightPixels / 2
         // 200 pieces fly out in every direction (0–359°) at speeds 0–10 and fade out over 4.3 s.
-        findViewById<KonfettiView>(R.id.celebrateArea)
+        findViewById<KonfettiView>(R.id.celebrateArea)!!
             .build()
             .addColors(*colors)
             .setDirection(0.0, 359.0)
@@ -146,26 +146,26 @@ class SuccessMatchingDialog private constructor(context: Context) :
                 Size(12),
                 Size(16, 6f)
             )
-            .setPosition(screenHalfWidth, screenHalfHeight)
+            .setPosition(screenHalfWidth.toFloat(), screenHalfHeight.toFloat())
             .burst(200)
 
         // If a value exists, both flags are set on it and it is reposted. Otherwise a new value
         // with both flags true is posted. Nothing is posted when newNotiCheck itself is null.
         MainActivity.newNotiCheck?.value?.also {
-            it.showNewNoti_UCCL = true
-            it.showNewNoti_UCCL_isAddRoom = true
+            it.isShowNewNoti_UCCL = true
+            it.isShowNewNoti_UCCL_isAddRoom = true
             MainActivity.newNotiCheck?.postValue(it)
         } ?: also {
             MainActivity.newNotiCheck?.postValue(MainActivity.NewNotiCheck(true, true))
         }
 
         // This marks every main section for reload whenever the dialog is created.
-        MainActivity.reloadCard = true
-        MainActivity.reloadMatch = true
-        MainActivity.reloadSocial = true
-        MainActivity.reloadMessage = true
-        MainActivity.reloadEval = true
-        MainActivity.reloadMyFeed = true
+        MainActivity.isReloadCard = true
+        MainActivity.isReloadMatch = true
+        MainActivity.isReloadSocial = true
+        MainActivity.isReloadMessage = true
+        MainActivity.isReloadEval = true
+        MainActivity.isReloadMyFeed = true
     }
 
     /**

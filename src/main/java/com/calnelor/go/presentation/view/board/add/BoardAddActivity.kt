@@ -242,7 +242,7 @@ class BoardAddActivity : BaseActivity(), View.OnClickListener {
 
                 // Example: a help address and desk text of "Help Desk" display as "<address> (Help
                 // Desk)".
-                tvBoardAddEmailTo.text = AppPreferences.customerHelpEmail + " (" + AppPreferences.customerHelpDeskText +")"
+                tvBoardAddEmailTo.text = AppPreferences.getCustomerHelpEmail() + " (" + AppPreferences.getCustomerHelpDeskText() +")"
             }
 
             BoardAddType.IDEA -> {
@@ -515,12 +515,12 @@ class BoardAddActivity : BaseActivity(), View.OnClickListener {
                             RequestBody.create(MediaType.parse("text/plain"), questionType),
                             pictureFiles),
             InsertReqComplainProfile::class.java,
-            object : ResponseUtil.Result<InsertReqComplainProfile>(){
+            object : ResponseUtil.Result<InsertReqComplainProfile>{
                 override fun success(data: InsertReqComplainProfile) {
 
                     // The screen closes with RESULT_OK only when updateYn is true. Otherwise it
                     // stays open with the text still filled in. error and failure do nothing here.
-                    if( isBoolean(data.updateYn) ) {
+                    if( data.updateYn.isBoolean() ) {
                         setResult(RESULT_OK)
                         finish()
                     }
@@ -578,13 +578,13 @@ class BoardAddActivity : BaseActivity(), View.OnClickListener {
                             RequestBody.create(MediaType.parse("text/plain"), phoneCompany),
                             pictureFiles),
             InsertCustomerEmailQuestion::class.java,
-            object : ResponseUtil.Result<InsertCustomerEmailQuestion>(){
+            object : ResponseUtil.Result<InsertCustomerEmailQuestion>{
                 override fun success(data: InsertCustomerEmailQuestion) {
 
                     // On success the screen closes only after the confirmation dialog is
                     // dismissed. When updateYn is false it closes at once without setting a
                     // result.
-                    if( isBoolean(data.updateYn) ) {
+                    if( data.updateYn.isBoolean() ) {
                         WaltzDialog.Builder(this@BoardAddActivity)
                                 .setMessage(getString(R.string.board_add_title_public_inquire_content))
                                 .show()

@@ -93,7 +93,7 @@ class BoardCustomerServiceActivity : BaseActivity() {
                 }
             })
             isLoading().observe(this@BoardCustomerServiceActivity, {
-                if (it) {
+                if (it == true) {
                     startLoading()
                 } else {
                     stopLoading()
@@ -131,7 +131,7 @@ class BoardCustomerServiceActivity : BaseActivity() {
                 }
                 CustomerServiceItemType.CUSTOMER_SERVICE_TITLE_06 -> {
                     // The web view title comes from titleResId, while the menu label uses title.
-                    openActivityWaltzWebView(getString(customerServiceItemType.titleResId), "https://api.service.example/app/user/publicApi/v1/selectCompanyInfo?languageCode=ko")
+                    openActivityWaltzWebView(getString(customerServiceItemType.getTitleResId()), "https://api.service.example/app/user/publicApi/v1/selectCompanyInfo?languageCode=ko")
                 }
                 else -> {}
             }

@@ -15,7 +15,7 @@ import dagger.hilt.android.AndroidEntryPoint
  * Hosts the notice navigation graph. A BoardNoticeActivityData extra under
  * DEF_INTENT_DATA_KEY_BOARD_NOTICE_ACTIVITY opens it on one notice.
  */
-@AndroidEntryPoint
+@AndroidEntryPoint(com.calnelor.go.presentation.view._base.BaseActivity::class)
 class BoardNoticeActivity : Hilt_BoardNoticeActivity() {
     companion object {
         // intent key value

@@ -92,7 +92,7 @@ class CardFragment : BaseFragment(), View.OnClickListener {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        setFragmentRootView(inflater.inflate(R.layout.fragment_card, container, false))
+        fragmentRootView = inflater.inflate(R.layout.fragment_card, container, false)
         return fragmentRootView
     }
 

@@ -210,7 +210,7 @@ class EvalFragment : BaseFragment(), View.OnClickListener {
                     if (isCallOnReLoad) {
                         // A page is force-reloaded only when the caller asked and the page reports
                         // it needs it.
-                        if (this.baseEvalFragmentList[i].isCallReload()) {
+                        if (this.baseEvalFragmentList[i].isCallReload) {
                             this.baseEvalFragmentList[i].compulsionReload()
                         }
                     }
@@ -220,7 +220,7 @@ class EvalFragment : BaseFragment(), View.OnClickListener {
         }
         this.vpEval.setCurrentItem(0, false)
         if (isCallOnReLoad) {
-            if (this.baseEvalFragmentList[0].isCallReload()) {
+            if (this.baseEvalFragmentList[0].isCallReload) {
                 this.baseEvalFragmentList[0].compulsionReload()
             }
         }
@@ -263,7 +263,7 @@ class EvalFragment : BaseFragment(), View.OnClickListener {
         if (this.baseEvalFragmentList.isNotEmpty()) {
             // The synthetic vpEval is null when the view is gone, which yields "".
             result =
-                this.vpEval?.let { this.baseEvalFragmentList[it.currentItem].getViewCode() } ?: ""
+                this.vpEval?.let { this.baseEvalFragmentList[it.currentItem].viewCode } ?: ""
         }
         return result
     }

@@ -164,8 +164,8 @@ class FeedFragment : BaseFragment(), View.OnClickListener {
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        setFragmentRootView(inflater.inflate(R.layout.fragment_feed, container, false))
-        return getFragmentRootView()
+        fragmentRootView = inflater.inflate(R.layout.fragment_feed, container, false)
+        return fragmentRootView!!
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -190,38 +190,38 @@ class FeedFragment : BaseFragment(), View.OnClickListener {
         baseFeedFragmentList.forEachIndexed { index, baseFragment ->
             when (showPageMenuId) {
                 "tab_feed_rcv_reply" -> {
-                    if (baseFragment.getViewCode() == ViewCodeState.받은_댓글.viewCode) {
+                    if (baseFragment.viewCode == ViewCodeState.받은_댓글.viewCode) {
                         vpFeed.setCurrentItem(index, false)
                         // compulsionReload runs only when the caller asked for it and the page
                         // reports it needs reloading.
-                        if (isCallOnReload && baseFeedFragmentList[index].isCallReload()) {
+                        if (isCallOnReload && baseFeedFragmentList[index].isCallReload) {
                             baseFeedFragmentList[index].compulsionReload()
                         }
                         return
                     }
                 }
                 "tab_feed_send_reply" -> {
-                    if (baseFragment.getViewCode() == ViewCodeState.내_댓글.viewCode) {
+                    if (baseFragment.viewCode == ViewCodeState.내_댓글.viewCode) {
                         vpFeed.setCurrentItem(index, false)
-                        if (isCallOnReload && baseFeedFragmentList[index].isCallReload()) {
+                        if (isCallOnReload && baseFeedFragmentList[index].isCallReload) {
                             baseFeedFragmentList[index].compulsionReload()
                         }
                         return
                     }
                 }
                 "tab_interest_feed" -> {
-                    if (baseFragment.getViewCode() == ViewCodeState.관심_피드_리스트.viewCode) {
+                    if (baseFragment.viewCode == ViewCodeState.관심_피드_리스트.viewCode) {
                         vpFeed.setCurrentItem(index, false)
-                        if (isCallOnReload && baseFeedFragmentList[index].isCallReload()) {
+                        if (isCallOnReload && baseFeedFragmentList[index].isCallReload) {
                             baseFeedFragmentList[index].compulsionReload()
                         }
                         return
                     }
                 }
                 "tab_feed" -> {
-                    if (baseFragment.getViewCode() == ViewCodeState.내_피드_리스트.viewCode) {
+                    if (baseFragment.viewCode == ViewCodeState.내_피드_리스트.viewCode) {
                         vpFeed.setCurrentItem(index, false)
-                        if (isCallOnReload && baseFeedFragmentList[index].isCallReload()) {
+                        if (isCallOnReload && baseFeedFragmentList[index].isCallReload) {
                             baseFeedFragmentList[index].compulsionReload()
                         }
                         return
@@ -231,7 +231,7 @@ class FeedFragment : BaseFragment(), View.OnClickListener {
         }
         // Unknown or empty menu ids land on page 0, and the empty check above keeps index 0 valid.
         vpFeed.setCurrentItem(0, false)
-        if (isCallOnReload && baseFeedFragmentList[0].isCallReload()) {
+        if (isCallOnReload && baseFeedFragmentList[0].isCallReload) {
             baseFeedFragmentList[0].compulsionReload()
         }
     }
@@ -243,19 +243,20 @@ class FeedFragment : BaseFragment(), View.OnClickListener {
 
     private fun setMyInfo() {
         ResponseUtil(
-            request = RetrofitUtils.provideRetrofit()
+            activity = activity,
+            callResponseBody = RetrofitUtils.provideRetrofit()
                 .create(FeedStoryApi::class.java)
                 .selectMyFeedHome(),
-            tag = TabMenuUtil::class.java.simpleName,
-            responseClass = SelectMyFeedHome::class.java,
-            result = object : ResponseUtil.Result<SelectMyFeedHome>() {
+            callViewName = TabMenuUtil::class.java.simpleName,
+            resultGsonClass = SelectMyFeedHome::class.java,
+            responseResult = object : ResponseUtil.Result<SelectMyFeedHome> {
                 override fun success(data: SelectMyFeedHome) {
                     val defImage = if (AppPreferences.getGender() == GenderType.MAN) {
                         R.drawable.ic_man_on
                     } else {
                         R.drawable.ic_woman_on
                     }
-                    ivFeedUserImage.loadCache(data.mainSPhotoUrl, false, true, defImage = defImage)
+                    ivFeedUserImage.loadCache(data.mainSPhotoUrl, false, true, drawableIdPlaceholder = defImage)
                     feedCount.text = data.feedCount
                     feedBookMarkCount.text = data.bookmarkCount
                     feedReplyCount.text = data.replyCount
@@ -345,8 +346,8 @@ class FeedFragment : BaseFragment(), View.OnClickListener {
 
         // Integer division, e.g. a padding of 200 over 4 titles gives 200/4 - 5 = 45 per side.
         // tabTitleList must not be empty here, because its size is the divisor.
-        val padding = (getDefTabLayoutIndicatorPadding() / tabTitleList.size) - 5
-        tlFeed.wrapTabIndicatorToTitle(padding, padding)
+        val padding = (defTabLayoutIndicatorPadding / tabTitleList.size) - 5
+        wrapTabIndicatorToTitle(tlFeed, padding, padding)
     }
 
 
@@ -363,16 +364,16 @@ class FeedFragment : BaseFragment(), View.OnClickListener {
         // The fragment list outlives the view, so pages left from an earlier onCreateView are
         // detected here and not added again.
         baseFeedFragmentList.forEach {
-            if (it.getViewCode() == ViewCodeState.내_피드_리스트.viewCode) {
+            if (it.viewCode == ViewCodeState.내_피드_리스트.viewCode) {
                 isExistMyFeedFragment = true
             }
-            if (it.getViewCode() == ViewCodeState.관심_피드_리스트.viewCode) {
+            if (it.viewCode == ViewCodeState.관심_피드_리스트.viewCode) {
                 isExistMyInterestFeedFragment = true
             }
-            if (it.getViewCode() == ViewCodeState.받은_댓글.viewCode) {
+            if (it.viewCode == ViewCodeState.받은_댓글.viewCode) {
                 isExistMyFeedRcvFragment = true
             }
-            if (it.getViewCode() == ViewCodeState.내_댓글.viewCode) {
+            if (it.viewCode == ViewCodeState.내_댓글.viewCode) {
                 isExistMyFeedSendFragment = true
             }
         }

@@ -16,5 +16,5 @@ class FeedViewPagerAdapter(fm: FragmentManager, val arrFragment: ArrayList<BaseF
 
     override fun getCount(): Int = arrFragment.size
 
-    override fun getPageTitle(position: Int): CharSequence = arrFragment[position].getFragmentTitle()
+    override fun getPageTitle(position: Int): CharSequence = arrFragment[position].fragmentTitle
 }

@@ -155,7 +155,7 @@ class MatchFragment : BaseFragment(), View.OnClickListener {
         if(tabTitleList.size != 0) {
             // Indicator padding is split evenly across tabs. For example, a default of 120 with
             // two tabs gives 60 on each side. The size check above avoids dividing by zero.
-            val indicatorPaddingValue = getDefTabLayoutIndicatorPadding() / tabTitleList.size
+            val indicatorPaddingValue = defTabLayoutIndicatorPadding / tabTitleList.size
             wrapTabIndicatorToTitle(fragmentRootView!!.findViewById<CommTabLayout>(R.id.tlMatch), indicatorPaddingValue, indicatorPaddingValue)
         }
 

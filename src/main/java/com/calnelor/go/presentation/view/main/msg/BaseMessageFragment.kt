@@ -26,17 +26,17 @@ abstract class BaseMessageFragment : BaseFragment() {
                     // AppPreferences.
                     AppPreferences.setHasNewMsg(false)
 
-                    newNotiCheck.showNewNoti_UCCL = false
-                    newNotiCheck.showNewNoti_UCCL_isAddRoom = false
+                    newNotiCheck.isShowNewNoti_UCCL = false
+                    newNotiCheck.isShowNewNoti_UCCL_isAddRoom = false
                 }
                 MessageFragmentViewCode.RECEIVE_LIKE -> {
-                    newNotiCheck.showNewNoti_UCRL = false
+                    newNotiCheck.isShowNewNoti_UCRL = false
                 }
                 MessageFragmentViewCode.INTEREST -> {
-                    newNotiCheck.showNewNoti_UCIU = false
+                    newNotiCheck.isShowNewNoti_UCIU = false
                 }
                 MessageFragmentViewCode.KNOCK -> {
-                    newNotiCheck.showNewNoti_UCKC = false
+                    newNotiCheck.isShowNewNoti_UCKC = false
                 }
             }
 
@@ -53,23 +53,23 @@ abstract class BaseMessageFragment : BaseFragment() {
                 when (messageFragmentViewCode) {
                     MessageFragmentViewCode.MESSAGE -> {
                         MainActivity.NewNotiCheck(
-                            showNewNoti_UCCL = false,
-                            showNewNoti_UCCL_isAddRoom = false
+                            isShowNewNoti_UCCL = false,
+                            isShowNewNoti_UCCL_isAddRoom = false
                         )
                     }
                     MessageFragmentViewCode.RECEIVE_LIKE -> {
                         MainActivity.NewNotiCheck(
-                            showNewNoti_UCRL = false
+                            isShowNewNoti_UCRL = false
                         )
                     }
                     MessageFragmentViewCode.INTEREST -> {
                         MainActivity.NewNotiCheck(
-                            showNewNoti_UCIU = false
+                            isShowNewNoti_UCIU = false
                         )
                     }
                     MessageFragmentViewCode.KNOCK -> {
                         MainActivity.NewNotiCheck(
-                            showNewNoti_UCKC = false
+                            isShowNewNoti_UCKC = false
                         )
                     }
                 }

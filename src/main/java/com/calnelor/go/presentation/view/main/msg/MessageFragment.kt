@@ -104,7 +104,7 @@ class MessageFragment : BaseFragment(), View.OnClickListener {
                 //새로운 1:1 대화가 있는 경우 체크
                 if(it.isShowNewNoti_UCCL && baseMessageFragmentList[currentFragmentPosition] is TabMessageFragment) {
                     //현재 화면이 MessageFragment 이며, 아래 조건에 해당할때만 새로운 소식이 보이지 않도록 업데이트 처리를 한다.
-                    if((activity !is MainActivity || (activity as MainActivity).getCurrentFragment() is MessageFragment) && !it.isShowNewNoti_UCCL_isAddRoom) {
+                    if((activity !is MainActivity || (activity as MainActivity).currentFragment is MessageFragment) && !it.isShowNewNoti_UCCL_isAddRoom) {
                         changeOnNewPointTab(TabMenuUtil.Main.Message.TabMessage.menuName, false)
                         // The current value object is changed in place and posted again. If no
                         // value exists yet, a fresh NewNotiCheck(false, false) is posted instead.

@@ -108,9 +108,9 @@ class ProfileListFragment : BaseFragment(), View.OnClickListener {
     override fun onCreateView(inflater: LayoutInflater,
                               container: ViewGroup?,
                               savedInstanceState: Bundle?): View {
-        setFragmentRootView(inflater.inflate(R.layout.fragment_match_other_profile_list, container, false))
+        fragmentRootView = inflater.inflate(R.layout.fragment_match_other_profile_list, container, false)
         // The root view was set on the line above, so it is not null here.
-        return getFragmentRootView()!!
+        return fragmentRootView!!
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -167,7 +167,7 @@ class ProfileListFragment : BaseFragment(), View.OnClickListener {
         // Guards the division below against zero titles.
         if ( tabTitleList.size != 0 ) {
             //- sub 하단 tabbar indicator padding 처리...
-            val indicatorPadding = getDefTabLayoutIndicatorPadding()
+            val indicatorPadding = defTabLayoutIndicatorPadding
             // Padding is shared across tabs, e.g. 90 over 3 titles gives 30 on each side of each
             // indicator.
             val defaultPadding = indicatorPadding / tabTitleList.size
@@ -210,7 +210,7 @@ class ProfileListFragment : BaseFragment(), View.OnClickListener {
                     view!!.findViewById<ViewPager>(R.id.vpMatchOtherProfile).setCurrentItem(index, false)
 
                     //- 요청 메뉴 페이지 로딩/강제 로딩 처리(※ 생성된 fragment 에 대해서만 가능 논리...)
-                    if ( isCallOnReLoad && baseProfileListFragmentList[index].isCallReload() ) {
+                    if ( isCallOnReLoad && baseProfileListFragmentList[index].isCallReload ) {
                         baseProfileListFragmentList[index].compulsionReload()
                     }
                     // Stops at the first ProfileDetailFragment so the default first page is not
@@ -225,7 +225,7 @@ class ProfileListFragment : BaseFragment(), View.OnClickListener {
         view!!.findViewById<ViewPager>(R.id.vpMatchOtherProfile).setCurrentItem(0, false)
 
         //- 요청 메뉴 페이지 로딩/강제 로딩 처리(※ 생성된 fragment 에 대해서만 가능 논리...)
-        if ( isCallOnReLoad && baseProfileListFragmentList[0].isCallReload() ) {
+        if ( isCallOnReLoad && baseProfileListFragmentList[0].isCallReload ) {
             baseProfileListFragmentList[0].compulsionReload()
         }
     }
@@ -264,7 +264,7 @@ class ProfileListFragment : BaseFragment(), View.OnClickListener {
         }
 
         val pageIndex = view!!.findViewById<ViewPager>(R.id.vpMatchOtherProfile)?.run {
-            baseProfileListFragmentList[this.currentItem].getViewCode()
+            baseProfileListFragmentList[this.currentItem].viewCode
         } ?: run {
             ""
         }

@@ -290,7 +290,7 @@ object SocketInstance {
         val postData = JSONObject()
         postData.put("method", method)
         postData.put("clientDateMs", clientDateMs)
-        postData.put("jwtId", encryptChatJwtId(jwtId))
+        postData.put("jwtId", jwtId.encryptChatJwtId())
         socketServiceBinder?.sendSocketMsg(postData.toString())
     }
 
@@ -339,7 +339,7 @@ object SocketInstance {
         postData.put("method", method)
         postData.put("clientDateMs", clientDateMs)
         postData.put("chatId", chatId)
-        postData.put("message", encryptChatMsg(message, chatIV))
+        postData.put("message", message.encryptChatMsg(chatIV))
         postData.put("encType", "1")
         socketServiceBinder?.sendSocketMsg(postData.toString())
         return true

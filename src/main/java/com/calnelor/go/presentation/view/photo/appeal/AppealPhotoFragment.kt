@@ -58,6 +58,10 @@ class AppealPhotoFragment : BaseProfileFragment(), ProfileBaseInfoViewPagerRefre
         loadServerData()
     }
 
+    override fun refreshUI() {
+        adapter?.notifyDataSetChanged()
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         fragmentRootView = inflater.inflate(R.layout.fragment_appeal_photo, container, false)
         return fragmentRootView!!
@@ -76,18 +80,17 @@ class AppealPhotoFragment : BaseProfileFragment(), ProfileBaseInfoViewPagerRefre
         initLoad = true
     }
 
-    override val titleResouce: Int
-        get() = R.string.photo_edit_imsi_title
+    override fun getTitleResouce(): Int = R.string.photo_edit_imsi_title
 
     override fun initViews() {
         // The bottom button appears only in MODE.INIT_INSERT.
-        view!!.findViewById<TextView>(R.id.btnBottom).visibility = if (mode == MODE.INIT_INSERT) View.VISIBLE else View.GONE
+        view!!.findViewById<TextView>(R.id.btnBottom).visibility = if (getMode() == MODE.INIT_INSERT) View.VISIBLE else View.GONE
         adapter = AppealUIAdapter(context!!, activity)
 
-        observe(
+        (
                 ProfileDataUtil.create(context!!)
                         .getData(if (AppPreferences.getGender() == GenderType.MAN) "appeal_photo_tag_m" else "appeal_photo_tag_f")
-        ) {
+        ).observe {
             // Each tag starts with a count of 0. The RecyclerView gets the adapter only after the
             // gender-specific tags arrive.
             it.list?.map { adapter?.tagItems?.add(AppealTagInfoItem(it.code, it.name, 0)) }
@@ -111,7 +114,7 @@ class AppealPhotoFragment : BaseProfileFragment(), ProfileBaseInfoViewPagerRefre
         }
 
                 adapter?.clickTagButton()?.let { event ->
-            observe(event) { it ->
+            event.observe { it ->
                 if (adapter?.isEditable == true) {
                     addPhoto(it)
                 }else {
@@ -123,7 +126,7 @@ class AppealPhotoFragment : BaseProfileFragment(), ProfileBaseInfoViewPagerRefre
         }
 
                 adapter?.photoAdapter?.event()?.let { event ->
-            observe(event) {
+            event.observe {
                 val _second = it.second
                 when (it.first) {
                     PhotoItemView.CLICK_EVENT.UPLOAD_FINISH -> {
@@ -141,19 +144,19 @@ class AppealPhotoFragment : BaseProfileFragment(), ProfileBaseInfoViewPagerRefre
             (activity as ProfileManagementActivity).findViewById<RelativeLayout>(R.id.btnBack).clicks().subscribe {
                 // A changed order is sent to the server first, and changePhotoIndex finishes the
                 // activity itself; otherwise the activity closes at once.
-                if (adapter != null && adapter?.photoAdapter != null && adapter?.photoAdapter?.isResort == true) changePhotoIndex() else activity?.finish()
+                if (adapter != null && adapter?.photoAdapter != null && adapter?.photoAdapter?.isResort() == true) changePhotoIndex() else activity?.finish()
             }
         }
     }
 
     fun onCallBackPress() {
-        if (adapter != null && adapter?.photoAdapter != null && adapter?.photoAdapter?.isResort == true) changePhotoIndex() else activity?.finish()
+        if (adapter != null && adapter?.photoAdapter != null && adapter?.photoAdapter?.isResort() == true) changePhotoIndex() else activity?.finish()
     }
 
     private fun addPhoto(tagInfo: AppealTagInfoItem) {
         // When isUpdateAvailble is false the picker is not opened and the maximum-count message is
         // shown.
-        if (adapter?.isUpdateAvailble == true)
+        if (adapter?.isUpdateAvailble() == true)
             startActivityForResult(
                     PhotoActivity.getIntent(
                             context!!,
@@ -216,7 +219,7 @@ class AppealPhotoFragment : BaseProfileFragment(), ProfileBaseInfoViewPagerRefre
                                         WaltzToast.show(R.string.photo_change_tag_failed)
                                     }
                                 }, {
-                                    WaltzToast.show(it.message)
+                                    WaltzToast.show(it.message ?: "")
                                 })
                     }
         }
@@ -339,6 +342,5 @@ class AppealPhotoFragment : BaseProfileFragment(), ProfileBaseInfoViewPagerRefre
         return true
     }
 
-    override val inspectionCode: String
-        get() = ""
+    override fun getInspectionCode(): String = ""
 }

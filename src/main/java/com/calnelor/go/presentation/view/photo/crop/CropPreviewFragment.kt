@@ -11,7 +11,7 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import com.jakewharton.rxbinding3.view.RxView
+import com.jakewharton.rxbinding3.view.clicks
 import com.calnelor.go.R
 import com.calnelor.go.common.enum_.PhotoType
 import com.calnelor.go.common.utils.AppPreferences
@@ -64,7 +64,7 @@ class CropPreviewFragment : BaseFragment() {
             it.findViewById<TextView>(R.id.tvBtnRight).setTextColor(ContextCompat.getColor(it, R.color.font_blue))
             // throttleFirst drops taps within one second of the last accepted one, so the crop is
             // not submitted twice; nothing happens while bitmap is null.
-            RxView.clicks(it.findViewById<RelativeLayout>(R.id.btnRight))
+            it.findViewById<RelativeLayout>(R.id.btnRight).clicks()
                 .throttleFirst(1L, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
                 .subscribe {
                     bitmap?.let { selectedBitmap ->
@@ -88,12 +88,12 @@ class CropPreviewFragment : BaseFragment() {
             val type = PhotoType.getItem(category)
             if (type == PhotoType.MAIN || type == PhotoType.APPEAL) {
                 // A missing or non-numeric preference falls back to 368 pixels.
-                val minPixel = AppPreferences.profilePhotoMinWidthSize.toIntOrNull() ?: 368
+                val minPixel = AppPreferences.getProfilePhotoMinWidthSize().toIntOrNull() ?: 368
 
                 // This only warns: the preview stays and the completion button still submits the
                 // narrow image. For example, width 300 against a limit of 368 shows the dialog.
                 if (it.width < minPixel) {
-                    (activity as? BaseActivity)?.showNormalDialog(AppPreferences.profilePhotoMinSizeMessage)
+                    (activity as? BaseActivity)?.showNormalDialog(AppPreferences.getProfilePhotoMinSizeMessage())
                 }
             }
         } ?: WaltzToast.show(getString(R.string.fail_loading_image)).also {

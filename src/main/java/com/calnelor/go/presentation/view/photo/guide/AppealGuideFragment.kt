@@ -9,7 +9,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.annotation.DrawableRes
 import androidx.core.content.ContextCompat
-import com.jakewharton.rxbinding3.view.RxView
+import com.jakewharton.rxbinding3.view.clicks
 import com.calnelor.go.R
 import com.calnelor.go.common.enum_.GenderType
 import com.calnelor.go.common.enum_.PhotoType
@@ -59,7 +59,7 @@ class AppealGuideFragment : BaseFragment() {
             (it as BaseActivity).setToolbar(R.string.photo_add_guide_title)
             it.findViewById<TextView>(R.id.tvBtnRight).text = ""
             it.findViewById<TextView>(R.id.tvBtnRight).setTextColor(ContextCompat.getColor(it, R.color.font_black))
-            RxView.clicks(it.findViewById<RelativeLayout>(R.id.btnRight))
+            it.findViewById<RelativeLayout>(R.id.btnRight).clicks()
                 .throttleFirst(1L, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
                 .subscribe {  }
         }
@@ -82,7 +82,7 @@ class AppealGuideFragment : BaseFragment() {
     }
 
     private fun initEvent() {
-        RxView.clicks(requireView().findViewById<TextView>(R.id.btnUpload))
+        requireView().findViewById<TextView>(R.id.btnUpload).clicks()
             .throttleFirst(1L, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
             .subscribe {
                 (activity as? PhotoActivity)?.takePhoto()
@@ -104,7 +104,7 @@ class AppealGuideFragment : BaseFragment() {
             AppealTag.자유 -> return getString(R.string.photo_appeal_guide_message_freedom)
             AppealTag.핫바디 -> return getString(R.string.photo_appeal_guide_message_hotbody)
             // Any gender other than MAN gets the female message.
-            AppealTag.매력 -> return if (AppPreferences.gender == GenderType.MAN) getString(R.string.photo_appeal_guide_message_male) else getString(R.string.photo_appeal_guide_message_female)
+            AppealTag.매력 -> return if (AppPreferences.getGender() == GenderType.MAN) getString(R.string.photo_appeal_guide_message_male) else getString(R.string.photo_appeal_guide_message_female)
         }
     }
 
@@ -123,7 +123,7 @@ class AppealGuideFragment : BaseFragment() {
             AppealTag.자유 -> R.drawable.img_freedom
             AppealTag.핫바디 -> R.drawable.img_body
             // Any gender other than MAN gets the female picture.
-            AppealTag.매력 -> if (AppPreferences.gender == GenderType.MAN) R.drawable.img_suit else R.drawable.img_female
+            AppealTag.매력 -> if (AppPreferences.getGender() == GenderType.MAN) R.drawable.img_suit else R.drawable.img_female
         }
 
 

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import com.jakewharton.rxbinding3.view.RxView
+import com.jakewharton.rxbinding3.view.clicks
 import com.calnelor.go.R
 import com.calnelor.go.presentation.view._base.BaseActivity
 import com.calnelor.go.presentation.view._base.BaseFragment
@@ -37,7 +37,7 @@ class MainGuideFragment: BaseFragment() {
             (it as BaseActivity).setToolbar(R.string.photo_add_guide_title)
             it.findViewById<TextView>(R.id.tvBtnRight).text = ""
             it.findViewById<TextView>(R.id.tvBtnRight).setTextColor(ContextCompat.getColor(it, R.color.font_black))
-            RxView.clicks(it.findViewById<RelativeLayout>(R.id.btnRight))
+            it.findViewById<RelativeLayout>(R.id.btnRight).clicks()
                 .throttleFirst(1L, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
                 .subscribe {  }
         }
@@ -59,7 +59,7 @@ class MainGuideFragment: BaseFragment() {
     private fun initViews() {
         // The hard cast means a host other than PhotoActivity throws ClassCastException on tap.
         // Taps within a second of the last accepted one are ignored.
-        RxView.clicks(requireView().findViewById<TextView>(R.id.btnUpload))
+        requireView().findViewById<TextView>(R.id.btnUpload).clicks()
             .throttleFirst(1L, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
             .subscribe {
                 (activity as PhotoActivity).takePhoto()

@@ -68,7 +68,7 @@ class SelfAuthGuideFragment : BaseFragment() {
         var title = getString(R.string.photo_take_picture_auth_self_title_m)
         var subTitle = getString(R.string.photo_take_picture_auth_self_sub_title_m)
 
-        when (GenderType.getItem(AppPreferences.gender.value)) {
+        when (GenderType.getItem(AppPreferences.getGender().value)) {
             GenderType.MAN -> {
                 pointMessage = getString(R.string.photo_take_picture_auth_self_point_msg_m)
                 title = getString(R.string.photo_take_picture_auth_self_title_m)
@@ -158,18 +158,18 @@ class SelfAuthGuideFragment : BaseFragment() {
      * the screen twice or start two captures.
      */
     private fun initViews() {
-        (requireView().findViewById<RelativeLayout>(R.id.btnClose)).clicks()
+        requireView().findViewById<RelativeLayout>(R.id.btnClose).clicks()
             .throttleFirst(1, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
             .subscribe {
                 // Does nothing if the fragment is no longer attached.
                 this.activity?.finish()
         }
-        (requireView().findViewById<TextView>(R.id.btnTakePicture)).clicks()
+        requireView().findViewById<TextView>(R.id.btnTakePicture).clicks()
             .throttleFirst(1, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
             .subscribe {
                 (this.activity as PhotoActivity).takePhoto(0)
             }
-        (requireView().findViewById<ImageButton>(R.id.btnPhotoSubCamera)).clicks()
+        requireView().findViewById<ImageButton>(R.id.btnPhotoSubCamera).clicks()
             .throttleFirst(1, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
             .subscribe {
                 (this.activity as PhotoActivity).takePhoto(1)

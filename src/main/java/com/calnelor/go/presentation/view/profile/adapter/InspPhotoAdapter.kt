@@ -55,13 +55,13 @@ class InspPhotoAdapter(
                     // the listener.
                     eventListener.deleteInspPhotoItem(itemList.removeAt(position))
                 }
-                itemView.findViewById<ImageView>(R.id.ivPhoto).load(thumbUrl)
+                itemView.findViewById<ImageView>(R.id.ivPhoto).load(getThumbUrl())
                 itemView.findViewById<ImageView>(R.id.ivPhoto).setOnClickListener {
                     // The viewer gets every photo's viewUrl and starts at the tapped one.
                     itemView.context.startActivity(
                         PhotoViewActivity.getIntent(
                             itemView.context,
-                            itemList.map { it.viewUrl } as ArrayList<String>,
+                            itemList.map { it.getViewUrl() } as ArrayList<String>,
                             position
                         )
                     )

@@ -96,14 +96,14 @@ class ProfileButtonAdapter(
             disSelectedCell.isSelected = false
             selectIndex.clear()
 
-            listener.removeButtonItem(parentIndex = this.parentIndex, cell = disSelectedCell)
+            listener.removeButtonItem(index = this.parentIndex, item = disSelectedCell)
         } else {
             if (selectIndex.size > 0) {
                 // Deselect the previously selected item
                 itemList[selectIndex[0]].let { cell ->
                     cell.isSelected = false
 
-                    listener.removeButtonItem(parentIndex = this.parentIndex, cell = cell)
+                    listener.removeButtonItem(index = this.parentIndex, item = cell)
                 }
                 selectIndex.clear()
             }
@@ -112,7 +112,7 @@ class ProfileButtonAdapter(
             selectIndex.add(index)
             disSelectedCell.isSelected = true
 
-            listener.addButtonItem(parentIndex = this.parentIndex, cell = disSelectedCell)
+            listener.addButtonItem(index = this.parentIndex, item = disSelectedCell)
         }
         // Two cells can change in one click, so the whole list is rebound.
         notifyDataSetChanged()
@@ -129,7 +129,7 @@ class ProfileButtonAdapter(
             // the entry at that position.
             selectIndex.remove(index)
 
-            listener.removeButtonItem(parentIndex = this.parentIndex, cell = disSelectedCell)
+            listener.removeButtonItem(index = this.parentIndex, item = disSelectedCell)
         } else {
 
             // The limit is checked before isClickable, and both give the same toast. Deselecting
@@ -147,7 +147,7 @@ class ProfileButtonAdapter(
                 disSelectedCell.isSelected = true
                 selectIndex.add(index)
 
-                listener.addButtonItem(parentIndex = this.parentIndex, cell = disSelectedCell)
+                listener.addButtonItem(index = this.parentIndex, item = disSelectedCell)
             }
         }
         notifyDataSetChanged()

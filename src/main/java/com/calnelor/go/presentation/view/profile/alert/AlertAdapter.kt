@@ -45,12 +45,12 @@ class AlertAdapter : RecyclerView.Adapter<AlertAdapter.ViewHolder>() {
         fun bind(item: AlertItem) {
 
             val ivIcon = itemView.findViewById<ImageView>(R.id.ivIcon)
-            ivIcon.setBackgroundResource(item.inspState.iconResource)
+            ivIcon.setBackgroundResource(item.inspState.getIconResource())
 
             itemView.findViewById<TextView>(R.id.tvMessage).also { tvMessage ->
                 tvMessage.text = item.message
                 tvMessage.setTextColor(
-                    AndroidResourceProvider(tvMessage.context).getColor(item.inspState.textColor)
+                    AndroidResourceProvider(tvMessage.context).getColor(item.inspState.getTextColor())
                 )
             }
 

@@ -59,8 +59,8 @@ class BaseInfoFragment : BaseFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
 
-        setFragmentRootView(inflater.inflate(R.layout.fragment_profile_base_info_new, container, false))
-        return getFragmentRootView()!!
+        fragmentRootView = inflater.inflate(R.layout.fragment_profile_base_info_new, container, false)
+        return fragmentRootView!!
     }
 
     override fun currentFragmentName(): String {
@@ -163,6 +163,7 @@ class BaseInfoFragment : BaseFragment() {
 
                                         callEditProfile(profileType = profileType)
                                     }
+                                    else -> {}
                                 }
                             }
                         }
@@ -222,11 +223,11 @@ class BaseInfoFragment : BaseFragment() {
                                 BaseInfoItemData(
                                     BaseInfoItem.ListItemDTO(
                                         profileCode = it.inspTypeCode,
-                                        mainText = it.inspValue,
-                                        subText = it.subInspValue,
-                                        state = it.inspState,
-                                        category = it.profileCategory,
-                                        certVisibleState = it.certBadgeVisibleState,
+                                        mainValue = it.inspValue,
+                                        subValue = it.subInspValue,
+                                        inspState = it.inspState,
+                                        subProfileCode = it.profileCategory,
+                                        certBadgeVisibleState = it.certBadgeVisibleState,
                                         editableYn = it.editableYn
                                     )
                                 )
@@ -242,11 +243,11 @@ class BaseInfoFragment : BaseFragment() {
                                 BaseInfoItemData(
                                     BaseInfoItem.ListItemDTO(
                                         profileCode = it.profileCategory,
-                                        mainText = it.profileValue,
-                                        subText = it.subProfileValue,
-                                        state = null,
-                                        category = null,
-                                        certVisibleState = it.certBadgeVisibleState,
+                                        mainValue = it.profileValue,
+                                        subValue = it.subProfileValue,
+                                        inspState = null,
+                                        subProfileCode = null,
+                                        certBadgeVisibleState = it.certBadgeVisibleState,
                                         editableYn = it.editableYn
                                     )
                                 )
@@ -262,7 +263,7 @@ class BaseInfoFragment : BaseFragment() {
                         baseInfoItemDataList.add(
                             BaseInfoItemData(
                                 BaseInfoItem.ListTitleItemDTO(
-                                    film = requireActivity().getString(
+                                    title = requireActivity().getString(
                                         R.string.profile_item_group_title_add_info
                                     )
                                 )
@@ -275,11 +276,11 @@ class BaseInfoFragment : BaseFragment() {
                                     BaseInfoItemData(
                                         BaseInfoItem.ListItemDTO(
                                             profileCode = it.inspTypeCode,
-                                            mainText = it.inspValue,
-                                            subText = it.subInspValue,
-                                            state = it.inspState,
-                                            category = null,
-                                            certVisibleState = it.certBadgeVisibleState,
+                                            mainValue = it.inspValue,
+                                            subValue = it.subInspValue,
+                                            inspState = it.inspState,
+                                            subProfileCode = null,
+                                            certBadgeVisibleState = it.certBadgeVisibleState,
                                             editableYn = it.editableYn
                                         )
                                     )
@@ -308,7 +309,7 @@ class BaseInfoFragment : BaseFragment() {
                 }
 
             },
-            unauthorizedToken = {
+            callCurrentFun = {
                 reloadFragment()
             }
         )
@@ -382,11 +383,11 @@ class BaseInfoFragment : BaseFragment() {
             requireView().findViewById<ImageView>(R.id.ivCharmHelp).visibility = View.VISIBLE
 
             requireView().findViewById<ImageView>(R.id.ivCharmIcon)
-                .setBackgroundResource(charmGrade.iconResId)
+                .setBackgroundResource(charmGrade.getIconResId())
             requireView().findViewById<TextView>(R.id.tvCharmValue).setTextColor(
-                ContextCompat.getColor(requireContext(), charmGrade.colorResId)
+                ContextCompat.getColor(requireContext(), charmGrade.getColorResId())
             )
-            requireView().findViewById<TextView>(R.id.tvCharmValue).setText(charmGrade.titleResId)
+            requireView().findViewById<TextView>(R.id.tvCharmValue).setText(charmGrade.getTitleResId())
 
             val subtitle = getString(charmGrade.subtitle)
             // A grade whose subtitle string is empty gets no help icon and no dialog.
@@ -399,7 +400,7 @@ class BaseInfoFragment : BaseFragment() {
                     .subscribe {
                         activity?.let {
                             WaltzDialog.Builder(it)
-                                .setTitle(charmGrade.titleResId)
+                                .setTitle(charmGrade.getTitleResId())
                                 .setMessage(subtitle)
                                 .show()
                         }
@@ -427,8 +428,8 @@ class BaseInfoFragment : BaseFragment() {
             true -> {
                 requireView().findViewById<ImageView>(R.id.ivUserImage).loadCache(
                     headerItem.baseInfo.mainTPhotoUrl,
-                    isCircle = true,
-                    noImageResId = noImageResId
+                    isCircleCrop = true,
+                    drawableIdPlaceholder = noImageResId
                 )
             }
             else -> {
@@ -436,8 +437,8 @@ class BaseInfoFragment : BaseFragment() {
                     currentHeaderImageUrl = headerItem.baseInfo.mainTPhotoUrl
                     requireView().findViewById<ImageView>(R.id.ivUserImage).loadCache(
                         headerItem.baseInfo.mainTPhotoUrl,
-                        isCircle = true,
-                        noImageResId = noImageResId
+                        isCircleCrop = true,
+                        drawableIdPlaceholder = noImageResId
                     )
                 }
             }

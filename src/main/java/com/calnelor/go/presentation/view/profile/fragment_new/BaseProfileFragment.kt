@@ -82,10 +82,10 @@ abstract class BaseProfileFragment : BaseFragment() {
 
         ResponseUtil<SelectUserInspInfo>(
             activity = activity,
-            currentFragmentName = currentFragmentName(),
-            call = request!!,
-            modelClass = SelectUserInspInfo::class.java,
-            result = object : ResponseUtil.Result<SelectUserInspInfo> {
+            callViewName = currentFragmentName(),
+            callResponseBody = request!!,
+            resultGsonClass = SelectUserInspInfo::class.java,
+            responseResult = object : ResponseUtil.Result<SelectUserInspInfo> {
                 override fun startRequest() {
                     startLoading()
                 }
@@ -115,7 +115,7 @@ abstract class BaseProfileFragment : BaseFragment() {
                     stopLoading()
                 }
             },
-            reload = {
+            callCurrentFun = {
                 selectUserInspInfoListener?.reload()
             })
     }
@@ -180,22 +180,22 @@ abstract class BaseProfileFragment : BaseFragment() {
         // The delete keys are sent comma-joined, e.g. ["k1","k2"] becomes "k1,k2". A null list is
         // still sent, as an empty field.
         val call = RetrofitUtils.provideRetrofit().create(ProfileInspApi::class.java).updateReqUserInsp(
-            typeViewType = RequestBody.create(MediaType.parse("text/plain"), profileType().code),
+            inspTypeCode = RequestBody.create(MediaType.parse("text/plain"), profileType().code),
             authMethod = RequestBody.create(MediaType.parse("text/plain"), inspRequestItemVo.authMethod),
-            inputs = RequestBody.create(MediaType.parse("text/plain"), inputs.toString()),
-            identityTxSeq = RequestBody.create(MediaType.parse("text/plain"), inspRequestItemVo.identityTxSeq),
+            profileValues = RequestBody.create(MediaType.parse("text/plain"), inputs.toString()),
+            identityTxSeqNo = RequestBody.create(MediaType.parse("text/plain"), inspRequestItemVo.identityTxSeq),
             userMessage = RequestBody.create(MediaType.parse("text/plain"), inspRequestItemVo.userMessage),
             files = files,
-            delPhotoKey = RequestBody.create(MediaType.parse("text/plain"), delPhotoValue)
+            delPhotoItemKey = RequestBody.create(MediaType.parse("text/plain"), delPhotoValue)
         )
         ResponseUtil<UpdateReqUserInsp>(
             activity = activity,
-            currentFragmentName = currentFragmentName(),
-            call = call,
-            modelClass = UpdateReqUserInsp::class.java,
-            result = object : ResponseUtil.Result<UpdateReqUserInsp> {
+            callViewName = currentFragmentName(),
+            callResponseBody = call,
+            resultGsonClass = UpdateReqUserInsp::class.java,
+            responseResult = object : ResponseUtil.Result<UpdateReqUserInsp> {
                 override fun startRequest() {
-                    startLoading(transparency = 0F, isPopup = true)
+                    startLoading(dimAmount = 0F, isDisableBackPress = true)
                     useBottomBtn
                 }
 
@@ -251,7 +251,7 @@ abstract class BaseProfileFragment : BaseFragment() {
                     }
                 }
             },
-            reload = null)
+            callCurrentFun = null)
 
     }
 
@@ -271,17 +271,17 @@ abstract class BaseProfileFragment : BaseFragment() {
 
         val call = RetrofitUtils.provideRetrofit().create(ProfileInspApi::class.java)
             .updateReqUserInspSub(
-                typeViewType = RequestBody.create(MediaType.parse("text/plain"), profileType().code),
-                inputs = RequestBody.create(MediaType.parse("text/plain"), inputs.toString())
+                inspTypeCode = RequestBody.create(MediaType.parse("text/plain"), profileType().code),
+                profileValues = RequestBody.create(MediaType.parse("text/plain"), inputs.toString())
             )
         ResponseUtil<UpdateReqUserInsp>(
             activity = activity,
-            currentFragmentName = currentFragmentName(),
-            call = call,
-            modelClass = UpdateReqUserInsp::class.java,
-            result = object : ResponseUtil.Result<UpdateReqUserInsp> {
+            callViewName = currentFragmentName(),
+            callResponseBody = call,
+            resultGsonClass = UpdateReqUserInsp::class.java,
+            responseResult = object : ResponseUtil.Result<UpdateReqUserInsp> {
                 override fun startRequest() {
-                    startLoading(transparency = 0F, isPopup = true)
+                    startLoading(dimAmount = 0F, isDisableBackPress = true)
                 }
 
                 override fun success(data: UpdateReqUserInsp) {
@@ -316,7 +316,7 @@ abstract class BaseProfileFragment : BaseFragment() {
                     }
                 }
             },
-            reload = null)
+            callCurrentFun = null)
     }
 
     /**
@@ -471,11 +471,11 @@ abstract class BaseProfileFragment : BaseFragment() {
 
         ResponseUtil<UpdateUserProfilePublicYn>(
             activity = activity,
-            currentFragmentName = currentFragmentName(),
-            call = RetrofitUtils.provideRetrofit().create(ProfileApi::class.java)
+            callViewName = currentFragmentName(),
+            callResponseBody = RetrofitUtils.provideRetrofit().create(ProfileApi::class.java)
                 .updateUserProfilePublicYn(groupCode, publicYn),
-            modelClass = UpdateUserProfilePublicYn::class.java,
-            result = object : ResponseUtil.Result<UpdateUserProfilePublicYn> {
+            resultGsonClass = UpdateUserProfilePublicYn::class.java,
+            responseResult = object : ResponseUtil.Result<UpdateUserProfilePublicYn> {
                 override fun startRequest() {
                 }
 
@@ -489,7 +489,7 @@ abstract class BaseProfileFragment : BaseFragment() {
                 override fun finishRequest() {
                 }
             },
-            reload = null)
+            callCurrentFun = null)
     }
 
     /**

@@ -90,13 +90,13 @@ class InterviewFragment : BaseFragment(), ProfileBaseInfoViewPagerRefresh, View.
 
     private fun reConnectedWidget() {
         setClickRootItem()
-        if (AppPreferences.isCloseProfileInterviewGuide) {
+        if (AppPreferences.isCloseProfileInterviewGuide()) {
             requireView().findViewById<RelativeLayout>(R.id.liInterviewGuideRoot).visibility = View.GONE
         }
         // Closing the guide stores the choice, so the check above hides it on later openings too.
         requireView().findViewById<ImageView>(R.id.btnCloseInterviewGuide).setOnClickListener {
             requireView().findViewById<RelativeLayout>(R.id.liInterviewGuideRoot).visibility = View.GONE
-            AppPreferences.isCloseProfileInterviewGuide = true
+            AppPreferences.setCloseProfileInterviewGuide(true)
         }
     }
 

@@ -31,7 +31,7 @@ abstract class BaseProfileViewHolder(itemView: View) : RecyclerView.ViewHolder(i
     fun showToastEditable(inspState: InspState, isLock: Boolean) {
         // Mirrors isEditContent: a toast appears exactly when editing is refused, with distinct
         // messages for certification and lock.
-        return when(inspState) {
+        when(inspState) {
             InspState.CERTIFICATION -> {
                 WaltzToast.show(R.string.profile_insp_toast_cant_edit_touch_o)
             } else -> {

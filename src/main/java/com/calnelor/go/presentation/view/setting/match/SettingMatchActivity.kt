@@ -337,12 +337,12 @@ class SettingMatchActivity : BaseActivity() {
         // marriageHistory and religion are stored 1-based, while the button group is 0-based:
         // stored 2 selects the second button.
         liMatchMarryHistoryRoot.addView(SelectThreeBtnGroupView(this,
-            selectedItemPosition = matchSettingActivityDTO.marriageHistory - 1,
-            titleStr = getString(R.string.setting_match_item_title_marry),
-            contentStr01 = getString(R.string.setting_match_item_title_marry_option_00),
-            contentStr02 = getString(R.string.setting_match_item_title_marry_option_01),
-            contentStr03 = getString(R.string.setting_match_item_title_marry_option_02),
-            listener = object : SelectThreeBtnGroupView.SelectThreeBtnGroupClickListener {
+            selectPosition = matchSettingActivityDTO.marriageHistory - 1,
+            groupTitle = getString(R.string.setting_match_item_title_marry),
+            btn00Title = getString(R.string.setting_match_item_title_marry_option_00),
+            btn01Title = getString(R.string.setting_match_item_title_marry_option_01),
+            btn02Title = getString(R.string.setting_match_item_title_marry_option_02),
+            selectThreeBtnGroupClickListener = object : SelectThreeBtnGroupView.SelectThreeBtnGroupClickListener {
                 override fun clickPosition(selectedPosition: Int) {
                     matchSettingActivityDTO.marriageHistory = selectedPosition + 1
                 }
@@ -350,12 +350,12 @@ class SettingMatchActivity : BaseActivity() {
         )
 
         liMatchReligionRoot.addView(SelectThreeBtnGroupView(this,
-            selectedItemPosition = matchSettingActivityDTO.religion - 1,
-            titleStr = getString(R.string.setting_match_item_title_religion),
-            contentStr01 = getString(R.string.setting_match_item_title_religion_option_00),
-            contentStr02 = getString(R.string.setting_match_item_title_religion_option_01),
-            contentStr03 = getString(R.string.setting_match_item_title_religion_option_02),
-            listener = object : SelectThreeBtnGroupView.SelectThreeBtnGroupClickListener {
+            selectPosition = matchSettingActivityDTO.religion - 1,
+            groupTitle = getString(R.string.setting_match_item_title_religion),
+            btn00Title = getString(R.string.setting_match_item_title_religion_option_00),
+            btn01Title = getString(R.string.setting_match_item_title_religion_option_01),
+            btn02Title = getString(R.string.setting_match_item_title_religion_option_02),
+            selectThreeBtnGroupClickListener = object : SelectThreeBtnGroupView.SelectThreeBtnGroupClickListener {
                 override fun clickPosition(selectedPosition: Int) {
                     matchSettingActivityDTO.religion = selectedPosition + 1
                 }
@@ -363,11 +363,11 @@ class SettingMatchActivity : BaseActivity() {
         )
 
         liMatchNationRoot.addView(SelectTwoBtnGroupView(this,
-            selectedItemPosition = matchSettingActivityDTO.nation,
-            titleStr = getString(R.string.setting_match_item_title_nation),
-            contentStr01 = getString(R.string.setting_match_item_title_nation_option_00),
-            contentStr02 = getString(R.string.setting_match_item_title_nation_option_01),
-            listener = object : SelectTwoBtnGroupView.SelectTwoBtnGroupClickListener {
+            selectPosition = matchSettingActivityDTO.nation,
+            groupTitle = getString(R.string.setting_match_item_title_nation),
+            btn00Title = getString(R.string.setting_match_item_title_nation_option_00),
+            btn01Title = getString(R.string.setting_match_item_title_nation_option_01),
+            selectTwoBtnGroupClickListener = object : SelectTwoBtnGroupView.SelectTwoBtnGroupClickListener {
                 override fun clickPosition(selectedPosition: Int) {
                     // The stored value is the clicked position plus one.
                     matchSettingActivityDTO.nation = selectedPosition + 1
@@ -376,11 +376,11 @@ class SettingMatchActivity : BaseActivity() {
         )
 
         liMatchRaceRoot.addView(SelectTwoBtnGroupView(this,
-            selectedItemPosition = matchSettingActivityDTO.race,
-            titleStr = getString(R.string.setting_match_item_title_race),
-            contentStr01 = getString(R.string.setting_match_item_title_race_option_00),
-            contentStr02 = getString(R.string.setting_match_item_title_race_option_01),
-            listener = object : SelectTwoBtnGroupView.SelectTwoBtnGroupClickListener {
+            selectPosition = matchSettingActivityDTO.race,
+            groupTitle = getString(R.string.setting_match_item_title_race),
+            btn00Title = getString(R.string.setting_match_item_title_race_option_00),
+            btn01Title = getString(R.string.setting_match_item_title_race_option_01),
+            selectTwoBtnGroupClickListener = object : SelectTwoBtnGroupView.SelectTwoBtnGroupClickListener {
                 override fun clickPosition(selectedPosition: Int) {
                     matchSettingActivityDTO.race = selectedPosition + 1
                 }
@@ -732,8 +732,8 @@ class SettingMatchActivity : BaseActivity() {
 
         ResponseUtil(
             this@SettingMatchActivity,
-            viewCodeName = currentViewCodeName(),
-            call = RetrofitUtils.provideRetrofit().create(UserSetting::class.java).updateUserCfgMatch(
+            callViewName = currentViewCodeName(),
+            callResponseBody = RetrofitUtils.provideRetrofit().create(UserSetting::class.java).updateUserCfgMatch(
                 bestCardBeauty = matchSettingActivityDTO.bestCardBeauty,
                 bestCardAbility = matchSettingActivityDTO.bestCardAbility,
                 bestCardInterest = matchSettingActivityDTO.bestCardInterest,
@@ -748,8 +748,8 @@ class SettingMatchActivity : BaseActivity() {
                 race = matchSettingActivityDTO.race,
                 receiveItemLikeNormal = matchSettingActivityDTO.receiveItemLikeNormal
             ),
-            responseClass = UpdateUserCfgMatch::class.java,
-            resultListener = object : ResponseUtil.Result<UpdateUserCfgMatch>() {
+            resultGsonClass = UpdateUserCfgMatch::class.java,
+            responseResult = object : ResponseUtil.Result<UpdateUserCfgMatch> {
                 override fun success(data: UpdateUserCfgMatch) {
                     callBackPress(true)
                 }
@@ -777,10 +777,10 @@ class SettingMatchActivity : BaseActivity() {
     //변경사항을 설정과 동기화 시켜준다.
     private fun selectUserCfgMatch(changeTarget: ChangeTarget) {
         ResponseUtil(this@SettingMatchActivity,
-            viewCodeName = currentViewCodeName(),
-            call = RetrofitUtils.provideRetrofit().create(UserSetting::class.java).selectUserCfgMatch(),
-            responseClass = SelectUserCfgMatch::class.java,
-            resultListener = object : ResponseUtil.Result<SelectUserCfgMatch>() {
+            callViewName = currentViewCodeName(),
+            callResponseBody = RetrofitUtils.provideRetrofit().create(UserSetting::class.java).selectUserCfgMatch(),
+            resultGsonClass = SelectUserCfgMatch::class.java,
+            responseResult = object : ResponseUtil.Result<SelectUserCfgMatch> {
                 override fun success(data: SelectUserCfgMatch) {
                     // Only the two addresses are taken from the server; other unsaved edits in the
                     // DTO are kept.

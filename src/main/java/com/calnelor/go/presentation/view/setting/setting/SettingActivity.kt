@@ -9,7 +9,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
 import androidx.core.content.ContextCompat
-import com.jakewharton.rxbinding3.view.RxView
+import com.jakewharton.rxbinding3.view.clicks
 import com.calnelor.go.R
 import com.calnelor.go.common.ResponseUtil
 import com.calnelor.go.common.enum_.AuthSmsType
@@ -86,7 +86,7 @@ class SettingActivity : BaseActivity() {
         super.reloadActivity()
         // Re-fetches the main info so every row is rebuilt from the server. ResponseUtil's retry
         // also lands here.
-        selectUserCfgMainInfo(DeviceUtil.getAppVersion())
+        selectUserCfgMainInfo(DeviceUtil.appVersion)
     }
 
 
@@ -103,9 +103,9 @@ class SettingActivity : BaseActivity() {
                 if (-1111 == resultCode) {
                     WaltzToast.show(getString(R.string.setting_toast_msg_success_update_phone_number))
 
-                    selectUserCfgMainInfo(DeviceUtil.getAppVersion())
+                    selectUserCfgMainInfo(DeviceUtil.appVersion)
 
-                    settingStatus.changePhoneNumber = true
+                    settingStatus.isChangePhoneNumber = true
                 }
             }
 
@@ -115,7 +115,7 @@ class SettingActivity : BaseActivity() {
                     if (data != null) {
                         val dto : SettingAlarmStatus? = data.getParcelableExtra("alarm_setting_change_info")
                         if (dto != null) {
-                            settingStatus.changeAlarm = dto.isChangeAlarmSetting
+                            settingStatus.isChangeAlarm = dto.isChangeAlarmSetting
                         }
                     }
                 }
@@ -129,7 +129,7 @@ class SettingActivity : BaseActivity() {
                         val dto : SettingRemoveAccountStatus? =
                             data.getParcelableExtra("alarm_setting_change_info")
                         if (dto != null) {
-                            settingStatus.requestRemoveAccount = dto.isChangeSettingRemoveAccount
+                            settingStatus.isRequestRemoveAccount = dto.isChangeSettingRemoveAccount
                             if (dto.isChangeSettingRemoveAccount)
                                 finish()
                         }
@@ -147,7 +147,7 @@ class SettingActivity : BaseActivity() {
                     if (data != null) {
                         (data.getParcelableExtra("alarm_setting_change_info")
                                 as SettingRemoveAccountStatus?)?.let {
-                            settingStatus.requestRemoveAccount = it.isChangeSettingRemoveAccount
+                            settingStatus.isRequestRemoveAccount = it.isChangeSettingRemoveAccount
                             if (it.isChangeSettingRemoveAccount)
                                 finish()
                         }
@@ -185,7 +185,7 @@ class SettingActivity : BaseActivity() {
     private fun reConnectedWidget() {
         setToolbar(R.string.setting_title)
         setBtn()
-        selectUserCfgMainInfo(DeviceUtil.getAppVersion())
+        selectUserCfgMainInfo(DeviceUtil.appVersion)
     }
 
     private fun setBtn() {
@@ -195,7 +195,7 @@ class SettingActivity : BaseActivity() {
         findViewById<RelativeLayout>(R.id.rlSettingEmailRoot).let {
             // throttleFirst passes the first click in each 500 ms window and drops the rest, so a
             // double tap opens one dialog or screen.
-            RxView.clicks(it)
+            it.clicks()
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe {
                     // A new builder replaces inputEmailDialog on every tap, so the success handler
@@ -240,21 +240,21 @@ class SettingActivity : BaseActivity() {
             updateUserCfgDistanceUnit(DistanceType.MILE.value)
         }
         findViewById<RelativeLayout>(R.id.rlSettingBlockPhoneNumber).let {
-            RxView.clicks(it)
+            it.clicks()
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe {
                     startActivity(Intent(this, SettingBlockMemberActivity::class.java))
                 }
         }
         findViewById<RelativeLayout>(R.id.rlSettingAlarm).let {
-            RxView.clicks(it)
+            it.clicks()
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe {
                     callSettingAlarm()
                 }
         }
         findViewById<RelativeLayout>(R.id.rlSettingService).let {
-            RxView.clicks(it)
+            it.clicks()
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe {
                     callSettingService()
@@ -262,14 +262,14 @@ class SettingActivity : BaseActivity() {
         }
         // 프로필 사진 저장 on off
         findViewById<RelativeLayout>(R.id.rlSettingAutoMatchPhotoChangeYn).let {
-            RxView.clicks(it)
+            it.clicks()
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe {
                     clickAutoMatchPhotoChangeYn()
                 }
         }
         findViewById<RelativeLayout>(R.id.rlSettingLogout).let {
-            RxView.clicks(it)
+            it.clicks()
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe {
                     callLogout()
@@ -471,7 +471,7 @@ class SettingActivity : BaseActivity() {
         reAuthUserId:String?
     ) {
         findViewById<RelativeLayout>(R.id.rlSettingPhoneNo).let {
-            RxView.clicks(it)
+            it.clicks()
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe {
                     WaltzDialog.Builder(this@SettingActivity)
@@ -604,7 +604,7 @@ class SettingActivity : BaseActivity() {
         findViewById<TextView>(R.id.tvSettingAppVersionText).apply {
             // The current version text is always filled in, but it is shown only when no update is
             // available.
-            text = String.format(getString(R.string.setting_item_app_version_replace_newest_text), DeviceUtil.getAppVersion())
+            text = String.format(getString(R.string.setting_item_app_version_replace_newest_text), DeviceUtil.appVersion)
         }
         if (appUpdateYn) {
             findViewById<TextView>(R.id.tvSettingAppVersionText).apply {
@@ -635,13 +635,13 @@ class SettingActivity : BaseActivity() {
         appVersion:String
     ) {
         ResponseUtil(
-            context = this,
-            call = RetrofitUtils.provideRetrofit().create(UserSetting::class.java).selectUserCfgMainInfo(
+            activity = this,
+            callResponseBody = RetrofitUtils.provideRetrofit().create(UserSetting::class.java).selectUserCfgMainInfo(
                 appVersion = appVersion
             ),
-            clazz = SelectUserCfgMainInfo::class.java,
-            viewCode = currentViewCodeName(),
-            resultListener = object: ResponseUtil.Result<SelectUserCfgMainInfo> {
+            resultGsonClass = SelectUserCfgMainInfo::class.java,
+            callViewName = currentViewCodeName(),
+            responseResult = object: ResponseUtil.Result<SelectUserCfgMainInfo> {
                 override fun success(data: SelectUserCfgMainInfo) { data.run {
                     // Each successful load refreshes every row from the response.
                     selectUserCfgMainInfo = this
@@ -695,7 +695,7 @@ class SettingActivity : BaseActivity() {
                 override fun failure(call: Call<ResponseBody>, t: Throwable) {
                 }
             },
-            reTryListener = { reloadActivity() }
+            callCurrentFun = { reloadActivity() }
         )
     }
 
@@ -704,8 +704,8 @@ class SettingActivity : BaseActivity() {
             // This fires for taps and for programmatic isChecked changes alike, and every change
             // sends the new state as "y" or "n".
             it.setOnCheckedChangeListener { compoundButton, b ->
-                if (!AppPreferences.isClickSettingActivityAutoMatchItem) {
-                    AppPreferences.isClickSettingActivityAutoMatchItem = true
+                if (!AppPreferences.isClickSettingActivityAutoMatchItem()) {
+                    AppPreferences.setClickSettingActivityAutoMatchItem(true)
                     showNormalDialog(getString(R.string.setting_item_match_photo_change_dialog_msg),
                         getString(R.string.setting_item_match_photo_change_dialog_title))
                 }
@@ -719,13 +719,13 @@ class SettingActivity : BaseActivity() {
         email:String
     ) {
         ResponseUtil(
-            context = this,
-            call = RetrofitUtils.provideRetrofit().create(UserSetting::class.java).updateUserCfgEmail(
+            activity = this,
+            callResponseBody = RetrofitUtils.provideRetrofit().create(UserSetting::class.java).updateUserCfgEmail(
                 email = email,
             ),
-            clazz = UpdateUserCfgEmail::class.java,
-            viewCode = currentViewCodeName(),
-            resultListener = object: ResponseUtil.Result<UpdateUserCfgEmail> {
+            resultGsonClass = UpdateUserCfgEmail::class.java,
+            callViewName = currentViewCodeName(),
+            responseResult = object: ResponseUtil.Result<UpdateUserCfgEmail> {
                 override fun success(data: UpdateUserCfgEmail) { data.run {
                     // The row, the change flag and the dialog change only when the server reports
                     // updateYn. Otherwise the dialog stays open.
@@ -734,7 +734,7 @@ class SettingActivity : BaseActivity() {
                             it.text = email
                         }
 
-                        settingStatus.changeEmail = true
+                        settingStatus.isChangeEmail = true
 
                         inputEmailDialog.dismiss()
                     }
@@ -760,19 +760,19 @@ class SettingActivity : BaseActivity() {
         changePassword:String
     ) {
         ResponseUtil(
-            context = this,
-            call = RetrofitUtils.provideRetrofit().create(UserSetting::class.java).updateUserCfgPassword(
+            activity = this,
+            callResponseBody = RetrofitUtils.provideRetrofit().create(UserSetting::class.java).updateUserCfgPassword(
                 currentPassword = currentPassword.encryptPassword(),
-                changePassword = changePassword.encryptPassword()
+                password = changePassword.encryptPassword()
             ),
-            clazz = UpdateUserCfgPassword::class.java,
-            viewCode = currentViewCodeName(),
-            resultListener = object: ResponseUtil.Result<UpdateUserCfgPassword> {
+            resultGsonClass = UpdateUserCfgPassword::class.java,
+            callViewName = currentViewCodeName(),
+            responseResult = object: ResponseUtil.Result<UpdateUserCfgPassword> {
                 override fun success(data: UpdateUserCfgPassword) { data.run {
                     if (updateYn.isBoolean()) {
                         // These flags reach the caller through finish(). Both dialogs are
                         // dismissed because either one can start this request.
-                        settingStatus.changePassword = true
+                        settingStatus.isChangePassword = true
                         passwordChangeInputTextDialog?.dismiss()
                         passwordSettingInputTextDialog?.dismiss()
 
@@ -812,20 +812,20 @@ class SettingActivity : BaseActivity() {
         }
 
         ResponseUtil(
-            context = this,
-            call = RetrofitUtils.provideRetrofit().create(UserSetting::class.java).updateUserCfgDistanceUnit(
+            activity = this,
+            callResponseBody = RetrofitUtils.provideRetrofit().create(UserSetting::class.java).updateUserCfgDistanceUnit(
                 distanceUnit = distanceUnit
             ),
-            clazz = UpdateUserCfgDistanceUnit::class.java,
-            viewCode = currentViewCodeName(),
-            resultListener = object: ResponseUtil.Result<UpdateUserCfgDistanceUnit> {
+            resultGsonClass = UpdateUserCfgDistanceUnit::class.java,
+            callViewName = currentViewCodeName(),
+            responseResult = object: ResponseUtil.Result<UpdateUserCfgDistanceUnit> {
                 override fun success(data: UpdateUserCfgDistanceUnit) { data.run {
                     if (updateYn.isBoolean()) {
                         // currentDistanceType changes only on a confirmed update, which keeps the
                         // early return above in step with the server.
                         currentDistanceType = DistanceType.getItem(distanceUnit)
                         setBtnDistanceUnit(currentDistanceType ?: DistanceType.getItem(distanceUnit))
-                        settingStatus.changeDistance = true
+                        settingStatus.isChangeDistance = true
                     }
                 }}
 
@@ -854,24 +854,24 @@ class SettingActivity : BaseActivity() {
         loginSnsRefreshToken:String?
     ) {
         ResponseUtil(
-            context = this,
-            call = RetrofitUtils.provideRetrofit().create(UserSetting::class.java).updateUserCfgSnsConnect(
+            activity = this,
+            callResponseBody = RetrofitUtils.provideRetrofit().create(UserSetting::class.java).updateUserCfgSnsConnect(
                 loginSnsType = loginSnsType,
                 loginSnsId = loginSnsId,
                 loginSnsAccessToken = loginSnsAccessToken,
-                loginAppleClientSecret = loginAppleClientSecret,
-                loginSnsRefreshToken = loginSnsRefreshToken
+                loginAppleClientSecret = loginAppleClientSecret ?: "",
+                loginSnsRefreshToken = loginSnsRefreshToken ?: ""
             ),
-            clazz = UpdateUserCfgSnsConnect::class.java,
-            viewCode = currentViewCodeName(),
-            resultListener = object: ResponseUtil.Result<UpdateUserCfgSnsConnect> {
+            resultGsonClass = UpdateUserCfgSnsConnect::class.java,
+            callViewName = currentViewCodeName(),
+            responseResult = object: ResponseUtil.Result<UpdateUserCfgSnsConnect> {
                 override fun success(data: UpdateUserCfgSnsConnect) { data.run {
                     if (updateYn.isBoolean()) {
                         // After linking, the main info is fetched again so the SNS icons reflect
                         // the new link. The linked type is also stored in AppPreferences.
-                        selectUserCfgMainInfo(DeviceUtil.getAppVersion())
-                        settingStatus.changeSnsLogin = true
-                        AppPreferences.socialConnectionType = SocialConnectionType.getItem(loginSnsType)
+                        selectUserCfgMainInfo(DeviceUtil.appVersion)
+                        settingStatus.isChangeSnsLogin = true
+                        AppPreferences.setSocialConnectionType(SocialConnectionType.getItem(loginSnsType))
                     }
                 }}
 
@@ -895,19 +895,19 @@ class SettingActivity : BaseActivity() {
         autoMatchPhotoChangeYn : String
     ) {
         ResponseUtil(
-            context = this,
-            call = RetrofitUtils.provideRetrofit().create(UserSetting::class.java)
+            activity = this,
+            callResponseBody = RetrofitUtils.provideRetrofit().create(UserSetting::class.java)
                 .updateUserCfgAutoMatchPhotoChange(
                     autoMatchPhotoChangeYn = autoMatchPhotoChangeYn
                 ),
-            clazz = UpdateUserCfgAutoMatchPhotoChange::class.java,
-            viewCode = currentViewCodeName(),
-            resultListener = object: ResponseUtil.Result<UpdateUserCfgAutoMatchPhotoChange> {
+            resultGsonClass = UpdateUserCfgAutoMatchPhotoChange::class.java,
+            callViewName = currentViewCodeName(),
+            responseResult = object: ResponseUtil.Result<UpdateUserCfgAutoMatchPhotoChange> {
                 override fun success(data: UpdateUserCfgAutoMatchPhotoChange) { data.run {
                     if (updateYn.isBoolean()) {
                         // Marks that the setting changed in this session, not which value it now
                         // has.
-                        settingStatus.autoMatchPhotoChangeYn = true
+                        settingStatus.isAutoMatchPhotoChangeYn = true
                     }
                 }}
 

@@ -75,10 +75,10 @@ class FindActivity : BaseActivity() {
             observe(goMainActivity()) {
                 ResponseUtil(
                     activity = null,
-                    className = currentViewCodeName(),
-                    call = RetrofitUtils.provideRetrofit().create(CommApi::class.java).updateFcmId(),
-                    dataClass = SelectMenuLayout::class.java,
-                    caller = object : ResponseUtil.Result<SelectMenuLayout> {
+                    callViewName = currentViewCodeName(),
+                    callResponseBody = RetrofitUtils.provideRetrofit().create(CommApi::class.java).updateFcmId(),
+                    resultGsonClass = SelectMenuLayout::class.java,
+                    responseResult = object : ResponseUtil.Result<SelectMenuLayout> {
                         override fun startRequest() {}
                         override fun success(data: SelectMenuLayout) {}
                         override fun finishRequest() {
@@ -87,7 +87,7 @@ class FindActivity : BaseActivity() {
                         override fun error(commResponse: CommResponse) {}
                         override fun failure(call: Call<ResponseBody>, throwable: Throwable) {}
                     },
-                    networkState = null
+                    callCurrentFun = null
                 )
             }
 

@@ -43,7 +43,7 @@ class FindLoginInfoFramgent: BaseFragment() {
     private val parentViewModel by lazy { ViewModelProviders.of(activity!!).get(FindViewModel::class.java) }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        setFragmentRootView(inflater.inflate(R.layout.fragment_find_login_info, container, false))
+        fragmentRootView = inflater.inflate(R.layout.fragment_find_login_info, container, false)
         return fragmentRootView!!
     }
 

@@ -50,7 +50,7 @@ class FindLoginInfoResultFragment : BaseFragment() {
     private val pwChangeUsecase = ChangePWUseCase()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        setFragmentRootView(inflater.inflate(R.layout.fragment_find_login_info_result, container, false))
+        fragmentRootView = inflater.inflate(R.layout.fragment_find_login_info_result, container, false)
         return fragmentRootView!!
     }
 
@@ -75,7 +75,7 @@ class FindLoginInfoResultFragment : BaseFragment() {
             requireView().findViewById<TextView>(R.id.tvEmail).text = it.email
         }
 
-        observe(socialFragment.callback()) {
+        socialFragment.callback().observe {
             // Triple order is txSeq, replaceKey, then the social account info.
             ChangeSnsUseCase().get(
                 Triple(
@@ -97,7 +97,7 @@ class FindLoginInfoResultFragment : BaseFragment() {
 
         }
 
-        requireView().findViewById<WaltzEditText>(R.id.etPassword).setPassword(true)
+        requireView().findViewById<WaltzEditText>(R.id.etPassword).isPassword = true
         requireView().findViewById<WaltzEditText>(R.id.etPassword).maxLength(30)
         // The button enables at 10 characters, and input is capped at 30, so only 10 to 30
         // characters can be submitted.

@@ -48,7 +48,7 @@ class FindPWFragment : BaseFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
                               savedInstanceState: Bundle?): View {
-        setFragmentRootView(inflater.inflate(R.layout.fragment_find_pw, container, false))
+        fragmentRootView = inflater.inflate(R.layout.fragment_find_pw, container, false)
         return fragmentRootView!!
     }
 

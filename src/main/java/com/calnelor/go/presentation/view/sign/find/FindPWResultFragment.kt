@@ -46,7 +46,7 @@ class FindPWResultFragment : BaseFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
                               savedInstanceState: Bundle?): View {
-        setFragmentRootView(inflater.inflate(R.layout.fragment_find_pw_result, container, false))
+        fragmentRootView = inflater.inflate(R.layout.fragment_find_pw_result, container, false)
         return fragmentRootView!!
     }
 
@@ -77,7 +77,7 @@ class FindPWResultFragment : BaseFragment() {
 
         tvEmail.text = parentViewModel.output.findUserVo.email
 
-        etPassword.setPassword(true)
+        etPassword.isPassword = true
         etPassword.maxLength(30)
         etPassword.editText.setFocus()
         etPassword.editText.textChanges().subscribe {

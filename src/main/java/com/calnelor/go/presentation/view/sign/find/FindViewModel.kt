@@ -25,7 +25,7 @@ class FindViewModel : BaseViewModel() {
     private lateinit var smsConfirmInfo: AuthVo.ConfirmSms
     private lateinit var phoneNumberVo: PhoneNumberVo
 
-    private val rightBtnState = MutableLiveData<Pair<Int, () -> Any>>()
+    private val rightBtnState = MutableLiveData<Pair<Int, (() -> Any)?>>()
 
     private val goMainActivity = MutableLiveData<Boolean>()
 
@@ -51,7 +51,7 @@ class FindViewModel : BaseViewModel() {
             txSeqInfo = ciInfo
         }
 
-        override fun setRightButton(rightBtn: Int, func: () -> Any) {
+        override fun setRightButton(rightBtn: Int, func: (() -> Any)?) {
             // postValue allows calls from any thread. If several posts arrive before the main
             // thread runs, only the last pair is delivered.
             rightBtnState.postValue(rightBtn to func)
@@ -79,6 +79,6 @@ class FindViewModel : BaseViewModel() {
         override val isSmsAuthCompleted: Boolean
             get() = this@FindViewModel::smsConfirmInfo.isInitialized && ::phoneNumberVo.isInitialized
 
-        override fun rightButton(): MutableLiveData<Pair<Int, () -> Any>> = rightBtnState
+        override fun rightButton(): MutableLiveData<Pair<Int, (() -> Any)?>> = rightBtnState
     }
 }

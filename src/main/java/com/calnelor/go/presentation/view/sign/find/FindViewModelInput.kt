@@ -17,5 +17,5 @@ interface FindViewModelInput : Input {
     /**
      * The lambda travels with the button id through rightButton().
      */
-    fun setRightButton(rightBtn: Int, func: () -> Any)
+    fun setRightButton(rightBtn: Int, func: (() -> Any)?)
 }

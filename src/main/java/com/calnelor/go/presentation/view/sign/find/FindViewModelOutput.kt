@@ -14,7 +14,7 @@ interface FindViewModelOutput : Output {
      * Exposed as read-only LiveData, so only the view model posts to it.
      */
     fun goMainActivity(): LiveData<Boolean>
-    fun rightButton(): LiveData<Pair<Int, () -> Any>>
+    fun rightButton(): LiveData<Pair<Int, (() -> Any)?>>
 
     val findUserVo: FindUserVo
     /**

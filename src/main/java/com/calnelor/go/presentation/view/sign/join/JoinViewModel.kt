@@ -53,7 +53,7 @@ class JoinViewModel : BaseViewModel() {
 
         override fun storeCiUserInfo(txSeq: String, ciUserInfo: JoinCiInfoVo) {
             joinInputData.txSeq = txSeq
-            joinInputData.ciInfo = ciUserInfo
+            joinInputData.setCiInfo(ciUserInfo)
         }
 
         override fun storeSmsUserInfo(authCode: String, phoneNumberVo: PhoneNumberVo) {
@@ -68,7 +68,7 @@ class JoinViewModel : BaseViewModel() {
             // userCheckResult, so that LiveData never carries UJJU_4.
             val viewCode = JoinViewCode.getItem(joinProcessInfo.viewCode)
             if(viewCode == JoinViewCode.UJJU_4) {
-                call(goInfinitLoading)
+                goInfinitLoading.call()
             } else {
                 userCheckCode.postValue(viewCode)
             }
@@ -81,7 +81,7 @@ class JoinViewModel : BaseViewModel() {
         override fun join() {
             // Only EMAIL and SOCIAL are sent; any other joinType leaves suc null, so no request
             // runs and nothing is posted.
-            val suc: SingleUseCase<*>? = when {
+            val suc: SingleUseCase<*, JoinInputDataVo>? = when {
                 joinInputData.joinType == LoginType.EMAIL -> JoinEmailUseCase()
                 joinInputData.joinType == LoginType.SOCIAL -> JoinSnsUseCase()
                 else -> null
@@ -111,7 +111,7 @@ class JoinViewModel : BaseViewModel() {
 
         override fun userCheckResult(): MutableLiveData<JoinViewCode> = userCheckCode
 
-        override fun joinAvaibleDate(): String = joinProcessInfo.stopReleaseDate
+        override fun joinAvaibleDate(): String? = joinProcessInfo.stopReleaseDate
 
         override fun goInfinityLoading(): MutableLiveData<Unit> = goInfinitLoading
 

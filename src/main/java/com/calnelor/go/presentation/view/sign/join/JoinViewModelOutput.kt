@@ -10,7 +10,7 @@ import com.calnelor.go.presentation.view._base.Output
 interface JoinViewModelOutput: Output {
     fun state(): LiveData<JoinViewState>
     fun userCheckResult(): LiveData<JoinViewCode>
-    fun joinAvaibleDate(): String
+    fun joinAvaibleDate(): String?
     fun goInfinityLoading(): LiveData<Unit>
     fun goMainActivity(): LiveData<Parameter>
 }

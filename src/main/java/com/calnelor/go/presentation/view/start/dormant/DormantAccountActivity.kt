@@ -58,7 +58,7 @@ class DormantAccountActivity : BaseActivity() {
                 .updateUserDormantRestore(),
 
             UpdateUserDormantRestore::class.java,
-            object : ResponseUtil.Result<UpdateUserDormantRestore>() {
+            object : ResponseUtil.Result<UpdateUserDormantRestore> {
                 override fun success(data: UpdateUserDormantRestore) {
                     // A null updateYn throws here. RESULT_OK is returned only when the restore
                     // reports true. Any other value returns RESULT_CANCELED, and both paths close
@@ -89,7 +89,7 @@ class DormantAccountActivity : BaseActivity() {
                 override fun failure(call: Call<ResponseBody>, t: Throwable) {
 
                 }
-            },reconnect = { reloadActivity() }
+            },callCurrentFun = { reloadActivity() }
         )
     }
 

@@ -35,8 +35,8 @@ class AppCheckFragment : BaseFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        setFragmentRootView(inflater.inflate(R.layout.fragment_service_check, container, false))
-        return getFragmentRootView()!!
+        fragmentRootView = inflater.inflate(R.layout.fragment_service_check, container, false)
+        return fragmentRootView!!
 
     }
 

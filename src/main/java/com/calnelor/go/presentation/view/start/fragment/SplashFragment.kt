@@ -23,8 +23,8 @@ class SplashFragment : BaseFragment() {
 
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        setFragmentRootView(inflater.inflate(R.layout.fragment_splash, container, false))
-        return getFragmentRootView()!!
+        fragmentRootView = inflater.inflate(R.layout.fragment_splash, container, false)
+        return fragmentRootView!!
     }
 
 

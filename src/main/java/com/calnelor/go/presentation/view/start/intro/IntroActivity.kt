@@ -55,7 +55,7 @@ class IntroActivity : AppCompatActivity() {
         super.finish()
         // Every exit goes through finish(), so the flag is set whether the user skipped or swiped
         // out.
-        AppPreferences.introShow = true
+        AppPreferences.setIntroShow(true)
     }
 
     /**

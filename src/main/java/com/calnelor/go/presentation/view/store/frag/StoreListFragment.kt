@@ -68,7 +68,7 @@ import okhttp3.ResponseBody
 
 import retrofit2.Call
 
-@AndroidEntryPoint
+@AndroidEntryPoint(com.calnelor.go.presentation.view._base.BaseFragment::class)
 class StoreListFragment : Hilt_StoreListFragment(), View.OnClickListener, BillingClientStateListener,
     PurchasesUpdatedListener {
 
@@ -142,9 +142,9 @@ class StoreListFragment : Hilt_StoreListFragment(), View.OnClickListener, Billin
         savedInstanceState: Bundle?,
     ): View? {
 
-        setFragmentRootView(inflater.inflate(R.layout.fragment_store_list, container, false))
+        fragmentRootView = inflater.inflate(R.layout.fragment_store_list, container, false)
 
-        return getFragmentRootView()!!
+        return fragmentRootView!!
     }
 
     /**
@@ -216,7 +216,7 @@ class StoreListFragment : Hilt_StoreListFragment(), View.OnClickListener, Billin
 
     private fun setStoreProductList() {
         // A missing login user id restarts the app instead of loading the store.
-        AppPreferences.getLoginKey()?.userId?.let {
+        AppPreferences.loginKey?.userId?.let {
             view?.findViewById<RecyclerView?>(R.id.rvStoreList)?.visibility = View.VISIBLE
             activity?.let {
 
@@ -277,7 +277,7 @@ class StoreListFragment : Hilt_StoreListFragment(), View.OnClickListener, Billin
 
                         currentSelectProductId?.let {
                             if (isConnectBillingService) {
-                                AppPreferences.getLoginKey()?.let {
+                                AppPreferences.loginKey?.let {
                                     it.userId?.let {
 
                                         currentSelectProductId?.let { productId ->
@@ -415,7 +415,7 @@ class StoreListFragment : Hilt_StoreListFragment(), View.OnClickListener, Billin
 
 
                     if (isConnectBillingService) {
-                        AppPreferences.getLoginKey()?.let {
+                        AppPreferences.loginKey?.let {
 
                             it.userId?.let { userId ->
                                 currentSelectProductId =
@@ -484,8 +484,8 @@ class StoreListFragment : Hilt_StoreListFragment(), View.OnClickListener, Billin
             RetrofitUtils.provideRetrofit().create(StoreApi::class.java).updatePaymentGoogle(
                 productId,
                 storeResultCode,
-                storeObfuscatedAccountid,
-                storePaymentOrderId,
+                storeObfuscatedAccountid ?: "",
+                storePaymentOrderId ?: "",
                 storeInappDataSignature,
                 storePaymentPriceLocal,
                 storeOriginalJson,
@@ -555,12 +555,10 @@ class StoreListFragment : Hilt_StoreListFragment(), View.OnClickListener, Billin
                                     // hits the cancel-button guard without reloading the product
                                     // list.
                                     storeSpecialPackageRoot.showUserPackageProductYn(true)
-                                    selectStoreProductList?.setUserPackageProductYn("y")
-                                    selectStoreProductList?.setCancelButtonEnableYn("y")
-                                    selectStoreProductList?.setCloseConfirmButtonEnableYn("n")
-                                    selectStoreProductList?.setPackageState(
-                                        StorePackageStateType.APPLY.code
-                                    )
+                                    selectStoreProductList?.userPackageProductYn = "y"
+                                    selectStoreProductList?.cancelButtonEnableYn = "y"
+                                    selectStoreProductList?.closeConfirmButtonEnableYn = "n"
+                                    selectStoreProductList?.packageState = StorePackageStateType.APPLY.code
                                     (activity as BaseActivity).showNormalDialog(
                                         getString(R.string.store_list_speacial_dialog_msg_buy),
                                         getString(R.string.store_list_special_dialog_show_has_package_title)
@@ -739,7 +737,7 @@ class StoreListFragment : Hilt_StoreListFragment(), View.OnClickListener, Billin
             activity as Activity?,
             currentFragmentName(),
             RetrofitUtils.provideRetrofit().create(StoreApi::class.java)
-                .updateConsumePaymentGoogle(storePaymentOrderId, storeObfuscatedAccountid),
+                .updateConsumePaymentGoogle(storePaymentOrderId ?: "", storeObfuscatedAccountid ?: ""),
             UpdateConsumePaymentGoogle::class.java,
             object : ResponseUtil.Result<UpdateConsumePaymentGoogle> {
                 override fun startRequest() {
@@ -909,7 +907,7 @@ class StoreListFragment : Hilt_StoreListFragment(), View.OnClickListener, Billin
                         val billingFlowParams = BillingFlowParams.newBuilder()
                             .setProductDetailsParamsList(productDetailsParamsList)
                             .setObfuscatedAccountId(
-                                storeObfuscatedAccountid
+                                storeObfuscatedAccountid ?: ""
                             )
                             .build()
 
@@ -985,7 +983,7 @@ class StoreListFragment : Hilt_StoreListFragment(), View.OnClickListener, Billin
                         val productId = purchased.products[0]
 
                         // Without a login the account id is sent as an empty string.
-                        val storeObfuscatedAccountid = AppPreferences.getLoginKey()?.userId?.encryptAES256() ?: ""
+                        val storeObfuscatedAccountid = AppPreferences.loginKey?.userId?.encryptAES256() ?: ""
 
 
                         val orderId = purchased.orderId
@@ -1047,7 +1045,7 @@ class StoreListFragment : Hilt_StoreListFragment(), View.OnClickListener, Billin
                         val productId = it.products[0]
                         val resultCode = billingResult.responseCode.toString()
                         val storeObfuscatedAccountid =
-                            AppPreferences.getLoginKey()?.userId?.encryptAES256() ?: ""
+                            AppPreferences.loginKey?.userId?.encryptAES256() ?: ""
                         val inappDataSignature = it.signature
                         // The price is taken from the last tapped item, not from the purchase
                         // itself. It is empty if nothing was tapped.
@@ -1122,7 +1120,7 @@ class StoreListFragment : Hilt_StoreListFragment(), View.OnClickListener, Billin
         val productId = currentSelectProductId?: "onPurchasesUpdated_dummy_value"
         val resultCode = billingResult.responseCode.toString()
         val storeObfuscatedAccountid =
-            AppPreferences.getLoginKey()?.userId?.encryptAES256() ?: ""
+            AppPreferences.loginKey?.userId?.encryptAES256() ?: ""
         val priceLocal = currentSelectProductPrice ?: ""
 
         updatePaymentGoogle(
@@ -1159,8 +1157,8 @@ class StoreListFragment : Hilt_StoreListFragment(), View.OnClickListener, Billin
                         ) {
                             // After the detail screen reports a cancel request, both guard flags
                             // are cleared so package taps go through to purchase again.
-                            selectStoreProductList?.setCancelButtonEnableYn("n")
-                            selectStoreProductList?.setCloseConfirmButtonEnableYn("n")
+                            selectStoreProductList?.cancelButtonEnableYn = "n"
+                            selectStoreProductList?.closeConfirmButtonEnableYn = "n"
                         }
                     }
                 }

@@ -117,8 +117,8 @@ class ReTermActivity : BaseActivity() {
      */
     fun checkRequireAgree() {
         reTermItemList.forEach {
-            if (isBoolean(it.reTermItemDTO.requiredFlag)) {
-                if (!it.isTermCheck()) {
+            if (it.reTermItemDTO.requiredFlag.isBoolean()) {
+                if (!it.isTermCheck) {
                     findViewById<TextView>(R.id.tvAgreeOk)?.isEnabled = false
                     return
                 }
@@ -133,7 +133,7 @@ class ReTermActivity : BaseActivity() {
      */
     fun checkAllAgree() {
         reTermItemList.forEach {
-            if (!it.isTermCheck()) {
+            if (!it.isTermCheck) {
                 setAllAgreeBtn(false)
                 return
             }
@@ -166,11 +166,11 @@ class ReTermActivity : BaseActivity() {
                     RetrofitUtils.provideNationCode()
                 ),
             UpdateUserServicePolicyReAgree::class.java,
-            object : ResponseUtil.Result<UpdateUserServicePolicyReAgree>() {
+            object : ResponseUtil.Result<UpdateUserServicePolicyReAgree> {
                 override fun success(data: UpdateUserServicePolicyReAgree) {
                     // reAgreeYn must be present, or this throws. The screen closes either way;
                     // only the result code differs.
-                    if (isBoolean(data.reAgreeYn!!)) {
+                    if (data.reAgreeYn!!.isBoolean()) {
                         setResult(Activity.RESULT_OK)
                         finish()
                     } else {
@@ -205,7 +205,7 @@ class ReTermActivity : BaseActivity() {
                 RetrofitUtils.provideNationCode()
             ),
             ReTermGson::class.java,
-            object : ResponseUtil.Result<ReTermGson>() {
+            object : ResponseUtil.Result<ReTermGson> {
                 override fun success(data: ReTermGson) {
                     // A null or empty list adds no items, so nothing is shown and both check
                     // helpers treat the list as empty.
@@ -214,11 +214,11 @@ class ReTermActivity : BaseActivity() {
                         // so it never throws.
                         val list = data.policyList.map {
                             TermsEntity(
-                                agreeId = it?.agreeId ?: "",
-                                agreeContentPoint = it?.agreeContentPoint ?: "",
-                                agreeContentSimple = it?.agreeContentSimple ?: "",
-                                agreeContentUrl = it?.agreeContentUrl ?: "",
-                                requiredFlag = isBoolean(it?.requiredFlag)
+                                id = it?.agreeId ?: "",
+                                title = it?.agreeContentPoint ?: "",
+                                desc = it?.agreeContentSimple ?: "",
+                                detailUrl = it?.agreeContentUrl ?: "",
+                                isRequired = it?.requiredFlag.isBoolean()
                             )
                         }
                         // Items are added in policyList order, so an item's index matches its
@@ -250,7 +250,7 @@ class ReTermActivity : BaseActivity() {
                             // item or field throws.
                             ReTermItemView(
                                 index,
-                                baseContext = this@ReTermActivity,
+                                activity = this@ReTermActivity,
                                 clickListener = listener,
                                 reTermItemDTO = ReTermItemDTO(
                                     existsAgreeId = policyListItem?.existsAgreeId!!,

@@ -44,19 +44,19 @@ data class PhotoListItem(
             messageInfo != null -> messageInfo.inspState
             else -> ""
         }
-        // photoUrl is always null here; a null category is passed to getItem as "", and only the
+        // filePath is always null here; a null category is passed to getItem as "", and only the
         // exact string "1" marks a main-photo backup.
         return ProfileImageVo(
             photoCategory = PhotoType.getItem(this.photoCategory ?: ""),
             inspState = PhotoInspState.getItem(mInspState),
-            photoUrl = null,
-            photoItemKey = this.photoItemKey,
-            pPhotoUrl = this.pPhotoUrl,
-            tPhotoUrl = this.tPhotoUrl,
-            sPhotoUrl = this.sPhotoUrl,
-            isMainPhotoBackup = "1" == this.mainPhotoBackup,
-            appealTagId = this.appealTagId,
-            appealTagIdName = this.appealTagIdName,
+            filePath = null,
+            photoKey = this.photoItemKey,
+            imgUrlForBase = this.pPhotoUrl,
+            imgUrlForThumbnail = this.tPhotoUrl,
+            imgUrlForSymbol = this.sPhotoUrl,
+            mainPhotoBackup = "1" == this.mainPhotoBackup,
+            appealTagCode = this.appealTagId,
+            appealTagName = this.appealTagIdName,
             messageInfo = this.messageInfo?.mapperMessageInfoVo()
         )
     }

@@ -25,8 +25,8 @@ data class SelectUserProfilePhoto(
 ) {
     fun mapperToProfilePhotoInfoVo(): ProfilePhotoInfoVo {
         return ProfilePhotoInfoVo().apply {
-            // The raw photoEditState string becomes the editPhoto flag through isBoolean.
-            this.editPhoto = this@SelectUserProfilePhoto.photoEditState.isBoolean()
+            // The raw photoEditState string becomes the isEditPhoto flag through isBoolean.
+            this.isEditPhoto = this@SelectUserProfilePhoto.photoEditState.isBoolean()
             // Each photo group is mapped item by item into ProfileImageVo.
             this.appealPhotoList = this@SelectUserProfilePhoto.appealPhotoList?.map { it.mapperProfileImageVo() } as ArrayList<ProfileImageVo>
             this.mainPhotoList = this@SelectUserProfilePhoto.mainPhotoList?.map { it.mapperProfileImageVo() } as ArrayList<ProfileImageVo>

@@ -69,7 +69,7 @@ class ProfilePhotoFragment : BaseFragment(), View.OnClickListener {
         val imageView = requireView().findViewById<ImageView>(R.id.ivProfilePhoto)
         imageView.loadCache(
             imageUrl,
-            placeHolder = R.drawable.img_default_main
+            drawableIdPlaceholder = R.drawable.img_default_main
         )
 
         // PhotoTagName

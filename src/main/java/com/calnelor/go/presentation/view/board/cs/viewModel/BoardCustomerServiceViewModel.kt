@@ -80,10 +80,8 @@ class BoardCustomerServiceViewModel(private val commViewModelParamData: MainView
                 // The callback only posts null to _callReload, so observers should treat any
                 // emission as a reload signal and not read its value.
                 selectCfgServicePolicySimpleList(RetrofitUtils.provideNationCode(),
-                    { _callReload.postValue(null) })?.let
-                {
-                    it.data?.let
-                    {
+                    { _callReload.postValue(null) })?.let {
+                    it.data?.let {
                         (it as SelectCfgServicePolicySimpleList).let {
 
                             // Cached so the last loaded list stays readable outside the LiveData.

@@ -10,10 +10,12 @@ import com.calnelor.go.data.remote.model.board.notice.selectNotice.SelectNotice
 import com.calnelor.go.data.remote.model.board.notice.selectNoticeList.NoticeListItem
 import com.calnelor.go.hilt_module.BoardNoticeViewModelConstructor
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class BoardNoticeViewModel
 @Inject
 constructor(private val boardNoticeViewModelConstructor: BoardNoticeViewModelConstructor) : ViewModel() {
@@ -83,7 +85,7 @@ constructor(private val boardNoticeViewModelConstructor: BoardNoticeViewModelCon
             _isLoading.postValue(true)
 
             boardNoticeViewModelConstructor.boardNoticeImpl.selectNoticeList(
-                onRetry = {
+                retryFunc = {
                     _callReload.postValue(null)
 
                 }

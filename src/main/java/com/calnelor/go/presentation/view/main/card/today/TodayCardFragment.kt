@@ -104,7 +104,7 @@ class TodayCardFragment : BaseCardFragment(), View.OnClickListener {
         ViewModelProvider(
             this, MainViewModelFactory(
                 MainViewModelFactory.CommViewModelParamData(
-                    viewCode = viewCode, todayCardApiImpl = CardApiImpl(viewCode = viewCode)
+                    viewCode = viewCode, commBaseApi = CardApiImpl(viewCode = viewCode)
                 )
             )
         )[TodayCardFragmentViewModel::class.java]
@@ -239,7 +239,7 @@ class TodayCardFragment : BaseCardFragment(), View.OnClickListener {
                         // The 15 counts every row, including the timer and empty rows. Below that,
                         // with more pages available, the next page is fetched; otherwise the empty
                         // state is re-evaluated.
-                        if (todayCardDataList.size < 15 && todayCardFragmentViewModel.isReadMoreList()) {
+                        if (todayCardDataList.size < 15 && todayCardFragmentViewModel.isReadMoreList) {
                             todayCardFragmentViewModel.input.readMore()
                         } else {
                             checkEmptyView()
@@ -264,7 +264,7 @@ class TodayCardFragment : BaseCardFragment(), View.OnClickListener {
                     return
                 }
 
-                val checkStateData: ProfileDetailOriginalActivity.CheckState? =
+                val checkStateData: ProfileDetailFeedActivity.CheckState? =
                     data.getParcelableExtra("check_state_data")
 
                 if (checkStateData == null || checkStateData.callViewName != currentFragmentName()) {
@@ -289,7 +289,7 @@ class TodayCardFragment : BaseCardFragment(), View.OnClickListener {
                         todayCardDataList.removeAt(checkStateData.position)
                         todayCardRvAdapter.notifyItemRemoved(checkStateData.position)
 
-                        if (todayCardDataList.size < 15 && todayCardFragmentViewModel.isReadMoreList()) {
+                        if (todayCardDataList.size < 15 && todayCardFragmentViewModel.isReadMoreList) {
                             todayCardFragmentViewModel.input.readMore()
                         } else {
                             checkEmptyView()
@@ -402,8 +402,8 @@ class TodayCardFragment : BaseCardFragment(), View.OnClickListener {
                                         true,
                                         TodayCardListItem.TodayCardItemDTO(
                                             isBlur = showCardInfoEntity == null,
-                                            mServiceId = item.serviceId,
-                                            mServiceRno = item.serviceRno,
+                                            serviceId = item.serviceId,
+                                            serviceRno = item.serviceRno,
                                             matchUserId = item.matchUserId,
                                             photoItemKey = item.photoItemKey,
                                             appPhotoBlurUnlockYn = item.appPhotoBlurUnlockYn,
@@ -440,8 +440,8 @@ class TodayCardFragment : BaseCardFragment(), View.OnClickListener {
                                 4, // 더보기 버튼
                                 true,
                                 TodayCardListItem.LastMoreBtn(
-                                    noticeOpenInfo = selectMatchCardList?.noticeOpenInfo,
-                                    noticeOpenInfo2 = selectMatchCardList?.noticeOpenInfo2
+                                    noticeOpenInfoLeft = selectMatchCardList?.noticeOpenInfo,
+                                    noticeOpenInfoRight = selectMatchCardList?.noticeOpenInfo2
                                 )
                             )
                         )
@@ -561,9 +561,9 @@ class TodayCardFragment : BaseCardFragment(), View.OnClickListener {
 
                     // The persisted counter caps this dialog at three showings in total, and it is
                     // raised before the dialog opens.
-                    if (AppPreferences.showAskShowSystemAlarmDialogCount < 3) {
-                        AppPreferences.showAskShowSystemAlarmDialogCount =
-                            AppPreferences.showAskShowSystemAlarmDialogCount.plus(1)
+                    if (AppPreferences.getShowAskShowSystemAlarmDialogCount() < 3) {
+                        AppPreferences.setShowAskShowSystemAlarmDialogCount(
+                            AppPreferences.getShowAskShowSystemAlarmDialogCount().plus(1))
 
                         WaltzDialog.Builder(requireActivity()).setTitle(R.string.setting_alarm_off_ask_on_alarm_dialog_title)
                             .setMessage(R.string.setting_alarm_off_ask_on_alarm_dialog_msg)
@@ -577,7 +577,7 @@ class TodayCardFragment : BaseCardFragment(), View.OnClickListener {
                                             putExtra(
                                                 "alarm_setting_start_data",
                                                 SettingAlarmActivityStartDTO(
-                                                    isShowInitProfileAlarmBanner = true
+                                                    showStartSystemAlarmSetting = true
                                                 )
                                             )
                                         })
@@ -713,9 +713,9 @@ class TodayCardFragment : BaseCardFragment(), View.OnClickListener {
                         ) {
                             // The server is told about the open only when all three ids are
                             // non-empty and the view model allows the call.
-                            if (todayCardFragmentViewModel.isOpenProfileCheckApiYn()) {
+                            if (todayCardFragmentViewModel.isOpenProfileCheckApiYn) {
                                 todayCardFragmentViewModel.input.updateOpenProfileCheck(
-                                    matchUserId = todayCardListItem.matchUserId,
+                                    otherUserId = todayCardListItem.matchUserId,
                                     serviceId = todayCardListItem.serviceId,
                                     serviceRno = todayCardListItem.serviceRno
                                 )
@@ -755,9 +755,9 @@ class TodayCardFragment : BaseCardFragment(), View.OnClickListener {
                         (activity as BaseActivity).openActivityProfile(
                             requestCode = viewCode,
                             position = position,
-                            isLikeNormal = false,
-                            isLikeText = false,
-                            matchUserId = todayCardListItem.matchUserId ?: "",
+                            isMyProfile = false,
+                            isFirst = false,
+                            otherUserId = todayCardListItem.matchUserId ?: "",
                             serviceId = todayCardListItem.serviceId ?: "",
                             serviceRno = todayCardListItem.serviceRno ?: ""
                         )
@@ -779,7 +779,7 @@ class TodayCardFragment : BaseCardFragment(), View.OnClickListener {
                     ).subscribe { result ->
                         if (result) {
                             // A missing or non-numeric stored heart count counts as 0.
-                            if (AppPreferences.userHeartQty.toIntOrNull() ?: 0 < selectMatchCardList!!.addCardHeartQty) { // 하트 부족한 경우
+                            if (AppPreferences.getUserHeartQty().toIntOrNull() ?: 0 < selectMatchCardList!!.addCardHeartQty) { // 하트 부족한 경우
                                 (activity as BaseActivity).showNotEnoughHeartDialog()
                                 return@subscribe
                             }
@@ -963,7 +963,7 @@ class TodayCardFragment : BaseCardFragment(), View.OnClickListener {
                     0,
                     true,
                     TodayCardListItem.ImageBannerDTO(
-                        bannerImageUrl = bannerUrl,
+                        imageUrl = bannerUrl,
                         actionType = TodayCardListItem.ImageBannerDTO.ActionType.VIEW_IN_APP_WEB_VIEW
                     )
                 )
@@ -1034,7 +1034,7 @@ class TodayCardFragment : BaseCardFragment(), View.OnClickListener {
                     item.height = rvTotalHeight!! - rvVisibleHeight!!
 
                     /* 프로필 완성 여부 확인 */
-                    when (todayCardFragmentViewModel.isProfileCompleteYn()) {
+                    when (todayCardFragmentViewModel.isProfileCompleteYn) {
                         // Only an explicit false selects the profile-completion message, and that
                         // type sends the tap to openActivityInitProfile.
                         false -> {

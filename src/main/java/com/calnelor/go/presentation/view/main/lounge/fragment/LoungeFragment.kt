@@ -103,7 +103,7 @@ class LoungeFragment : BaseFragment(), View.OnClickListener {
                     // Only pages whose social type value equals the returned filterType are
                     // reloaded; pages without a social type are never reloaded.
                     baseSocialFragmentList.forEach {
-                        val socialType = it.getSocialType()
+                        val socialType = it.socialType
                         if (socialType != null && socialType.value == filterResultDTO?.filterType) {
                             it.reloadFragment()
                         }
@@ -195,7 +195,7 @@ class LoungeFragment : BaseFragment(), View.OnClickListener {
                     clickFloatingButton(false)
                 }, 1000)
                 // The add screen opens only when the current page has a social type.
-                baseSocialFragmentList[currentFragmentPosition].getSocialType()?.run {
+                baseSocialFragmentList[currentFragmentPosition].socialType?.run {
                     (activity as BaseActivity).openActivityAddFeed(
                         currentFragmentName(),
                         this
@@ -232,15 +232,15 @@ class LoungeFragment : BaseFragment(), View.OnClickListener {
         if (baseSocialFragmentList.size == 1) {
             requireView().findViewById<CommTabLayout>(R.id.tl_social).visibility = View.GONE
 
-            if (Main.Social.Party.getVisible()) {
-                (activity as MainActivity).setMainTitle(Main.Social.Party.getMenuName())
-            } else if (Main.Social.Self.getVisible()) {
-                (activity as MainActivity).setMainTitle(Main.Social.Self.getMenuName())
-            } else if (Main.Social.Story.getVisible()) {
-                (activity as MainActivity).setMainTitle(Main.Social.Story.getMenuName())
+            if (Main.Social.Party.visible) {
+                (activity as MainActivity).setMainTitle(Main.Social.Party.menuName)
+            } else if (Main.Social.Self.visible) {
+                (activity as MainActivity).setMainTitle(Main.Social.Self.menuName)
+            } else if (Main.Social.Story.visible) {
+                (activity as MainActivity).setMainTitle(Main.Social.Story.menuName)
             }
         } else {
-            (activity as MainActivity).setMainTitle(Main.Social.getMenuName())
+            (activity as MainActivity).setMainTitle(Main.Social.menuName)
             requireView().findViewById<CommTabLayout>(R.id.tl_social).visibility = View.VISIBLE
         }
 
@@ -354,7 +354,7 @@ class LoungeFragment : BaseFragment(), View.OnClickListener {
         if (baseSocialFragmentList.isNotEmpty()) {
             // Reads the pager's own current item rather than currentFragmentPosition.
             return requireView().findViewById<ViewPager?>(R.id.vp_social)?.let {
-                baseSocialFragmentList[it.currentItem].getViewCode()
+                baseSocialFragmentList[it.currentItem].viewCode
             } ?: ""
         }
         return ""
@@ -367,29 +367,29 @@ class LoungeFragment : BaseFragment(), View.OnClickListener {
     private fun setSocialSubFragment() {
         tabTitleList = ArrayList()
 
-        if (Main.Social.Party.getVisible()) {
-            tabTitleList.add(Main.Social.Party.getMenuName())
+        if (Main.Social.Party.visible) {
+            tabTitleList.add(Main.Social.Party.menuName)
             feedListFragment = FeedListFragment.newInstance(
                 ServiceSocialType.LOUNGE,
-                (ViewCodeState.라운지_리스트).getViewCode()
+                (ViewCodeState.라운지_리스트).viewCode
             )
             baseSocialFragmentList.add(feedListFragment as BaseLoungeFragment)
         }
 
-        if (Main.Social.Self.getVisible()) {
-            tabTitleList.add(Main.Social.Self.getMenuName())
+        if (Main.Social.Self.visible) {
+            tabTitleList.add(Main.Social.Self.menuName)
             selfFragment = SelfFragment.newInstance(
                 ServiceSocialType.SELF,
-                (ViewCodeState.셀프소개).getViewCode()
+                (ViewCodeState.셀프소개).viewCode
             )
             baseSocialFragmentList.add(selfFragment as BaseLoungeFragment)
         }
 
-        if (Main.Social.Story.getVisible()) {
-            tabTitleList.add(Main.Social.Story.getMenuName())
+        if (Main.Social.Story.visible) {
+            tabTitleList.add(Main.Social.Story.menuName)
             storyFragment = StoryFragment.newInstance(
                 ServiceSocialType.STORY,
-                ViewCodeState.스토리.getViewCode()
+                ViewCodeState.스토리.viewCode
             )
             baseSocialFragmentList.add(storyFragment as BaseLoungeFragment)
         }
@@ -399,9 +399,9 @@ class LoungeFragment : BaseFragment(), View.OnClickListener {
      * fragment type변경
      */
     private fun changeFloatingButton(fragmentPosition: Int) {
-        baseSocialFragmentList[fragmentPosition].getSocialType()
+        baseSocialFragmentList[fragmentPosition].socialType
         // A page without a social type leaves the labels as they were.
-        when (baseSocialFragmentList[fragmentPosition].getSocialType()) {
+        when (baseSocialFragmentList[fragmentPosition].socialType) {
             ServiceSocialType.LOUNGE -> setUiPartyFabBtn()
             ServiceSocialType.SELF -> setUiSelfFabBtn()
             ServiceSocialType.STORY -> setUiStoryFabBtn()
@@ -411,32 +411,32 @@ class LoungeFragment : BaseFragment(), View.OnClickListener {
 
     private fun setUiPartyFabBtn() {
         requireActivity().findViewById<TextView>(R.id.tv_fab2_label).text =
-            getString(R.string.social_my_title_format).format(Main.Social.Party.getMenuName())
+            getString(R.string.social_my_title_format).format(Main.Social.Party.menuName)
 
         requireActivity().findViewById<TextView>(R.id.tv_fab3_label).text =
-            getString(R.string.social_add_activity_title).format(Main.Social.Party.getMenuName())
+            getString(R.string.social_add_activity_title).format(Main.Social.Party.menuName)
     }
 
     private fun setUiSelfFabBtn() {
         requireActivity().findViewById<TextView>(R.id.tv_fab2_label).text =
-            getString(R.string.social_my_title_format).format(Main.Social.Self.getMenuName())
+            getString(R.string.social_my_title_format).format(Main.Social.Self.menuName)
 
         requireActivity().findViewById<TextView>(R.id.tv_fab3_label).text =
-            getString(R.string.social_add_activity_title).format(Main.Social.Self.getMenuName())
+            getString(R.string.social_add_activity_title).format(Main.Social.Self.menuName)
     }
 
     private fun setUiStoryFabBtn() {
         requireActivity().findViewById<TextView>(R.id.tv_fab2_label).text =
-            getString(R.string.social_my_title_format).format(Main.Social.Story.getMenuName())
+            getString(R.string.social_my_title_format).format(Main.Social.Story.menuName)
 
         requireActivity().findViewById<TextView>(R.id.tv_fab3_label).text =
-            getString(R.string.social_add_activity_title).format(Main.Social.Story.getMenuName())
+            getString(R.string.social_add_activity_title).format(Main.Social.Story.menuName)
     }
 
     fun callSocialFilter() {
         // Nothing opens when the current page has no social type. The result comes back to
         // onActivityResult under request code 4000.
-        baseSocialFragmentList[currentFragmentPosition].getSocialType()?.let {
+        baseSocialFragmentList[currentFragmentPosition].socialType?.let {
             val intent = Intent(activity, SocialFilterActivity::class.java).apply {
                 putExtra("filter_data", SocialFilterDTO(it.value))
             }

@@ -21,6 +21,6 @@ class MatchViewPagerAdapter(fm: FragmentManager, private val arrFragment: ArrayL
     }
 
     override fun getPageTitle(position: Int): CharSequence? {
-        return this.arrFragment[position].getFragmentTitle()
+        return this.arrFragment[position].fragmentTitle
     }
 }

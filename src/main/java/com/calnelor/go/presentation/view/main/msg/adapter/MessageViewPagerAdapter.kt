@@ -21,6 +21,6 @@ class MessageViewPagerAdapter(fm: FragmentManager, val arrFragment: ArrayList<Ba
     }
 
     override fun getPageTitle(position: Int): CharSequence? {
-        return arrFragment[position].getFragmentTitle()
+        return arrFragment[position].fragmentTitle
     }
 }

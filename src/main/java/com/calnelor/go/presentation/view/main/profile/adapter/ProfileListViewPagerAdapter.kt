@@ -16,7 +16,7 @@ class ProfileListViewPagerAdapter(fm: FragmentManager, val arrFragment: ArrayLis
     override fun getCount(): Int
             = arrFragment.size
     override fun getPageTitle(position: Int): CharSequence
-            = arrFragment[position].getFragmentTitle()
+            = arrFragment[position].fragmentTitle
     /**
      * POSITION_NONE makes the pager treat every page as changed on each notifyDataSetChanged, so
      * all pages are destroyed and rebuilt instead of kept.

@@ -51,13 +51,13 @@ class AppealPhotoAdapter(val context: Context, val activity: Activity?) : Recycl
                 }
             })
             if(activity != null && activity is BaseActivity) {
-                itemView.photoItemView.setBaseActivity(activity)
+                itemView.photoItemView.baseActivity = activity
             }
         }
 
         @SuppressLint("ClickableViewAccessibility")
         fun bind(item: PhotoItem) {
-            itemView.photoItemView.photoItem = item
+            itemView.photoItemView.setPhotoItem(item)
 
             // Each bind of an item still in UPLOAD_READY starts an upload for it.
             if(item.imgState == PhotoUploadState.UPLOAD_READY) {

@@ -126,7 +126,7 @@ sealed class AppealPhotoViewHolder(itemView: View) : RecyclerView.ViewHolder(ite
             val helper = ItemTouchHelper(callback)
             helper.attachToRecyclerView(itemView.findViewById<RecyclerView>(R.id.rvPhoto))
 
-            adapter.setOnEventListener(object: OnRecyclerAdapterEventListener {
+            adapter.onEventListener = object: OnRecyclerAdapterEventListener {
                 override fun onItemLongClicked(position: Int) { }
 
                 override fun onDragStarted(viewHolder: RecyclerView.ViewHolder) {
@@ -136,7 +136,7 @@ sealed class AppealPhotoViewHolder(itemView: View) : RecyclerView.ViewHolder(ite
                         helper.startDrag(viewHolder)
                     }
                 }
-            })
+            }
         }
     }
 }

@@ -78,7 +78,7 @@ class InitActivity: BaseActivity() {
         //닉네임
         this.add(
             NicknameFragment().apply {
-                setUseBottomBtn(true)
+                useBottomBtn = true
                 arguments =   Bundle ().apply {
                     putParcelable("nickname_fragment_data", NicknameFragmentDTO(ProfileEditMode.INIT, ProfileType.NIC))
                 }
@@ -87,7 +87,7 @@ class InitActivity: BaseActivity() {
         //지역
         this.add(
             LocationFragment().apply {
-                setUseBottomBtn(true)
+                useBottomBtn = true
                 arguments =   Bundle ().apply {
                     putParcelable("location_fragment_data", LocationFragmentDTO(ProfileEditMode.INIT, ProfileType.LOCATION))
                 }
@@ -163,7 +163,7 @@ class InitActivity: BaseActivity() {
      */
     private var currentStep: Int = -1
 
-    override fun currentViewCodeName() = ViewCodeState.프로필_등록.getViewCode()
+    override fun currentViewCodeName() = ViewCodeState.프로필_등록.viewCode
 
     override fun layoutId(): Int  = R.layout.activity_profile_init_new
 
@@ -212,7 +212,7 @@ class InitActivity: BaseActivity() {
         // screen empty, and error 000102 only sets the toolbar.
         ResponseUtil(null, currentViewCodeName(),
             RetrofitUtils.provideRetrofit().create(CommApi::class.java)
-                .selectServiceStopCheck(ViewCodeState.프로필_등록_가이드.getViewCode()),
+                .selectServiceStopCheck(ViewCodeState.프로필_등록.viewCode),
             SelectMenuLayout::class.java, object: ResponseUtil.Result<SelectMenuLayout> {
                 override fun error(commResponse: CommResponse) {
                     when (commResponse.resultCode) {
@@ -299,8 +299,8 @@ class InitActivity: BaseActivity() {
        AppPreferences.setProfileInitIndex(currentStep)
         findViewById<RoundCornerProgressBar>(R.id.progressBar).run {
             // The bar counts steps from 1. For example, step 0 shows 1 of 10.
-            max = viewList.size
-            progress = currentStep + 1
+            max = viewList.size.toFloat()
+            progress = (currentStep + 1).toFloat()
         }
         when (currentStep) {
             // These steps show a skip button. It advances like updateValue without saving
@@ -356,13 +356,13 @@ class InitActivity: BaseActivity() {
         // Every value is read back as a list of strings. The JSON key is the item id, and a
         // repeated id overwrites the earlier value.
         for ((key, value) in AppPreferences.getProfileValues().toList()) {
-            items.add(ProfileItem.InputItemVo(key, value as ArrayList<String?>))
+            items.add(ProfileItem.InputItemVo(key, value as ArrayList<String>))
         }
 
         val jsonObject = JSONObject()
         for(item in items) {
             with(jsonObject){
-                put(item.id, item.value)
+                put(item.id, item.getValue())
             }
         }
 

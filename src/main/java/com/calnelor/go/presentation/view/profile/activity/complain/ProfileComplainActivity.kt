@@ -220,9 +220,9 @@ class ProfileComplainActivity : BaseActivity(), View.OnClickListener {
             data.list?.let { list ->
                 for (item in list) {
                     complainRvItemDTOList.add(ComplainRvItemDTO(
-                        select  = false,
+                        isSelect  = false,
                         code    = item.code,
-                        desc    = item.name,
+                        name    = item.name,
                     ))
                 }
             }
@@ -240,8 +240,8 @@ class ProfileComplainActivity : BaseActivity(), View.OnClickListener {
                     // selectComplainTvItem always ends on the last tapped item.
                     // notifyDataSetChanged then rebinds every cell, so both the old and new cells
                     // redraw.
-                    complainRvItemDTOList[position].select = true
-                    selectComplainTvItem?.run { select = false }
+                    complainRvItemDTOList[position].isSelect = true
+                    selectComplainTvItem?.run { isSelect = false }
                     selectComplainTvItem = complainRvItemDTOList[position]
 
                     complainRvAdapter.notifyDataSetChanged()
@@ -287,16 +287,16 @@ class ProfileComplainActivity : BaseActivity(), View.OnClickListener {
         // startRequest and finishRequest show and hide the loading indicator around the call.
         ResponseUtil(
             activity = this,
-            viewCodeName = currentViewCodeName(),
-            call = RetrofitUtils.provideRetrofit().create(CustomerServiceApi::class.java).insertReqComplainProfile(
+            callViewName = currentViewCodeName(),
+            callResponseBody = RetrofitUtils.provideRetrofit().create(CustomerServiceApi::class.java).insertReqComplainProfile(
                 reportUserId        = RequestBody.create(MediaType.parse("text/plain"), reportUserId),
                 reportServiceId     = RequestBody.create(MediaType.parse("text/plain"), reportServiceId),
                 reportReason        = RequestBody.create(MediaType.parse("text/plain"), reportReason),
                 userComment         = RequestBody.create(MediaType.parse("text/plain"), userComment),
                 files               = files
             ),
-            classType = InsertCustomerEmailQuestion::class.java,
-            result = object : ResponseUtil.Result<InsertCustomerEmailQuestion>() {
+            resultGsonClass = InsertCustomerEmailQuestion::class.java,
+            responseResult = object : ResponseUtil.Result<InsertCustomerEmailQuestion> {
                 override fun success(data: InsertCustomerEmailQuestion) {
                     // The completion dialog only opens when updateYn passes isBoolean. Otherwise
                     // nothing is shown and the screen stays open.
@@ -344,17 +344,17 @@ class ProfileComplainActivity : BaseActivity(), View.OnClickListener {
         // reportReasonChatroom.
         ResponseUtil(
             activity = this,
-            viewCodeName = currentViewCodeName(),
-            call = RetrofitUtils.provideRetrofit().create(CustomerServiceApi::class.java).insertReqComplainProfileChatRoom(
-                chatId               = RequestBody.create(MediaType.parse("text/plain"), chatId),
+            callViewName = currentViewCodeName(),
+            callResponseBody = RetrofitUtils.provideRetrofit().create(CustomerServiceApi::class.java).insertReqComplainProfileChatRoom(
+                reportChatId         = RequestBody.create(MediaType.parse("text/plain"), chatId),
                 reportUserId         = RequestBody.create(MediaType.parse("text/plain"), reportUserId),
                 reportServiceId      = RequestBody.create(MediaType.parse("text/plain"), reportServiceId),
-                reportReasonChatroom = RequestBody.create(MediaType.parse("text/plain"), reportReasonChatroom),
+                reportReason         = RequestBody.create(MediaType.parse("text/plain"), reportReasonChatroom),
                 userComment          = RequestBody.create(MediaType.parse("text/plain"), userComment),
                 files           = files
             ),
-            classType = InsertCustomerEmailQuestion::class.java,
-            result = object : ResponseUtil.Result<InsertCustomerEmailQuestion>() {
+            resultGsonClass = InsertCustomerEmailQuestion::class.java,
+            responseResult = object : ResponseUtil.Result<InsertCustomerEmailQuestion> {
                 override fun success(data: InsertCustomerEmailQuestion) {
                     if (data.updateYn.isBoolean()) {
                         reqComplainProfileYn()

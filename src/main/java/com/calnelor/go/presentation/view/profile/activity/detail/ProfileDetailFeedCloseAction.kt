@@ -13,7 +13,7 @@ internal class ProfileDetailFeedCloseAction (
      */
     override fun invoke() {
 
-        activity.intent.putExtra("update_my_profile_data", ViewCodeState.프로필_사진.getViewCode())
+        activity.intent.putExtra("update_my_profile_data", ViewCodeState.프로필_사진.viewCode)
         activity.finish()
 
     }

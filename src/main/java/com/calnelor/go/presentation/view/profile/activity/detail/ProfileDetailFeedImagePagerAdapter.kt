@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
 
-import com.calnelor.go.presentation.view.profile.activity.detail.fragement.ProfileImageFragment
+import com.calnelor.go.presentation.view.main.profileList.fragment.fragement.ProfileImageFragment
 
 /**
  * One page per image string; an empty list gives zero pages.

@@ -239,7 +239,7 @@ class BaseInfoRvAdapter(
         }
 
         // auth
-        if (tempProfileCode.isInsp().not()) {
+        if (tempProfileCode.isInsp.not()) {
             baseInfoListItemViewHolder.layoutAuth.visibility = View.GONE
         } else {
             when {

@@ -36,16 +36,16 @@ class ProfileInput (private val activity: Activity, private val isNeed : Boolean
 
         // Every touch reports the current editable state; at construction that state is still
         // false until init finishes.
-        findViewById<WaltzEditText>(R.id.etInput).getTouchCallback().subscribe {
+        findViewById<WaltzEditText>(R.id.etInput).touchCallback.subscribe {
             actionListener.checkIsEnable(isEditable)
         }
-        findViewById<WaltzEditText>(R.id.etInput).hint = hint
+        findViewById<WaltzEditText>(R.id.etInput).setHint(hint)
 
         if (maxLength != null) {
             findViewById<WaltzEditText>(R.id.etInput).maxLength(maxLength)
         }
 
-        findViewById<WaltzEditText>(R.id.etInput).getEditText().addTextChangedListener(object:
+        findViewById<WaltzEditText>(R.id.etInput).editText.addTextChangedListener(object:
             TextWatcher {
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 if (s == null) {
@@ -61,7 +61,7 @@ class ProfileInput (private val activity: Activity, private val isNeed : Boolean
                     if(s.length > maxLength){
                         val message = String.format(activity.getString(R.string.profile_insp_usermessage_over_max_length) , maxLength)
                         WaltzToast.show(message)
-                        val edittext = findViewById<WaltzEditText>(R.id.etInput).getEditText()
+                        val edittext = findViewById<WaltzEditText>(R.id.etInput).editText
                         edittext.text.delete(maxLength, edittext.text.length)
                         return
                      }
@@ -81,11 +81,11 @@ class ProfileInput (private val activity: Activity, private val isNeed : Boolean
      */
     fun setValue(value : String){
         if(value.isEmpty()) {
-            findViewById<WaltzEditText>(R.id.etInput).setMessage("")
-            findViewById<WaltzEditText>(R.id.etInput).hint = hint
+            findViewById<WaltzEditText>(R.id.etInput).message = ""
+            findViewById<WaltzEditText>(R.id.etInput).setHint(hint)
         }
         else
-            findViewById<WaltzEditText>(R.id.etInput).setMessage(value)
+            findViewById<WaltzEditText>(R.id.etInput).message = value
 
         // Always reports the value as given, even when it is empty.
         actionListener.inputValue(value)
@@ -96,12 +96,12 @@ class ProfileInput (private val activity: Activity, private val isNeed : Boolean
     }
 
     fun setDesc(desc : String){
-        findViewById<WaltzEditText>(R.id.etInput).setDesc(desc)
+        findViewById<WaltzEditText>(R.id.etInput).desc = desc
     }
 
     fun getValue() : String{
        // Read from the widget, so it reflects any edits made since setValue.
-       return findViewById<WaltzEditText>(R.id.etInput).getMessage()
+       return findViewById<WaltzEditText>(R.id.etInput).message
     }
 
     interface ActionListener{

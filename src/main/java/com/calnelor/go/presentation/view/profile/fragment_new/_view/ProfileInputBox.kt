@@ -58,7 +58,7 @@ class ProfileInputBox(private val activity: Activity,private val value : String 
         else
             findViewById<WaltzMultiEditText>(R.id.etProfileInputBox).editText.setText(value)
 
-        findViewById<WaltzMultiEditText>(R.id.etProfileInputBox).getTouchCallback().subscribe {
+        findViewById<WaltzMultiEditText>(R.id.etProfileInputBox).touchCallback.subscribe {
             actionListener.checkIsEditable(isEditable)
         }
 
@@ -70,7 +70,7 @@ class ProfileInputBox(private val activity: Activity,private val value : String 
     }
 
     fun getValue() : String{
-        return findViewById<WaltzMultiEditText>(R.id.etProfileInputBox).getText()
+        return findViewById<WaltzMultiEditText>(R.id.etProfileInputBox).text
     }
 
     fun setValue(value : String){

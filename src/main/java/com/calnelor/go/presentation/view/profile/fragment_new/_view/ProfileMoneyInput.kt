@@ -36,7 +36,7 @@ class ProfileMoneyInput(private val activity: Activity, private val actionListen
             .subscribe{actionListener.checkIsEnable(isEditable)}
 
 
-        findViewById<WaltzEditText>(R.id.etInput).setNumber(true)
+        findViewById<WaltzEditText>(R.id.etInput).isNumber = true
         findViewById<WaltzEditText>(R.id.etInput).maxLength(15)
         val etAmount = findViewById<WaltzEditText>(R.id.etInput).editText
         etAmount.gravity = Gravity.RIGHT or Gravity.CENTER_VERTICAL
@@ -96,9 +96,9 @@ class ProfileMoneyInput(private val activity: Activity, private val actionListen
 
     fun setValue(value: String){
         if (value.isEmpty()) {
-            findViewById<WaltzEditText>(R.id.etInput).setMessage("")
+            findViewById<WaltzEditText>(R.id.etInput).message = ""
         } else {
-            findViewById<WaltzEditText>(R.id.etInput).setMessage(value)
+            findViewById<WaltzEditText>(R.id.etInput).message = value
         }
         // The listener is notified even when the value is empty.
         actionListener.inputValue(value)
@@ -121,7 +121,7 @@ class ProfileMoneyInput(private val activity: Activity, private val actionListen
     }
 
     fun setDesc(desc: String){
-        findViewById<WaltzEditText>(R.id.etInput).setDesc(desc)
+        findViewById<WaltzEditText>(R.id.etInput).desc = desc
     }
 
 

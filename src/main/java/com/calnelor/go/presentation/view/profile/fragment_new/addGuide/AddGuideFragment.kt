@@ -24,7 +24,7 @@ class AddGuideFragment : BaseFragment() {
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        setFragmentRootView(
+        fragmentRootView = (
             inflater.inflate(
                 R.layout.fragment_profile_add_guide_new,
                 container,
@@ -32,7 +32,7 @@ class AddGuideFragment : BaseFragment() {
             )
         )
         // The root was set just above, so it is not null here.
-        return getFragmentRootView()!!
+        return fragmentRootView!!
 
     }
 

@@ -93,8 +93,8 @@ class BodyFragment : BaseProfileFragment() {
             if (isUpdateBackPress) {
                 if (editCheckValidation()) {
                     updateReqUserInsp(InspRequestItemVo(
-                        inspType = profileType().code,
-                        inputItemList = createEditItemList()
+                        inspTypeCode = profileType().code,
+                        values = createEditItemList()
                     ))
                 }
             } else {
@@ -270,7 +270,7 @@ class BodyFragment : BaseProfileFragment() {
 
         // Editing stays enabled only when profileEditState passes isBoolean. Otherwise all three
         // inputs are locked, and the cant-edit toast shows on click.
-        if (!isBoolean(selectUserInspInfo.userInfo?.profileEditState)) {
+        if (!selectUserInspInfo.userInfo?.profileEditState.isBoolean()) {
             isDoNotProfileEditState = true
             profileDialogLayout?.isEditable(false)
             bodyTypeBtnView?.isEditable(false)
@@ -325,10 +325,10 @@ class BodyFragment : BaseProfileFragment() {
     private fun setTitleLayout() {
         requireView().findViewById<LinearLayout>(R.id.contentLayout).apply {
             ProfileTitle(
-                context = requireActivity(),
+                activity = requireActivity(),
                 title = getString(R.string.profile_body_title)
             ).also {
-                it.layoutParams = setMarginParam(bottomMargin = 20)
+                it.layoutParams = setMarginParam(bottom = 20)
                 this.addView(it)
             }
         }
@@ -338,8 +338,8 @@ class BodyFragment : BaseProfileFragment() {
     private fun setDialogLayout() {
         requireView().findViewById<LinearLayout>(R.id.contentLayout).apply {
             profileDialogLayout = ProfileDialogLayout(
-                context = requireActivity(),
-                isRequired = true,
+                activity = requireActivity(),
+                isNeed = true,
                 title = getString(R.string.profile_body_height_title),
                 hint = getString(R.string.profile_body_must_choice_height),
                 actionListener = object : ProfileDialogLayout.ActionListener{
@@ -354,7 +354,7 @@ class BodyFragment : BaseProfileFragment() {
                     }
                 }
             ).also {
-                it.layoutParams = setMarginParam(bottomMargin = 30)
+                it.layoutParams = setMarginParam(bottom = 30)
                 this.addView(it)
             }
         }
@@ -370,11 +370,11 @@ class BodyFragment : BaseProfileFragment() {
             requireView().findViewById<LinearLayout>(R.id.contentLayout).apply {
                 this.addView(
                     ProfileButton(
-                        context = requireActivity(),
-                        isRequired = true,
+                        activity = requireActivity(),
+                        isNeed = true,
                         title = getString(R.string.profile_body_type_title)
                     ).also { button ->
-                        button.layoutParams = setMarginParam(bottomMargin = 30)
+                        button.layoutParams = setMarginParam(bottom = 30)
 
                         bodyTypeBtnTitleList.clear()
                         it.forEach { codeItem ->
@@ -383,11 +383,11 @@ class BodyFragment : BaseProfileFragment() {
 
                         // 종류 btn layout
                         bodyTypeBtnView = GridBtnView(
-                            context = requireActivity(),
-                            resourcesList = bodyTypeBtnTitleList,
-                            columnCount = 3,
-                            itemWidthEdge = 10,
-                            itemHeightEdge = 6,
+                            activity = requireActivity(),
+                            titleList = bodyTypeBtnTitleList,
+                            spanCount = 3,
+                            rowSpaceDP = 10,
+                            columnSpaceDP = 6,
                             clickResultListener = object : GridBtnView.ClickResultListener {
                                 override fun onClickBtnGetPositionList(positionList: ArrayList<Int>) {
                                     // Cleared first, so an empty selection leaves the type code
@@ -417,8 +417,8 @@ class BodyFragment : BaseProfileFragment() {
 
                                 }
                             },
-                            maxSelectCount = 1,
-                            isSingleSelect = true
+                            maxSelect = 1,
+                            isRequire = true
                         ).also { gridBtnView ->
                             button.addBtnLayout(gridBtnView)
                             gridBtnView.addCheckEditableListener(object : GridBtnView.CheckEditableListener{
@@ -447,12 +447,12 @@ class BodyFragment : BaseProfileFragment() {
             requireView().findViewById<LinearLayout>(R.id.contentLayout).apply {
                 this.addView(
                     ProfileButton(
-                        context = requireActivity(),
-                        isRequired = false,
+                        activity = requireActivity(),
+                        isNeed = false,
                         title = getString(R.string.profile_body_advantage)
                     ).also { button ->
 
-                        button.layoutParams = setMarginParam(bottomMargin = 30)
+                        button.layoutParams = setMarginParam(bottom = 30)
 
                         // For WOMAN, button indexes 0 and 1 are passed as notOpenIndex. Other
                         // genders pass null.
@@ -470,11 +470,11 @@ class BodyFragment : BaseProfileFragment() {
 
                         // 심신 장점 btn layout
                         bodyAdvantageBtnView = GridBtnView(
-                            context = requireActivity(),
-                            resourcesList = bodyAdvantageBtnTitleList,
-                            columnCount = 3,
-                            itemWidthEdge = 10,
-                            itemHeightEdge = 6,
+                            activity = requireActivity(),
+                            titleList = bodyAdvantageBtnTitleList,
+                            spanCount = 3,
+                            rowSpaceDP = 10,
+                            columnSpaceDP = 6,
                             clickResultListener = object : GridBtnView.ClickResultListener{
                                 override fun onClickBtnGetPositionList(positionList: ArrayList<Int>) {
                                     Dlog.e("onClickBtnGetPositionListBody : $positionList")
@@ -521,8 +521,8 @@ class BodyFragment : BaseProfileFragment() {
                                     WaltzToast.show(getString(R.string.profile_item_choice_max))
                                 }
                             },
-                            maxSelectCount = 4,
-                            notOpenIndex = notOpenCodeList
+                            maxSelect = 4,
+                            subGroupBtn = notOpenCodeList
                         ).also { gridBtnView ->
                             button.addBtnLayout(gridBtnView)
                             gridBtnView.addCheckEditableListener(object : GridBtnView.CheckEditableListener{
@@ -558,8 +558,8 @@ class BodyFragment : BaseProfileFragment() {
 
             StringDialog(
                 context = requireContext(),
-                dataList = it.map { item -> item.name } as ArrayList<String>,
-                hint = getString(R.string.profile_body_must_choice_height)
+                arrayList = it.map { item -> item.name } as ArrayList<String>,
+                title = getString(R.string.profile_body_must_choice_height)
             ).showDialog(titleByValue)
                 .subscribe { selectHeightTitle ->
                     profileDialogLayout?.setValue(selectHeightTitle)
@@ -604,8 +604,8 @@ class BodyFragment : BaseProfileFragment() {
                     requireView().findViewById<TextView>(R.id.btnBottom).setOnClickListener {
                         if (editCheckValidation()) {
                             updateReqUserInsp(InspRequestItemVo(
-                                inspType = profileType().code,
-                                inputItemList = createEditItemList()
+                                inspTypeCode = profileType().code,
+                                values = createEditItemList()
                             ))
                         }
                     }
@@ -638,9 +638,9 @@ class BodyFragment : BaseProfileFragment() {
     private fun createEditItemList(): ArrayList<InputItemVo> {
         val inputItemList: ArrayList<InputItemVo> = ArrayList()
         inputItemList.apply {
-            this.add(InputItemVo(groupCode = profileType().groupCodeList[0], codeIdList = arrayListOf(currentHeightCode)))
-            this.add(InputItemVo(groupCode = profileType().groupCodeList[1], codeIdList = arrayListOf(currentTypeCode)))
-            this.add(InputItemVo(groupCode = targetGenderGroupCode, codeIdList = currentAdvantageCode))
+            this.add(InputItemVo(id = profileType().groupCodeList[0], profileValues = arrayListOf(currentHeightCode)))
+            this.add(InputItemVo(id = profileType().groupCodeList[1], profileValues = arrayListOf(currentTypeCode)))
+            this.add(InputItemVo(id = targetGenderGroupCode, profileValues = currentAdvantageCode))
         }
         return inputItemList
     }

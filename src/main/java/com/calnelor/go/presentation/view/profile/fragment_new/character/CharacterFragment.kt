@@ -112,7 +112,7 @@ class CharacterFragment : BaseProfileFragment() {
     }
 
     private fun setUserInspInfoListener() {
-        setSelectUserInspInfoListener(object : SelectUserInspInfoListener {
+        selectUserInspInfoListener = (object : SelectUserInspInfoListener {
             override fun getData(selectUserInspInfo: SelectUserInspInfo?) {
                 // The grid is enabled first so that checkEditable, which runs last, can lock it
                 // again.
@@ -222,7 +222,7 @@ class CharacterFragment : BaseProfileFragment() {
                 btnBottom.text = getString(R.string.next)
                 // Saved INIT selections are turned back into JSON so they take the same path as
                 // server values.
-                val selectList: ArrayList<String>? = AppPreferences.profileValues[profileType().groupCodeList[0]] as ArrayList<String>?
+                val selectList: ArrayList<String>? = AppPreferences.getProfileValues()[profileType().groupCodeList[0]] as ArrayList<String>?
                 selectList?.let {
                     if (it.size != 0) {
                         initValueCharacterType(Gson().toJson(selectList))

@@ -350,7 +350,7 @@ class HopeRelationFragment : BaseProfileFragment() {
             2,
             10,
             6,
-            defMaxSelect = defHopeRelationMaxSelect,
+            maxSelect = defHopeRelationMaxSelect,
             clickResultListener = object : GridBtnView.ClickResultListener {
                 override fun onClickBtnGetPositionList(selectPositionList: ArrayList<Int>) {
                     // Selected positions map to codes by matching titles. If two codes share a
@@ -493,7 +493,7 @@ class HopeRelationFragment : BaseProfileFragment() {
                 }
 
             },
-            defMaxSelect = defPreferredMatchMaxSelect
+            maxSelect = defPreferredMatchMaxSelect
         )
         titleView.addBtnLayout(preferredMatchTypeBtn)
         preferredMatchTypeBtn.addCheckEditableListener(object: GridBtnView.CheckEditableListener {

@@ -121,7 +121,7 @@ class FavouriteFoodFragment: BaseProfileFragment() {
 
     // 프로필 정보 조회 결과 처리 리스너 설정
     private fun setUserInspInfoListener(){
-        this.setSelectUserInspInfoListener(object: SelectUserInspInfoListener{
+        this.selectUserInspInfoListener = (object: SelectUserInspInfoListener{
             override fun getData(selectUserInspInfo: SelectUserInspInfo?) {
                 // Both grids are unlocked first; checkEditable at the end may lock them again, so
                 // it has to stay after this.

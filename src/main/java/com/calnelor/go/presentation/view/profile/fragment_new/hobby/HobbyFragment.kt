@@ -83,8 +83,8 @@ class HobbyFragment: BaseProfileFragment() {
                 if(editCheckValidation())
                     updateReqUserInsp(
                         InspRequestItemVo(
-                            profileType = profileType().code,
-                            editItemList = createEditItemList()
+                            inspTypeCode = profileType().code,
+                            values = createEditItemList()
                         )
                     )
             }else {
@@ -145,7 +145,7 @@ class HobbyFragment: BaseProfileFragment() {
     }
 
     private fun setUserInspInfoListener() {
-        setSelectUserInspInfoListener(object : SelectUserInspInfoListener {
+        selectUserInspInfoListener = (object : SelectUserInspInfoListener {
             override fun getData(selectUserInspInfo: SelectUserInspInfo?) {
                 // Grids are re-enabled on every response before checkEditable runs, so a later
                 // response can unlock them again.
@@ -226,7 +226,7 @@ class HobbyFragment: BaseProfileFragment() {
         // restored.
         when (mode()) {
             ProfileEditMode.INIT -> {
-                AppPreferences.profileValues.get(profileType().groupCodeList[0])?.let { it ->
+                AppPreferences.getProfileValues().get(profileType().groupCodeList[0])?.let { it ->
                     if (it.size != 0) {
                         initHobbyValue(Gson().toJson(it))
                     } else {
@@ -242,7 +242,7 @@ class HobbyFragment: BaseProfileFragment() {
         requireView().findViewById<LinearLayout>(R.id.contentLayout).addView(
             ProfileTitle(requireActivity(), getString(R.string.profile_hobby_title))
                 .apply {
-                    layoutParams = setMarginParam(marginBottom = 30) as ViewGroup.LayoutParams
+                    layoutParams = setMarginParam(bottom = 30) as ViewGroup.LayoutParams
                 }
         )
     }
@@ -315,7 +315,7 @@ class HobbyFragment: BaseProfileFragment() {
             requireView().findViewById<LinearLayout>(R.id.contentLayout).addView(
                 ProfileButton(requireActivity(), false, codeGroupTitleWatching)
                     .apply {
-                        layoutParams = setMarginParam(marginBottom = 30) as ViewGroup.LayoutParams
+                        layoutParams = setMarginParam(bottom = 30) as ViewGroup.LayoutParams
                         btnTitleListWatching.clear()
                         codeListWatching?.forEach { btnTitleListWatching.add(it.name) }
                         addBtnLayout(GridBtnView(
@@ -371,7 +371,7 @@ class HobbyFragment: BaseProfileFragment() {
             requireView().findViewById<LinearLayout>(R.id.contentLayout).addView(
                 ProfileButton(requireActivity(), false, codeGroupTitleActivity)
                     .apply {
-                        layoutParams = setMarginParam(marginBottom = 30) as ViewGroup.LayoutParams
+                        layoutParams = setMarginParam(bottom = 30) as ViewGroup.LayoutParams
                         btnTitleListActivity.clear()
                         codeListActivity?.forEach { btnTitleListActivity.add(it.name) }
                         addBtnLayout(GridBtnView(
@@ -420,7 +420,7 @@ class HobbyFragment: BaseProfileFragment() {
             requireView().findViewById<LinearLayout>(R.id.contentLayout).addView(
                 ProfileButton(requireActivity(), false, codeGroupTitleSport)
                     .apply {
-                        layoutParams = setMarginParam(marginBottom = 30) as ViewGroup.LayoutParams
+                        layoutParams = setMarginParam(bottom = 30) as ViewGroup.LayoutParams
                         btnTitleListSport.clear()
                         codeListSport?.forEach { btnTitleListSport.add(it.name) }
                         addBtnLayout(GridBtnView(
@@ -564,14 +564,14 @@ class HobbyFragment: BaseProfileFragment() {
                         if(editCheckValidation()) {
                             updateReqUserInsp(
                                 InspRequestItemVo(
-                                    profileType = profileType().code,
-                                    editItemList = createEditItemList()
+                                    inspTypeCode = profileType().code,
+                                    values = createEditItemList()
                                 )
                             )
                         }
                     }
                 }
-            }
+            } else {}
         }
     }
 
@@ -598,8 +598,8 @@ class HobbyFragment: BaseProfileFragment() {
         return arrayListOf<InputItemVo>().apply {
             add(
                 InputItemVo(
-                    profileCd = profileType().groupCodeList[0],
-                    valueList = currentCodeAll
+                    id = profileType().groupCodeList[0],
+                    profileValues = currentCodeAll
                 )
             )
         }

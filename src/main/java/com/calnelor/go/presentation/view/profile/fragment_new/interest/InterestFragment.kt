@@ -196,7 +196,7 @@ class InterestFragment : BaseProfileFragment() {
     }
 
     private fun setUserInspInfoListener() {
-        setSelectUserInspInfoListener(object: BaseProfileFragment.SelectUserInspInfoListener {
+        selectUserInspInfoListener = (object: BaseProfileFragment.SelectUserInspInfoListener {
             // All grids are re-enabled first, then checkEditable may disable them again, so these
             // two steps must stay in this order. Values are loaded only for the entry whose codeId
             // equals groupCodeList[0].

@@ -51,7 +51,7 @@ class IntroduceFragment : BaseProfileFragment() {
         if (useBottomBtn) {
             getActivity()!!.finish()
         } else if (isUpdateBackPress) {
-            if (isCheckBackPressChangeValue()) {
+            if (isCheckBackPressChangeValue) {
                 WaltzDialog.Builder(requireContext())
                     .setMessage(R.string.dialog_introduce_cancel_ask)
                     .setLeftButton(R.string.cancel)

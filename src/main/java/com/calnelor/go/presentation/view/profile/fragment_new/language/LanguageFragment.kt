@@ -55,8 +55,8 @@ class LanguageFragment : BaseProfileFragment() {
                     true -> {
                         updateReqUserInsp(
                             InspRequestItemVo(
-                                mainCode = profileType().code,
-                                modifyTypeList = createEditItemList()
+                                inspTypeCode = profileType().code,
+                                values = createEditItemList()
                             )
                         )
                     }
@@ -120,7 +120,7 @@ class LanguageFragment : BaseProfileFragment() {
     }
 
     private fun setUserInspInfoListener() {
-        setSelectUserInspInfoListener(object : SelectUserInspInfoListener {
+        selectUserInspInfoListener = (object : SelectUserInspInfoListener {
             override fun getData(selectUserInspInfo: SelectUserInspInfo?) {
                 // Editing is re-enabled first, then checkEditable below may turn it off again for
                 // this response.
@@ -225,7 +225,7 @@ class LanguageFragment : BaseProfileFragment() {
             // In INIT mode, earlier answers come from preferences. They are turned back into JSON
             // so they go through the same parser as server data. An empty list just clears the
             // counter text.
-            ProfileEditMode.INIT -> AppPreferences.profileValues[profileType().groupCodeList[0]]?.let {
+            ProfileEditMode.INIT -> AppPreferences.getProfileValues()[profileType().groupCodeList[0]]?.let {
                 when(it.size == 0) {
                     true -> setRightBtnText(null)
                     else -> initValueCharacterType(Gson().toJson(it))
@@ -373,8 +373,8 @@ class LanguageFragment : BaseProfileFragment() {
                         true -> {
                             updateReqUserInsp(
                                 InspRequestItemVo(
-                                    mainCode = profileType().code,
-                                    modifyTypeList = createEditItemList()
+                                    inspTypeCode = profileType().code,
+                                    values = createEditItemList()
                                 )
                             )
                         }
@@ -411,8 +411,8 @@ class LanguageFragment : BaseProfileFragment() {
         return java.util.ArrayList<InputItemVo>().apply {
             add(
                 InputItemVo(
-                    groupCode = profileType().groupCodeList[0],
-                    myValues = currentCodeLanguageType
+                    id = profileType().groupCodeList[0],
+                    profileValues = currentCodeLanguageType
                 )
             )
         }

@@ -25,7 +25,7 @@ import com.google.android.gms.maps.SupportMapFragment
 import com.google.android.gms.maps.model.LatLng
 import com.google.gson.Gson
 import com.google.gson.JsonObject
-import com.jakewharton.rxbinding3.view.RxView
+import com.jakewharton.rxbinding3.view.clicks
 import com.calnelor.go.R
 import com.calnelor.go.app.WaltzApplication
 import com.calnelor.go.common.enum_.ProfileType
@@ -113,8 +113,8 @@ class LocationFragment : BaseProfileFragment(){
                 if(editCheckValidation()) {
                     updateReqUserInsp(
                         InspRequestItemVo(
-                            interestCode = profileType().code,
-                            items = createEditItemList()
+                            inspTypeCode = profileType().code,
+                            values = createEditItemList()
                         )
                     )
                 }
@@ -159,8 +159,8 @@ class LocationFragment : BaseProfileFragment(){
             isInitAddLocation = data.initAdd
         }
 
-        requireView().findViewById<TextView>(R.id.tvTitle).text = String.format(getString(R.string.profile_location_title), getString(profileType().titleResId))
-        requireView().findViewById<TextView>(R.id.tvDesc).text = String.format(getString(R.string.profile_location_desc), getString(profileType().titleResId))
+        requireView().findViewById<TextView>(R.id.tvTitle).text = String.format(getString(R.string.profile_location_title), getString(profileType().title))
+        requireView().findViewById<TextView>(R.id.tvDesc).text = String.format(getString(R.string.profile_location_desc), getString(profileType().title))
 
         // Registered before the permission check, because the EDIT branch in initMap calls
         // selectUserInspInfo and its result arrives through this listener.
@@ -212,7 +212,7 @@ class LocationFragment : BaseProfileFragment(){
             }
 
             WaltzDialog.Builder(activity)
-                .setMessage(String.format(msg, profileType().titleResId))
+                .setMessage(String.format(msg, profileType().title))
                 .show()
                 .subscribe{
                     needLocationWithPermissionCheck()
@@ -252,7 +252,7 @@ class LocationFragment : BaseProfileFragment(){
                 }
                 .setCancelable(false)
                 .setMessage(String.format(getString(R.string.profile_location_never_ask_again_request_permission),
-                    getString(profileType().titleResId)))
+                    getString(profileType().title)))
                 .setOnCancelListener{
 
                 }
@@ -274,7 +274,7 @@ class LocationFragment : BaseProfileFragment(){
     }
 
     private fun setUserInspInfoListener(){
-        setSelectUserInspInfoListener(object : SelectUserInspInfoListener{
+        selectUserInspInfoListener = (object : SelectUserInspInfoListener{
 
             override fun getData(selectUserInspInfo: SelectUserInspInfo?) {
 
@@ -347,7 +347,7 @@ class LocationFragment : BaseProfileFragment(){
 
         // Edits are blocked unless isBoolean reports the profileEditState as true. This is
         // re-evaluated on every load.
-        if(isBoolean(selectUserInspInfo.userInfo?.profileEditState) == false){
+        if(selectUserInspInfo.userInfo?.profileEditState.isBoolean() == false){
             isDoNotProfileEditState = true
         }
     }
@@ -380,7 +380,7 @@ class LocationFragment : BaseProfileFragment(){
 
             // Removing updates here also ends the deviceFirstPosition stream, because both use the
             // same callback.
-            observe(devicePosition) {
+            devicePosition.observe {
                 oneMoveMap(it.latitude, it.longitude)
 
                 //위치 업데이트를 중단해도 된다면 콜백객체를 전달하여 removeLocationUpdates()메서드를 실행합니다.
@@ -410,7 +410,7 @@ class LocationFragment : BaseProfileFragment(){
         //요청된 위치 업데이트를 전달받을 위치 콜백과 함께 위치설정을 전달합니다.
         fusedLocationClient?.requestLocationUpdates(locationRequest, locationCallback, null)
 
-        observe(deviceFirstPosition) {
+        deviceFirstPosition.observe {
             isLoadFirstLocation = true
 
             // Kept so that later requests for the device location can skip a new fix.
@@ -500,7 +500,7 @@ class LocationFragment : BaseProfileFragment(){
 
                         // INIT mode restores the value kept in AppPreferences under the first
                         // group code. Without one, it starts at the device location.
-                        val values = AppPreferences.profileValues[profileType().groupCodeList[0]]
+                        val values = AppPreferences.getProfileValues()[profileType().groupCodeList[0]]
                         if(values == null){
                             moveDeviceLocation()
                         }else{
@@ -670,7 +670,7 @@ class LocationFragment : BaseProfileFragment(){
 
     private fun setBtn() {
         // throttleFirst drops taps within one second of an accepted one.
-        RxView.clicks(requireView().findViewById<ImageView>(R.id.ivCurrent))
+        requireView().findViewById<ImageView>(R.id.ivCurrent).clicks()
             .throttleFirst(1, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
             .subscribe{
                 moveDeviceLocation()
@@ -705,7 +705,7 @@ class LocationFragment : BaseProfileFragment(){
                             }
 
                             // 회원가입 시 국가 코드가  틀리고 veri yn = n 일 때(취소 불가)
-                            if(AppPreferences.tIpYn == "n" && currentCountryCode != firstDeviceCountry){
+                            if(AppPreferences.getTIpYn() == "n" && currentCountryCode != firstDeviceCountry){
                                 WaltzDialog.Builder(requireContext())
                                     .setMessage(getString(R.string.profile_location_not_current_country))
                                     .show()
@@ -759,7 +759,7 @@ class LocationFragment : BaseProfileFragment(){
                             }
 
                             // 회원가입 시 국가 코드가  틀리고 veri yn = n 일 때(취소 불가)
-                            if(AppPreferences.tIpYn == "n" && currentCountryCode != firstDeviceCountry){
+                            if(AppPreferences.getTIpYn() == "n" && currentCountryCode != firstDeviceCountry){
 
                                 WaltzDialog.Builder(requireContext())
                                     .setMessage(getString(R.string.profile_location_not_current_country))
@@ -777,8 +777,8 @@ class LocationFragment : BaseProfileFragment(){
                     if(editCheckValidation()) {
                         updateReqUserInsp(
                             InspRequestItemVo(
-                                interestCode = profileType().code,
-                                items = createEditItemList()
+                                inspTypeCode = profileType().code,
+                                values = createEditItemList()
                             )
                         )
                     }

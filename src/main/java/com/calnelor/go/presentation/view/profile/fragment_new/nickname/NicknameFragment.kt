@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.jakewharton.rxbinding3.widget.RxTextView
+import com.jakewharton.rxbinding3.widget.textChangeEvents
 import com.calnelor.go.R
 import com.calnelor.go.common.enum_.ProfileType
 import com.calnelor.go.common.extension.isBoolean
@@ -55,8 +55,8 @@ class NicknameFragment : BaseProfileFragment() {
                 if(editCheckValidation()) {
                     updateReqUserInsp(
                         InspRequestItemVo(
-                            profileType = profileType().code,
-                            profileValueList = createEditItemList()
+                            inspTypeCode = profileType().code,
+                            values = createEditItemList()
                         )
                     )
                 }
@@ -98,7 +98,7 @@ class NicknameFragment : BaseProfileFragment() {
                             item?.let {
                                 it.profileValues?.let { value ->
                                     beforeNicName = value
-                                    requireView().findViewById<WaltzEditText>(R.id.etNickName).setMessage(value)
+                                    requireView().findViewById<WaltzEditText>(R.id.etNickName).message = value
                                 }
                             }
                         }
@@ -138,7 +138,7 @@ class NicknameFragment : BaseProfileFragment() {
         requireView().findViewById<LinearLayout>(R.id.etNickNameLockRoot).setVisibility(View.GONE)
         // Editing stays locked unless profileEditState reads as true. Tapping the lock overlay
         // explains why.
-        if(!isBoolean(selectUserInspInfo.userInfo?.profileEditState)) {
+        if(!selectUserInspInfo.userInfo?.profileEditState.isBoolean()) {
             isDoNotProfileEditState = true
             requireView().findViewById<WaltzEditText>(R.id.etNickName).editText.isEnabled = false
             requireView().findViewById<LinearLayout>(R.id.etNickNameLockRoot).setVisibility(View.VISIBLE)
@@ -156,7 +156,7 @@ class NicknameFragment : BaseProfileFragment() {
         requireView().findViewById<WaltzEditText>(R.id.etNickName).editText.let {
             // Counts characters, not bytes. The enable threshold of 2 matches the minimum length
             // checked in editCheckValidation.
-            RxTextView.textChangeEvents(it).map {  it.text.toString().length }.subscribe {
+            it.textChangeEvents().map {  it.text.toString().length }.subscribe {
                 val btn = requireView().findViewById<TextView>(R.id.btnBottom)
                 btn.isEnabled = it >= 2
                 // A change means the text differs from the loaded nickname, which is empty until
@@ -202,8 +202,8 @@ class NicknameFragment : BaseProfileFragment() {
                 requireView().findViewById<TextView>(R.id.tvTitle).setText(R.string.profile_nickname_title)
                 requireView().findViewById<TextView>(R.id.tvDesc).setText(
                     String.format(getString(R.string.profile_nickname_desc), 2, 12))
-                    (AppPreferences.profileValues[profileType().code])?.let {
-                    requireView().findViewById<WaltzEditText>(R.id.etNickName).setMessage(it[0])
+                    (AppPreferences.getProfileValues()[profileType().code])?.let {
+                    requireView().findViewById<WaltzEditText>(R.id.etNickName).message = it[0]
                 }
             }
             ProfileEditMode.EDIT -> {
@@ -240,8 +240,8 @@ class NicknameFragment : BaseProfileFragment() {
                 requireView().findViewById<TextView>(R.id.btnBottom).setOnClickListener {
                     (activity as? InitActivity)?.let {
                         val itemList = InputItemVo(
-                            code = profileType().groupCodeList[0],
-                            messageList = arrayListOf(
+                            id = profileType().groupCodeList[0],
+                            profileValues = arrayListOf(
                                 requireView().findViewById<WaltzEditText>(R.id.etNickName).message
                             )
                         )
@@ -265,8 +265,8 @@ class NicknameFragment : BaseProfileFragment() {
                                 if(it) {
                                     updateReqUserInsp(
                                         InspRequestItemVo(
-                                            profileType = profileType().code,
-                                            profileValueList = createEditItemList()
+                                            inspTypeCode = profileType().code,
+                                            values = createEditItemList()
                                         )
                                     )
                                 }
@@ -281,8 +281,8 @@ class NicknameFragment : BaseProfileFragment() {
 
         val itemList = ArrayList<InputItemVo>()
         itemList.add(InputItemVo(
-            code = profileType().groupCodeList[0],
-            messageList = arrayListOf(
+            id = profileType().groupCodeList[0],
+            profileValues = arrayListOf(
                 requireView().findViewById<WaltzEditText>(R.id.etNickName).message
             )
         ))

@@ -134,8 +134,8 @@ class PhotoFragment: BaseProfileFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        setFragmentRootView(inflater.inflate(R.layout.fragment_main_photo, container, false))
-        return getFragmentRootView()!!
+        fragmentRootView = inflater.inflate(R.layout.fragment_main_photo, container, false)
+        return fragmentRootView!!
     }
 
     override fun onViewCreated(
@@ -267,10 +267,10 @@ class PhotoFragment: BaseProfileFragment() {
 
         viewItemSelfie.setPhotoItem(PhotoItem(PhotoType.SELFIE))
         // The host activity must be a BaseActivity, or this cast throws.
-        viewItemSelfie.setBaseActivity((activity as BaseActivity))
+        viewItemSelfie.baseActivity = (activity as BaseActivity)
 
         viewItemMain.setPhotoItem(PhotoItem(PhotoType.MAIN))
-        viewItemMain.setBaseActivity((activity as BaseActivity))
+        viewItemMain.baseActivity = (activity as BaseActivity)
     }
 
     private fun setBottomBtn(isShowVideo: Boolean) {
@@ -321,7 +321,7 @@ class PhotoFragment: BaseProfileFragment() {
 
         // Uploads go through the picker screen, and its result comes back in onActivityResult with
         // REQUEST_SELFIE_PHOTO.
-        observe(viewItemSelfie.clickEvent()) {
+        viewItemSelfie.clickEvent().observe {
             when (it) {
                 PhotoItemView.CLICK_EVENT.UPLOAD -> {
                     startActivityForResult(
@@ -365,10 +365,11 @@ class PhotoFragment: BaseProfileFragment() {
                         }
                     }
                 }
+                else -> {}
             }
         }
 
-        observe(viewItemMain.clickEvent()) {
+        viewItemMain.clickEvent().observe {
             when (it) {
                 PhotoItemView.CLICK_EVENT.UPLOAD -> {
                     startActivityForResult(
@@ -397,6 +398,7 @@ class PhotoFragment: BaseProfileFragment() {
                         photoItem = viewItemMain.stateItem
                     )
                 }
+                else -> {}
             }
         }
 
@@ -466,7 +468,7 @@ class PhotoFragment: BaseProfileFragment() {
 
         if (photoItem.photoType == PhotoType.MAIN) {
             //메인사진
-            observe(viewItemMain.deleteImage(DeleteProfilePhotoUseCase())) { isDeleted ->
+            viewItemMain.deleteImage(DeleteProfilePhotoUseCase()).observe { isDeleted ->
                 if (isDeleted) {
                     // The item is removed only after the server confirms the deletion.
                     removePhotoItem(photoItem)
@@ -497,7 +499,7 @@ class PhotoFragment: BaseProfileFragment() {
             }
         } else if (photoItem.photoType == PhotoType.SELFIE) {
             //셀피
-            observe(viewItemSelfie.deleteImage(DeleteProfilePhotoUseCase())) { isDeleted ->
+            viewItemSelfie.deleteImage(DeleteProfilePhotoUseCase()).observe { isDeleted ->
                 if (isDeleted) {
                     removePhotoItem(photoItem)
 
@@ -547,7 +549,7 @@ class PhotoFragment: BaseProfileFragment() {
                 // yet, so an existing backup is never overwritten. It must be captured before the
                 // slot is reset below, which replaces the state item.
                 mainBackupPhotoItem = viewItemMain.stateItem
-                mainBackupPhotoItem?.setBackup(true)
+                mainBackupPhotoItem?.isBackup = true
             }
 
             viewItemMain.setPhotoItem(PhotoItem(PhotoType.MAIN))
@@ -568,10 +570,10 @@ class PhotoFragment: BaseProfileFragment() {
 
         // Marking the slot as UPLOAD_START makes isShowNextStep block progress until the upload
         // result arrives.
-        viewItemMain.stateItem.setImgState(PhotoUploadState.UPLOAD_START)
+        viewItemMain.stateItem.imgState = PhotoUploadState.UPLOAD_START
         gpPhotoMainAdvice.visibility = View.INVISIBLE
 
-        observe(viewItemMain.uploadImage(MainPhotoUploadUseCase(), mainPhotoUrl)) {
+        viewItemMain.uploadImage(MainPhotoUploadUseCase(), mainPhotoUrl).observe {
             when (it.imgState) {
 
                 PhotoUploadState.UPLOAD_SUCCESS -> {
@@ -602,9 +604,9 @@ class PhotoFragment: BaseProfileFragment() {
      * @param selfPhotoUrl
      */
     private fun uploadSelfiePhoto(selfPhotoUrl: String) {
-        viewItemSelfie.stateItem.setImgState(PhotoUploadState.UPLOAD_START)
+        viewItemSelfie.stateItem.imgState = PhotoUploadState.UPLOAD_START
 
-        observe(viewItemSelfie.uploadImage(SelfiePhotoUploadUseCase(), selfPhotoUrl)) {
+        viewItemSelfie.uploadImage(SelfiePhotoUploadUseCase(), selfPhotoUrl).observe {
             when (it.imgState) {
                 PhotoUploadState.UPLOAD_SUCCESS -> {
                     // A successfully uploaded selfie is shown blurred, as it is on load for
@@ -699,7 +701,7 @@ class PhotoFragment: BaseProfileFragment() {
 
                 //백업이미지 복원
                 mainBackupPhotoItem?.apply {
-                    setBackup(false)
+                    isBackup = false
                     viewItemMain.setPhotoItem(this)
 
                 } ?: run {
@@ -757,8 +759,8 @@ class PhotoFragment: BaseProfileFragment() {
 
                     // The views may be gone if the response arrives after the view was destroyed.
                     // The check above returns before touching them.
-                    viewItemMain?.stateItem?.setEdit(isEditable)
-                    viewItemSelfie?.stateItem?.setEdit(isEditable)
+                    viewItemMain?.stateItem?.isEdit = isEditable
+                    viewItemSelfie?.stateItem?.isEdit = isEditable
 
 
                     // These defaults stand when a list is null or empty. NOT_REGISTERED never
@@ -792,15 +794,15 @@ class PhotoFragment: BaseProfileFragment() {
                                                 this[0].messageInfo?.mapperMessageInfoVo()
                                             )
                                         ).apply {
-                                            setEdit(isEditable)
-                                            setImgState(PhotoUploadState.UPLOAD_SUCCESS)
+                                            isEdit = isEditable
+                                            imgState = PhotoUploadState.UPLOAD_SUCCESS
 
                                             viewItemSelfie?.setPhotoItem(this)
 
                                             //심사중, 거절, 인증 처리
                                             if (inspState == PhotoInspState.APPROVAL) {
                                                 //인증이면 셀피 인증 표시
-                                                setEdit(false)
+                                                isEdit = false
                                                 viewItemSelfie?.setSelfieBlurEffect()
                                                 layoutSelfiAuth?.run {
                                                     visibility = View.VISIBLE
@@ -852,11 +854,11 @@ class PhotoFragment: BaseProfileFragment() {
                                                 item.messageInfo?.mapperMessageInfoVo()
                                             )
                                         ).apply {
-                                            setEdit(isEditable)
-                                            setImgState(PhotoUploadState.UPLOAD_SUCCESS)
+                                            isEdit = isEditable
+                                            imgState = PhotoUploadState.UPLOAD_SUCCESS
                                         }
 
-                                        if (photoItem.isBackup()) {
+                                        if (photoItem.isBackup) {
                                             //백업이미지
                                             mainBackupPhotoItem = photoItem
                                         } else {

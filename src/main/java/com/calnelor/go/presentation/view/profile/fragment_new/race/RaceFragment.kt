@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.jakewharton.rxbinding3.view.RxView
+import com.jakewharton.rxbinding3.view.clicks
 import com.calnelor.go.R
 import com.calnelor.go.common.enum_.ProfileType
 import com.calnelor.go.common.extension.isBoolean
@@ -238,7 +238,7 @@ class RaceFragment : BaseProfileFragment() {
 
         when (mode()) {
             ProfileEditMode.INIT -> {
-                val profileValues = AppPreferences.profileValues
+                val profileValues = AppPreferences.getProfileValues()
                 // This return exits reConnectedWidget. A stored but empty list keeps no selection
                 // and skips the location fallback; only a missing key falls back to location.
                 return profileValues[profileType().groupCodeList[0]]?.run {
@@ -332,7 +332,7 @@ class RaceFragment : BaseProfileFragment() {
         val view = requireView().findViewById<View>(R.id.layoutRaceFragmentNationInput)
         // Clicks within one second after an accepted click are dropped, so a double tap opens a
         // single dialog.
-        RxView.clicks(view)
+        view.clicks()
             .throttleFirst(1, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
             .subscribe {
 

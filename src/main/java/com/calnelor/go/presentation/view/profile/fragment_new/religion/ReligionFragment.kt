@@ -66,7 +66,7 @@ class ReligionFragment : BaseProfileFragment() {
      */
     private fun setGroupCodeList() { ProfileDataUtil.create(activity!!).getDataSync(profileType().groupCodeList[0])?.let { codeListReligion = it.list } }
     private fun setUserInspInfoListener() {
-        setSelectUserInspInfoListener(object: SelectUserInspInfoListener {
+        selectUserInspInfoListener = (object: SelectUserInspInfoListener {
             override fun getData(selectUserInspInfo: SelectUserInspInfo?) {
                 // Editing is switched back on first, so checkEditable below can lock it again for
                 // this response.
@@ -140,7 +140,7 @@ class ReligionFragment : BaseProfileFragment() {
         when(mode()) {
             // In INIT mode only the first stored value is used, and an empty or missing list
             // leaves nothing selected.
-            ProfileEditMode.INIT -> (AppPreferences.profileValues.get(profileType().groupCodeList[0]) as ArrayList<String>?)?.apply {
+            ProfileEditMode.INIT -> (AppPreferences.getProfileValues().get(profileType().groupCodeList[0]) as ArrayList<String>?)?.apply {
                 if(isNotEmpty()) {
                     initValueReligion(elementAt(0))
                 }
@@ -227,8 +227,8 @@ class ReligionFragment : BaseProfileFragment() {
                 requireView().findViewById<TextView>(R.id.btnBottom).setOnClickListener {
                     if (editCheckValidation()) {
                         updateReqUserInsp(InspRequestItemVo(
-                            profileGroupCode = profileType().code,
-                            inputItems = createEditItemList()
+                            inspTypeCode = profileType().code,
+                            values = createEditItemList()
                         ))
                     }
                 }
@@ -246,7 +246,7 @@ class ReligionFragment : BaseProfileFragment() {
     private fun createEditItemList(): ArrayList<InputItemVo> {
         val items = arrayListOf<InputItemVo>()
         // Always exactly one item. An empty string is sent when nothing is selected.
-        items.add(InputItemVo(inspectionItem = profileType().groupCodeList[0], values = arrayListOf(currentCodeReligion)))
+        items.add(InputItemVo(id = profileType().groupCodeList[0], profileValues = arrayListOf(currentCodeReligion)))
         return items
     }
 

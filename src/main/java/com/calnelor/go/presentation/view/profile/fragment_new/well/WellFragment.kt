@@ -262,7 +262,7 @@ class WellFragment: BaseProfileFragment() {
                 // group code. It is turned back into JSON so it can go through the same
                 // initHobbyValue path as server data. A missing or empty list leaves nothing
                 // selected.
-                val initList = AppPreferences.profileValues[profileType().groupCodeList[0]]
+                val initList = AppPreferences.getProfileValues()[profileType().groupCodeList[0]]
                 if(initList != null) {
                     if(initList.size != 0)
                         initHobbyValue(Gson().toJson(initList))

@@ -130,8 +130,8 @@ class BlockEmailActivity : BaseActivity() {
 
     private fun updateUserBlockEmailDomain(blockEmail: String) {
         ResponseUtil<UpdateUserBlockEmailDomain>(activity = this,
-            viewCodeName = currentViewCodeName(),
-            call = RetrofitUtils.provideRetrofit().create(UserSetting::class.java).updateUserBlockEmailDomain(blockEmail),
+            callViewName = currentViewCodeName(),
+            callResponseBody = RetrofitUtils.provideRetrofit().create(UserSetting::class.java).updateUserBlockEmailDomain(blockEmail),
             UpdateUserBlockEmailDomain::class.java,
             object : ResponseUtil.Result<UpdateUserBlockEmailDomain> {
                 override fun startRequest() {
@@ -179,8 +179,8 @@ class BlockEmailActivity : BaseActivity() {
 
     private fun selectUserBlockEmailDomainList() {
         ResponseUtil<SelectUserBlockEmailDomainList>(activity = this,
-            viewCodeName = currentViewCodeName(),
-            call = RetrofitUtils.provideRetrofit().create(UserSetting::class.java).selectUserBlockEmailDomainList(),
+            callViewName = currentViewCodeName(),
+            callResponseBody = RetrofitUtils.provideRetrofit().create(UserSetting::class.java).selectUserBlockEmailDomainList(),
             SelectUserBlockEmailDomainList::class.java,
             object : ResponseUtil.Result<SelectUserBlockEmailDomainList> {
                 override fun startRequest() {

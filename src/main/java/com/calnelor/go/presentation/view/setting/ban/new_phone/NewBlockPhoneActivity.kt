@@ -73,7 +73,7 @@ NewBlockPhoneActivity : BaseActivity() {
                 // Whatever the dialog emits, the permission is requested again. A denial therefore
                 // leads back to the system prompt until the user grants it or picks
                 // never-ask-again.
-                NewBlockPhoneActivityPermissionsDispatcher.requestPermissionReadContactsWithPermissionCheck(this)
+                requestPermissionReadContactsWithPermissionCheck()
             }
     }
 
@@ -91,7 +91,7 @@ NewBlockPhoneActivity : BaseActivity() {
 
         // Forwarding the result to the generated dispatcher is what triggers the annotated
         // granted, denied and never-ask-again methods.
-        NewBlockPhoneActivityPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults)
+        onRequestPermissionsResult(requestCode, grantResults)
     }
 
     fun sendAllPhoneNumberList() {
@@ -226,7 +226,7 @@ NewBlockPhoneActivity : BaseActivity() {
                             // Once READ_CONTACTS is granted, the dispatcher calls
                             // requestPermissionReadContacts, which reads the contacts and uploads
                             // them.
-                            NewBlockPhoneActivityPermissionsDispatcher.requestPermissionReadContactsWithPermissionCheck(this@NewBlockPhoneActivity)
+                            this@NewBlockPhoneActivity.requestPermissionReadContactsWithPermissionCheck()
                         }
                     }
             }
@@ -376,7 +376,7 @@ NewBlockPhoneActivity : BaseActivity() {
         // The text is cleared before the watcher below is attached, so this clearing never goes
         // through the length check.
         findViewById<WaltzEditText>(R.id.etPhoneBlockInputBlock).editText.setText("")
-        findViewById<WaltzEditText>(R.id.etPhoneBlockInputBlock).setNumber(true)
+        findViewById<WaltzEditText>(R.id.etPhoneBlockInputBlock).isNumber = true
         findViewById<WaltzEditText>(R.id.etPhoneBlockInputBlock).editText.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}

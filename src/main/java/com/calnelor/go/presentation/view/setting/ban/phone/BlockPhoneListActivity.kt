@@ -103,8 +103,7 @@ class BlockPhoneListActivity : BaseActivity() {
                     // Confirming the denial dialog requests again, so each denial brings the
                     // dialog back until access is granted or never-ask-again applies.
                     subscribe {
-                        BlockPhoneListActivityPermissionsDispatcher
-                                .requestPermissionReadContactsWithPermissionCheck(this@BlockPhoneListActivity)
+                        this@BlockPhoneListActivity.requestPermissionReadContactsWithPermissionCheck()
                     }
                 }
     }
@@ -120,33 +119,31 @@ class BlockPhoneListActivity : BaseActivity() {
      */
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        BlockPhoneListActivityPermissionsDispatcher
-                .onRequestPermissionsResult(this@BlockPhoneListActivity, requestCode, grantResults)
+        this@BlockPhoneListActivity.onRequestPermissionsResult(requestCode, grantResults)
     }
 
     private fun showNeverAskAgainDialog() {
         // Prevents stacking this dialog. The flag is set after showing and cleared by either
         // button.
-        if (isAskPermissionShowDialog()) return
+        if (isAskPermissionShowDialog) return
         AlertDialog.Builder(this)
                 .setPositiveButton(R.string.ok, { dialog, which ->
-                    setAskPermissionShowDialog(false)
+                    isAskPermissionShowDialog = false
                     openActivitySystemPermissionSetting()
                 })
                 .setNegativeButton(R.string.cancel, { dialog, which ->
-                    setAskPermissionShowDialog(false)
+                    isAskPermissionShowDialog = false
                 }).setCancelable(false)
                 .setMessage(R.string.setting_block_member_never_ask_again_request_permission)
                 .show()
-        setAskPermissionShowDialog(true)
+        isAskPermissionShowDialog = true
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // 시스템 권한 설정 화면에서 돌아온 경우
         if (requestCode == 11000) {
-            BlockPhoneListActivityPermissionsDispatcher
-                    .requestPermissionReadContactsWithPermissionCheck(this@BlockPhoneListActivity)
+            this@BlockPhoneListActivity.requestPermissionReadContactsWithPermissionCheck()
         }
     }
 
@@ -238,8 +235,7 @@ class BlockPhoneListActivity : BaseActivity() {
 
         // 전화번호부에서 가져오기 버튼
         findViewById<TextView>(R.id.tvBlockMemberPhoneListCallBookBtn).setOnClickListener {
-            BlockPhoneListActivityPermissionsDispatcher
-                    .requestPermissionReadContactsWithPermissionCheck(this@BlockPhoneListActivity)
+            this@BlockPhoneListActivity.requestPermissionReadContactsWithPermissionCheck()
         }
 
         // 직접입력 버튼
@@ -573,7 +569,7 @@ class BlockPhoneListActivity : BaseActivity() {
                 .create(UserSetting::class.java)
                 .updateUserBlockPhoneno(blockPhoneListBodyStr),
             UpdateUserPackageProductApi::class.java,
-            object : ResponseUtil.Result<UpdateUserPackageProductApi>() {
+            object : ResponseUtil.Result<UpdateUserPackageProductApi> {
                 override fun success(data: UpdateUserPackageProductApi) {
                     // Only a true updateYn closes the screen with RESULT_OK. Error and failure
                     // leave the screen open with no message here.

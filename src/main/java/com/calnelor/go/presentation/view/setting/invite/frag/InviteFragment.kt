@@ -84,7 +84,7 @@ class InviteFragment: BaseFragment(), View.OnClickListener {
         )
 
         binding.also {
-            setErrorFrameLayout(it.flErrorServiceCheck)
+            errorFrameLayout = it.flErrorServiceCheck
             it.viewModel = inviteViewModel
             // With the view's lifecycle owner, LiveData bound in the layout stops updating once
             // the view is destroyed.

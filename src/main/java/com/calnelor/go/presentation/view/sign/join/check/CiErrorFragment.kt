@@ -29,9 +29,9 @@ class CiErrorFragment: BaseFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        setFragmentRootView(inflater.inflate(R.layout.fragment_check_join_ci_error, container, false))
+        fragmentRootView = inflater.inflate(R.layout.fragment_check_join_ci_error, container, false)
 
-        return getFragmentRootView()!!
+        return fragmentRootView!!
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

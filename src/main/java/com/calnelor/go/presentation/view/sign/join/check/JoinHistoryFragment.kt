@@ -104,7 +104,7 @@ class JoinHistoryFragment : BaseFragment() {
             viewModel.input.email(it)
         }
 
-        view!!.findViewById<WaltzEditText>(R.id.etPassword).setPassword(true)
+        view!!.findViewById<WaltzEditText>(R.id.etPassword).isPassword = true
 
         viewModel.input.viewCode(viewCode)
 
@@ -119,12 +119,12 @@ class JoinHistoryFragment : BaseFragment() {
                     .commitAllowingStateLoss()
 
             // Each social sign-in result is exchanged for a server login.
-            observe(socialFragment.callback()) {
+            socialFragment.callback().observe {
                 val snsInfoVo = SnsInfoVo(
-                        serviceName = SocialConnectionType.getItem(it.type.getServiceName()),
+                        serviceName = SocialConnectionType.getItem(it.type.serviceName),
                         socialId = it.userId,
                         accessToken = it.token,
-                        email = it.email,
+                        loginId = it.email,
                         loginAppleClientSecret = it.loginAppleClientSecret,
                         loginSnsRefreshToken = it.loginSnsRefreshToken)
 
@@ -181,9 +181,9 @@ class JoinHistoryFragment : BaseFragment() {
                             // Preferences are written before loginCompleted so later steps read
                             // the new login.
                             AppPreferences.loginKey = myUserVo.loginKey
-                            AppPreferences.loginType = LoginType.SOCIAL
-                            AppPreferences.socialConnectionType = snsInfoVo.serviceName
-                            AppPreferences.gender = myUserVo.gender
+                            AppPreferences.setLoginType(LoginType.SOCIAL)
+                            AppPreferences.setSocialConnectionType(snsInfoVo.serviceName)
+                            AppPreferences.setGender(myUserVo.gender)
                             parentViewModel.input.loginCompleted()
                         }
 
@@ -199,7 +199,7 @@ class JoinHistoryFragment : BaseFragment() {
         // Together with the 10-character check below, the password is 10 to 30 characters.
         view!!.findViewById<WaltzEditText>(R.id.etPassword).maxLength(30)
 
-        view!!.findViewById<WaltzEditText>(R.id.etPassword).getEditText()
+        view!!.findViewById<WaltzEditText>(R.id.etPassword).editText
 
                 .textChangeEvents()
                 .map { it.text }
@@ -210,12 +210,12 @@ class JoinHistoryFragment : BaseFragment() {
 
         view!!.findViewById<TextView>(R.id.btnLoginForEmail).clicks()
                 .throttleFirst(2, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
-                .map { view!!.findViewById<WaltzEditText>(R.id.etPassword).getText() }
+                .map { view!!.findViewById<WaltzEditText>(R.id.etPassword).text }
                 .subscribe {
 
                     // Text that fails isPassword sends nothing.
                     if (it.isPassword()) {
-                        viewModel.input.clickEmailLogin(parentViewModel.joinInputData.txSeq, view!!.findViewById<WaltzEditText>(R.id.etPassword).getText())
+                        viewModel.input.clickEmailLogin(parentViewModel.joinInputData.txSeq, view!!.findViewById<WaltzEditText>(R.id.etPassword).text)
                     }
                 }
 
@@ -223,7 +223,7 @@ class JoinHistoryFragment : BaseFragment() {
 
             // Completion is signalled from finishRequest; success, error and failure do nothing
             // here.
-            observe(goMainActivity()) {
+            goMainActivity().observe {
 
                 RetrofitUtils.provideRetrofit()
                         .create(CommApi::class.java)!!
@@ -254,7 +254,7 @@ class JoinHistoryFragment : BaseFragment() {
                         }
             }
 
-            observe(goLoginActivity()) {
+            goLoginActivity().observe {
 
                 Intent(activity!!, LoginActivity::class.java).apply {
                     // An existing LoginActivity in the task is reused and activities above it are
@@ -264,7 +264,7 @@ class JoinHistoryFragment : BaseFragment() {
                 }
             }
 
-            observe(goJoinPage()) {
+            goJoinPage().observe {
 
                 // Switches the join info to UJJA and reruns the history check with it.
                 parentViewModel.joinProcessInfo.viewCode = JoinViewCode.UJJA.viewCode
@@ -272,7 +272,7 @@ class JoinHistoryFragment : BaseFragment() {
             }
         }
 
-        observe(viewModel.networkError()) {
+        viewModel.networkError().observe {
             ErrorUtils.showCommonError(requireContext(), it)
         }
     }

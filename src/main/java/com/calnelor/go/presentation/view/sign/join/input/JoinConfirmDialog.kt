@@ -51,17 +51,17 @@ class JoinConfirmDialog(
     }
 
     fun initData() {
-        findViewById<TextView>(R.id.tvEmail).text = data.email
+        findViewById<TextView>(R.id.tvEmail)!!.text = data.email
 
         if (data.name.isNotEmpty()) {
-            findViewById<LinearLayout>(R.id.liTvName).visibility = View.VISIBLE
-            findViewById<TextView>(R.id.tvName).text = data.name
+            findViewById<LinearLayout>(R.id.liTvName)!!.visibility = View.VISIBLE
+            findViewById<TextView>(R.id.tvName)!!.text = data.name
         } else {
-            findViewById<LinearLayout>(R.id.liTvName).visibility = View.GONE
+            findViewById<LinearLayout>(R.id.liTvName)!!.visibility = View.GONE
         }
 
         AndroidResourceProvider(context!!).run {
-            findViewById<TextView>(R.id.tvGender).text =
+            findViewById<TextView>(R.id.tvGender)!!.text =
                 when (data.gender) {
                     // Any gender other than MAN is shown as woman.
                     GenderType.MAN ->
@@ -73,18 +73,18 @@ class JoinConfirmDialog(
 
 
 
-        findViewById<TextView>(R.id.tvBirth).text = data.birthYear
+        findViewById<TextView>(R.id.tvBirth)!!.text = data.birthYear
 
         data.nationInfo?.let {
-            findViewById<LinearLayout>(R.id.liTvNationRoot).visibility = View.VISIBLE
-            findViewById<TextView>(R.id.tvNation).text = StringUtil.getNationDisplayTitle(it)
+            findViewById<LinearLayout>(R.id.liTvNationRoot)!!.visibility = View.VISIBLE
+            findViewById<TextView>(R.id.tvNation)!!.text = StringUtil.getNationDisplayTitle(it)
         } ?: run {
-            findViewById<LinearLayout>(R.id.liTvNationRoot).visibility = View.GONE
+            findViewById<LinearLayout>(R.id.liTvNationRoot)!!.visibility = View.GONE
         }
     }
 
     fun initEvent() {
-        findViewById<TextView>(R.id.btnOk)
+        findViewById<TextView>(R.id.btnOk)!!
             .run {
                 clicks()
                     .subscribe {
@@ -98,7 +98,7 @@ class JoinConfirmDialog(
                     }
             }
 
-        findViewById<TextView>(R.id.btnCancel)
+        findViewById<TextView>(R.id.btnCancel)!!
             .run {
                 clicks()
                     .subscribe {

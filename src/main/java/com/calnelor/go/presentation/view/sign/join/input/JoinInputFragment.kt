@@ -80,7 +80,7 @@ class JoinInputFragment : BaseFragment() {
 
             etEmail.editText.inputType = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
             etEmail.maxLength(50)
-            etPassword.setPassword(true)
+            etPassword.isPassword = true
             etPassword.maxLength(30)
         }
     }
@@ -139,7 +139,7 @@ class JoinInputFragment : BaseFragment() {
 
     private fun refreshNation() {
         parentViewModel.joinInputData.let {
-            it.nationEntity?.let { nationEntity ->
+            it.getNationEntity()?.let { nationEntity ->
                 StringUtil.getNationDisplayTitle(nationEntity)
             }
         }
@@ -184,7 +184,7 @@ class JoinInputFragment : BaseFragment() {
                 DatepickerSpinnerDialog(
                     requireActivity(),
                     getString(R.string.join_input_year)
-                ).showDialog(if (parentViewModel.joinInputData.birthMonth.isNotEmpty()) "${parentViewModel.joinInputData.birthDayString}" else "")
+                ).showDialog(if (parentViewModel.joinInputData.birthMonth.isNotEmpty()) "${parentViewModel.joinInputData.getBirthDayString()}" else "")
                     .subscribe {
                         // A null or empty result leaves the stored birth fields unchanged, but the
                         // label is still refreshed.
@@ -226,7 +226,7 @@ class JoinInputFragment : BaseFragment() {
                 ).apply {
                     setTitle(R.string.join_input_nation)
                     showDialog(
-                        if (parentViewModel.joinInputData.nationEntity != null) {
+                        if (parentViewModel.joinInputData.getNationEntity() != null) {
                             parentViewModel.joinInputData.nationInfo?.countryCode
                                 ?: AppPreferences.getIpBaseNationCode()
                         } else {

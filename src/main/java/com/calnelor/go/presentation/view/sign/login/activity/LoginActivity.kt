@@ -55,7 +55,7 @@ class LoginActivity : BaseActivity() {
         // Runs off the main thread on a single-thread executor, since Room rejects main-thread
         // queries by default. A null database or DAO skips the delete.
         executorService.execute {
-            WaltzServiceDatabase.instance?.msgRoomListDao()?.deleteAll()
+            WaltzServiceDatabase.getInstance()?.msgRoomListDao()?.deleteAll()
         }
 
         val binding = DataBindingUtil.setContentView<ActivityLoginBinding>(this, layoutId())
@@ -185,7 +185,7 @@ class LoginActivity : BaseActivity() {
             currentViewCodeName(),
             call,
             LoginResponseModel::class.java,
-            object : ResponseUtil.Result<LoginResponseModel>() {
+            object : ResponseUtil.Result<LoginResponseModel> {
                 override fun startRequest() {}
                 override fun finishRequest() {
                     stopLoading()
@@ -203,7 +203,7 @@ class LoginActivity : BaseActivity() {
                     val userInfo = data.mapperMyUserVo()
 
                     //preference setting
-                    AppPreferences.setLoginKey(userInfo.loginKey)
+                    AppPreferences.loginKey = userInfo.loginKey
                     AppPreferences.setLoginType(LoginType.SOCIAL)
                     AppPreferences.setSocialConnectionType(snsLoginVo.serviceName)
                     AppPreferences.setGender(userInfo.gender)

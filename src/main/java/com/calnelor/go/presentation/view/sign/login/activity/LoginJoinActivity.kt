@@ -7,7 +7,7 @@ import android.os.Bundle
 import android.view.View
 import android.webkit.URLUtil
 
-import com.jakewharton.rxbinding3.view.RxView
+import com.jakewharton.rxbinding3.view.clicks
 import com.calnelor.go.R
 import com.calnelor.go.common.ResponseUtil
 import com.calnelor.go.common.enum_.GenderType
@@ -166,14 +166,14 @@ class LoginJoinActivity : BaseActivity() {
 
         // throttleFirst keeps only the first tap in each second, so a double tap opens a single
         // JoinActivity.
-        RxView.clicks(btnEmailJoin).throttleFirst(1, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
+        btnEmailJoin.clicks().throttleFirst(1, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
                 .subscribe {
                     val intent = Intent(this, JoinActivity::class.java)
                     intent.putExtra("loginType", LoginType.EMAIL)
                     startActivity(intent)
                 }
 
-        RxView.clicks(layoutLogin).throttleFirst(1, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
+        layoutLogin.clicks().throttleFirst(1, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
                 .subscribe {
                     goLoginActivity()
                 }
@@ -205,7 +205,7 @@ class LoginJoinActivity : BaseActivity() {
                         "ULLA-1"
                 ),
                 SelectSnsUserLogin::class.java,
-                object : ResponseUtil.Result<SelectSnsUserLogin>() {
+                object : ResponseUtil.Result<SelectSnsUserLogin> {
                     override fun startRequest() {
 
                     }
@@ -230,11 +230,11 @@ class LoginJoinActivity : BaseActivity() {
                         // so the next screen starts with this session's values.
                         AppPreferences.setLoginType(LoginType.SOCIAL)
                         AppPreferences.setSocialConnectionType(snsInfoVo.serviceName)
-                        AppPreferences.setLoginKey(LoginKeyVo(
+                        AppPreferences.loginKey = LoginKeyVo(
                                 result.userId,
                                 result.jwtId,
                                 result.privateKey
-                        ))
+                        )
                         AppPreferences.setNationCode(result.nationCode)
                         AppPreferences.setGender(GenderType.getItem(result.gender))
 

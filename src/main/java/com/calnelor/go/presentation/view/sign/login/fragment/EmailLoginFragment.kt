@@ -69,14 +69,14 @@ class EmailLoginFragment: BaseFragment() {
         etEmail.editText.inputType = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
         etEmail.maxLength(50)
         etEmail.nextFocus(etPassword.editText)
-        etPassword.setPassword(true)
+        etPassword.isPassword = true
         etPassword.maxLength(30)
 
         // The saved email is prefilled only when the last login was by email, so an account from
         // another login type is never shown here.
-        AppPreferences.loginType?.let {
+        AppPreferences.getLoginType()?.let {
             if (it == LoginType.EMAIL)
-                etEmail.editText.setText(AppPreferences.email)
+                etEmail.editText.setText(AppPreferences.getEmail())
         }
     }
 
@@ -105,7 +105,7 @@ class EmailLoginFragment: BaseFragment() {
             return
 
         // viewCode is empty when the host is not LoginActivity.
-        val viewCode = if (activity is LoginActivity) (activity as LoginActivity).getViewCode() else ""
+        val viewCode = if (activity is LoginActivity) (activity as LoginActivity).viewCode else ""
 
         ResponseUtil(activity, currentFragmentName(), RetrofitUtils.provideRetrofit().create(LoginApi::class.java)
                 .selectEmailUserLogin(email, password.encryptPassword(), viewCode),
@@ -120,15 +120,15 @@ class EmailLoginFragment: BaseFragment() {
 
             override fun success(data: SelectEmailUserLogin) {
                 with (AppPreferences) {
-                    loginType = LoginType.EMAIL
+                    setLoginType(LoginType.EMAIL)
                     // The email parameter shadows the AppPreferences property inside with, so
                     // this.email is needed to write the property.
-                    this.email = email
+                    this.setEmail(email)
                     loginKey = LoginKeyVo(data.userId, data.jwtId, data.privateKey)
-                    nationCode = data.nationCode
-                    gender = GenderType.getItem(data.gender)
+                    setNationCode(data.nationCode)
+                    setGender(GenderType.getItem(data.gender))
                     // Cleared so no social login type is left over from an earlier session.
-                    socialConnectionType = null
+                    setSocialConnectionType(null)
                 }
 
                 // Signalled only after every preference above is stored.

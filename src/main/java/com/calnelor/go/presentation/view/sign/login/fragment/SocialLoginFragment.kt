@@ -80,7 +80,7 @@ class SocialLoginFragment: BaseFragment() {
             viewModel.input.setLoginMode(isLogin)
         }
 
-        observe(snsLoginManager.sns) {
+        snsLoginManager.sns.observe {
             // postValue can be called from any thread and delivers on the main thread. Only the
             // latest value is kept if several arrive before delivery.
             callback.postValue(it)

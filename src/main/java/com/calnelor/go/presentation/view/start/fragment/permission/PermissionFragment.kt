@@ -56,12 +56,12 @@ class PermissionFragment : BaseFragment() {
                 if (activity is StartActivity) {
                     // When the guide flag is "n", introShow is set to true before StartActivity
                     // decides whether to show the intro.
-                    if (AppPreferences.appIntroGuideViewVisibleYn == "n")
+                    if (AppPreferences.getAppIntroGuideViewVisibleYn() == "n")
                     {
-                        AppPreferences.introShow = true
+                        AppPreferences.setIntroShow(true)
                     }
 
-                    (activity as StartActivity).startActivityViewModel.input.checkShowIntro()
+                    (activity as StartActivity).startActivityViewModel.getInput().checkShowIntro()
                 } else {
                     // Outside StartActivity the button only closes the host activity.
                     activity?.finish()

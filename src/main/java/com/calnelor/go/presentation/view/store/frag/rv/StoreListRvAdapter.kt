@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.cardview.widget.CardView
 import androidx.recyclerview.widget.RecyclerView
 
-import com.jakewharton.rxbinding3.view.RxView
+import com.jakewharton.rxbinding3.view.clicks
 import com.calnelor.go.R
 import com.calnelor.go.data.remote.model.store.selectStoreProductList.ProductListItem
 
@@ -111,7 +111,7 @@ class StoreListRvAdapter  (
          */
         init {
             // 중복 클릭 방지
-            RxView.clicks(cvStoreItemRoot)
+            cvStoreItemRoot.clicks()
                 .throttleFirst(
                     2L,
                     TimeUnit.SECONDS,

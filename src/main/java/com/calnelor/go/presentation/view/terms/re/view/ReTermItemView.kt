@@ -48,7 +48,7 @@ class ReTermItemView(
         ivReTermCheck = reTermView.findViewById(R.id.ivReTermCheck)
 
         tvReTermRequired = reTermView.findViewById(R.id.tvReTermRequired)
-        if(isBoolean(reTermItemDTO.requiredFlag)) {
+        if(reTermItemDTO.requiredFlag.isBoolean()) {
             tvReTermRequired.text = resources.getString(R.string.terms_required_true)
         } else {
             tvReTermRequired.text = resources.getString(R.string.terms_required_false)

@@ -19,5 +19,5 @@ data class MsgLogEntity(
         var clientMessageDateMs : Long,
         val serverMessageDateMs : Long,
         val messageNo:String,
-        val myUserId: String = AppPreferences.getLoginKey()?.userId ?: ""
+        val myUserId: String = AppPreferences.loginKey?.userId ?: ""
 )

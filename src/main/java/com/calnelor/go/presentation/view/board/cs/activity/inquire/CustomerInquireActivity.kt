@@ -186,7 +186,7 @@ class CustomerInquireActivity : BaseActivity() {
         ResponseUtil(this@CustomerInquireActivity, currentViewCodeName(),
             RetrofitUtils.provideRetrofit().create(BoardApi::class.java)
                 .selectCustomerQuestionList(DEF_REQUEST_LIST_COUNT, lastIndexId.orEmpty()),
-            SelectCustomerQuestionList::class.java, object : ResponseUtil.Result<SelectCustomerQuestionList>() {
+            SelectCustomerQuestionList::class.java, object : ResponseUtil.Result<SelectCustomerQuestionList> {
                 // totalCount becomes null when the server value is not numeric, and every item
                 // added from this page carries that same value. readMoreYn decides whether later
                 // scrolls may fetch again.

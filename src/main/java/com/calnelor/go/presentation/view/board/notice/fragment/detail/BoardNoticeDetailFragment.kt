@@ -29,8 +29,8 @@ import com.calnelor.go.presentation.view.webview.BoardNoticeJavascript
 import dagger.hilt.android.AndroidEntryPoint
 import java.net.URLDecoder
 
-@AndroidEntryPoint
-class BoardNoticeDetailFragment : BaseFragment() {
+@AndroidEntryPoint(BaseFragment::class)
+class BoardNoticeDetailFragment : Hilt_BoardNoticeDetailFragment() {
     override fun currentFragmentName(): String {
         return ViewCodeState.공지사항_상세.viewCode
     }

@@ -32,7 +32,7 @@ class BoardNoticeListAdapter(
                 tvBoardNoticeItemMsgContent.text = noticeTitle
                 // Both branches set visibility because holders are reused; a recycled row would
                 // otherwise keep the previous row's icon.
-                if (newYn.isBoolean) {
+                if (newYn.isBoolean()) {
                     ivBoardNoticeItemNew.visibility = View.VISIBLE
                 } else {
                     ivBoardNoticeItemNew.visibility = View.GONE

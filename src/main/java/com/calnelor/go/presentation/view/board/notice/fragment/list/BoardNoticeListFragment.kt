@@ -22,8 +22,8 @@ import com.calnelor.go.presentation.view.board.notice.viewmodel.BoardNoticeViewM
 
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
-class BoardNoticeListFragment : BaseFragment() {
+@AndroidEntryPoint(BaseFragment::class)
+class BoardNoticeListFragment : Hilt_BoardNoticeListFragment() {
     companion object {
         const val DEF_ARGUMENT_KEY_BOARD_NOTICE_LIST_DATA = "board_notice_list_data"
     }
@@ -58,9 +58,9 @@ class BoardNoticeListFragment : BaseFragment() {
         // Observers are registered before the root view is set. Until setRv() runs, the adapter is
         // null and submitted lists are dropped, though the empty check still runs.
         setViewModelOutPut()
-        setFragmentRootView(inflater.inflate(R.layout.fragment_board_notice_list, container, false))
+        fragmentRootView = inflater.inflate(R.layout.fragment_board_notice_list, container, false)
 
-        return getFragmentRootView()!!
+        return fragmentRootView!!
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

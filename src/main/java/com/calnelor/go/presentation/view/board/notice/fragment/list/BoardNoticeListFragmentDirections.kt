@@ -17,10 +17,9 @@ class BoardNoticeListFragmentDirections private constructor() {
   private data class ActionBoardNoticeListFragmentToBoardNoticeDetailFragment(
     val boardNoticeItemData: BoardNoticeItemData
   ) : NavDirections {
-    override val actionId: Int = R.id.action_boardNoticeListFragment_to_boardNoticeDetailFragment
+    override fun getActionId(): Int = R.id.action_boardNoticeListFragment_to_boardNoticeDetailFragment
 
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle {
         val result = Bundle()
         // The branch depends only on the declared type, so it resolves the same way on every call.
         // A type that is neither Parcelable nor Serializable throws here.

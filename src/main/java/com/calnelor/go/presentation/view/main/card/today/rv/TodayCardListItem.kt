@@ -64,6 +64,7 @@ sealed class TodayCardListItem {
         val expireDay: Int?,
         // 프로파일 보기 메시지 관련
         val profileViewMessageInfo: ProfileViewMessageInfo?,
+        val isShowProfileUpdateBg: Boolean,
         // 플래그
         var isLoading: Boolean = false, //data loading..
         var isLoadFail: Boolean = false, //data load fail!!

@@ -319,7 +319,7 @@ class TodayCardRvAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
             // tooltip.
             val isShowNoticeLeft = noticeOpenInfoLeft?.noticeOpenYn.isBoolean() && noticeOpenInfoLeft?.noticeRno.isNullOrEmpty().not()
             if(isShowNoticeLeft) {
-                if(AppPreferences.isShowGuideShowNotice.not()) {
+                if(AppPreferences.isShowGuideShowNotice().not()) {
                     if(noticeOpenInfoLeft?.tooltipMessage.isNullOrEmpty().not()) {
                         holder.tvCardPopupClickGuideShowNotice.text = noticeOpenInfoLeft?.tooltipMessage
                         holder.tvCardPopupClickGuideShowNotice.visibility = View.VISIBLE
@@ -347,7 +347,7 @@ class TodayCardRvAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
             // hides the tooltip.
             val isShowNoticeLeft = noticeOpenInfoLeft?.noticeOpenYn.isBoolean() && noticeOpenInfoLeft?.noticeRno.isNullOrEmpty().not()
             if(isShowNoticeLeft) {
-                if(AppPreferences.isShowGuideShowNotice.not()) {
+                if(AppPreferences.isShowGuideShowNotice().not()) {
                     if(noticeOpenInfoLeft?.tooltipMessage.isNullOrEmpty().not()) {
                         holder.tvCardPopupClickGuideShowNotice.text = noticeOpenInfoLeft?.tooltipMessage
                         holder.tvCardPopupClickGuideShowNotice.visibility = View.VISIBLE
@@ -606,7 +606,7 @@ class TodayCardRvAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
             // Any notice click sets isShowGuideShowNotice, so the tooltip stays hidden on later
             // binds.
             todayCardEmptyItemViewHolder.tvTodayCardShowNoticeBtn.setOnClickListener {
-                AppPreferences.isShowGuideShowNotice = true
+                AppPreferences.setShowGuideShowNotice(true)
                 todayCardEmptyItemViewHolder.tvCardPopupClickGuideShowNotice.visibility = View.GONE
                 todayCardEmptyItemViewHolder.ivCardPopupClickGuideShowNoticeIcon.visibility = View.GONE
                 (activity as? BaseActivity)?.showNoticeActivity(noticeOpenInfoLeft?.noticeRno)
@@ -616,7 +616,7 @@ class TodayCardRvAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
         if(isShowNoticeRight) {
             todayCardEmptyItemViewHolder.tvTodayCardShowAfterCardBtn.text = noticeOpenInfoRight?.noticeTitle
             todayCardEmptyItemViewHolder.tvTodayCardShowAfterCardBtn.setOnClickListener {
-                AppPreferences.isShowGuideShowNotice = true
+                AppPreferences.setShowGuideShowNotice(true)
                 todayCardEmptyItemViewHolder.tvCardPopupClickGuideShowNotice.visibility = View.GONE
                 todayCardEmptyItemViewHolder.ivCardPopupClickGuideShowNoticeIcon.visibility = View.GONE
                 (activity as? BaseActivity)?.showNoticeActivity(noticeOpenInfoRight?.noticeRno)
@@ -680,7 +680,7 @@ class TodayCardRvAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
         if(isShowNoticeLeft) {
             todayCardLastMoreBtnViewHolder.tvTodayCardShowNoticeBtn.text = noticeOpenInfoLeft?.noticeTitle
             todayCardLastMoreBtnViewHolder.tvTodayCardShowNoticeBtn.setOnClickListener {
-                AppPreferences.isShowGuideShowNotice = true
+                AppPreferences.setShowGuideShowNotice(true)
                 todayCardLastMoreBtnViewHolder.tvCardPopupClickGuideShowNotice.visibility = View.GONE
                 todayCardLastMoreBtnViewHolder.ivCardPopupClickGuideShowNoticeIcon.visibility = View.GONE
                 (activity as? BaseActivity)?.showNoticeActivity(noticeOpenInfoLeft?.noticeRno)
@@ -690,7 +690,7 @@ class TodayCardRvAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
         if(isShowNoticeRight) {
             todayCardLastMoreBtnViewHolder.tvTodayCardLastMoreBtn.text = noticeOpenInfoRight?.noticeTitle
             todayCardLastMoreBtnViewHolder.tvTodayCardLastMoreBtn.setOnClickListener {
-                AppPreferences.isShowGuideShowNotice = true
+                AppPreferences.setShowGuideShowNotice(true)
                 todayCardLastMoreBtnViewHolder.tvCardPopupClickGuideShowNotice.visibility = View.GONE
                 todayCardLastMoreBtnViewHolder.ivCardPopupClickGuideShowNoticeIcon.visibility = View.GONE
                 (activity as? BaseActivity)?.showNoticeActivity(noticeOpenInfoRight?.noticeRno)

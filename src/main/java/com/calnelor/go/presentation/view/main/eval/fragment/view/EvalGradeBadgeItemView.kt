@@ -37,7 +37,7 @@ class EvalGradeBadgeItemView(
             }
 
             findViewById<ImageView>(R.id.ivEvalGradeBadge).setImageResource(
-                BadgeType.getItem(badgeType).iconResource
+                BadgeType.getItem(badgeType).getIconResource()
             )
             findViewById<TextView>(R.id.tvEvalGradeBadgeTitle).text = badgeName
             findViewById<LinearLayout>(R.id.liEvalGradeBadgeRoot).setOnClickListener {

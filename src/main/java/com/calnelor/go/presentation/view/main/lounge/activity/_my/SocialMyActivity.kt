@@ -1,5 +1,6 @@
 package com.calnelor.go.presentation.view.main.lounge.activity._my
 
+import android.content.Intent
 import android.os.Build
 import android.os.Bundle
 import android.util.TypedValue
@@ -61,6 +62,11 @@ class SocialMyActivity : BaseSocialActivity() {
         reConnectedWidget()
     }
 
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        arrSocialMyFragment.forEach { it.onActivityResult(requestCode, resultCode, data) }
+    }
+
     private fun reConnectedWidget() {
         val title = String.format(
             resources.getString(R.string.social_my_title_format),
@@ -116,7 +122,7 @@ class SocialMyActivity : BaseSocialActivity() {
             ""
         } else {
             val currentPageIndex = vp_social_my.currentItem
-            arrSocialMyFragment[currentPageIndex].getViewCode()
+            arrSocialMyFragment[currentPageIndex].viewCode
         }
     }
 

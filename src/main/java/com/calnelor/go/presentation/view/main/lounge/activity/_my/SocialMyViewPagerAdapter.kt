@@ -23,6 +23,6 @@ class SocialMyViewPagerAdapter(
     }
 
     override fun getPageTitle(position: Int): CharSequence? {
-        return arrFragment[position].getFragmentTitle()
+        return arrFragment[position].fragmentTitle
     }
 }

@@ -256,26 +256,26 @@ class FeedAddActivity : BaseSocialActivity(), View.OnClickListener {
         // shows, so each type shows it once.
         val dialogMessage = when (currentSocialType) {
             ServiceSocialType.LOUNGE -> {
-                if (!AppPreferences.isFirstSwitchSecretProfileParty) {
+                if (!AppPreferences.isFirstSwitchSecretProfileParty()) {
                     return
                 } else {
-                    AppPreferences.isFirstSwitchSecretProfileParty = false
+                    AppPreferences.setFirstSwitchSecretProfileParty(false)
                     resources.getString(R.string.social_add_dialog_msg_secret_true)
                 }
             }
             ServiceSocialType.SELF -> {
-                if (!AppPreferences.isFirstSwitchSecretProfileSelf) {
+                if (!AppPreferences.isFirstSwitchSecretProfileSelf()) {
                     return
                 } else {
-                    AppPreferences.isFirstSwitchSecretProfileSelf = false
+                    AppPreferences.setFirstSwitchSecretProfileSelf(false)
                     resources.getString(R.string.social_add_dialog_msg_secret_true)
                 }
             }
             ServiceSocialType.STORY -> {
-                if (!AppPreferences.isFirstSwitchSecretProfileStory) {
+                if (!AppPreferences.isFirstSwitchSecretProfileStory()) {
                     return
                 } else {
-                    AppPreferences.isFirstSwitchSecretProfileStory = false
+                    AppPreferences.setFirstSwitchSecretProfileStory(false)
                     resources.getString(R.string.social_add_dialog_msg_secret_true)
                 }
             }
@@ -336,8 +336,8 @@ class FeedAddActivity : BaseSocialActivity(), View.OnClickListener {
         }
 
         findViewById<SwitchCompat>(R.id.scSocialAddStory).setOnCheckedChangeListener { _, isChecked ->
-            if (AppPreferences.isFirstSwitchAddStory && isChecked) {
-                AppPreferences.isFirstSwitchAddStory = !AppPreferences.isFirstSwitchAddStory
+            if (AppPreferences.isFirstSwitchAddStory() && isChecked) {
+                AppPreferences.setFirstSwitchAddStory(!AppPreferences.isFirstSwitchAddStory())
                 WaltzToast.show(R.string.feed_first_click_add_story_check_btn)
             }
         }
@@ -362,7 +362,7 @@ class FeedAddActivity : BaseSocialActivity(), View.OnClickListener {
                     val socialTagButton = SocialTagButton(
                         this,
                         dtoData,
-                        isCallAdd = true,
+                        isOnlySelect = true,
                     ) { callAddTagSelectActivity() }
                     // Tapping any tag button reopens the picker with the current selection.
                     socialTagButton.setMargin(15f)

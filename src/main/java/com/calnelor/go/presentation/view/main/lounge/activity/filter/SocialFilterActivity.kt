@@ -314,7 +314,7 @@ class SocialFilterActivity : BaseSocialActivity() {
                         selectUserCfgFilter?.jobGroup ?: "0",
                     ),
                 UpdateUserCfgFilter::class.java,
-                object : ResponseUtil.Result<UpdateUserCfgFilter>() {
+                object : ResponseUtil.Result<UpdateUserCfgFilter> {
                     override fun failure(call: Call<ResponseBody>, t: Throwable) {
                         callBackPress(false)
                     }
@@ -565,7 +565,7 @@ class SocialFilterActivity : BaseSocialActivity() {
                 RetrofitUtils.provideRetrofit().create(LoungeFeedApi::class.java)
                     .selectUserCfgFilter(currentUserCfgFilter),
                 SelectUserCfgFilter::class.java,
-                object : ResponseUtil.Result<SelectUserCfgFilter>() {
+                object : ResponseUtil.Result<SelectUserCfgFilter> {
                     override fun failure(call: Call<ResponseBody>, t: Throwable) {
                         isLoadingUserFilterCfg = false
                         // If the filter cannot be loaded, the screen closes rather than show

@@ -70,7 +70,7 @@ class FeedNoticeActivity : BaseActivity() {
             finish()
         }
         findViewById<RelativeLayout>(R.id.btnRight).setOnClickListener {
-            openActivityFaq(ViewCodeState.라운지_공지.getViewCode())
+            openActivityFaq(ViewCodeState.라운지_공지.viewCode)
         }
     }
 
@@ -80,7 +80,7 @@ class FeedNoticeActivity : BaseActivity() {
             currentViewCodeName(),
             RetrofitUtils.provideRetrofit().create(LoungeFeedApi::class.java).selectFeed(serviceRno,currentViewCodeName()),
             SelectFeed::class.java,
-            object : ResponseUtil.Result<SelectFeed>(){
+            object : ResponseUtil.Result<SelectFeed>{
                 override fun success (model: SelectFeed) {
                     setDetailContents(model)
                     findViewById<ScrollView>(R.id.sv_content_root).visibility = View.VISIBLE

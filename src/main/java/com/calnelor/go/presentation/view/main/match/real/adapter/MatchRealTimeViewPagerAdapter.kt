@@ -28,6 +28,6 @@ class MatchRealTimeViewPagerAdapter(fm: FragmentManager, private val arrFragment
     }
 
     override fun getPageTitle(position: Int): CharSequence? {
-        return this.arrFragment[position].getFragmentTitle()
+        return this.arrFragment[position].fragmentTitle
     }
 }

@@ -117,7 +117,7 @@ class SubMatchRealTimeFragment02 : BaseMatchRealTimeFragment(), View.OnClickList
                     .apply(RequestOptions().run {
                         // Only sample matches are blurred, with the radius taken from a dimension
                         // resource and a sampling factor of 5.
-                        if (isBoolean(subMatchRealTimeFragmentDTO.sampleMatchYn)) {
+                        if (subMatchRealTimeFragmentDTO.sampleMatchYn.isBoolean()) {
                             transform(BlurTransformation(resources.getDimensionPixelSize(R.dimen.match_real_profile_round), 5))
                         }
                         error(R.drawable.img_default_main)
@@ -182,7 +182,7 @@ class SubMatchRealTimeFragment02 : BaseMatchRealTimeFragment(), View.OnClickList
     private fun setInterviewTag() {
         // A null or empty interview list hides the tag container.
         if (matchListItem.pageList[1].interviewList == null
-                || matchListItem.pageList[1].interviewList.isEmpty()) {
+                || matchListItem.pageList[1].interviewList!!.isEmpty()) {
             view!!.findViewById<FlexboxLayout>(R.id.fblMatchRealtimeInterviewTag).visibility = View.GONE
         } else {
             matchListItem.pageList[1].interviewList?.forEach {

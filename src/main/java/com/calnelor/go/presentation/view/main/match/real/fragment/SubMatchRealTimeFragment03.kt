@@ -169,10 +169,10 @@ class SubMatchRealTimeFragment03 : BaseMatchRealTimeFragment(), View.OnClickList
      */
     private fun checkRequestProfileUpdate(): Boolean {
         return CheckRequestProfileUpdate.check(
-            baseActivity = (activity as BaseActivity),
+            activity = (activity as BaseActivity),
             profileCompleteYn = subMatchRealTimeFragmentDTO.profileCompleteYn,
             mainPhotoInspState = subMatchRealTimeFragmentDTO.mainPhotoInspState,
-            subPhotoInspState = subMatchRealTimeFragmentDTO.selfPhotoInspState
+            selfPhotoInspState = subMatchRealTimeFragmentDTO.selfPhotoInspState
         )
     }
 

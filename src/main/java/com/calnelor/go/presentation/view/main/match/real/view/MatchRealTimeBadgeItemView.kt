@@ -39,7 +39,7 @@ class MatchRealTimeBadgeItemView(
             if(badgeListItem.badgeType.isEmpty()) {
                 return null
             }
-            ivMatchRealtimeBadge.setImageResource(BadgeType.getItem(badgeListItem.badgeType).iconResource)
+            ivMatchRealtimeBadge.setImageResource(BadgeType.getItem(badgeListItem.badgeType).getIconResource())
             tvMatchRealtimeBadgeTitle.text = badgeListItem.badgeName
             // Tapping the badge shows its name and description in a dialog.
             liMatchRealtimeBadgeRoot.setOnClickListener {

@@ -137,7 +137,7 @@ class KnockUserFragment : BaseMessageFragment() {
                     data?.let { intent ->
                         val feedDetailListCheckStatus = intent.getParcelableExtra<ProfileDetailFeedActivity.CheckState>(
                             "check_state_data")
-                        feedDetailListCheckStatus?.let {
+                        feedDetailListCheckStatus?.also {
                             // Other screens can answer with this same request code. A result
                             // tagged for a different viewCode is ignored, so that it does not
                             // touch this list's positions.
@@ -204,7 +204,7 @@ class KnockUserFragment : BaseMessageFragment() {
                     }
 
                     data?.let { intent ->
-                        val feedDetailListCheckStatus = intent.getParcelableExtra<ProfileDetailOriginalActivity.CheckState>(
+                        val feedDetailListCheckStatus = intent.getParcelableExtra<ProfileDetailFeedActivity.CheckState>(
                             "check_state_data")
                         feedDetailListCheckStatus?.let {
                             if (it.callViewName != currentFragmentName()) {
@@ -461,13 +461,13 @@ class KnockUserFragment : BaseMessageFragment() {
         }
         // The More button visibility only changes once initList has created the button.
         output.isShowMoreBtnReceive().observe(viewLifecycleOwner) {
-            knockUserItemMoreBtnReceive?.visible = it
+            knockUserItemMoreBtnReceive?.isVisible = it
         }
         output.interestUserItemSend().observe(viewLifecycleOwner) {
             setKnockUserItemSend(it)
         }
         output.isShowMoreBtnSend().observe(viewLifecycleOwner) {
-            knockUserItemMoreBtnSend?.visible = it
+            knockUserItemMoreBtnSend?.isVisible = it
         }
         output.checkEmpty().observe(viewLifecycleOwner) {
             checkItemEmpty()
@@ -499,15 +499,15 @@ class KnockUserFragment : BaseMessageFragment() {
      * rows are never inserted.
      */
     private fun initList() {
-        if (AppPreferences.knockRcvListVisibleYn.isBoolean()) {
-            val subTitleValue = if(AppPreferences.knockRcvTopComment.isNullOrEmpty()) {
-                if (AppPreferences.gender == GenderType.MAN) {
+        if (AppPreferences.getKnockRcvListVisibleYn().isBoolean()) {
+            val subTitleValue = if(AppPreferences.getKnockRcvTopComment().isNullOrEmpty()) {
+                if (AppPreferences.getGender() == GenderType.MAN) {
                     getString(R.string.message_fragment_knock_user_list_receive_sub_title_m)
                 } else {
                     getString(R.string.message_fragment_knock_user_list_receive_sub_title_w)
                 }
             } else {
-                AppPreferences.knockRcvTopComment.toString()
+                AppPreferences.getKnockRcvTopComment().toString()
             }
             knockUserItemTitleReceive =
                 KnockUserItemRoot.KnockUserItemTitle(
@@ -519,15 +519,15 @@ class KnockUserFragment : BaseMessageFragment() {
                 KnockUserItemRoot.KnockUserItemMore(false, KnockUserItemRoot.KnockUserItemMore.MoreType.INTEREST_RECEIVE)
         }
 
-        if (AppPreferences.knockSendListVisibleYn.isBoolean()) {
-            val subTitleValue = if(AppPreferences.knockSendTopComment.isNullOrEmpty()) {
-                if (AppPreferences.gender == GenderType.MAN) {
+        if (AppPreferences.getKnockSendListVisibleYn().isBoolean()) {
+            val subTitleValue = if(AppPreferences.getKnockSendTopComment().isNullOrEmpty()) {
+                if (AppPreferences.getGender() == GenderType.MAN) {
                     getString(R.string.message_fragment_knock_user_list_send_sub_title_m)
                 } else {
                     getString(R.string.message_fragment_knock_user_list_send_sub_title_w)
                 }
             } else {
-                AppPreferences.knockSendTopComment.toString()
+                AppPreferences.getKnockSendTopComment().toString()
             }
             knockUserItemTitleSend =
                 KnockUserItemRoot.KnockUserItemTitle(
@@ -810,7 +810,7 @@ class KnockUserFragment : BaseMessageFragment() {
             // The last row in server order supplies the reqServiceRno for the next page. It must
             // come from the incoming batch, not from the list, because the list also holds rows
             // from earlier pages.
-            interestUserViewModel.setReceiveKnockUserLastIndexId(rcvFavourUserList.last().reqServiceRno)
+            interestUserViewModel.receiveKnockUserLastIndexId = rcvFavourUserList.last().reqServiceRno
             knockUserRvAdapter?.notifyDataSetChanged()
         }
     }
@@ -851,7 +851,7 @@ class KnockUserFragment : BaseMessageFragment() {
                     KnockUserItemRoot.KnockUserItemDTO.KnockItemType.SEND))
             }
 
-            interestUserViewModel.setSendKnockUserLastIndexId(sendFavourUserList.last().reqServiceRno)
+            interestUserViewModel.sendKnockUserLastIndexId = sendFavourUserList.last().reqServiceRno
             knockUserRvAdapter?.notifyDataSetChanged()
         }
     }

@@ -149,7 +149,7 @@ class TabMessageFragment : BaseMessageFragment(), View.OnClickListener {
                                         // The delete is skipped if the fragment has no activity by
                                         // the time the task runs.
                                         activity?.let {
-                                            WaltzServiceDatabase.instance?.msgRoomListDao()
+                                            WaltzServiceDatabase.getInstance()?.msgRoomListDao()
                                                 ?.deleteByChatId(msgRoomListEntity.chatId)
                                         }
                                     }
@@ -195,7 +195,7 @@ class TabMessageFragment : BaseMessageFragment(), View.OnClickListener {
                                     }
 
                                     executorService.execute {
-                                        WaltzServiceDatabase.instance?.msgRoomListDao()?.updateByChatId(
+                                        WaltzServiceDatabase.getInstance()?.msgRoomListDao()?.updateByChatId(
                                             msgRoomListEntity.chatId
                                             , updateChatRoomOutYn
                                             , updateChatRoomLockYn
@@ -265,7 +265,7 @@ class TabMessageFragment : BaseMessageFragment(), View.OnClickListener {
         // always reloads.
         if (newNotiCheck != null && newNotiCheck.isShowNewNoti_UCCL) {
             if (activity is MainActivity) {
-                if ((activity as MainActivity).getCurrentFragment() !is MessageFragment) {
+                if ((activity as MainActivity).currentFragment !is MessageFragment) {
                     return
                 }
                 if (newNotiCheck.isShowNewNoti_UCCL_isAddRoom) {
@@ -288,7 +288,7 @@ class TabMessageFragment : BaseMessageFragment(), View.OnClickListener {
 
         // Reached only when no reload happened. The new-check state is still finished while the
         // message screen is shown.
-        if ((activity as MainActivity).getCurrentFragment() is MessageFragment) {
+        if ((activity as MainActivity).currentFragment is MessageFragment) {
             finishNewCheckLoad(BaseMessageFragment.MessageFragmentViewCode.MESSAGE)
         }
     }
@@ -351,7 +351,7 @@ class TabMessageFragment : BaseMessageFragment(), View.OnClickListener {
             this.adapter = msgRoomListAdapter
             // Observing with viewLifecycleOwner drops this observer when the view is destroyed. A
             // new one is added on the next onViewCreated.
-            WaltzServiceDatabase.instance?.msgRoomListDao()?.liveSelectAll()?.apply {
+            WaltzServiceDatabase.getInstance()?.msgRoomListDao()?.liveSelectAll()?.apply {
 
                 observe(viewLifecycleOwner, Observer<List<MsgRoomListEntity>> { items ->
 
@@ -433,14 +433,14 @@ class TabMessageFragment : BaseMessageFragment(), View.OnClickListener {
         activity?.let {
             ResponseUtil(
                 activity = it as Activity,
-                viewCode = currentFragmentName(),
-                call = RetrofitUtils.provideRetrofit()
+                callViewName = currentFragmentName(),
+                callResponseBody = RetrofitUtils.provideRetrofit()
                     .create(MsgApi::class.java)
                     .selectChatRoomList(
-                        isReload = if (isReload) "y" else "n"
+                        checkNotifyYn = if (isReload) "y" else "n"
                     ),
-                responseClass = SelectChatRoomList::class.java,
-                result = object : ResponseUtil.Result<SelectChatRoomList>() {
+                resultGsonClass = SelectChatRoomList::class.java,
+                responseResult = object : ResponseUtil.Result<SelectChatRoomList> {
                     override fun success(data: SelectChatRoomList) {
 
                         selectChatRoomListData = data
@@ -453,11 +453,11 @@ class TabMessageFragment : BaseMessageFragment(), View.OnClickListener {
                                 for (msg in msgList) {
                                     val isChangedChatMessage =
                                         if (msg.lastMessageNo.isNotEmpty()) {
-                                            WaltzServiceDatabase.instance?.msgLogDao()?.selectOtherLastMsg(msg.chatId)?.messageNo?.run {
+                                            WaltzServiceDatabase.getInstance()?.msgLogDao()?.selectOtherLastMsg(msg.chatId)?.messageNo?.run {
                                                 msg.lastMessageNo != this
                                             } ?: true
                                         } else {
-                                            WaltzServiceDatabase.instance?.msgRoomListDao()?.selectByChatId(msg.chatId)?.lastMessageDateMs?.run {
+                                            WaltzServiceDatabase.getInstance()?.msgRoomListDao()?.selectByChatId(msg.chatId)?.lastMessageDateMs?.run {
                                                 msg.lastMessageDateMs != this
                                             } ?: false
                                         }
@@ -483,7 +483,7 @@ class TabMessageFragment : BaseMessageFragment(), View.OnClickListener {
                                         }
                                     // Null means no stored row, true means the row was rewritten,
                                     // and false means it already matched.
-                                    val isUpdateOriginProps = WaltzServiceDatabase.instance?.msgRoomListDao()
+                                    val isUpdateOriginProps = WaltzServiceDatabase.getInstance()?.msgRoomListDao()
                                         ?.selectByChatId(msg.chatId)
                                         ?.let {
                                             val originSPhotoUrl =
@@ -507,7 +507,7 @@ class TabMessageFragment : BaseMessageFragment(), View.OnClickListener {
                                             ) {
                                                 // Stores the full sPhotoUrl, not the path used for
                                                 // the comparison.
-                                                WaltzServiceDatabase.instance?.msgRoomListDao()?.insertOrReplace(
+                                                WaltzServiceDatabase.getInstance()?.msgRoomListDao()?.insertOrReplace(
                                                     msg.chatId
                                                     , msg.serviceId
                                                     , msg.serviceRno
@@ -529,7 +529,7 @@ class TabMessageFragment : BaseMessageFragment(), View.OnClickListener {
 
                                     // no stored room for this chat yet
                                     if (isUpdateOriginProps == null) {
-                                        WaltzServiceDatabase.instance?.msgRoomListDao()?.insert(
+                                        WaltzServiceDatabase.getInstance()?.msgRoomListDao()?.insert(
                                             MsgRoomListEntity(
                                                 msg.chatId
                                                 , msg.serviceId

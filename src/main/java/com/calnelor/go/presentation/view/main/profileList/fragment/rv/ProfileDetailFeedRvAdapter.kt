@@ -383,10 +383,10 @@ class ProfileDetailFeedRvAdapter(
             springForce.dampingRatio = 0.2f
             springForce.stiffness = 1500f
         }
-        springAnimationPicture.startValue = startYPicture
+        springAnimationPicture.setStartValue(startYPicture)
         // A positive start velocity first pushes the view further down before the spring pulls it
         // back up to 0.
-        springAnimationPicture.startVelocity = 1500f
+        springAnimationPicture.setStartVelocity(1500f)
         springAnimationPicture.start()
 
         // The text gets the same spring as the icon, so the two move together.
@@ -402,8 +402,8 @@ class ProfileDetailFeedRvAdapter(
             springForceDetail.dampingRatio = 0.2f
             springForceDetail.stiffness = 1500f
         }
-        springAnimationDetail.startValue = startYDetail
-        springAnimationDetail.startVelocity = 1500f
+        springAnimationDetail.setStartValue(startYDetail)
+        springAnimationDetail.setStartVelocity(1500f)
         springAnimationDetail.start()
     }
 
@@ -607,8 +607,8 @@ class ProfileDetailFeedRvAdapter(
             val imgView = view.findViewById<ImageView>(R.id.iv_profile_detail_profile_list_item_image)
             imgView.loadCache(
                 interviewListItem.photoUrl,
-                errorId = R.drawable.img_default_main,
-                placeholderId = R.drawable.img_default_main
+                drawableIdError = R.drawable.img_default_main,
+                drawableIdPlaceholder = R.drawable.img_default_main
             )
             imgView.setOnClickListener {
             }

@@ -207,7 +207,7 @@ class ProfileItemView(
                             // Elvis binds tighter than <, so a missing or non-numeric heart count
                             // counts as 0. For example, "x" with moneyViewHeartQty 5 shows the
                             // not-enough dialog.
-                            if (AppPreferences.userHeartQty.toIntOrNull() ?: 0 < profileListItem.moneyViewHeartQty) {
+                            if (AppPreferences.getUserHeartQty().toIntOrNull() ?: 0 < profileListItem.moneyViewHeartQty) {
                                 (getContext as BaseActivity).showNotEnoughHeartDialog()
                                 return@subscribe
                             }

@@ -3,7 +3,7 @@ package com.calnelor.go.presentation.view.profile.activity.detail.dto
 import android.os.Parcelable
 import kotlinx.parcelize.Parcelize
 
-import com.calnelor.go.presentation.view.profile.activity.detail.ProfileDetailOriginalActivity
+import com.calnelor.go.presentation.view.profile.activity.detail.ProfileDetailFeedActivity
 
 @Parcelize
 data class ProfileDetailOriginalDTO (
@@ -14,7 +14,7 @@ data class ProfileDetailOriginalDTO (
     val otherUserId: String = "",
     val serviceId: String = "",
     val serviceRno: String = "",
-    val checkState: ProfileDetailOriginalActivity.CheckState,
+    val checkState: ProfileDetailFeedActivity.CheckState,
 
     val subServiceRno: String? = null,
 ) : Parcelable

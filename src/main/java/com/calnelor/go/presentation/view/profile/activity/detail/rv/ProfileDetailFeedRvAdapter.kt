@@ -492,7 +492,7 @@ class ProfileDetailFeedRvAdapter(
             val itemInterViewTextRoot =
                 inflater.inflate(R.layout.item_profile_detail_interview_list_text, null)
             val interViewTitle = profileDetailFeedActivity.getString(
-                InterviewTitleType.getItem(interViewListItem.interviewCode).titleResId
+                InterviewTitleType.getItem(interViewListItem.interviewCode).title
             )
             // A skipped text item never lowers textInterViewCount. The count then stays above zero
             // and no favour view is added in this pass.
@@ -526,8 +526,8 @@ class ProfileDetailFeedRvAdapter(
             if (!profileDetailFeedActivity.isDestroyed) {
                 contentItemGoodsListImage.loadCache(
                     interViewListItem.photoUrl,
-                    errorResourceId = R.drawable.img_default_main,
-                    placeholderResourceId = R.drawable.img_default_main
+                    drawableIdError = R.drawable.img_default_main,
+                    drawableIdPlaceholder = R.drawable.img_default_main
                 )
             }
             contentItemGoodsListImage.setOnClickListener {

@@ -123,7 +123,7 @@ class CarFragment : BaseProfileFragment() {
     }
 
     private fun setUserInspInfoListener() {
-        setSelectUserInspInfoListener(object : SelectUserInspInfoListener {
+        selectUserInspInfoListener = (object : SelectUserInspInfoListener {
             override fun getData(selectUserInspInfo: SelectUserInspInfo?) {
                 // The button is hidden and isShowPossiveBottomBtn is cleared while loaded values
                 // are applied. This stops the image listeners from revealing the button during a

@@ -109,7 +109,7 @@ class EducationFragment : BaseProfileFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflater.inflate(R.layout.fragment_profile_education_new, container, false)
 
-        setFragmentRootView(view)
+        fragmentRootView = view
         return view
     }
 
@@ -160,7 +160,7 @@ class EducationFragment : BaseProfileFragment() {
     }
 
     private fun setUserInspInfoListener() {
-        setSelectUserInspInfoListener(object: SelectUserInspInfoListener {
+        selectUserInspInfoListener = (object: SelectUserInspInfoListener {
             override fun getData(selectUserInspInfo: SelectUserInspInfo?) {
 
                 // The button is hidden and isShowPossiveBottomBtn is cleared while values are
@@ -499,28 +499,28 @@ class EducationFragment : BaseProfileFragment() {
         when(mode()) {
             ProfileEditMode.INIT -> {
                 //최초 호출
-                AppPreferences.profileValues[profileType().groupCodeList[0]]?.let {
+                AppPreferences.getProfileValues()[profileType().groupCodeList[0]]?.let {
                     if(it.size != 0) {
                         Dlog.e("itit : $it")
                         initValueEducationLevel(it[0])
                     }
                 }
 
-                AppPreferences.profileValues[profileType().groupCodeList[1]]?.let {
+                AppPreferences.getProfileValues()[profileType().groupCodeList[1]]?.let {
                     if(it.size != 0) {
                         Dlog.e("itit : $it")
                         initValueEducationStatus(it[0])
                     }
                 }
 
-                AppPreferences.profileValues[profileType().groupCodeList[2]]?.let {
+                AppPreferences.getProfileValues()[profileType().groupCodeList[2]]?.let {
                     if(it.size != 0) {
                         Dlog.e("itit : $it")
                         initValueSchoolName(it[0])
                     }
                 }
 
-                AppPreferences.profileValues[profileType().groupCodeList[3]]?.let {
+                AppPreferences.getProfileValues()[profileType().groupCodeList[3]]?.let {
                     if(it.size != 0) {
                         Dlog.e("itit : $it")
                         initPublicYn(it[0])
@@ -538,12 +538,12 @@ class EducationFragment : BaseProfileFragment() {
 
     private fun setTitleLayout() {
         val titleLayout = ProfileTitle(requireActivity(), getString(R.string.profile_edu_title))
-        titleLayout.layoutParams = setMarginParam(bottomDp = 20)
+        titleLayout.layoutParams = setMarginParam(bottom = 20)
         requireView().findViewById<LinearLayout>(R.id.contentLayout).addView(titleLayout)
     }
 
     private fun setJobDialog() {
-        val educationLevelDialogLayout = ProfileDialogLayout(requireActivity(), isRequired = false, getString(R.string.profile_title_education), getString(R.string.profile_education_must_choice_education), object: ProfileDialogLayout.ActionListener {
+        val educationLevelDialogLayout = ProfileDialogLayout(requireActivity(), isNeed = false, getString(R.string.profile_title_education), getString(R.string.profile_education_must_choice_education), object: ProfileDialogLayout.ActionListener {
             // Pre-selects the current codes in the dialog. level and status keep their last value
             // when no code matches.
             override fun onClickLayout(isEditable: Boolean) {
@@ -574,7 +574,7 @@ class EducationFragment : BaseProfileFragment() {
 
         })
 
-        educationLevelDialogLayout.layoutParams = setMarginParam(bottomDp = 30)
+        educationLevelDialogLayout.layoutParams = setMarginParam(bottom = 30)
 
         requireView().findViewById<LinearLayout>(R.id.contentLayout).addView(educationLevelDialogLayout)
         this.educationLevelDialogLayout = educationLevelDialogLayout
@@ -614,7 +614,7 @@ class EducationFragment : BaseProfileFragment() {
     }
 
     private fun setInputLayout() {
-        val inputLayout = ProfileInput(requireActivity(), isRequired = false, getString(R.string.profile_edu_name_title), getString(R.string.profile_edu_name_hint), object: ProfileInput.ActionListener {
+        val inputLayout = ProfileInput(requireActivity(), isNeed = false, getString(R.string.profile_edu_name_title), getString(R.string.profile_edu_name_hint), object: ProfileInput.ActionListener {
             override fun checkIsEnable(isEditable: Boolean) {
                 if(!isEditable) {
                     if(isProfileEditState) {
@@ -633,7 +633,7 @@ class EducationFragment : BaseProfileFragment() {
             }
         }
         , maxLength = 50)
-        inputLayout.layoutParams = setMarginParam(bottomDp = 30)
+        inputLayout.layoutParams = setMarginParam(bottom = 30)
 
         requireView().findViewById<LinearLayout>(R.id.contentLayout).addView(inputLayout)
         this.inputJobNameLayout = inputLayout
@@ -647,8 +647,8 @@ class EducationFragment : BaseProfileFragment() {
             getString(R.string.txt_private),
         )
 
-        val btnContainer = ProfileButton(requireActivity(), isRequired = false, getString(R.string.profile_edu_name_public))
-        btnContainer.layoutParams = setMarginParam(bottomDp = 30)
+        val btnContainer = ProfileButton(requireActivity(), isNeed = false, getString(R.string.profile_edu_name_public))
+        btnContainer.layoutParams = setMarginParam(bottom = 30)
 
         requireView().findViewById<LinearLayout>(R.id.contentLayout).addView(btnContainer)
 
@@ -687,7 +687,7 @@ class EducationFragment : BaseProfileFragment() {
 
             }
 
-        }, maxSelectCount = 1, isEffectiveLength = true, userClickListener = object: GridBtnView.UserClickListener {
+        }, maxSelect = 1, isRequire = true, userClickListener = object: GridBtnView.UserClickListener {
             override fun userClickPosition(arrayList: ArrayList<Int>) {
 
                 if(arrayList.isEmpty()) {
@@ -707,20 +707,20 @@ class EducationFragment : BaseProfileFragment() {
 
     private fun showSomeShowDescDialog() {
         // The notice appears only once. The preference is set after it is shown.
-        if(!AppPreferences.isShowDialogSomeShowNoticeEducation) {
+        if(!AppPreferences.isShowDialogSomeShowNoticeEducation()) {
             activity?.let { act ->
                 WaltzDialog.Builder(act)
                     .setTitle(getString(R.string.dialog_title_notice))
                     .setMessage(getString(R.string.dialog_desc_profile_edit_some_show_education))
                     .show()
 
-                AppPreferences.isShowDialogSomeShowNoticeEducation = true
+                AppPreferences.setShowDialogSomeShowNoticeEducation(true)
             }
         }
     }
 
     private fun setInputBoxReasonLayout() {
-        val inputBoxLayout = ProfileInputBox(requireActivity(), content = "", placeHolder = getString(R.string.profile_insp_usermessage_hint), object: ProfileInputBox.ActionListener {
+        val inputBoxLayout = ProfileInputBox(requireActivity(), value = "", hint = getString(R.string.profile_insp_usermessage_hint), object: ProfileInputBox.ActionListener {
             override fun checkIsEditable(isEditable: Boolean) {
                 if(!isEditable) {
                     if(isProfileEditState) {
@@ -741,7 +741,7 @@ class EducationFragment : BaseProfileFragment() {
             }
 
         })
-        inputBoxLayout.layoutParams = setMarginParam(bottomDp = 50)
+        inputBoxLayout.layoutParams = setMarginParam(bottom = 50)
         requireView().findViewById<LinearLayout>(R.id.contentLayout).addView(inputBoxLayout)
 
         this@EducationFragment.inputBoxInspReason = inputBoxLayout
@@ -941,7 +941,7 @@ class EducationFragment : BaseProfileFragment() {
             "1"
         }
 
-        val userMessage = inputBoxInspReason?.value ?: ""
+        val userMessage = inputBoxInspReason?.getValue() ?: ""
         val apiCodeId = profileType().code
         val requestEditItemList = createEditItemList()
 

@@ -186,7 +186,7 @@ class IdentityFragment : BaseProfileFragment() {
 
 
     private fun setUserInspInfoListener() {
-        setSelectUserInspInfoListener(object : SelectUserInspInfoListener {
+        selectUserInspInfoListener = (object : SelectUserInspInfoListener {
             override fun getData(selectUserInspInfo: SelectUserInspInfo?) {
                 // The bottom button stays hidden while the response is applied. The image
                 // listeners only reveal it once isShowPossiveBottomBtn is true again at the end of
@@ -249,11 +249,11 @@ class IdentityFragment : BaseProfileFragment() {
                 }
 
                 selectUserInspInfo?.userInfo?.gender?.let {
-                    inputGenderLayout.setValue(getString(GenderType.getItem(it).titleResId))
+                    inputGenderLayout.setValue(getString(GenderType.getItem(it).getTitleResId()))
                 } ?: run {
                     // With no gender in the response, the title for GenderType.getItem("") is
                     // shown.
-                    inputGenderLayout.setValue(getString(GenderType.getItem("").titleResId))
+                    inputGenderLayout.setValue(getString(GenderType.getItem("").getTitleResId()))
                 }
 
                 // 인증 체크.
@@ -907,7 +907,7 @@ class IdentityFragment : BaseProfileFragment() {
         val inspTypeCode = if(identityTxSeqNo.isNotEmpty()) { "2" } else { "1" }
         // The reason is read from the input box as it stands, untrimmed; INIT mode sends an empty
         // reason.
-        val reason = inputBoxInspReason?.value ?: ""
+        val reason = inputBoxInspReason?.getValue() ?: ""
 
         updateReqUserInsp(
             InspRequestItemVo(

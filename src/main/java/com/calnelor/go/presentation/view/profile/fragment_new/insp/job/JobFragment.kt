@@ -172,7 +172,7 @@ class JobFragment : BaseProfileFragment() {
     }
 
     private fun setUserInspInfoListener() {
-        setSelectUserInspInfoListener(object : SelectUserInspInfoListener {
+        selectUserInspInfoListener = (object : SelectUserInspInfoListener {
             override fun getData(selectUserInspInfo: SelectUserInspInfo?) {
 
                 // The button stays hidden and isShowPossiveBottomBtn stays false while loaded
@@ -816,7 +816,7 @@ class JobFragment : BaseProfileFragment() {
 
     private fun showSomeShowDescDialog() {
 
-        if (!AppPreferences.isShowDialogSomeShowNoticeJob) {
+        if (!AppPreferences.isShowDialogSomeShowNoticeJob()) {
 
             activity?.let {
                 WaltzDialog.Builder(it)
@@ -824,7 +824,7 @@ class JobFragment : BaseProfileFragment() {
                     .setMessage(getString(R.string.dialog_desc_profile_edit_some_show_job))
                     .show()
 
-                AppPreferences.isShowDialogSomeShowNoticeJob = true
+                AppPreferences.setShowDialogSomeShowNoticeJob(true)
             }
         }
     }

@@ -302,7 +302,7 @@ class MarriageFragment : BaseProfileFragment() {
             ""
         }
         currentInspUserMsg = originalInspUserMsg
-        inputBoxInspReason?.value = currentInspUserMsg
+        inputBoxInspReason?.setValue(currentInspUserMsg)
 
         // If inspState is null, the layout and editability are left as they are.
         selectUserInspInfo.inspInfo?.let { inspInfo ->
@@ -439,7 +439,7 @@ class MarriageFragment : BaseProfileFragment() {
         // With certNationType "1", the children row is hidden for codes "1" and "4". Otherwise it
         // is hidden only for "4". The same rule is used in the click listener and in
         // setChildrenNumBtnLayout.
-        val isKor = AppPreferences.certNationType == "1"
+        val isKor = AppPreferences.getCertNationType() == "1"
         if (isKor) {
             if (originalMarriageHistoryCode != "1" && originalMarriageHistoryCode != "4") {
                 childrenNumBtnLayoutRootView?.visibility = View.VISIBLE
@@ -634,7 +634,7 @@ class MarriageFragment : BaseProfileFragment() {
                                   자녀수, 동거여부 숨김 및 기본값 선택 처리.
                                 - 나머지는 자녀수 보이도록 조정처리.
                                 */
-                                val isKor = AppPreferences.certNationType == "1"
+                                val isKor = AppPreferences.getCertNationType() == "1"
 
                                 if (isKor) {
                                     // Hiding both rows also resets their selections: children
@@ -789,7 +789,7 @@ class MarriageFragment : BaseProfileFragment() {
         childrenNumBtnView = gridView
         gridView.setSelectPosition(0)
 
-        val isKor = AppPreferences.certNationType == "1"
+        val isKor = AppPreferences.getCertNationType() == "1"
         if (isKor) {
             if (currentMarriageHistoryCode != "1" && currentMarriageHistoryCode != "4") {
                 childrenNumBtnLayoutRootView?.visibility = View.VISIBLE
@@ -1096,7 +1096,7 @@ class MarriageFragment : BaseProfileFragment() {
 
         val authMethod = if (identityTxSeqNo.isNotEmpty()) "2" else "1" // 1: 문서인증, 2: 통신사인증
         // Reads the box value, not the trimmed currentInspUserMsg.
-        val userInspMessage = inputBoxInspReason?.value ?: ""
+        val userInspMessage = inputBoxInspReason?.getValue() ?: ""
 
         val inspRequestItemVo = InspRequestItemVo(
             profileType().code,

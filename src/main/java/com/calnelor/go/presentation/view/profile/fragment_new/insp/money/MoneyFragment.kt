@@ -359,6 +359,7 @@ class MoneyFragment : BaseProfileFragment() {
             AuthRequestState.NONE -> isAuthRequest = false
             AuthRequestState.WAIT -> isAuthRequest = true
             AuthRequestState.YES -> isAuthRequest = true
+            else -> {}
         }
     }
 

@@ -81,7 +81,7 @@ class SettingAlarmActivity : BaseActivity() {
         super.reloadActivity()
         // Fetches the user's message settings again. The result arrives through
         // selectUserCfgServiceHold and rebuilds the rows.
-        settingAlarmActivityViewModel.input.requestSelectUserCfgMessage()
+        settingAlarmActivityViewModel.getInput().requestSelectUserCfgMessage()
     }
 
     /**
@@ -89,7 +89,7 @@ class SettingAlarmActivity : BaseActivity() {
      * onBackPress observer, not here.
      */
     override fun onBackPressed() =
-        settingAlarmActivityViewModel.input.callBackPress()
+        settingAlarmActivityViewModel.getInput().callBackPress()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -108,7 +108,7 @@ class SettingAlarmActivity : BaseActivity() {
     }
 
     private fun setObserver() {
-        with(settingAlarmActivityViewModel.output){
+        with(settingAlarmActivityViewModel.getOutput()){
             this.callReload().observe(this@SettingAlarmActivity) {
                 this@SettingAlarmActivity.reloadActivity()
             }
@@ -143,7 +143,7 @@ class SettingAlarmActivity : BaseActivity() {
                 // each time, the list is reloaded whenever the screen returns with notifications
                 // enabled.
                 if (it){
-                    this@SettingAlarmActivity.settingAlarmActivityViewModel.input
+                    this@SettingAlarmActivity.settingAlarmActivityViewModel.getInput()
                         .requestSelectUserCfgMessage()
                     this@SettingAlarmActivity.findViewById<ConstraintLayout>(R.id.clSettingAlarmOffRoot)
                         .visibility = View.GONE
@@ -211,17 +211,17 @@ class SettingAlarmActivity : BaseActivity() {
                 this,
                 getString(R.string.setting_alarm_item_title_01),
                 getString(R.string.setting_alarm_item_text_01),
-                isBoolean(data.matchNewYn),
+                data.matchNewYn.isBoolean(),
                 object: SettingSwitchItemView.SettingSwitchClickListener {
                     override fun onItemClick(isClick: Boolean) =
-                        this@SettingAlarmActivity.settingAlarmActivityViewModel.input
+                        this@SettingAlarmActivity.settingAlarmActivityViewModel.getInput()
                             .clickBtnMatchNewYn(isClick)
                 }
             ).apply {
                 // Each row shows only if its matching VisibleYn flag is true. Hidden rows still
                 // stay in the list and in the layout as GONE.
                 this.visibility =
-                    when(isBoolean(data.matchNewVisibleYn)){
+                    when(data.matchNewVisibleYn.isBoolean()){
                         true -> View.VISIBLE
                         else -> View.GONE
                     }
@@ -232,15 +232,15 @@ class SettingAlarmActivity : BaseActivity() {
                 this,
                 getString(R.string.setting_alarm_item_title_02),
                 getString(R.string.setting_alarm_item_text_02),
-                isBoolean(data.likeNormalReceiveYn),
+                data.likeNormalReceiveYn.isBoolean(),
                 object: SettingSwitchItemView.SettingSwitchClickListener {
                     override fun onItemClick(isClick: Boolean) =
-                        this@SettingAlarmActivity.settingAlarmActivityViewModel.input
+                        this@SettingAlarmActivity.settingAlarmActivityViewModel.getInput()
                             .clickBtnLikeNormalReceiveYn(isClick)
                 }
             ).apply {
                 this.visibility =
-                    when(isBoolean(data.likeNormalReceiveVisibleYn)){
+                    when(data.likeNormalReceiveVisibleYn.isBoolean()){
                         true -> View.VISIBLE
                         else -> View.GONE
                     }
@@ -251,15 +251,15 @@ class SettingAlarmActivity : BaseActivity() {
                 this,
                 getString(R.string.setting_alarm_item_title_03),
                 getString(R.string.setting_alarm_item_text_03),
-                isBoolean(data.likeMannerReceiveYn),
+                data.likeMannerReceiveYn.isBoolean(),
                 object: SettingSwitchItemView.SettingSwitchClickListener {
                     override fun onItemClick(isClick: Boolean) =
-                        this@SettingAlarmActivity.settingAlarmActivityViewModel.input
+                        this@SettingAlarmActivity.settingAlarmActivityViewModel.getInput()
                             .clickBtnLikeMannerReceiveYn(isClick)
                 }
             ).apply {
                 this.visibility =
-                    when(isBoolean(data.likeMannerReceiveVisibleYn)){
+                    when(data.likeMannerReceiveVisibleYn.isBoolean()){
                         true -> View.VISIBLE
                         else -> View.GONE
                     }
@@ -270,15 +270,15 @@ class SettingAlarmActivity : BaseActivity() {
                 this,
                 getString(R.string.setting_alarm_item_title_12),
                 getString(R.string.setting_alarm_item_text_12),
-                isBoolean(data.sendLikeOtherViewYn),
+                data.sendLikeOtherViewYn.isBoolean(),
                 object: SettingSwitchItemView.SettingSwitchClickListener {
                     override fun onItemClick(isClick: Boolean) =
-                        this@SettingAlarmActivity.settingAlarmActivityViewModel.input
+                        this@SettingAlarmActivity.settingAlarmActivityViewModel.getInput()
                             .sendLikeOtherViewYn(isClick)
                 }
             ).apply {
                 this.visibility =
-                    when(isBoolean(data.sendLikeOtherViewVisibleYn)){
+                    when(data.sendLikeOtherViewVisibleYn.isBoolean()){
                         true -> View.VISIBLE
                         else -> View.GONE
                     }
@@ -289,15 +289,15 @@ class SettingAlarmActivity : BaseActivity() {
                 this,
                 getString(R.string.setting_alarm_item_title_04),
                 getString(R.string.setting_alarm_item_text_04),
-                isBoolean(data.connectSuccessYn),
+                data.connectSuccessYn.isBoolean(),
                 object: SettingSwitchItemView.SettingSwitchClickListener {
                     override fun onItemClick(isClick: Boolean) =
-                        this@SettingAlarmActivity.settingAlarmActivityViewModel.input
+                        this@SettingAlarmActivity.settingAlarmActivityViewModel.getInput()
                             .clickBtnConnectSuccessYn(isClick)
                 }
             ).apply {
                 this.visibility =
-                    when(isBoolean(data.connectSuccessVisibleYn)){
+                    when(data.connectSuccessVisibleYn.isBoolean()){
                         true -> View.VISIBLE
                         else -> View.GONE
                     }
@@ -308,15 +308,15 @@ class SettingAlarmActivity : BaseActivity() {
                 this,
                 getString(R.string.setting_alarm_item_title_05),
                 getString(R.string.setting_alarm_item_text_05),
-                isBoolean(data.chatNewMessageYn),
+                data.chatNewMessageYn.isBoolean(),
                 object: SettingSwitchItemView.SettingSwitchClickListener {
                     override fun onItemClick(isClick: Boolean) =
-                        this@SettingAlarmActivity.settingAlarmActivityViewModel.input
+                        this@SettingAlarmActivity.settingAlarmActivityViewModel.getInput()
                             .clickBtnChatNewMessageYn(isClick)
                 }
             ).apply {
                 this.visibility =
-                    when(isBoolean(data.chatNewMessageVisibleYn)){
+                    when(data.chatNewMessageVisibleYn.isBoolean()){
                         true -> View.VISIBLE
                         else -> View.GONE
                     }
@@ -330,17 +330,17 @@ class SettingAlarmActivity : BaseActivity() {
                 getString(R.string.setting_alarm_item_title_13),
                 String.format(
                     getString(R.string.setting_alarm_item_text_13),
-                    AppPreferences.fgNotibarChatRoomCount
+                    AppPreferences.getFgNotibarChatRoomCount()
                 ),
-                isBoolean(data.chatMessageFgNotibarYn),
+                data.chatMessageFgNotibarYn.isBoolean(),
                 object: SettingSwitchItemView.SettingSwitchClickListener {
                     override fun onItemClick(isClick: Boolean) =
-                        this@SettingAlarmActivity.settingAlarmActivityViewModel.input
+                        this@SettingAlarmActivity.settingAlarmActivityViewModel.getInput()
                             .clickBtnChatMessageFgNotibarYn(isClick)
                 }
             ).apply {
                 this.visibility =
-                    when(isBoolean(data.chatMessageFgNotibarVisibleYn)){
+                    when(data.chatMessageFgNotibarVisibleYn.isBoolean()){
                         true -> View.VISIBLE
                         else -> View.GONE
                     }
@@ -351,15 +351,15 @@ class SettingAlarmActivity : BaseActivity() {
                 this,
                 getString(R.string.setting_alarm_item_title_06),
                 getString(R.string.setting_alarm_item_text_06),
-                isBoolean(data.favourHighYn),
+                data.favourHighYn.isBoolean(),
                 object: SettingSwitchItemView.SettingSwitchClickListener {
                     override fun onItemClick(isClick: Boolean) =
-                        this@SettingAlarmActivity.settingAlarmActivityViewModel.input
+                        this@SettingAlarmActivity.settingAlarmActivityViewModel.getInput()
                             .clickBtnFavourHighYn(isClick)
                 }
             ).apply {
                 this.visibility =
-                    when(isBoolean(data.favourHighVisibleYn)){
+                    when(data.favourHighVisibleYn.isBoolean()){
                         true -> View.VISIBLE
                         else -> View.GONE
                     }
@@ -370,15 +370,15 @@ class SettingAlarmActivity : BaseActivity() {
                 this,
                 getString(R.string.setting_alarm_item_title_11),
                 getString(R.string.setting_alarm_item_text_11),
-                isBoolean(data.profileOpenViewYn),
+                data.profileOpenViewYn.isBoolean(),
                 object: SettingSwitchItemView.SettingSwitchClickListener {
                     override fun onItemClick(isClick: Boolean) =
-                        this@SettingAlarmActivity.settingAlarmActivityViewModel.input
+                        this@SettingAlarmActivity.settingAlarmActivityViewModel.getInput()
                             .clickBtnProfileOpenViewYn(isClick)
                 }
             ).apply {
                 this.visibility =
-                    when(isBoolean(data.profileOpenViewVisibleYn)){
+                    when(data.profileOpenViewVisibleYn.isBoolean()){
                         true -> View.VISIBLE
                         else -> View.GONE
                     }
@@ -389,15 +389,15 @@ class SettingAlarmActivity : BaseActivity() {
                 this,
                 getString(R.string.setting_alarm_item_title_07),
                 getString(R.string.setting_alarm_item_text_07),
-                isBoolean(data.profileOpenRequestYn),
+                data.profileOpenRequestYn.isBoolean(),
                 object: SettingSwitchItemView.SettingSwitchClickListener {
                     override fun onItemClick(isClick: Boolean) =
-                        this@SettingAlarmActivity.settingAlarmActivityViewModel.input
+                        this@SettingAlarmActivity.settingAlarmActivityViewModel.getInput()
                             .clickBtnProfileOpenRequestYn(isClick)
                 }
             ).apply {
                 this.visibility =
-                    when(isBoolean(data.profileOpenRequestVisibleYn)){
+                    when(data.profileOpenRequestVisibleYn.isBoolean()){
                         true -> View.VISIBLE
                         else -> View.GONE
                     }
@@ -408,15 +408,15 @@ class SettingAlarmActivity : BaseActivity() {
                 this,
                 getString(R.string.setting_alarm_item_title_08),
                 getString(R.string.setting_alarm_item_text_08),
-                isBoolean(data.profileOpenResultYn),
+                data.profileOpenResultYn.isBoolean(),
                 object: SettingSwitchItemView.SettingSwitchClickListener {
                     override fun onItemClick(isClick: Boolean) =
-                        this@SettingAlarmActivity.settingAlarmActivityViewModel.input
+                        this@SettingAlarmActivity.settingAlarmActivityViewModel.getInput()
                             .clickBtnProfileOpenResultYn(isClick)
                 }
             ).apply {
                 this.visibility =
-                    when(isBoolean(data.profileOpenResultVisibleYn)){
+                    when(data.profileOpenResultVisibleYn.isBoolean()){
                         true -> View.VISIBLE
                         else -> View.GONE
                     }
@@ -427,15 +427,15 @@ class SettingAlarmActivity : BaseActivity() {
                 this,
                 getString(R.string.setting_alarm_item_title_08_1),
                 getString(R.string.setting_alarm_item_text_08_1),
-                isBoolean(data.profileOpenRejectResultYn),
+                data.profileOpenRejectResultYn.isBoolean(),
                 object: SettingSwitchItemView.SettingSwitchClickListener {
                     override fun onItemClick(isClick: Boolean) =
-                        this@SettingAlarmActivity.settingAlarmActivityViewModel.input
+                        this@SettingAlarmActivity.settingAlarmActivityViewModel.getInput()
                             .clickBtnProfileOpenRejectResultYn(isClick)
                 }
             ).apply {
                 this.visibility =
-                    when(isBoolean(data.profileOpenRejectResultVisibleYn)){
+                    when(data.profileOpenRejectResultVisibleYn.isBoolean()){
                         true -> View.VISIBLE
                         else -> View.GONE
                     }
@@ -446,15 +446,15 @@ class SettingAlarmActivity : BaseActivity() {
                 this,
                 getString(R.string.setting_alarm_item_title_09),
                 getString(R.string.setting_alarm_item_text_09),
-                isBoolean(data.serviceYn),
+                data.serviceYn.isBoolean(),
                 object: SettingSwitchItemView.SettingSwitchClickListener {
                     override fun onItemClick(isClick: Boolean) =
-                        this@SettingAlarmActivity.settingAlarmActivityViewModel.input
+                        this@SettingAlarmActivity.settingAlarmActivityViewModel.getInput()
                             .clickBtnServiceYn(isClick)
                 }
             ).apply {
                 this.visibility =
-                    when(isBoolean(data.serviceVisibleYn)){
+                    when(data.serviceVisibleYn.isBoolean()){
                         true -> View.VISIBLE
                         else  -> View.GONE
                     }
@@ -465,15 +465,15 @@ class SettingAlarmActivity : BaseActivity() {
                 this,
                 getString(R.string.setting_alarm_item_title_10),
                 getString(R.string.setting_alarm_item_text_10),
-                isBoolean(data.noticeEventYn),
+                data.noticeEventYn.isBoolean(),
                 object: SettingSwitchItemView.SettingSwitchClickListener {
                     override fun onItemClick(isClick: Boolean) =
-                        this@SettingAlarmActivity.settingAlarmActivityViewModel.input
+                        this@SettingAlarmActivity.settingAlarmActivityViewModel.getInput()
                             .clickBtnNoticeEventYn(isClick)
                 }
             ).apply {
                 this.visibility =
-                    when(isBoolean(data.noticeEventVisibleYn)){
+                    when(data.noticeEventVisibleYn.isBoolean()){
                         true -> View.VISIBLE
                         else -> View.GONE
                     }
@@ -497,7 +497,7 @@ class SettingAlarmActivity : BaseActivity() {
 
         // Applied after the rows are attached. When messageNotAllYn is true, the whole row
         // container is hidden and the master switch is drawn as on.
-        this.checkMessageAllUi(isBoolean(data.messageNotAllYn))
+        this.checkMessageAllUi(data.messageNotAllYn.isBoolean())
     }
 
     private fun reConnectedWidget(){
@@ -509,7 +509,7 @@ class SettingAlarmActivity : BaseActivity() {
      * A null result from checkOnNotification counts as notifications being on.
      */
     private fun checkShowNotificationStatus(){
-        this.settingAlarmActivityViewModel.input.isShowNotificationSettingLayout(
+        this.settingAlarmActivityViewModel.getInput().isShowNotificationSettingLayout(
             this.checkOnNotification("waltz_noti_normal") ?: true
         )
     }
@@ -525,7 +525,7 @@ class SettingAlarmActivity : BaseActivity() {
         // The click carries no state. The view model decides the new value and sends it back
         // through clickServiceAllYn, which redraws the UI.
         this.findViewById<ImageView>(R.id.ivSettingAlarmAllRootSwitch).setOnClickListener {
-            this.settingAlarmActivityViewModel.input.clickBtnMessageNotAllYn()
+            this.settingAlarmActivityViewModel.getInput().clickBtnMessageNotAllYn()
         }
     }
 

@@ -111,7 +111,7 @@ class SettingRemoveAccountActivity : BaseActivity() {
         setRvSatisfy()
         setBtn()
 
-        etRemoveAccountCheckPw.setPassword(true)
+        etRemoveAccountCheckPw.isPassword = true
         etRemoveAccountCheckPw.maxLength(30)
     }
 
@@ -211,7 +211,7 @@ class SettingRemoveAccountActivity : BaseActivity() {
                             RemoveAccountReasonRvAdapter(
                                 this@SettingRemoveAccountActivity,
                                 removeAccountReasonRvItemDTOList,
-                                removeAccountReasonTagItemClickListener = object :
+                                complainTagItemClickListenerAccount = object :
                                     RemoveAccountReasonRvAdapter.RemoveAccountReasonTagItemClickListener {
                                     override fun onClick(position: Int) {
                                         // Items are matched by code, so tapping the selected item
@@ -219,15 +219,15 @@ class SettingRemoveAccountActivity : BaseActivity() {
                                         // would count as one selection.
                                         if (selectRemoveAccountReasonRvItem?.code == removeAccountReasonRvItemDTOList[position].code) {
                                             //이미 선택한 거 클릭하면!!
-                                            selectRemoveAccountReasonRvItem?.setSelect(false)
+                                            selectRemoveAccountReasonRvItem?.isSelect = false
                                             removeAccountReasonRvAdapter.notifyDataSetChanged()
                                             selectRemoveAccountReasonRvItem = null
                                         } else {
                                             // The new item is marked before the old one is
                                             // cleared. Both changes appear on the next full
                                             // refresh.
-                                            removeAccountReasonRvItemDTOList[position].setSelect(true)
-                                            selectRemoveAccountReasonRvItem?.setSelect(false)
+                                            removeAccountReasonRvItemDTOList[position].isSelect = true
+                                            selectRemoveAccountReasonRvItem?.isSelect = false
                                             selectRemoveAccountReasonRvItem =
                                                 removeAccountReasonRvItemDTOList[position]
 
@@ -272,17 +272,17 @@ class SettingRemoveAccountActivity : BaseActivity() {
             RemoveAccountReasonRvAdapter(
                 this,
                 serviceSatisfyReasonRvItemDTOList,
-                removeAccountReasonTagItemClickListener = object :
+                complainTagItemClickListenerAccount = object :
                     RemoveAccountReasonRvAdapter.RemoveAccountReasonTagItemClickListener {
                     override fun onClick(position: Int) {
                         if (selectSatisfyReasonRvItem?.code == serviceSatisfyReasonRvItemDTOList[position].code) {
                             //이미 선택한 거 클릭하면!!
-                            selectSatisfyReasonRvItem?.setSelect(false)
+                            selectSatisfyReasonRvItem?.isSelect = false
                             satisfyReasonRvAdapter.notifyDataSetChanged()
                             selectSatisfyReasonRvItem = null
                         } else {
-                            serviceSatisfyReasonRvItemDTOList[position].setSelect(true)
-                            selectSatisfyReasonRvItem?.setSelect(false)
+                            serviceSatisfyReasonRvItemDTOList[position].isSelect = true
+                            selectSatisfyReasonRvItem?.isSelect = false
                             selectSatisfyReasonRvItem = serviceSatisfyReasonRvItemDTOList[position]
 
                             satisfyReasonRvAdapter.notifyDataSetChanged()
@@ -311,16 +311,16 @@ class SettingRemoveAccountActivity : BaseActivity() {
     ) {
         val userSetting = RetrofitUtils.provideRetrofit().create(UserSetting::class.java)
         ResponseUtil(
-            mActivity = this,
-            currentViewCodeName = currentViewCodeName(),
-            callRetrofit = userSetting.insertReqUserWithdraw(
+            activity = this,
+            callViewName = currentViewCodeName(),
+            callResponseBody = userSetting.insertReqUserWithdraw(
                 withdrawReason,
                 serviceSatisfy,
                 userComment,
                 currentPassword.encryptPassword()
             ),
-            dataClass = InsertReqUserWithdraw::class.java,
-            resultBlock = object : ResponseUtil.Result<InsertReqUserWithdraw> {
+            resultGsonClass = InsertReqUserWithdraw::class.java,
+            responseResult = object : ResponseUtil.Result<InsertReqUserWithdraw> {
                 override fun startRequest() {
                     startLoading(0f)
                 }
@@ -336,7 +336,7 @@ class SettingRemoveAccountActivity : BaseActivity() {
                     if (data.updateYn.isBoolean()) {
                         // This flag is what finish() hands back to the caller as proof of
                         // withdrawal.
-                        settingRemoveAccountStatus.changeSettingRemoveAccount = true
+                        settingRemoveAccountStatus.isChangeSettingRemoveAccount = true
                         finish()
                     }
                 }
@@ -349,7 +349,7 @@ class SettingRemoveAccountActivity : BaseActivity() {
                 override fun failure(call: Call<ResponseBody>, t: Throwable) {
                 }
             },
-            errorAction = null
+            callCurrentFun = null
         )
     }
 }

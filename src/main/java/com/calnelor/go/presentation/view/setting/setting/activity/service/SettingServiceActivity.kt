@@ -87,7 +87,7 @@ class SettingServiceActivity: BaseActivity() {
                             setResult(Activity.RESULT_OK, it)
                             // The result is already RESULT_OK at this point. The screen only
                             // closes when account removal changed; otherwise the user stays here.
-                            if (status.isChangeSettingRemoveAccount()) {
+                            if (status.isChangeSettingRemoveAccount) {
                                 finish()
                             }
                         }
@@ -117,7 +117,7 @@ class SettingServiceActivity: BaseActivity() {
                         putExtra(DEF_INTENT_DATA_KEY_SERVICE_SETTING_CHANGE_INFO, status)
                     }.also {
                         this@SettingServiceActivity.setResult(Activity.RESULT_OK, it)
-                        if (status.isChangeHoldServiceAllYn()) {
+                        if (status.isChangeHoldServiceAllYn) {
                             // 전체 서비스 설정이 바뀌면 모든 화면을 닫고 StartActivity 로 다시 시작한다.
                             (this@SettingServiceActivity.application as WaltzApplication).allActivityFinishAndStartActivity(this@SettingServiceActivity, Intent(this@SettingServiceActivity, StartActivity::class.java))
                             // Returning here skips the finish() below, because the call above

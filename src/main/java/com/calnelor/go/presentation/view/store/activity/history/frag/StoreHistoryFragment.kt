@@ -53,9 +53,9 @@ class StoreHistoryFragment : BaseFragment(), View.OnClickListener {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
 
-        setFragmentRootView(inflater.inflate(R.layout.fragment_store_history, container, false))
+        fragmentRootView = inflater.inflate(R.layout.fragment_store_history, container, false)
 
-        return getFragmentRootView()!!
+        return fragmentRootView!!
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -91,7 +91,7 @@ class StoreHistoryFragment : BaseFragment(), View.OnClickListener {
         requireView().rvStoreHistoryList.run {
             adapter = StoreHistoryListRvAdapter(
                 activity = activity!!,
-                itemList = storeHistoryItemDtoList,
+                storeHistoryItemHistoryListDTO = storeHistoryItemDtoList,
                 object : ClickListener {
                     override fun onClick(position: Int) {}
                 })
@@ -114,7 +114,7 @@ class StoreHistoryFragment : BaseFragment(), View.OnClickListener {
 
         val call = RetrofitUtils.provideRetrofit().create(StoreApi::class.java)
             .selectUserHeartHistoryList(
-                listCount = listCount,
+                listCnt = listCount,
                 lastIndexId = lastIndexId ?: ""
             )
 

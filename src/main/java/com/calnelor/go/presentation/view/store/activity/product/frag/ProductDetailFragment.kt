@@ -346,7 +346,7 @@ class ProductDetailFragment : BaseFragment(), View.OnClickListener {
                     stopLoading()
                 }
 
-                override fun failure(call: Call<ResponseBody?>, t: Throwable) {}
+                override fun failure(call: Call<ResponseBody>, t: Throwable) {}
 
             }, { reloadFragment() })
     }
@@ -425,7 +425,7 @@ class ProductDetailFragment : BaseFragment(), View.OnClickListener {
                     stopLoading()
                 }
 
-                override fun failure(call: Call<ResponseBody?>, t: Throwable) {}
+                override fun failure(call: Call<ResponseBody>, t: Throwable) {}
 
             }, null)
     }

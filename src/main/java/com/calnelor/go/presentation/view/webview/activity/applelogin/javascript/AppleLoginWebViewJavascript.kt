@@ -22,7 +22,7 @@ class AppleLoginWebViewJavascript {
         lastName: String
     ) {
         telecomAuthData.onNext(AppleLoginResultDTO(
-            loginResult = true,
+            isLoginSuccess = true,
             loginEmail = loginEmail,
             loginSnsId = loginSnsId,
             loginAppleClientSecret = loginAppleClientSecret,
@@ -43,7 +43,7 @@ class AppleLoginWebViewJavascript {
     ) {
         telecomAuthData.onNext(
             AppleLoginResultDTO(
-            loginResult = false,
+            isLoginSuccess = false,
             loginEmail = loginEmail,
             loginSnsId = loginSnsId,
             loginAppleClientSecret = loginAppleClientSecret,

@@ -35,7 +35,7 @@ import com.calnelor.go.presentation.view.main.feed.sub.my.feed.BaseMyFeedFragmen
 import com.calnelor.go.presentation.view.main.feed.sub.my.feed.data.MyFeedFragmentBundleData
 import com.calnelor.go.presentation.view.main.feed.sub.my.feed.rv.MyFeedItemData
 import com.calnelor.go.presentation.view.main.feed.sub.my.feed.rv.MyFeedRvAdapter
-import com.calnelor.go.presentation.view.main.feed.sub.my.feed.rv.MyFeedRvClickListener
+import com.calnelor.go.presentation.view.main.lounge.fragment.party.rv.PartyRvClickListener as MyFeedRvClickListener
 import com.calnelor.go.presentation.view.main.lounge.activity.add.FeedAddActivity
 import com.calnelor.go.presentation.view.main.lounge.activity.list_detail.FeedListDetailActivity
 
@@ -357,17 +357,17 @@ class MyFeedFragment: BaseMyFeedFragment() {
 		ResponseUtil(
 			activity = requireActivity(),
 
-			viewCode = viewCode,
+			callViewName = viewCode,
 
-			call = RetrofitUtils.provideRetrofit().create(LoungeFeedApi::class.java).selectMyLoungeList(
-				loadListCnt = defLoadListCnt,
+			callResponseBody = RetrofitUtils.provideRetrofit().create(LoungeFeedApi::class.java).selectMyLoungeList(
+				listCnt = defLoadListCnt,
 				lastIndexId = currentLastIndexId ?: "",
-				menuCode = currentFragmentName()
+				viewCode = currentFragmentName()
 			),
 
-			clazz = SelectMyFeedList::class.java,
+			resultGsonClass = SelectMyFeedList::class.java,
 
-			result = object : ResponseUtil.Result<SelectMyFeedList> {
+			responseResult = object : ResponseUtil.Result<SelectMyFeedList> {
 				override fun success(data: SelectMyFeedList) {
 					// When readMoreYn maps to false, no further pages are requested until
 					// reloadFragment sets the flag back.
@@ -377,14 +377,14 @@ class MyFeedFragment: BaseMyFeedFragment() {
 							MyFeedItemData.MyFeedItemDTO(
 								serviceRno = item.serviceRno,
 								tagId = item.tagId,
-								tPhotoThumbnailUrl = item.tagNameList?.let { if (it.isNotEmpty()) it[0] else "" } ?: "",
+								tagName = item.tagNameList?.let { if (it.isNotEmpty()) it[0] else "" } ?: "",
 								title = item.title,
 								gradeCode = item.gradeCode,
 								secretProfileYn = item.secretProfileYn,
 								tPhotoUrl = item.tPhotoUrl,
 								newReqOpenProfileYn = item.newReqOpenProfileYn,
 								badContentYn = item.badContentYn,
-								inspState = item.inspState,
+								insp_state = item.inspState,
 								manyComplainContentYn = item.manyComplainContentYn,
 								badgeCount = item.badgeCount,
 								storyYn = item.storyYn,
@@ -420,7 +420,7 @@ class MyFeedFragment: BaseMyFeedFragment() {
 				}
 			},
 
-			reTryRequest = {
+			callCurrentFun = {
 				reloadFragment()
 			}
 		)
@@ -430,17 +430,17 @@ class MyFeedFragment: BaseMyFeedFragment() {
 		ResponseUtil(
 			activity = requireActivity(),
 
-			viewCode = viewCode,
+			callViewName = viewCode,
 
-			call = RetrofitUtils.provideRetrofit().create(LoungeFeedApi::class.java).selectMyBookmarkFeedList(
-				loadListCnt = defLoadListCnt,
+			callResponseBody = RetrofitUtils.provideRetrofit().create(LoungeFeedApi::class.java).selectMyBookmarkFeedList(
+				listCnt = defLoadListCnt,
 				lastIndexId = currentLastIndexId ?: "",
-				menuCode = currentFragmentName()
+				viewCode = currentFragmentName()
 			),
 
-			clazz = SelectMySocialPartyBookmarkList::class.java,
+			resultGsonClass = SelectMySocialPartyBookmarkList::class.java,
 
-			result = object : ResponseUtil.Result<SelectMySocialPartyBookmarkList> {
+			responseResult = object : ResponseUtil.Result<SelectMySocialPartyBookmarkList> {
 				override fun success(data: SelectMySocialPartyBookmarkList) {
 					isReadMoreList = data.readMoreYn.isBoolean()
 					data.partyList.forEach { item ->
@@ -448,7 +448,7 @@ class MyFeedFragment: BaseMyFeedFragment() {
 							MyFeedItemData.MyBookmarkDTO(
 								serviceRno = item.serviceRno,
 								tagId = item.tagId,
-								tPhotoThumbnailUrl = item.tagNameList?.let { if (it.isNotEmpty()) it[0] else "" } ?: "",
+								tagName = item.tagNameList?.let { if (it.isNotEmpty()) it[0] else "" } ?: "",
 								title = item.title,
 								gradeCode = item.gradeCode,
 								secretProfileYn = item.secretProfileYn,
@@ -480,7 +480,7 @@ class MyFeedFragment: BaseMyFeedFragment() {
 				}
 			},
 
-			reTryRequest = {
+			callCurrentFun = {
 				reloadFragment()
 			}
 		)
@@ -490,16 +490,16 @@ class MyFeedFragment: BaseMyFeedFragment() {
 		ResponseUtil(
 			activity = requireActivity(),
 
-			viewCode = viewCode,
+			callViewName = viewCode,
 
-			call = RetrofitUtils.provideRetrofit().create(LoungeFeedApi::class.java).selectMySocialPartyReqOpenList(
-				loadListCnt = defLoadListCnt,
+			callResponseBody = RetrofitUtils.provideRetrofit().create(LoungeFeedApi::class.java).selectMySocialPartyReqOpenList(
+				listCnt = defLoadListCnt,
 				lastIndexId = currentLastIndexId ?: ""
 			),
 
-			clazz = SelectMySocialPartyReqOpenList::class.java,
+			resultGsonClass = SelectMySocialPartyReqOpenList::class.java,
 
-			result = object : ResponseUtil.Result<SelectMySocialPartyReqOpenList> {
+			responseResult = object : ResponseUtil.Result<SelectMySocialPartyReqOpenList> {
 				override fun success(data: SelectMySocialPartyReqOpenList) {
 					isReadMoreList = data.readMoreYn.isBoolean()
 					data.partyList.forEach { item ->
@@ -507,7 +507,7 @@ class MyFeedFragment: BaseMyFeedFragment() {
 							MyFeedItemData.MyReqOpenDTO(
 								serviceRno = item.serviceRno,
 								tagId = item.tagId,
-								tPhotoThumbnailUrl = item.tagNameList?.let { if (it.isNotEmpty()) it[0] else "" } ?: "",
+								tagName = item.tagNameList?.let { if (it.isNotEmpty()) it[0] else "" } ?: "",
 								title = item.title,
 								gradeCode = item.gradeCode,
 								secretProfileYn = item.secretProfileYn,
@@ -540,7 +540,7 @@ class MyFeedFragment: BaseMyFeedFragment() {
 				}
 			},
 
-			reTryRequest = {
+			callCurrentFun = {
 				reloadFragment()
 			}
 		)
@@ -553,12 +553,12 @@ class MyFeedFragment: BaseMyFeedFragment() {
 		var bannerContent = ""
         when (myFragmentType) {
             MyFragmentType.BOOKMARK -> {
-				isVisibleBanner = AppPreferences.isCloseTextBannerMyBookmarkNotice
+				isVisibleBanner = AppPreferences.isCloseTextBannerMyBookmarkNotice()
 				bannerContent = getString(R.string.my_feed_interest_notice_text)
 			}
 
             MyFragmentType.REQ_PROFILE -> {
-				isVisibleBanner = AppPreferences.isCloseTextBannerMyReqOpenNotice
+				isVisibleBanner = AppPreferences.isCloseTextBannerMyReqOpenNotice()
 				val stringBanner = getString(R.string.social_my_text_banner_content_req_open)
 				bannerContent = String.format(stringBanner, menuName, menuName)
 			}
@@ -578,8 +578,8 @@ class MyFeedFragment: BaseMyFeedFragment() {
 				// Closing stores the flag for this type, so later loads keep the banner hidden.
 				requireView().findViewById<ImageView>(R.id.iv_my_party_text_banner_close_btn).setOnClickListener {
 					when (myFragmentType) {
-						MyFragmentType.BOOKMARK -> AppPreferences.isCloseTextBannerMyBookmarkNotice = true
-						MyFragmentType.REQ_PROFILE -> AppPreferences.isCloseTextBannerMyReqOpenNotice = true
+						MyFragmentType.BOOKMARK -> AppPreferences.setCloseTextBannerMyBookmarkNotice(true)
+						MyFragmentType.REQ_PROFILE -> AppPreferences.setCloseTextBannerMyReqOpenNotice(true)
 						else -> { }
 					}
 					requireView().findViewById<RelativeLayout>(R.id.rl_my_party_text_banner_root)?.visibility = View.GONE

@@ -33,8 +33,8 @@ import com.calnelor.go.presentation.view.main.lounge.activity._my.BaseSocialMyFr
 import com.calnelor.go.presentation.view.main.lounge.activity._my.SocialMyActivity
 import com.calnelor.go.presentation.view.main.lounge.activity._my.party.data.SocialMyPartyFragmentBundleData
 import com.calnelor.go.presentation.view.main.lounge.activity._my.party.rv.MyPartyItemData
-import com.calnelor.go.presentation.view.main.lounge.activity._my.party.rv.MyPartyRvAdapter
-import com.calnelor.go.presentation.view.main.lounge.activity._my.party.rv.MyPartyRvClickListener
+import com.calnelor.go.presentation.view.main.feed.sub.my.feed.rv.MyFeedRvAdapter as MyPartyRvAdapter
+import com.calnelor.go.presentation.view.main.lounge.fragment.party.rv.PartyRvClickListener as MyPartyRvClickListener
 import com.calnelor.go.presentation.view.main.lounge.activity.list_detail.FeedListDetailActivity
 
 import okhttp3.ResponseBody
@@ -124,7 +124,7 @@ class SocialMyPartyFragment : BaseSocialMyFragment() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         when (requestCode) {
 
-            5001 -> {
+            5002 -> {
                 if (resultCode == Activity.RESULT_OK) {
                     data?.also { intent ->
                         intent.getParcelableExtra<FeedListDetailActivity.CheckStatus>("feed_detail_list_check_status")?.also { checkStatus ->
@@ -549,13 +549,13 @@ class SocialMyPartyFragment : BaseSocialMyFragment() {
             MyFragmentType.MY -> {}
 
             MyFragmentType.BOOKMARK -> {
-                closeStatus = AppPreferences.isCloseTextBannerMyBookmarkNotice
+                closeStatus = AppPreferences.isCloseTextBannerMyBookmarkNotice()
                 // The format string takes menuName twice.
                 text = String.format(getString(R.string.social_my_text_banner_content_party), menuName, menuName)
             }
 
             MyFragmentType.REQ_PROFILE -> {
-                closeStatus = AppPreferences.isCloseTextBannerMyReqOpenNotice
+                closeStatus = AppPreferences.isCloseTextBannerMyReqOpenNotice()
                 text = String.format(getString(R.string.social_my_text_banner_content_req_open), menuName, menuName)
             }
         }
@@ -572,8 +572,8 @@ class SocialMyPartyFragment : BaseSocialMyFragment() {
                 // visits for this mode.
                 requireView().findViewById<ImageView>(R.id.iv_my_party_text_banner_close_btn).setOnClickListener {
                     when(myFragmentType) {
-                        MyFragmentType.BOOKMARK -> AppPreferences.isCloseTextBannerMyBookmarkNotice = true
-                        MyFragmentType.REQ_PROFILE -> AppPreferences.isCloseTextBannerMyReqOpenNotice = true
+                        MyFragmentType.BOOKMARK -> AppPreferences.setCloseTextBannerMyBookmarkNotice(true)
+                        MyFragmentType.REQ_PROFILE -> AppPreferences.setCloseTextBannerMyReqOpenNotice(true)
                         else -> {}
                     }
                     requireView().findViewById<RelativeLayout>(R.id.rl_my_party_text_banner_root)?.visibility = View.GONE

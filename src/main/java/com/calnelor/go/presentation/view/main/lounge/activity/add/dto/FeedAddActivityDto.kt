@@ -13,12 +13,12 @@ data class FeedAddActivityDto(
     override fun describeContents(): Int = 0
 
     /**
-     * Field order must match createFromParcel: the enum name first, then the status written by its
-     * own writeToParcel.
+     * Field order must match createFromParcel: the enum name first, then the status as a Parcelable
+     * (its class is @Parcelize, so its CREATOR is reached through readParcelable).
      */
     override fun writeToParcel(out: Parcel, flags: Int) {
         out.writeString(socialType.name)
-        feedAddCheckStatus.writeToParcel(out, flags)
+        out.writeParcelable(feedAddCheckStatus, flags)
     }
 
     class Creator : Parcelable.Creator<FeedAddActivityDto> {
@@ -29,7 +29,7 @@ data class FeedAddActivityDto(
         override fun createFromParcel(parcel: Parcel): FeedAddActivityDto =
             FeedAddActivityDto(
                 socialType = ServiceSocialType.valueOf(parcel.readString()!!),
-                feedAddCheckStatus = FeedAddActivity.FeedAddCheckStatus.CREATOR.createFromParcel(parcel)
+                feedAddCheckStatus = parcel.readParcelable(FeedAddActivity.FeedAddCheckStatus::class.java.classLoader)!!
             )
 
         override fun newArray(size: Int): Array<FeedAddActivityDto?> =

@@ -67,7 +67,7 @@ class SocialAddTagSelectActivity : BaseActivity() {
     }
 
     override fun currentViewCodeName(): String {
-        return ViewCodeState.라운지_태그_선택화면.getViewCode()
+        return ViewCodeState.라운지_태그_선택화면.viewCode
     }
 
     override fun reloadActivity() {

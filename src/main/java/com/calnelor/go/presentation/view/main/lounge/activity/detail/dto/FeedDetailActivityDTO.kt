@@ -2,7 +2,7 @@ package com.calnelor.go.presentation.view.main.lounge.activity.detail.dto
 
 import android.os.Parcelable
 import com.calnelor.go.common.enum_.ServiceSocialType
-import com.calnelor.go.presentation.view.main.lounge.activity.detail.FeedDetailActivity
+import com.calnelor.go.presentation.view.main.lounge.activity.list_detail.FeedListDetailActivity as FeedDetailActivity
 import kotlinx.parcelize.Parcelize
 
 @Parcelize

@@ -105,14 +105,14 @@ class FeedDetailRvAdapter(
                         // Click routing: your own content goes to onClickReqOpenProfile with true,
                         // a secret profile asks for a secret open, and any other profile asks for
                         // an open-profile open.
-                        if (isBoolean(item.selectFeed.feedInfo?.myContentYn)) {
+                        if (item.selectFeed.feedInfo?.myContentYn.isBoolean()) {
                             feedDetailRvItemClickListener.onClickReqOpenProfile(
                                 position,
                                 true,
                                 item.selectFeed
                             )
                         } else {
-                            if (isBoolean(item.selectFeed.profileOpenInfo?.secretProfileYn)) {
+                            if (item.selectFeed.profileOpenInfo?.secretProfileYn.isBoolean()) {
                                 feedDetailRvItemClickListener.onClickRequestSecretProfileOpen(
                                     position,
                                     item.selectFeed
@@ -140,7 +140,7 @@ class FeedDetailRvAdapter(
 
                     // Photo rules in order: your own content is never blurred, then a profile with
                     // profileOpenYn set, then the secret and payment-state rules below.
-                    when (isBoolean(item.selectFeed.feedInfo?.myContentYn)) {
+                    when (item.selectFeed.feedInfo?.myContentYn.isBoolean()) {
                         true -> {
                             val mainPhoto = item.selectFeed.profileInfo?.sMainPhotoUrl ?: ""
                             val gender = item.selectFeed.profileInfo?.gender ?: ""
@@ -153,7 +153,7 @@ class FeedDetailRvAdapter(
                         }
 
                         false -> {
-                            if (isBoolean(item.selectFeed.profileOpenInfo?.profileOpenYn)) {
+                            if (item.selectFeed.profileOpenInfo?.profileOpenYn.isBoolean()) {
                                 val mainPhoto = item.selectFeed.profileInfo?.sMainPhotoUrl ?: ""
                                 val gender = item.selectFeed.profileInfo?.gender ?: ""
                                 setProfilePhoto(
@@ -166,7 +166,7 @@ class FeedDetailRvAdapter(
                                 // A secret profile first shows the gender placeholder. If both
                                 // reqOpenProfileYn and reqOpenProfileState are true, a second load
                                 // of the blurred main photo replaces it.
-                                if (isBoolean(item.selectFeed.profileOpenInfo?.secretProfileYn)) {
+                                if (item.selectFeed.profileOpenInfo?.secretProfileYn.isBoolean()) {
                                     val gender = item.selectFeed.profileInfo?.gender ?: ""
                                     setProfilePhoto(
                                         isBlur = false,
@@ -175,9 +175,7 @@ class FeedDetailRvAdapter(
                                         circleImageView = civ_social_detail_profile_photo
                                     )
 
-                                    if (isBoolean(item.selectFeed.knockMessageInfo?.reqOpenProfileYn) && isBoolean(
-                                            item.selectFeed.knockMessageInfo?.reqOpenProfileState
-                                        )
+                                    if (item.selectFeed.knockMessageInfo?.reqOpenProfileYn.isBoolean() && item.selectFeed.knockMessageInfo?.reqOpenProfileState.isBoolean()
                                     ) {
                                         val mainPhoto =
                                             item.selectFeed.profileInfo?.sMainPhotoUrl ?: ""
@@ -241,6 +239,8 @@ class FeedDetailRvAdapter(
                                                 circleImageView = civ_social_detail_profile_photo
                                             )
                                         }
+
+                                        else -> {}
                                     }
                                 }
                             }
@@ -271,7 +271,7 @@ class FeedDetailRvAdapter(
                         true -> iv_social_detail_profile_grade.visibility = View.GONE
                         false -> {
                             iv_social_detail_profile_grade.setImageResource(
-                                CharmGrade.getItem(item.selectFeed.profileInfo?.gradeCode ?: "").iconResId
+                                CharmGrade.getItem(item.selectFeed.profileInfo?.gradeCode ?: "").icon
                             )
                             iv_social_detail_profile_grade.visibility = View.VISIBLE
                         }
@@ -279,7 +279,7 @@ class FeedDetailRvAdapter(
 
                     // The job name is shown only when jobPublicYn is true and the name is not
                     // null. Otherwise the job line is hidden.
-                    when (isBoolean(item.selectFeed.profileInfo?.jobPublicYn)) {
+                    when (item.selectFeed.profileInfo?.jobPublicYn.isBoolean()) {
                         true -> {
                             item.selectFeed.profileInfo?.jobName?.let {
                                 tv_social_detail_job.visibility = View.VISIBLE
@@ -350,7 +350,7 @@ class FeedDetailRvAdapter(
                         ivSocialDetailCharmBtn.visibility = View.GONE
                     }
 
-                    when (isBoolean(item.selectFeed.feedInfo?.storyVisibleYn)) {
+                    when (item.selectFeed.feedInfo?.storyVisibleYn.isBoolean()) {
                         true -> ivSocialDetailStory.visibility = View.VISIBLE
                         false -> ivSocialDetailStory.visibility = View.GONE
                     }
@@ -485,10 +485,10 @@ class FeedDetailRvAdapter(
 
                         // Emoji replies are offered only on someone else's feed that has not been
                         // replied to yet. Each button sends the ReplyType that matches its number.
-                        if (isBoolean(item.selectFeed.feedInfo?.myContentYn)) {
+                        if (item.selectFeed.feedInfo?.myContentYn.isBoolean()) {
                             liSocialDetailEmojiRoot.visibility = View.GONE
                         } else {
-                            if (isBoolean(item.selectFeed.feedInfo?.replyYn)) {
+                            if (item.selectFeed.feedInfo?.replyYn.isBoolean()) {
                                 liSocialDetailEmojiRoot.visibility = View.GONE
                             } else {
                                 liSocialDetailEmojiRoot.visibility = View.VISIBLE
@@ -581,6 +581,10 @@ class FeedDetailRvAdapter(
             }
 
             is FeedDetailDataItem.More -> {
+
+            }
+
+            is FeedDetailDataItem.ReplyTitle -> {
 
             }
         }

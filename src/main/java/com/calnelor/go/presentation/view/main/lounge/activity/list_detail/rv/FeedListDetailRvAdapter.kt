@@ -299,7 +299,7 @@ class FeedListDetailRvAdapter(
                         iv_social_detail_profile_grade.visibility = View.GONE
                     } else {
                         iv_social_detail_profile_grade.setImageResource(
-                            CharmGrade.getItem(gradeCode).iconResId
+                            CharmGrade.getItem(gradeCode).icon
                         )
                         iv_social_detail_profile_grade.visibility = View.VISIBLE
                     }
@@ -616,7 +616,7 @@ class FeedListDetailRvAdapter(
                         }
                     }
                     tvSocialDetailReplyCreateDate.text = dataItem.createDate
-                    tvSocialDetailReplyTitle.text = makeHtml(dataItem.replyItem.replyMessage)
+                    tvSocialDetailReplyTitle.text = dataItem.replyItem.replyMessage.makeHtml()
                     // The thumbnail is blurred unless the reply is the user's own or its profile
                     // is open. An empty URL shows the gender placeholder, which is never blurred.
                     setProfilePhoto(

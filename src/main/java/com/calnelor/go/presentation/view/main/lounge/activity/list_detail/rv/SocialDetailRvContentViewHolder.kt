@@ -65,7 +65,7 @@ class SocialDetailRvContentViewHolder(itemView: View) : RecyclerView.ViewHolder(
     val liSocialDetailEmoji05: LinearLayout = itemView.findViewById(R.id.liSocialDetailEmoji05)
     val liSocialDetailEmoji06: LinearLayout = itemView.findViewById(R.id.liSocialDetailEmoji06)
     val liSocialDetailEmoji07: LinearLayout = itemView.findViewById(R.id.liSocialDetailEmoji07)
-    val rl_social_detail_advice_req_secret_profile_root: RelativeLayout = itemView.findViewById(R.id.rl_social_detail_advice_req_secret_profile_root)
+    val rlSocialDetailAdviceReqSecretProfileRoot: RelativeLayout = itemView.findViewById(R.id.rl_social_detail_advice_req_secret_profile_root)
     val tvFeedDetailMyFeedTag: TextView = itemView.findViewById(R.id.tvFeedDetailMyFeedTag)
     val feedBookMark: ImageView = itemView.findViewById(R.id.feedBookMark)
     /**

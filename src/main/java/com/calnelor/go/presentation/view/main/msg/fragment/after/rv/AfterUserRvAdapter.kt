@@ -88,7 +88,7 @@ class AfterUserRvAdapter(
 
             holder.ivAfterUserThumbnail.loadCache(
                 item.sMainPhotoUrl,
-                placeholder = R.drawable.ic_empty_profile_photo
+                drawableIdPlaceholder = R.drawable.ic_empty_profile_photo
             )
 
             // For example, expireDay "3" shows as "D-3".

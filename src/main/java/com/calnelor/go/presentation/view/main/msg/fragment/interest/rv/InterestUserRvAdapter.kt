@@ -188,7 +188,7 @@ class InterestUserRvAdapter(
                     val cornerRadius = interestUserItemDTOViewHolder.ivInterestUserThumbnail.context.resources.getDimensionPixelSize(
                         R.dimen.social_date_round)
                     interestUserItemDTOViewHolder.ivInterestUserThumbnail.loadCache(interestUserItemDTO.sPhotoUrl,
-                        isBoolean(interestUserItemDTO.photoBlurYn), cornerRadius = cornerRadius, cornerType = 1, error = R.drawable.ic_empty_profile_photo)
+                        interestUserItemDTO.photoBlurYn.isBoolean(), cornerRoundPx = cornerRadius, sampling = 1, drawableIdError = R.drawable.ic_empty_profile_photo)
                 }
             }
             else -> {

@@ -169,7 +169,7 @@ class KnockUserRvAdapter(private val context: Context,
 
                         // The badge is hidden for null, empty or "0" counts; "3" shows as "+3".
                         if(item.openUserProfileViewCount != null &&
-                                item.openUserProfileViewCount.isNotEmpty() &&
+                                item.openUserProfileViewCount!!.isNotEmpty() &&
                                 item.openUserProfileViewCount != "0") {
                             holder.tvKnockUserThumbnailExpire.visibility = View.VISIBLE
                             holder.tvKnockUserThumbnailExpire.text = "+${item.openUserProfileViewCount}"

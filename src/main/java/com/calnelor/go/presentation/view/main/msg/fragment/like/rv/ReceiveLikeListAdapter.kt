@@ -58,7 +58,7 @@ class ReceiveLikeListAdapter(
             Glide.with(viewHolder.ivReceiveLikeCircleProfile.context).load(R.drawable.ic_empty_profile_photo).into(viewHolder.ivReceiveLikeCircleProfile)
         } else {
             val radius: Int = viewHolder.ivReceiveLikeCircleProfile.context.resources.getDimensionPixelSize(R.dimen.social_date_round)
-            viewHolder.ivReceiveLikeCircleProfile.loadCache(path = data.sPhotoUrl, isBlur = data.photoBlurYn.isBoolean(), roundRadius = radius, roundType = 1, placeholderId = R.drawable.ic_empty_profile_photo)
+            viewHolder.ivReceiveLikeCircleProfile.loadCache(url = data.sPhotoUrl, isBlur = data.photoBlurYn.isBoolean(), cornerRoundPx = radius, sampling = 1, drawableIdPlaceholder = R.drawable.ic_empty_profile_photo)
         }
 
         viewHolder.tvReceiveLikeExpire.apply {
@@ -122,7 +122,7 @@ class ReceiveLikeListAdapter(
                     layoutParams.setMargins(
                         0,
                         0,
-                        DeviceUtil.dpToPx(baseFragment.requireContext(), 2f),
+                        DeviceUtil.dpToPx(baseFragment.requireContext(), 2),
                         0
                     )
                     image.layoutParams = layoutParams
@@ -225,11 +225,12 @@ class ReceiveLikeListAdapter(
                     ServiceState.CHAT,
                     ServiceState.RECEIVE_LIKE,
                     ServiceState.INTEREST_USER,
+                    ServiceState.MATCH_OPEN_PROFILE,
                     ServiceState.NONE -> { visibility = View.GONE }
                 }
 
                 // 조언을 아직 보지 않았다면 그룹이 보이는 첫 항목에만 조언 표시
-                if (isShowAdviceBox.not() && viewHolder.tvReceiveLikeGroup.visibility == View.VISIBLE && AppPreferences.isShowReceiveLikeAdvice.not()) {
+                if (isShowAdviceBox.not() && viewHolder.tvReceiveLikeGroup.visibility == View.VISIBLE && AppPreferences.isShowReceiveLikeAdvice().not()) {
                     // Once set, the flag stays on the item, so rebinding that row keeps the advice
                     // visible. isShowAdviceBox then stops every later row from claiming it for as
                     // long as this adapter exists.

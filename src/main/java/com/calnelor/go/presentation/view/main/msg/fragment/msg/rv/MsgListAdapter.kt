@@ -36,9 +36,9 @@ class MsgListAdapter(private val context: Context, private val msgListItemMsgLis
         val msgListItemDTO = msgListItemMsgList[position]
 
         msgListItemDTOViewHolder.ivMsgListIThumbnail.loadCache(
-                imagePathUrl = msgListItemDTO.sPhotoUrl,
-                isPhotoDim = msgListItemDTO.photoDimYn.isBoolean(),
-                placeHolder = R.drawable.ic_empty_profile_photo
+                url = msgListItemDTO.sPhotoUrl,
+                isBlur = msgListItemDTO.photoDimYn.isBoolean(),
+                drawableIdPlaceholder = R.drawable.ic_empty_profile_photo
         )
 
         msgListItemDTOViewHolder.tvMsgListNic.text = msgListItemDTO.nic

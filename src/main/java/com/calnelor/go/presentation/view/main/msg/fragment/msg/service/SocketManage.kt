@@ -4,8 +4,8 @@ import com.calnelor.go.common.WaltzConst
 import com.calnelor.go.common.utils.AppPreferences
 
 object SocketManage {
-    var currentPort = if (AppPreferences.getSuccessConnectionSocket() == -1) WaltzConst.getDefaultChatPort() else AppPreferences.getSuccessConnectionSocket()
-    private var portList: List<String> = WaltzConst.getSocketPortList()
+    var currentPort = if (AppPreferences.getSuccessConnectionSocket() == -1) WaltzConst.defaultChatPort else AppPreferences.getSuccessConnectionSocket()
+    private var portList: List<String> = WaltzConst.socketPortList
 
     fun changePort() {
         var index = 0

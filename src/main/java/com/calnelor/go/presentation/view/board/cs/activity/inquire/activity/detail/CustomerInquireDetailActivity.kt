@@ -147,13 +147,13 @@ class CustomerInquireDetailActivity : BaseActivity() {
 
     // API 처리
     private fun selectCustomerQuestion() {
-        // On failure, retryAction reruns reloadActivity, which clears photoList and fetches again.
+        // On failure, callCurrentFun reruns reloadActivity, which clears photoList and fetches again.
         ResponseUtil(
             activity = this,
-            mCurrentViewCodeName = currentViewCodeName(),
-            call = RetrofitUtils.provideRetrofit().create(BoardApi::class.java).selectCustomerQuestion(questionId = customerInquireDetailActivityDTO.questionId),
-            responseClass = SelectCustomerQuestion::class.java,
-            result = object : ResponseUtil.Result<SelectCustomerQuestion>() {
+            callViewName = currentViewCodeName(),
+            callResponseBody = RetrofitUtils.provideRetrofit().create(BoardApi::class.java).selectCustomerQuestion(questionId = customerInquireDetailActivityDTO.questionId),
+            resultGsonClass = SelectCustomerQuestion::class.java,
+            responseResult = object : ResponseUtil.Result<SelectCustomerQuestion> {
                 override fun startRequest() { }
                 override fun finishRequest() { }
                 override fun success(data: SelectCustomerQuestion) {
@@ -200,7 +200,7 @@ class CustomerInquireDetailActivity : BaseActivity() {
                 override fun error(commResponse: CommResponse) { }
                 override fun failure(call: Call<ResponseBody>, t: Throwable) { }
             },
-            retryAction = {
+            callCurrentFun = {
                 reloadActivity()
             }
         )
@@ -215,13 +215,13 @@ class CustomerInquireDetailActivity : BaseActivity() {
 
         ResponseUtil(
             activity = this,
-            mCurrentViewCodeName = currentViewCodeName(),
-            call = RetrofitUtils.provideRetrofit().create(BoardApi::class.java).insertCustomerQuestionReply(
+            callViewName = currentViewCodeName(),
+            callResponseBody = RetrofitUtils.provideRetrofit().create(BoardApi::class.java).insertCustomerQuestionReply(
                 questionId = customerInquireDetailActivityDTO.questionId,
-                replyContent = replyContent
+                reply = replyContent
             ),
-            responseClass = InsertCustomerQuestionReply::class.java,
-            result = object : ResponseUtil.Result<InsertCustomerQuestionReply>() {
+            resultGsonClass = InsertCustomerQuestionReply::class.java,
+            responseResult = object : ResponseUtil.Result<InsertCustomerQuestionReply> {
                 override fun startRequest() { isRequestInsertReply = true }
                 override fun finishRequest() { isRequestInsertReply = false }
                 override fun success(data: InsertCustomerQuestionReply) {
@@ -243,7 +243,7 @@ class CustomerInquireDetailActivity : BaseActivity() {
                 override fun error(commResponse: CommResponse) { }
                 override fun failure(call: Call<ResponseBody>, t: Throwable) { }
             },
-            retryAction = {
+            callCurrentFun = {
                 reloadActivity()
             }
         )
@@ -266,12 +266,12 @@ class CustomerInquireDetailActivity : BaseActivity() {
                 var item = CustomerInquireReplyView(
                     activity = this,
                     replyId = "0",
-                    inquireReplyType = InquireContentReplyType.ADMIN.value,
-                    profileImageUrl = "",
-                    adminName = "",
-                    replyContent = resources.getString(R.string.inquire_detail_reply_answer_ready_text),
-                    replyWriteDate = "",
-                    replyWriteTimestamp = ""
+                    replyType = InquireContentReplyType.ADMIN.value,
+                    userSPhotoUrl = "",
+                    nic = "",
+                    reply = resources.getString(R.string.inquire_detail_reply_answer_ready_text),
+                    writeDate = "",
+                    writeDateMs = ""
                 )
                 liCustomerInquireReplyContentRoot?.addView(item)
             }
@@ -281,12 +281,12 @@ class CustomerInquireDetailActivity : BaseActivity() {
                         var item = CustomerInquireReplyView(
                             activity = this,
                             replyId = replyItem.replyId,
-                            inquireReplyType = replyItem.replyType,
-                            profileImageUrl = replyItem.userSPhotoUrl,
-                            adminName = replyItem.nic,
-                            replyContent = replyItem.reply,
-                            replyWriteDate = replyItem.writeDate,
-                            replyWriteTimestamp = replyItem.writeDateMs
+                            replyType = replyItem.replyType,
+                            userSPhotoUrl = replyItem.userSPhotoUrl,
+                            nic = replyItem.nic,
+                            reply = replyItem.reply,
+                            writeDate = replyItem.writeDate,
+                            writeDateMs = replyItem.writeDateMs
                         )
                         liCustomerInquireReplyContentRoot?.addView(item)
                     }

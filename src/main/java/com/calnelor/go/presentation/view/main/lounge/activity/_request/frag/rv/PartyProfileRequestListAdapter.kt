@@ -107,11 +107,11 @@ class PartyProfileRequestListAdapter(
 
                     else -> {
                         ivRequestCircleProfile.loadCache(
-                            source = sPhotoUrl,
-                            blur = photoBlurYn.isBoolean,
+                            url = sPhotoUrl,
+                            isBlur = photoBlurYn.isBoolean(),
                             sampling = 1,
-                            preResId = R.drawable.ic_empty_profile_photo,
-                            roundDimen = ivRequestCircleProfile.context.resources.getDimensionPixelSize(R.dimen.social_date_round)
+                            drawableIdPlaceholder = R.drawable.ic_empty_profile_photo,
+                            cornerRoundPx = ivRequestCircleProfile.context.resources.getDimensionPixelSize(R.dimen.social_date_round)
                         )
                     }
                 }
@@ -139,14 +139,14 @@ class PartyProfileRequestListAdapter(
                     }
                 }
                 with(ivRequestHasBadge) {
-                    if (badgeYn.isBoolean) {
+                    if (badgeYn.isBoolean()) {
                         visibility = View.VISIBLE
                     } else {
                         visibility = View.GONE
                     }
                 }
                 with(tvIsAccept) {
-                    if (choiceState.isBoolean) {
+                    if (choiceState.isBoolean()) {
                         visibility = View.VISIBLE
                     } else {
                         visibility = View.GONE
@@ -187,7 +187,8 @@ class PartyProfileRequestListAdapter(
                             ServiceState.EVAL_GRADE,
                             ServiceState.CHAT,
                             ServiceState.RECEIVE_LIKE,
-                            ServiceState.INTEREST_USER -> {
+                            ServiceState.INTEREST_USER,
+                            ServiceState.MATCH_OPEN_PROFILE -> {
                                 visibility = View.GONE
                             }
                         }

@@ -9,7 +9,7 @@ import com.calnelor.go.R
 import com.calnelor.go.common.enum_.ViewCodeState
 import com.calnelor.go.presentation.view._base.BaseActivity
 import com.calnelor.go.presentation.view.main.msg.fragment.knock.activity.request.data.ConfirmMyProfileListActivityDTO
-import com.calnelor.go.presentation.view.main.msg.fragment.knock.activity.request.frag.ConfirmMyProfileListFragment
+import com.calnelor.go.presentation.view.main.msg.fragment.interest.activity.request.frag.ConfirmMyProfileListFragment
 
 class ConfirmMyProfileListActivity: BaseActivity() {
     companion object {

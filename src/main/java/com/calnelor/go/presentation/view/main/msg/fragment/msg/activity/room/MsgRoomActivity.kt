@@ -41,7 +41,7 @@ import retrofit2.Call
  * Keys and request code for opening this screen; the status key carries RoomStatus back to the
  * caller in finish().
  */
-@AndroidEntryPoint
+@AndroidEntryPoint(com.calnelor.go.presentation.view._base.BaseActivity::class)
 class MsgRoomActivity : Hilt_MsgRoomActivity() {
 
     companion object {

@@ -86,8 +86,8 @@ class MsgRoomListAdapter(private val onClickListener: OnClickListener) : ListAda
 
         userFriendDTOViewHolder.ivMsgListIThumbnail.run {
             loadCache(data.sPhotoUrl,
-                      placeholderResId = R.drawable.ic_empty_profile_photo,
-                      errorResId = R.drawable.ic_empty_profile_photo
+                      drawableIdPlaceholder = R.drawable.ic_empty_profile_photo,
+                      drawableIdError = R.drawable.ic_empty_profile_photo
             )
 
             setOnClickListener {
@@ -98,7 +98,7 @@ class MsgRoomListAdapter(private val onClickListener: OnClickListener) : ListAda
         userFriendDTOViewHolder.ivMsgListIThumbnailDim.run {
             // Visibility is set in both branches so a recycled row never keeps the previous item's
             // state.
-            if(isBoolean(data.photoDimYn)) {
+            if(data.photoDimYn.isBoolean()) {
                 visibility = View.VISIBLE
             } else {
                 visibility = View.GONE
@@ -110,7 +110,7 @@ class MsgRoomListAdapter(private val onClickListener: OnClickListener) : ListAda
         }
 
         userFriendDTOViewHolder.ivMsgListNewIcon.run {
-            if(isBoolean(data.newMessageYn)) {
+            if(data.newMessageYn.isBoolean()) {
                 visibility = View.VISIBLE
             } else {
                 visibility = View.GONE
@@ -120,7 +120,7 @@ class MsgRoomListAdapter(private val onClickListener: OnClickListener) : ListAda
         userFriendDTOViewHolder.tvMsgListMsg.run {
             // The name and message turn grey when the room was left or the photo is dimmed. Both
             // colours are set on every bind so recycled rows are reset.
-            if(!isBoolean(data.chatRoomOutYn) && !isBoolean(data.photoDimYn)) {
+            if(!data.chatRoomOutYn.isBoolean() && !data.photoDimYn.isBoolean()) {
                 userFriendDTOViewHolder.tvMsgListNic.setTextColor(ContextCompat.getColor(this.context, R.color.main_black))
                 setTextColor(ContextCompat.getColor(this.context, R.color.font_grey_1))
             } else {
@@ -132,7 +132,7 @@ class MsgRoomListAdapter(private val onClickListener: OnClickListener) : ListAda
         }
 
         userFriendDTOViewHolder.ivMsgListLock.run {
-            if(isBoolean(data.chatRoomLockYn)) {
+            if(data.chatRoomLockYn.isBoolean()) {
                 visibility = View.VISIBLE
             } else {
                 visibility = View.GONE

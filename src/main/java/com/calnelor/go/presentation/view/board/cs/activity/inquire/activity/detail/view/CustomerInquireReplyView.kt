@@ -49,7 +49,7 @@ class CustomerInquireReplyView(
             }
             InquireContentReplyType.USER, InquireContentReplyType.NONE -> {
                 if (userSPhotoUrl.isEmpty()) {
-                    when(GenderType.getItem(AppPreferences.gender.value)) {
+                    when(GenderType.getItem(AppPreferences.getGender().value)) {
                         GenderType.MAN -> itemRootView.ivInquireContentReplyThumbnail.setImageResource(R.drawable.ic_man_36)
                         GenderType.WOMAN -> itemRootView.ivInquireContentReplyThumbnail.setImageResource(R.drawable.ic_woman_36)
                         GenderType.NONE -> itemRootView.ivInquireContentReplyThumbnail.setImageResource(R.drawable.ic_empty_profile_photo)

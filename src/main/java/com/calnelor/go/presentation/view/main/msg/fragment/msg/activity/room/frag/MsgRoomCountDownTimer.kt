@@ -33,7 +33,7 @@ class MsgRoomCountDownTimer(
             fragment.msgRoomData.selectChatRoom.moveViewCode = MsgRoomViewStatus.UCCR_5.viewCode
 
             /*** 방 Activity 데이터 갱신 ***/
-            (fragment.activity as MsgRoomActivity).roomStatus.closeRoom = true
+            (fragment.activity as MsgRoomActivity).roomStatus.isCloseRoom = true
             (fragment.activity as MsgRoomActivity).roomStatus.lastMessageDateMs = System.currentTimeMillis()
             (fragment.activity as MsgRoomActivity).roomStatus.lastMessage = fragment.getString(R.string.message_exit_default_msg_finish)
 
@@ -45,7 +45,7 @@ class MsgRoomCountDownTimer(
             fragment.msgRoomData.selectChatRoom.moveViewCode = MsgRoomViewStatus.UCCR_7.viewCode
 
             /*** 방 Activity 데이터 갱신 ***/
-            (fragment.activity as MsgRoomActivity).roomStatus.closeRoom = true
+            (fragment.activity as MsgRoomActivity).roomStatus.isCloseRoom = true
             (fragment.activity as MsgRoomActivity).roomStatus.lastMessageDateMs = System.currentTimeMillis()
             (fragment.activity as MsgRoomActivity).roomStatus.lastMessage = fragment.getString(R.string.message_exit_default_msg_finish)
             fragment.setUiByViewCode(true)

@@ -200,7 +200,7 @@ class MsgRoomFragment : BaseFragment() {
                             (activity as MsgRoomActivity).roomStatus.lastMessageDateMs =
                                 currentSystemTimeLong
 
-                            val loginUserId = AppPreferences.getLoginKey()?.userId
+                            val loginUserId = AppPreferences.loginKey?.userId
                             if (loginUserId != null) {
                                 // Our own echo updates its pending row. A message from the other
                                 // user is inserted as a new OTHER row.
@@ -268,7 +268,7 @@ class MsgRoomFragment : BaseFragment() {
                                             msg = gsonSocketResponseSendMsg.message,
                                             msgStatue = MsgStatus.OK.value,
                                             clientMessageDateMs = gsonSocketResponseSendMsgClientDateMsLong,
-                                            messageDateMs = currentSystemTimeLong,
+                                            serverMessageDateMs = currentSystemTimeLong,
                                             messageNo = gsonSocketResponseSendMsg.messageNo.toString(),
                                         )
 
@@ -326,7 +326,7 @@ class MsgRoomFragment : BaseFragment() {
                                         getString(R.string.message_exit_default_msg_out_room_leave_user)
                                 }
                             }
-                            roomStatus.closeRoom = true
+                            roomStatus.isCloseRoom = true
 
                             if (countDownTimer != null) {
                                 countDownTimer!!.cancel()
@@ -387,7 +387,7 @@ class MsgRoomFragment : BaseFragment() {
                         // add a second TextWatcher and reload local rows.
                         setUiByViewCode(isJustChangeUi = true)
 
-                        if (AppPreferences.getLoginKey()?.userId?.let {
+                        if (AppPreferences.loginKey?.userId?.let {
                                 gsonSocketPaidRoom.makeUserId == it
                             } == true) {
                             // Only the paying user sends. The button flag is recomputed first, and
@@ -449,7 +449,7 @@ class MsgRoomFragment : BaseFragment() {
 
     private fun checkReasonShow(chatRoomOutReason: String?) {
         var title = ""
-        (activity as MsgRoomActivity).getExitChatReasonMetaDataListOther()?.forEach {
+        (activity as MsgRoomActivity).exitChatReasonMetaDataListOther?.forEach {
             if (it.code == chatRoomOutReason) {
                 title = it.name
             }
@@ -484,7 +484,7 @@ class MsgRoomFragment : BaseFragment() {
 
     @SuppressLint("SetTextI18n")
     private fun insertFirstDate(currentSystemTimeLong: Long) {
-        (activity as MsgRoomActivity).roomStatus.unLock = true
+        (activity as MsgRoomActivity).roomStatus.isUnLock = true
         // Only an empty list gets a leading date row. It is stored with status OK, so it reloads
         // with the local history.
         if (0 == msgRoomLogList.size) {
@@ -494,7 +494,7 @@ class MsgRoomFragment : BaseFragment() {
                 msg = "",
                 msgStatue = MsgStatus.OK.value,
                 clientMessageDateMs = currentSystemTimeLong,
-                messageDateMs = currentSystemTimeLong,
+                serverMessageDateMs = currentSystemTimeLong,
                 messageNo = "",
                 chatId = msgRoomData.chatId,
             )
@@ -520,7 +520,7 @@ class MsgRoomFragment : BaseFragment() {
         val setTimeString = hourFormat.format(calendarInstance.time)
 
         var title: String? = null
-        (activity as MsgRoomActivity).getExitChatReasonMetaDataListOther()?.forEach {
+        (activity as MsgRoomActivity).exitChatReasonMetaDataListOther?.forEach {
             if (it.code == exitReasonCode) {
                 title = it.name
             }
@@ -531,7 +531,7 @@ class MsgRoomFragment : BaseFragment() {
         msgRoomLogList.add(0, MsgRoomItemDTO(
             localTableIdx = null,
             sPhotoUrl = null,
-            photoDimYn = false,
+            isPhotoDim = false,
             msgType = MsgType.EXIT,
             msg = title,
             msgStatus = MsgStatus.OK,
@@ -604,7 +604,7 @@ class MsgRoomFragment : BaseFragment() {
 
     private fun reConnectedWidget() {
         waltzServiceDatabase = WaltzServiceDatabase.getInstance()
-        ivMsgRoomThumbnail.loadCache(msgRoomData.selectChatRoom.otherTPhotoUrl, placeHolderResId = R.drawable.ic_empty_profile_photo)
+        ivMsgRoomThumbnail.loadCache(msgRoomData.selectChatRoom.otherTPhotoUrl, drawableIdPlaceholder = R.drawable.ic_empty_profile_photo)
         if (msgRoomData.selectChatRoom.photoDimYn.isBoolean()) {
             ivMsgRoomThumbnailDim.visibility = View.VISIBLE
         } else {
@@ -695,7 +695,7 @@ class MsgRoomFragment : BaseFragment() {
             MsgRoomViewStatus.UCCR_5,
             MsgRoomViewStatus.UCCR_6,
             MsgRoomViewStatus.UCCR_7 -> {
-                (activity as MsgRoomActivity).roomStatus.closeRoom = true
+                (activity as MsgRoomActivity).roomStatus.isCloseRoom = true
                 (activity as MsgRoomActivity).roomStatus.lastMessage =
                     getString(R.string.message_exit_default_msg_finish)
 
@@ -769,7 +769,7 @@ class MsgRoomFragment : BaseFragment() {
             // History still loads here. isExitOtherUser makes selectChatMessageList append the
             // exit row afterwards.
             MsgRoomViewStatus.UCCR_9 -> {
-                (activity as MsgRoomActivity).roomStatus.closeRoom = true
+                (activity as MsgRoomActivity).roomStatus.isCloseRoom = true
                 (activity as MsgRoomActivity).roomStatus.lastMessage =
                     getString(R.string.message_exit_default_msg_out_room_leave_user)
                 isExitOtherUser = true
@@ -848,7 +848,7 @@ class MsgRoomFragment : BaseFragment() {
         //Image thumbnail
         msgRoomData.selectChatRoom.photoDimYn = "y"
         // Dimming is forced on by setting photoDimYn to "y" before the thumbnail reloads.
-        ivMsgRoomThumbnail.loadCache(msgRoomData.selectChatRoom.otherTPhotoUrl, placeHolderResId = R.drawable.ic_empty_profile_photo)
+        ivMsgRoomThumbnail.loadCache(msgRoomData.selectChatRoom.otherTPhotoUrl, drawableIdPlaceholder = R.drawable.ic_empty_profile_photo)
         if (msgRoomData.selectChatRoom.photoDimYn.isBoolean()) {
             ivMsgRoomThumbnailDim.visibility = View.VISIBLE
         } else {
@@ -1046,7 +1046,7 @@ class MsgRoomFragment : BaseFragment() {
                 msg = msg,
                 msgStatue = MsgStatus.LOADING.value,
                 clientMessageDateMs = currentSystemTimeLong,
-                messageDateMs = 0,
+                serverMessageDateMs = 0,
                 messageNo = "",
                 chatId = msgRoomData.chatId,
             )
@@ -1105,13 +1105,13 @@ class MsgRoomFragment : BaseFragment() {
     }
 
     private fun updateChatRoomHeartPayment() {
-        ResponseUtil(activity = requireActivity(), fragmentName = currentFragmentName(),
-            call = RetrofitUtils.provideRetrofit()
+        ResponseUtil(activity = requireActivity(), callViewName = currentFragmentName(),
+            callResponseBody = RetrofitUtils.provideRetrofit()
                 .create(MsgApi::class.java)
                 .updateChatRoomHeartPayment(msgRoomData.chatId),
 
-            cls = UpdateChatRoomHeartPayment::class.java,
-            result = object : ResponseUtil.Result<UpdateChatRoomHeartPayment>() {
+            resultGsonClass = UpdateChatRoomHeartPayment::class.java,
+            responseResult = object : ResponseUtil.Result<UpdateChatRoomHeartPayment> {
                 override fun success(data: UpdateChatRoomHeartPayment) {
                     if (data.paymentYn.isBoolean()) {
                         //메세지 재요청 하트 결제 뷰 체크
@@ -1195,7 +1195,7 @@ class MsgRoomFragment : BaseFragment() {
 
             waltzServiceDatabase?.msgLogDao()?.selectRange(
                 chatId = msgRoomData.chatId,
-                msgStatue = MsgStatus.OK.value,
+                msgStatueValue = MsgStatus.OK.value,
                 limit = DEF_LOCAL_GET_MESSAGE_LIST_COUNT,
                 offset = currentLoadItemCount
             )?.let { msgLogEntityList ->
@@ -1272,7 +1272,7 @@ class MsgRoomFragment : BaseFragment() {
             // failMsgItemList.
             waltzServiceDatabase?.msgLogDao()?.selectRange(
                 chatId = msgRoomData.chatId,
-                msgStatue = MsgStatus.LOADING.value,
+                msgStatueValue = MsgStatus.LOADING.value,
                 limit = DEF_LOCAL_GET_FAIL_MESSAGE_LIST_COUNT,
                 offset = 0
             )?.let { msgLogEntityList ->
@@ -1318,7 +1318,7 @@ class MsgRoomFragment : BaseFragment() {
                     null
                 }
             },
-            photoDimYn = msgRoomData.selectChatRoom.photoDimYn.isBoolean(),
+            isPhotoDim = msgRoomData.selectChatRoom.photoDimYn.isBoolean(),
             msgDate = msgDate,
             msg = msgLogEntity.msg,
             msgType = msgType,
@@ -1365,7 +1365,7 @@ class MsgRoomFragment : BaseFragment() {
                     true -> {
 
                         if (lastItemMsgRoomItemDTO.msgDate == currentMsgRoomItemDTO.msgDate) {
-                            lastItemMsgRoomItemDTO.beforeMsgSameType = true
+                            lastItemMsgRoomItemDTO.isBeforeMsgSameType = true
                             lastItemMsgRoomItemDTO.sPhotoUrl = null
 
                             // Keeps the time string cleared from the current item, so that a third
@@ -1376,14 +1376,14 @@ class MsgRoomFragment : BaseFragment() {
                             if (backUpcurrentMsgRoomItemDTODate == currentMsgRoomItemDTO.msgDate) {
                                 currentMsgRoomItemDTO.msgDate = null
                                 lastItemMsgRoomItemDTO.sPhotoUrl = null
-                                lastItemMsgRoomItemDTO.beforeMsgSameType = true
+                                lastItemMsgRoomItemDTO.isBeforeMsgSameType = true
                             } else {
-                                lastItemMsgRoomItemDTO.beforeMsgSameType = false
+                                lastItemMsgRoomItemDTO.isBeforeMsgSameType = false
                             }
                         }
                     }
                     else -> {
-                        lastItemMsgRoomItemDTO.beforeMsgSameType = false
+                        lastItemMsgRoomItemDTO.isBeforeMsgSameType = false
                     }
                 }
             }
@@ -1397,7 +1397,7 @@ class MsgRoomFragment : BaseFragment() {
                 msgRoomLogList.add(MsgRoomItemDTO(
                     localTableIdx = null,
                     sPhotoUrl = null,
-                    photoDimYn = false,
+                    isPhotoDim = false,
                     msg = "",
                     msgType = MsgType.DATE,
                     msgStatus = MsgStatus.OK,
@@ -1408,7 +1408,7 @@ class MsgRoomFragment : BaseFragment() {
                 when (lastItemMsgRoomItemDTO.msgType == currentMsgRoomItemDTO.msgType) {
                     true -> {
                         if (lastItemMsgRoomItemDTO.msgDate == currentMsgRoomItemDTO.msgDate) {
-                            lastItemMsgRoomItemDTO.beforeMsgSameType = true
+                            lastItemMsgRoomItemDTO.isBeforeMsgSameType = true
                             lastItemMsgRoomItemDTO.sPhotoUrl = null
 
                             backUpcurrentMsgRoomItemDTODate = currentMsgRoomItemDTO.msgDate
@@ -1417,14 +1417,14 @@ class MsgRoomFragment : BaseFragment() {
                             if (backUpcurrentMsgRoomItemDTODate == currentMsgRoomItemDTO.msgDate) {
                                 currentMsgRoomItemDTO.msgDate = null
                                 lastItemMsgRoomItemDTO.sPhotoUrl = null
-                                lastItemMsgRoomItemDTO.beforeMsgSameType = true
+                                lastItemMsgRoomItemDTO.isBeforeMsgSameType = true
                             } else {
-                                lastItemMsgRoomItemDTO.beforeMsgSameType = false
+                                lastItemMsgRoomItemDTO.isBeforeMsgSameType = false
                             }
                         }
                     }
                     else -> {
-                        lastItemMsgRoomItemDTO.beforeMsgSameType = false
+                        lastItemMsgRoomItemDTO.isBeforeMsgSameType = false
                     }
                 }
             }
@@ -1458,7 +1458,7 @@ class MsgRoomFragment : BaseFragment() {
                         val virtualDate = MsgRoomItemDTO(
                             localTableIdx = null,
                             sPhotoUrl = null,
-                            photoDimYn = false,
+                            isPhotoDim = false,
                             msg = "",
                             msgType = MsgType.DATE,
                             msgStatus = MsgStatus.OK,
@@ -1485,10 +1485,10 @@ class MsgRoomFragment : BaseFragment() {
                     && msgRoomItemDTO.msgStatus != MsgStatus.FAIL) {
                     if (beforeMsgRoomItemDTO.msgDate == msgRoomItemDTO.msgDate) {
                         msgRoomItemDTO.sPhotoUrl = null
-                        msgRoomItemDTO.beforeMsgSameType = !isSetVirtualDate
+                        msgRoomItemDTO.isBeforeMsgSameType = !isSetVirtualDate
                         beforeMsgRoomItemDTO.msgDate = null
                     } else {
-                        msgRoomItemDTO.beforeMsgSameType = false
+                        msgRoomItemDTO.isBeforeMsgSameType = false
                     }
                 }
             }
@@ -1546,7 +1546,7 @@ class MsgRoomFragment : BaseFragment() {
     @SuppressLint("NotifyDataSetChanged")
     private fun setRv() {
         rvMsgRoom.adapter = MsgRoomAdapter(requireActivity(), msgRoomLogList,
-            object : MsgRoomItemClickListener() {
+            object : MsgRoomItemClickListener {
                 override fun onItemClick(position: Int) {
                     when (msgRoomLogList[position].msgType) {
                         MsgType.OTHER -> {
@@ -1616,7 +1616,7 @@ class MsgRoomFragment : BaseFragment() {
         executorService.execute {
             waltzServiceDatabase?.msgLogDao()?.selectRange(
                 chatId = msgRoomData.chatId,
-                msgStatue = MsgStatus.OK.value,
+                msgStatueValue = MsgStatus.OK.value,
                 limit = DEF_LOCAL_GET_MESSAGE_LIST_COUNT,
                 offset = currentLoadItemCount
             )?.let { msgLogEntityList ->
@@ -1733,13 +1733,13 @@ class MsgRoomFragment : BaseFragment() {
         }
         isLoadingMessageList = true
 
-        ResponseUtil(activity = requireActivity(), fragmentName = currentFragmentName(),
-            call = RetrofitUtils.provideRetrofit()
+        ResponseUtil(activity = requireActivity(), callViewName = currentFragmentName(),
+            callResponseBody = RetrofitUtils.provideRetrofit()
                 .create(MsgApi::class.java)
                 .selectChatMessageList(chatId, lastIndexId, listCnt, orderType),
 
-            cls = SelectChatMessageList::class.java,
-            result = object : ResponseUtil.Result<SelectChatMessageList>() {
+            resultGsonClass = SelectChatMessageList::class.java,
+            responseResult = object : ResponseUtil.Result<SelectChatMessageList> {
                 override fun failure(call: Call<ResponseBody>, t: Throwable) {
                     stopLoading()
                 }
@@ -1750,7 +1750,7 @@ class MsgRoomFragment : BaseFragment() {
 
                 @SuppressLint("SimpleDateFormat", "SetTextI18n")
                 override fun success(data: SelectChatMessageList) {
-                    val loginUserId = AppPreferences.getLoginKey()?.userId
+                    val loginUserId = AppPreferences.loginKey?.userId
                         ?: return
 
                     executorService.execute {
@@ -1778,7 +1778,7 @@ class MsgRoomFragment : BaseFragment() {
                                     msg = messageList.message,
                                     msgStatue = MsgStatus.OK.value,
                                     clientMessageDateMs = messageList.messageDateMs.toLongOrNull() ?: System.currentTimeMillis(),
-                                    messageDateMs = messageList.messageDateMs.toLongOrNull() ?: System.currentTimeMillis(),
+                                    serverMessageDateMs = messageList.messageDateMs.toLongOrNull() ?: System.currentTimeMillis(),
                                     messageNo = messageList.messageNo,
                                     chatId = msgRoomData.chatId)
 
@@ -1831,12 +1831,12 @@ class MsgRoomFragment : BaseFragment() {
                                                 setFailMsgItemList()
                                             } else if (askReConnectDialog?.dialog?.isShowing != true) {
                                                 setFailMsgItemList()
-                                            }
+                                            } else {}
                                         }
                                     }
                                 } else {
                                     if (msgRoomData.selectChatRoom.moveViewCode == MsgRoomViewStatus.UCCR_9.viewCode) {
-                                        (activity as MsgRoomActivity).roomStatus.closeRoom = true
+                                        (activity as MsgRoomActivity).roomStatus.isCloseRoom = true
                                         (activity as MsgRoomActivity).roomStatus.lastMessage =
                                             getString(R.string.message_exit_default_msg_out_room_leave_user)
                                     }
@@ -1897,7 +1897,7 @@ class MsgRoomFragment : BaseFragment() {
     fun testMethod() {
         waltzServiceDatabase?.msgLogDao()?.selectRange(
             chatId = msgRoomData.chatId,
-            msgStatue = MsgStatus.LOADING.value,
+            msgStatueValue = MsgStatus.LOADING.value,
             limit = DEF_LOCAL_GET_FAIL_MESSAGE_LIST_COUNT,
             offset = 0
         )?.let { msgLogEntityList ->
@@ -1915,7 +1915,7 @@ class MsgRoomFragment : BaseFragment() {
                             msg = msgData.msg,
                             msgStatue = MsgStatus.LOADING.value,
                             clientMessageDateMs = msgData.clientMessageDateMs,
-                            messageDateMs = 0,
+                            serverMessageDateMs = 0,
                             messageNo = "",
                             chatId = msgRoomData.chatId))
                 }

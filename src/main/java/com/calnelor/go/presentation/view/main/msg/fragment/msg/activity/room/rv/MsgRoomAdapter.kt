@@ -132,7 +132,7 @@ class MsgRoomAdapter(
                 msgRoomItemDTO.sPhotoUrl?.let {
                     holder.ivMsgRoomListThumbnailOther.visibility = View.VISIBLE
                     // The placeholder and the error image are the same empty-profile drawable.
-                    holder.ivMsgRoomListThumbnailOther.loadCache(it, placeholder = R.drawable.ic_empty_profile_photo, error = R.drawable.ic_empty_profile_photo)
+                    holder.ivMsgRoomListThumbnailOther.loadCache(it, drawableIdPlaceholder = R.drawable.ic_empty_profile_photo, drawableIdError = R.drawable.ic_empty_profile_photo)
 
                     // The dim overlay applies only while a photo is shown.
                     if (msgRoomItemDTO.isPhotoDim) {

@@ -90,9 +90,9 @@ class ConfirmMyProfileListAdapter(
             rv.ivConfirmMyProfileCircleProfile.loadCache(
                 li.sPhotoUrl,
                 blurYn,
-                cornerRadius = cornerRadius,
-                cornerType = 1,
-                defaultResId = R.drawable.ic_empty_profile_photo
+                cornerRoundPx = cornerRadius,
+                sampling = 1,
+                drawableIdPlaceholder = R.drawable.ic_empty_profile_photo
             )
         }
         rv.tvConfirmMyProfileExpire.run {
@@ -137,7 +137,7 @@ class ConfirmMyProfileListAdapter(
                                 LinearLayout.LayoutParams.WRAP_CONTENT
                             ).apply {
                                 // A 2dp right margin spaces the repeated icons.
-                                setMargins(0, 0, DeviceUtil.dpToPx(context, 2f), 0)
+                                setMargins(0, 0, DeviceUtil.dpToPx(context, 2), 0)
                             }
                         }.run {
                             addView(this)

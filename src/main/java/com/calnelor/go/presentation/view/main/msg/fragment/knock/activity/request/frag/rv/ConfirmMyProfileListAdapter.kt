@@ -87,12 +87,12 @@ class ConfirmMyProfileListAdapter(private val requestItemClickListener: RequestI
                 .into(this.ivConfirmMyProfileCircleProfile)
             else this.ivConfirmMyProfileCircleProfile.loadCache(
                 url = item.sPhotoUrl,
-                hasBlur = item.photoBlurYn.isBoolean(),
-                roundedCorners = this.ivConfirmMyProfileCircleProfile.context.resources.getDimensionPixelSize(
+                isBlur = item.photoBlurYn.isBoolean(),
+                cornerRoundPx = this.ivConfirmMyProfileCircleProfile.context.resources.getDimensionPixelSize(
                     R.dimen.social_date_round
                 ),
-                blurSampling = 1,
-                defaultImageId = R.drawable.ic_empty_profile_photo
+                sampling = 1,
+                drawableIdPlaceholder = R.drawable.ic_empty_profile_photo
             )
             this.tvConfirmMyProfileExpire.apply {
                 // INVISIBLE keeps the label's space so the layout does not shift. The text is
@@ -132,7 +132,7 @@ class ConfirmMyProfileListAdapter(private val requestItemClickListener: RequestI
                                     ViewGroup.LayoutParams.WRAP_CONTENT,
                                     ViewGroup.LayoutParams.WRAP_CONTENT
                                 ).apply {
-                                    setMargins(0, 0, DeviceUtil.dpToPx(liConfirmMyProfileHasBadgeRoot.context, 2f), 0)
+                                    setMargins(0, 0, DeviceUtil.dpToPx(liConfirmMyProfileHasBadgeRoot.context, 2), 0)
                                 }
                         })
                     }
