@@ -1,5 +1,6 @@
 package com.calnelor.go.data
 
+import com.calnelor.go.common.ServerAddress
 import android.provider.Settings
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
@@ -28,7 +29,7 @@ object RetrofitUtils {
     fun provideRetrofit(): Retrofit {
 
         val builder = Retrofit.Builder().apply {
-            baseUrl("https://api.dating.example/app/")
+            baseUrl(ServerAddress.url("https://api.dating.example/app/"))
             client(provideOkHttpClient())
             addConverterFactory(GsonConverterFactory.create(provideGson()))
         }
@@ -39,7 +40,7 @@ object RetrofitUtils {
 
     fun myProvideRetrofit(): Retrofit {
         return Retrofit.Builder()
-                .baseUrl("https://api.dating.example/app/")
+                .baseUrl(ServerAddress.url("https://api.dating.example/app/"))
                 .client(provideOkHttpClient())
                 .addConverterFactory(GsonConverterFactory.create())
                 .build()

@@ -1,5 +1,6 @@
 package com.calnelor.go.presentation.sns.apple
 
+import com.calnelor.go.common.ServerAddress
 import android.app.Activity
 import android.content.Intent
 
@@ -51,7 +52,7 @@ class AppleLoginManager(
                 this.putExtra(
                     "waltz_web_view", AppleLoginWebViewActivity.IntentData(
                         title = activity.getString(R.string.btn_apple_login),
-                        url = "https://api.datingapp.example/app/user/publicApi/v1/selectAppleLogin"
+                        url = ServerAddress.url("https://api.datingapp.example/app/user/publicApi/v1/selectAppleLogin")
                     )
                 )
             },

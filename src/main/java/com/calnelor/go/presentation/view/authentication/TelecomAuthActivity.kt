@@ -1,5 +1,6 @@
 package com.calnelor.go.presentation.view.authentication
 
+import com.calnelor.go.common.ServerAddress
 import android.annotation.SuppressLint
 import android.content.Intent
 import android.os.Bundle
@@ -91,7 +92,7 @@ class TelecomAuthActivity : BaseActivity() {
             Settings.Secure.getString(WaltzApplication.instance.contentResolver, Settings.Secure.ANDROID_ID)
         val reqCheckKey = "${time_stamp}■${androidId}".encryptAES256()
 
-        val url: String = "https://api.sample-app.example/service/user/publicApi/v1/reqUserCheckCert" +
+        val url: String = ServerAddress.url("https://api.sample-app.example/service/user/publicApi/v1/reqUserCheckCert") +
                 "?reqCheckKey=" + reqCheckKey
         return url
     }

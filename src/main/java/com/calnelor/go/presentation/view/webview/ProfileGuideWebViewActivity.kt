@@ -1,5 +1,6 @@
 package com.calnelor.go.presentation.view.webview
 
+import com.calnelor.go.common.ServerAddress
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -27,7 +28,7 @@ class ProfileGuideWebViewActivity : BaseActivity() {
     override fun currentViewCodeName(): String = ProfileGuideWebViewActivity::class.java.simpleName
 
 
-    private val BASE_URL = "https://api.dating.example/app/user/publicApi/v1/"
+    private val BASE_URL = ServerAddress.url("https://api.dating.example/app/user/publicApi/v1/")
     private val URL_AUTH_GUIDE      = "selectInspCertGuide"
     private val URL_BADGE_GUIDE     = "selectBadgeGuide"
 

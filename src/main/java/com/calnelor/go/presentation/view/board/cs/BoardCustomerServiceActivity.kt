@@ -1,5 +1,6 @@
 package com.calnelor.go.presentation.view.board.cs
 
+import com.calnelor.go.common.ServerAddress
 import android.os.Bundle
 import android.view.View
 import android.widget.LinearLayout
@@ -131,7 +132,7 @@ class BoardCustomerServiceActivity : BaseActivity() {
                 }
                 CustomerServiceItemType.CUSTOMER_SERVICE_TITLE_06 -> {
                     // The web view title comes from titleResId, while the menu label uses title.
-                    openActivityWaltzWebView(getString(customerServiceItemType.getTitleResId()), "https://api.service.example/app/user/publicApi/v1/selectCompanyInfo?languageCode=ko")
+                    openActivityWaltzWebView(getString(customerServiceItemType.getTitleResId()), ServerAddress.url("https://api.service.example/app/user/publicApi/v1/selectCompanyInfo?languageCode=ko"))
                 }
                 else -> {}
             }

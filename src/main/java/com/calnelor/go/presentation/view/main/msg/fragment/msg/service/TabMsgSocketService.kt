@@ -1,5 +1,6 @@
 package com.calnelor.go.presentation.view.main.msg.fragment.msg.service
 
+import com.calnelor.go.common.ServerAddress
 import android.app.Service
 import android.content.Intent
 import android.os.Binder
@@ -37,7 +38,7 @@ class TabMsgSocketService : Service() {
     private var socketServiceBinder: SocketServiceBinder = SocketServiceBinder()
     private var callOnDestroy = false
     private var PORT: Int = SocketManage.currentPort
-    private val HOST = "chat.service.example"
+    private val HOST = ServerAddress.chatHost("chat.service.example")
 
     override fun onBind(intent: Intent?): IBinder? {
         Dlog.e("TabMsgSocketService call onBind")
