@@ -3,8 +3,16 @@ package com.calnelor.go.testing
 import android.os.Looper
 import android.provider.Settings
 import com.calnelor.go.common.WaltzConst
+import com.calnelor.go.common.enum_.GenderType
+import com.calnelor.go.common.enum_.LoginType
+import com.calnelor.go.common.extension.encryptPassword
+import com.calnelor.go.common.utils.AppPreferences
+import com.calnelor.go.data.RetrofitUtils
+import com.calnelor.go.data.remote.api.LoginApi
+import com.calnelor.go.domain.model.vo.LoginKeyVo
 import com.calnelor.go.stub.Keys
 import com.calnelor.go.stub.StubServers
+import org.json.JSONObject
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
@@ -29,12 +37,33 @@ object TestServers {
         })
     }
 
+    /**
+     * Points the app at the servers. AppPreferences is an object that outlives Robolectric's
+     * per-test application, so each test starts from cleared preferences.
+     */
     fun start(): StubServers {
+        AppPreferences.initSharePreference()
         System.setProperty("calnelor.server", "127.0.0.1:${servers.restPort()}")
         // A device has an ANDROID_ID, which every request sends; Robolectric's is empty.
         Settings.Secure.putString(RuntimeEnvironment.getApplication().contentResolver, Settings.Secure.ANDROID_ID, "0123456789abcdef")
         return servers
     }
+}
+
+/**
+ * Signs in as a member through the app's own LoginApi and keeps the login the way
+ * EmailLoginFragment does (seeded members: minho, jisoo, daniel, sora, yuna, hana @example.com).
+ */
+fun signIn(email: String = "minho@example.com", password: String = "password1234") {
+    TestServers.start()
+    val body = RetrofitUtils.provideRetrofit().create(LoginApi::class.java)
+        .selectEmailUserLogin(email, password.encryptPassword(), "").execute().body()!!.string()
+    val data = JSONObject(body).getJSONObject("data")
+    AppPreferences.setLoginType(LoginType.EMAIL)
+    AppPreferences.setEmail(email)
+    AppPreferences.loginKey = LoginKeyVo(data.getString("userId"), data.getString("jwtId"), data.getString("privateKey"))
+    AppPreferences.setNationCode(data.getString("nationCode"))
+    AppPreferences.setGender(GenderType.getItem(data.getString("gender")))
 }
 
 /**
