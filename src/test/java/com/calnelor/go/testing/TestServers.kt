@@ -8,6 +8,7 @@ import com.calnelor.go.common.enum_.LoginType
 import com.calnelor.go.common.extension.encryptPassword
 import com.calnelor.go.common.utils.AppPreferences
 import com.calnelor.go.data.RetrofitUtils
+import com.calnelor.go.data.db.room.service.WaltzServiceDatabase
 import com.calnelor.go.data.remote.api.LoginApi
 import com.calnelor.go.domain.model.vo.LoginKeyVo
 import com.calnelor.go.stub.Keys
@@ -46,6 +47,10 @@ object TestServers {
         System.setProperty("calnelor.server", "127.0.0.1:${servers.restPort()}")
         // A device has an ANDROID_ID, which every request sends; Robolectric's is empty.
         Settings.Secure.putString(RuntimeEnvironment.getApplication().contentResolver, Settings.Secure.ANDROID_ID, "0123456789abcdef")
+        // The app's database, like AppPreferences, outlives the per-test application: empty its
+        // card, popup and notify tables as a fresh install would have them (off the main thread, as
+        // Room asks).
+        Thread { WaltzServiceDatabase.getInstance().initTable() }.apply { start() }.join()
         return servers
     }
 }

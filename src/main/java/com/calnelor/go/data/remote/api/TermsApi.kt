@@ -16,7 +16,7 @@ interface TermsApi {
     @FormUrlEncoded
     @POST("user/privateApi/v1/updateUserServicePolicyReAgree")
     fun updateUserServicePolicyReAgree(
-        @FieldMap request: Map<String, Any?>,
+        @FieldMap request: Map<String, @JvmSuppressWildcards Any?>,
         @Field("nationCode") nationCode: String
     ): Call<ResponseBody>
 

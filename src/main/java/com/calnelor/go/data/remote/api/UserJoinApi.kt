@@ -42,12 +42,12 @@ interface UserJoinApi {
     @FormUrlEncoded
     @POST("user/publicApi/v1/insertEmailUserInfo")
     fun joinForEmail(
-        @FieldMap request: Map<String, Any?>
+        @FieldMap request: Map<String, @JvmSuppressWildcards Any?>
     ): Single<WaltzResponseModel<JoinModel.Response>>
 
     @FormUrlEncoded
     @POST("user/publicApi/v1/insertSnsUserInfo")
     fun joinForSocial(
-        @FieldMap request: Map<String, Any?>
+        @FieldMap request: Map<String, @JvmSuppressWildcards Any?>
     ): Single<WaltzResponseModel<JoinModel.Response>>
 }

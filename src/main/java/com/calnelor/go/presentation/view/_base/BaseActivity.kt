@@ -5,11 +5,14 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Build
 import android.os.Bundle
+import android.os.Looper
 import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
+import android.widget.Toast
+import com.google.android.material.snackbar.Snackbar
 import androidx.activity.result.ActivityResultLauncher
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.app.NotificationManagerCompat
@@ -22,6 +25,7 @@ import com.calnelor.go.R
 import com.calnelor.go.app.WaltzApplication
 import com.calnelor.go.common.ResponseUtil
 import com.calnelor.go.common.bus.BusCallError
+import com.calnelor.go.common.bus.BusMsg
 import com.calnelor.go.common.bus.BusProvider
 import com.calnelor.go.common.enum_.BoardAddType
 import com.calnelor.go.common.enum_.NotifyViewCodeType
@@ -66,6 +70,8 @@ import com.calnelor.go.presentation.view.main.lounge.activity.add.FeedAddActivit
 import com.calnelor.go.presentation.view.main.lounge.activity.add.dto.FeedAddActivityDto
 import com.calnelor.go.presentation.view.main.lounge.activity.list_detail.FeedListDetailActivity
 import com.calnelor.go.presentation.view.main.lounge.activity.list_detail.dto.FeedListDetailActivityDTO
+import com.calnelor.go.presentation.view.main.lounge.activity.notice.FeedNoticeActivity
+import com.calnelor.go.presentation.view.main.lounge.activity.notice.dto.FeedNoticeActivityDTO
 import com.calnelor.go.presentation.view.main.msg.fragment.msg.activity.room.MsgRoomActivity
 import com.calnelor.go.presentation.view.main.soket.SocketInstance
 import com.calnelor.go.presentation.view.profile.ProfileManagementActivity
@@ -238,13 +244,40 @@ abstract class BaseActivity : AppCompatActivity() {
 
     fun getDisconnectSocket() = disconnectSocketFlag
 
+    /**
+     * Shows the messages and dialogs that requests post on the bus (BusMsg); only the screen in
+     * front listens, so each is shown once.
+     */
+    private val busMsgListener = object {
+        @Subscribe
+        fun onBusMsg(event: BusMsg) {
+            when (val type = event.msgType) {
+                is BusMsg.MsgType.ShowToast -> Toast.makeText(this@BaseActivity, type.msg, type.length).show()
+                is BusMsg.MsgType.ShowSnackBar ->
+                    Snackbar.make(findViewById(android.R.id.content), type.msg, type.length).show()
+                is BusMsg.MsgType.ShowDialog -> {
+                    val builder = WaltzDialog.Builder(this@BaseActivity).setMessage(type.msg)
+                    type.title?.let { builder.setTitle(it) }
+                    if (type.leftFunc != null) builder.setLeftButton(R.string.cancel)
+                    builder.show().subscribe { isRight ->
+                        if (isRight) type.rightFunc?.invoke() else type.leftFunc?.invoke()
+                    }
+                }
+                is BusMsg.MsgType.ReloadHartInfo ->
+                    type.userHeartQty?.let { AppPreferences.setUserHeartQty(it) } ?: loadSelectUserInfo()
+            }
+        }
+    }
+
     override fun onResume() {
         super.onResume()
+        BusProvider.getInstance().register(busMsgListener)
         SocketInstance.callOnResumeActivity(this, disconnectSocketFlag)
     }
 
     override fun onPause() {
         super.onPause()
+        BusProvider.getInstance().unregister(busMsgListener)
         SocketInstance.callOnPauseActivity()
     }
 
@@ -320,6 +353,8 @@ abstract class BaseActivity : AppCompatActivity() {
         isInfinityLoading: Boolean = false,
         isCancelable: Boolean = false
     ) {
+        // MsgRoomFragment starts its history load, and so this, on a worker thread.
+        if (Looper.myLooper() != Looper.getMainLooper()) return runOnUiThread { startLoading(dimAmount, isDisableBackPress, isInfinityLoading, isCancelable) }
         if (loadingView != null) return
         isLoadingDisableBackPress = isDisableBackPress
         this.isInfinityLoading = isInfinityLoading
@@ -656,6 +691,10 @@ abstract class BaseActivity : AppCompatActivity() {
                     )
                 }
                 ViewCodeState.공지사항_상세, ViewCodeState.왈츠_가이드 -> showNoticeActivity(viewCodeRno)
+                ViewCodeState.라운지_공지 -> viewCodeRno?.let {
+                    startActivity(Intent(this, FeedNoticeActivity::class.java)
+                        .putExtra(FeedNoticeActivity.DEF_INTENT_DATA_KEY_SOCIAL_NOTICE, FeedNoticeActivityDTO(it)))
+                }
                 ViewCodeState.이벤트, ViewCodeState.이벤트_상세 -> startActivity(Intent(this, BoardEventActivity::class.java))
                 ViewCodeState.자주하는_질문 -> openActivityFaq()
                 ViewCodeState.고객센터 -> openActivityCustomService()

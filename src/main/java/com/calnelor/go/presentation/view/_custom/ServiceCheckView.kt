@@ -16,8 +16,6 @@ import com.calnelor.go.presentation.view._base.BaseActivity
 import com.calnelor.go.presentation.view.authentication.SmsAuthActivity
 import com.calnelor.go.presentation.view.profile.activity.edit.EditActivity
 import com.calnelor.go.presentation.view.profile.activity.edit.dto.ProfileEditActivityDTO
-import io.reactivex.android.schedulers.AndroidSchedulers
-import java.util.concurrent.TimeUnit
 
 /**
  * 서비스 체크 View
@@ -222,7 +220,6 @@ class ServiceCheckView(
                 // The click is forwarded to clickEvent. When clickEvent is null, the button does
                 // nothing.
                 btnCheckAccountDel.clicks()
-                    .throttleLast(0L, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
                     .subscribe {
                         // 클릭 이벤트 전달
                         this.clickEvent?.let { it() }
@@ -247,7 +244,6 @@ class ServiceCheckView(
 
                 // With as?, a host that is not a BaseActivity makes the button do nothing.
                 btnCheckService.clicks()
-                    .throttleLast(0L, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
                     .subscribe {
                         (activity as? BaseActivity)?.callSettingService()
                     }

@@ -599,7 +599,8 @@ class MainActivity : BaseActivity(), View.OnClickListener {
                             "waitWithdraw" -> {
                                 isShowServiceCheck()
                                 // An account waiting for withdrawal still gets the main screen,
-                                // and the layout's callback rebuilds the activity.
+                                // and the layout's button cancels the withdrawal, which then
+                                // rebuilds the activity.
                                 isWaitWithdraw = true
                                 showServiceCheckLayout(
                                     "waitWithdraw",
@@ -608,8 +609,9 @@ class MainActivity : BaseActivity(), View.OnClickListener {
                                     authReason,
                                     punishReleaseDateMs.toLongOrNull(),
                                     punishReason,
-                                    punishComment
-                                ) { reloadActivity() }
+                                    punishComment,
+                                    ServiceCheckWithdrawCancelAction(this@MainActivity)
+                                )
                                 setMainScreen()
                             }
                             "punishState2" -> {

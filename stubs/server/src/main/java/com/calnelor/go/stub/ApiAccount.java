@@ -107,7 +107,7 @@ final class ApiAccount {
         });
         rest.pub("selectIdentityFindEmailPassword", r -> {
             User u = ciUser(r);
-            return J.o("email", u.email, "name", u.name, "replaceKey", replaceKey(r, u), "dormantState", u.dormantState, "moveViewCode", "");
+            return J.o("email", u.email, "name", u.name, "replaceKey", replaceKey(r, u), "dormantState", u.dormantState, "moveViewCode", "ULFEP-2");
         });
         rest.pub("updateIdentityViaResetPassword", r -> {
             User u = byReplaceKey(r);
@@ -131,7 +131,7 @@ final class ApiAccount {
     private static Object introCheck(Req r) {
         List<String> ports = new ArrayList<>();
         if (r.st.chat != null) ports.add(String.valueOf(r.st.chat.port()));
-        return J.o("appVersion", r.s("appVersion"), "title", "", "content", "", "timeRemaining", 0, "tIpYn", "n",
+        Map<String, Object> answer = J.o("appVersion", r.s("appVersion"), "title", "", "content", "", "timeRemaining", 0, "tIpYn", "n",
                 "joinAuthType", "sms", "ipBaseNationCode", "KR", "customerHelpEmail", "help@example.com",
                 "customerHelpDeskText", "Weekdays 10:00-18:00", "googleStore", "", "introduceMinCharNum", "20",
                 "profilePhotoPolicy", J.o("minHeightSize", "460", "minWidthSize", "368", "minSizeMessage", "The photo is too small",
@@ -140,6 +140,8 @@ final class ApiAccount {
                 "chatPolicy", J.o("portList", ports, "fgNotibarEnableYn", "y", "fgNotibarChatRoomCount", "3"),
                 "adVideoUrl", "", "repeatAdVideoCount", "1", "appAuthGuideViewVisibleYn", "n", "appIntroGuideViewVisibleYn", "n",
                 "logoBottomMessage", "");
+        answer.putAll(r.st.introSetting);
+        return answer;
     }
 
     private static Object codeList(Req r) {
@@ -187,7 +189,7 @@ final class ApiAccount {
         for (String[] m : Seed.MENU) {
             boolean isNew = news.getOrDefault(m[2], false);
             Map<String, Object> item = J.o("menuId", m[0], "menuName", m[1], "moveViewCode", m[2], "menuType", m[4],
-                    "visible", "y", "disable", "n", "newNotificationYn", J.yn(isNew));
+                    "visible", J.yn(!u.cfg("menu:" + m[0]).equals("n")), "disable", "n", "newNotificationYn", J.yn(isNew));
             if (m[3].isEmpty()) {
                 List<Object> children = new ArrayList<>();
                 tabs.put(m[0], children);
@@ -229,6 +231,7 @@ final class ApiAccount {
     }
 
     static String checkType(User u) {
+        if (!u.accountCheck.isEmpty()) return u.accountCheck;
         if (u.withdrawState.equals("w")) return "waitWithdraw";
         if (u.dormantState.equals("y")) return "dormant";
         for (String[] t : Seed.TERMS) if (t[4].equals("y") && !u.policies.contains(t[0])) return "servicePolicy";
@@ -267,7 +270,7 @@ final class ApiAccount {
         String phone = r.s("phoneno").replaceAll("\\D", "");
         if (phone.length() < 6) throw new Fail("000301", "Check the phone number");
         int key = Integer.parseInt(r.st.id());
-        String code = r.st.digits(6);
+        String code = r.st.digits(4);
         r.st.sms.put(key, new String[]{r.s("phonenoNationNo"), phone, code, r.s("authReasonType"), r.s("userId")});
         r.st.lastSmsCode.put(phone, code);
         System.out.println("[stub-rest] SMS code for " + phone + ": " + code);
@@ -311,7 +314,7 @@ final class ApiAccount {
             }
             u = r.st.userByPhone(r.s("phonenoNationNo"), phone);
         }
-        return J.o("moveViewCode", u == null ? "UJJA" : "ULFE", "existUserYn", J.yn(u != null),
+        return J.o("moveViewCode", u == null ? "" : u.loginType.equals("sns") ? "UJEU-3" : "UJEU-1", "existUserYn", J.yn(u != null),
                 "existUserInfo", u == null ? J.o() : J.o("dormantState", u.dormantState, "dormantDate", "", "punishState", "n",
                         "punishReleaseDate", "", "loginType", u.loginType, "loginSnsType", u.snsType, "email", u.email),
                 "ciUserInfo", ciInfo);
@@ -349,7 +352,7 @@ final class ApiAccount {
         u.snsType = sns ? r.s("loginSnsType") : "";
         u.snsId = sns ? r.s("loginSnsId") : "";
         u.pushMessageId = r.s("pushMessageId");
-        u.inviteCode = "INV" + u.id;
+        u.inviteCode = String.format("INV%05d", Integer.parseInt(u.id)); // the app takes 8-character codes
         u.policies.addAll(agreeIds(r.s("policyAgree")));
         r.st.users.put(u.id, u);
         r.st.hearts(u, Store.JOIN_HEARTS, "Welcome hearts");

@@ -175,7 +175,7 @@ final class ApiChat {
                 "moveViewCode", moveViewCode(room, me), "serviceId", "UCCL", "otherNic", o.nic,
                 "otherSPhotoUrl", r.st.url(r.base, r.st.mainPhoto(o)), "otherTPhotoUrl", r.st.url(r.base, r.st.mainPhoto(o)),
                 "rewardHeartQty", String.valueOf(room.heartQty), "rewardHeartYn", J.yn(rewardable(room, me)),
-                "chatRoomOutDate", room.closedMs == 0 ? "" : Store.date(room.closedMs), "chatRoomCloseDate", String.valueOf(room.closedMs),
+                "chatRoomOutDate", room.closedMs == 0 ? "" : String.valueOf(room.closedMs), "chatRoomCloseDate", String.valueOf(room.closedMs),
                 "mannerLikeYn", J.yn(room.manner), "likePaymentState", "free", "chatRoomOutReason", room.outReason,
                 "rewardItemType", "heart", "chatIv", room.chatIv,
                 "startMessage", locked(room, me) ? "Send " + room.heartQty + " hearts to start the chat" : "",

@@ -39,7 +39,7 @@ final class ApiLounge {
             f.author = r.user.id;
             f.title = r.s("title");
             f.content = r.s("content");
-            f.tagIds = r.s("tagIdList");
+            f.tagIds = r.s("tagIdList").replaceAll("[\\[\\]\"\\s]", ""); // sent as a JSON array of ids
             f.secretProfileYn = r.s("secretProfileYn", "n");
             f.jobPublicYn = r.s("jobPublicYn", "y");
             f.storyYn = r.s("storyYn", "n");
@@ -109,7 +109,9 @@ final class ApiLounge {
         rest.priv("selectMyLoungeList", r -> feeds(r, f -> f.author.equals(r.user.id), "feedList", false));
         rest.priv("selectMyBookmarkFeedList", r -> feeds(r, f -> r.user.bookmarks.contains(f.rno), "feedList", false));
         rest.priv("selectMySocialPartyBookmarkList", r -> feeds(r, f -> r.user.bookmarks.contains(f.rno), "feedList", false));
-        rest.priv("selectMySocialPartyReqOpenList", r -> feeds(r, f -> f.author.equals(r.user.id) && knocksOn(r, f) > 0, "partyList", false));
+        // The posts the member asked to see the writer's profile on.
+        rest.priv("selectMySocialPartyReqOpenList", r -> feeds(r, f -> r.st.knocks.stream().anyMatch(k -> k.feedRno.equals(f.rno) && k.from.equals(r.user.id)),
+                "partyList", false));
         rest.priv("selectSocialPartyReqOpenList", r -> {
             List<Map<String, Object>> all = new ArrayList<>();
             for (Knock k : r.st.knocks) {
@@ -218,8 +220,16 @@ final class ApiLounge {
             item.put("indexId", Long.parseLong(f.rno));
             all.add(item);
         }
+        String last = r.s("lastIndexId");
+        // A list opened at a post (firstSearchYn=y) starts with that post itself.
+        for (int i = 0; r.s("firstSearchYn").equals("y") && i < all.size(); i++) {
+            if (last.equals(String.valueOf(all.get(i).get("indexId")))) {
+                last = i == 0 ? "" : String.valueOf(all.get(i - 1).get("indexId"));
+                break;
+            }
+        }
         Map<String, Object> d = J.o();
-        J.page(all, r.s("lastIndexId"), r.s("listCnt", "15"), d, key);
+        J.page(all, last, r.s("listCnt", "15"), d, key);
         return d;
     }
 

@@ -146,7 +146,7 @@ final class ApiMatch {
         });
         rest.priv("insertConnectProfileScore", r -> {
             User o = r.other("otherUserId");
-            int score = Math.max(1, Math.min(5, r.i("evalScore", 3)));
+            int score = Math.max(1, Math.min(5, r.i("evalScore", 6) / 2)); // the app sends half stars, 1..10
             r.st.scores.put(r.user.id + ">" + o.id, score);
             if (score >= 4) r.st.notify(o, "High score", r.user.nic + " rated you highly", "UCIU", r.user.id);
             return J.o("updateYn", "y");
@@ -177,12 +177,14 @@ final class ApiMatch {
                 User o = r.st.users.get(toMe ? ft[0] : ft[1]);
                 if (o == null || !(toMe || ft[0].equals(r.user.id))) continue;
                 Map<String, Object> s = r.st.summary(r.base, o);
-                Map<String, Object> item = J.o("indexId", o.id, "rcvType", "score", "openUserProfileViewCount", "", "serviceId", "UCIU",
+                Map<String, Object> item = J.o("indexId", o.id, "rcvType", "2", "openUserProfileViewCount", "", "serviceId", "UCIU",
                         "otherUserId", o.id, "serviceRno", o.id, "sPhotoUrl", s.get("sPhotoUrl"), "photoItemKey", s.get("photoItemKey"),
                         "photoBlurYn", "n", "expireDay", "7", "nic", o.nic, "referServiceId", "UCPVU",
                         "profileViewMessageInfo", s.get("profileViewMessageInfo"));
                 (toMe ? rcv : send).add(0, item);
             }
+            Map<String, Object> viewed = viewedMeRow(r);
+            if (viewed != null) rcv.add(0, viewed);
             if (r.s("checkNotifyYn").equals("y")) r.user.checked.put("UCIU", Store.now());
             Map<String, Object> d = J.o(), a = J.o(), b = J.o();
             J.page(rcv, r.s("rcvLastIndexId"), r.s("rcvListCnt", "20"), a, "list");
@@ -199,12 +201,14 @@ final class ApiMatch {
                 User o = r.st.users.get(toMe ? k.from : k.to);
                 if (o == null) continue;
                 Map<String, Object> s = r.st.summary(r.base, o);
-                (toMe ? rcv : send).add(0, J.o("indexId", k.id, "rcvType", "knock", "openUserProfileViewCount", "", "serviceId", "UCKC", "otherUserId", o.id,
+                (toMe ? rcv : send).add(0, J.o("indexId", k.id, "rcvType", "2", "openUserProfileViewCount", "", "serviceId", "UCKC", "otherUserId", o.id,
                         "serviceRno", k.feedRno, "reqServiceRno", k.id, "sPhotoUrl", s.get("sPhotoUrl"), "expireDay", "7", "nic", o.nic,
-                        "referServiceId", "USFL", "profileViewMessageInfo", s.get("profileViewMessageInfo"), "photoBlurYn", "n",
+                        "referServiceId", "lounge", "profileViewMessageInfo", s.get("profileViewMessageInfo"), "photoBlurYn", "n",
                         "paymentState", "free", "userHeartQty", String.valueOf(r.user.hearts), "heartQty", "0", "choiceState", k.state,
                         "lockIconType", k.state));
             }
+            Map<String, Object> viewed = viewedMeRow(r);
+            if (viewed != null) rcv.add(0, viewed);
             if (r.s("checkNotifyYn").equals("y")) r.user.checked.put("UCKC", Store.now());
             Map<String, Object> a = J.o(), b = J.o();
             J.page(rcv, r.s("rcvLastIndexId"), r.s("rcvListCnt", "20"), a, "list");
@@ -272,12 +276,13 @@ final class ApiMatch {
         return Store.date(Store.now()).substring(0, 10);
     }
 
+    /** Seconds left until the next match time (tomorrow noon); the app counts down from it. */
     static String nextMatch() {
         Calendar c = Calendar.getInstance();
         c.add(Calendar.DAY_OF_MONTH, 1);
         c.set(Calendar.HOUR_OF_DAY, 12);
         c.set(Calendar.MINUTE, 0);
-        return String.valueOf(c.getTimeInMillis());
+        return String.valueOf((c.getTimeInMillis() - Store.now()) / 1000);
     }
 
     static Map<String, Object> status(Req r) {
@@ -315,7 +320,7 @@ final class ApiMatch {
         for (User o : cards(r, hold, max, serviceId.equals("UMBC"))) {
             Map<String, Object> s = r.st.summary(r.base, o);
             List<Object> photos = new ArrayList<>();
-            for (Photo p : o.photos) if (!p.category.equals("certificates")) photos.add(r.st.url(r.base, p));
+            for (Photo p : o.photos) if (!p.category.equals("certificates") && !p.category.equals("selfie")) photos.add(r.st.url(r.base, p));
             s.putAll(J.o("indexId", o.id, "appPhotoBlurUnlockYn", "y", "distance", "", "expireDay", 1, "photoList", photos,
                     "matchUserId", o.id, "serviceId", serviceId, "serviceRno", o.id, "addUserInfo", new ArrayList<>()));
             all.add(s);
@@ -367,6 +372,25 @@ final class ApiMatch {
         return rows;
     }
 
+    /**
+     * The received row (rcvType "1") that stands for everyone who viewed my profile: the latest
+     * viewer's photo and how many others there are; it opens selectOpenProfileList. null when
+     * nobody did.
+     */
+    static Map<String, Object> viewedMeRow(Req r) {
+        Set<String> viewers = new LinkedHashSet<>();
+        for (int i = r.st.views.size() - 1; i >= 0; i--) {
+            String[] v = r.st.views.get(i);
+            if (v[2].equals(r.user.id) && r.st.users.containsKey(v[1])) viewers.add(v[1]);
+        }
+        if (viewers.isEmpty()) return null;
+        Map<String, Object> s = r.st.summary(r.base, r.st.users.get(viewers.iterator().next()));
+        return J.o("indexId", "viewed", "rcvType", "1", "openUserProfileViewCount", String.valueOf(viewers.size() - 1), "serviceId", "UCPO",
+                "otherUserId", "", "serviceRno", r.user.id, "reqServiceRno", "viewed", "sPhotoUrl", s.get("sPhotoUrl"),
+                "photoItemKey", s.get("photoItemKey"), "photoBlurYn", "n", "expireDay", "", "nic", "", "referServiceId", "UCPO",
+                "profileViewMessageInfo", s.get("profileViewMessageInfo"));
+    }
+
     static void view(Req r, User o) {
         if (o == r.user) return;
         r.st.views.add(new String[]{r.st.id(), r.user.id, o.id, String.valueOf(Store.now())});
@@ -398,8 +422,16 @@ final class ApiMatch {
         Integer myScore = r.st.scores.get(me.id + ">" + o.id), theirScore = r.st.scores.get(o.id + ">" + me.id);
         List<Object> buttons = new ArrayList<>();
         String buttonCase;
+        Knock knock = null;
+        for (Knock k : r.st.knocks) {
+            if (k.from.equals(o.id) && k.to.equals(me.id) && k.feedRno.equals(r.s("serviceRno")) && k.state.equals("req")) knock = k;
+        }
         if (me == o || room != null) {
             buttonCase = "none";
+        } else if (knock != null && r.s("serviceId").equals("UCKC")) {
+            buttonCase = "knock";
+            buttons.add(button(r, "openProfileReject", 0));
+            buttons.add(button(r, "openProfileAccept", 0));
         } else if (theirs != null && theirs.state.equals("sent")) {
             buttonCase = "receive";
             buttons.add(button(r, "reject", 0));
@@ -414,7 +446,7 @@ final class ApiMatch {
         }
         Like shown = theirs != null ? theirs : mine;
         Photo main = r.st.mainPhoto(o);
-        return J.o("favourInfo", J.o("score", myScore == null ? "0" : String.valueOf(myScore), "scoreBarVisibleYn", J.yn(me != o),
+        return J.o("favourInfo", J.o("score", myScore == null ? "0" : String.valueOf(myScore * 2), "scoreBarVisibleYn", J.yn(me != o),
                         "giveScoreEnableYn", J.yn(myScore == null && me != o), "rcvHighScoreYn", J.yn(theirScore != null && theirScore >= 4),
                         "giveHeartPolicyYn", "n", "tooltipFavourYn", "n", "tooltipFavourMessage", ""),
                 "photoListResult", photos, "profileList", profileRows(r, o), "interviewList", interview,

@@ -74,18 +74,19 @@ final class ApiProfile {
             return J.o("updateYn", "y", "photoList", photoList(r, category));
         });
         rest.priv("deleteUserProfilePhoto", r -> {
-            boolean removed = r.user.photos.removeIf(p -> p.key.equals(r.s("photoItemKey")));
-            if (!removed) throw new Fail("000301", "No such photo");
+            Photo p = photo(r.user, r.s("photoItemKey"));
+            // an approved main photo is kept as the one backup, which the app offers to restore
+            if (p.category.equals("main") && p.inspState.equals("2") && backup(r.user) == null) p.category = "backup";
+            else r.user.photos.remove(p);
             return J.o("updateYn", "y");
         });
         rest.priv("updateUserProfileMainPhotoChange", r -> {
-            // the first appeal photo becomes the main photo, the old main photo an appeal photo
+            // the backup becomes the main photo again, and the main photo it replaces the backup
             Photo main = r.st.mainPhoto(r.user);
-            Photo next = null;
-            for (Photo p : r.user.photos) if (p.category.equals("appeal") && next == null) next = p;
+            Photo next = backup(r.user);
             if (next != null) {
                 next.category = "main";
-                if (main != null) main.category = "appeal";
+                if (main != null) main.category = "backup";
                 r.user.photos.remove(next);
                 r.user.photos.add(0, next);
             }
@@ -144,8 +145,8 @@ final class ApiProfile {
     }
 
     /**
-     * Stores {"item":[values]}; a value may also be a plain string, or the "[a, b]" text Android's
-     * JSONObject.put(name, ArrayList) writes.
+     * Stores {"item":[values]}; a value may also be a plain string, the text of a JSON array, or the
+     * "[a, b]" text Android's JSONObject.put(name, ArrayList) writes.
      */
     static void putValues(User u, String json) {
         JsonObject o;
@@ -157,6 +158,14 @@ final class ApiProfile {
         for (Map.Entry<String, JsonElement> e : o.entrySet()) {
             List<String> values = new ArrayList<>();
             JsonElement v = e.getValue();
+            // the registration wizard sends each value as the text of a JSON array: "[\"a\",\"b\"]"
+            if (v.isJsonPrimitive() && v.getAsString().startsWith("[\"")) {
+                try {
+                    v = JsonParser.parseString(v.getAsString());
+                } catch (RuntimeException notJson) {
+                    // kept as text
+                }
+            }
             if (v.isJsonArray()) {
                 for (JsonElement x : v.getAsJsonArray()) values.add(x.isJsonPrimitive() ? x.getAsString() : x.toString());
             } else if (v.isJsonPrimitive()) {
@@ -190,12 +199,19 @@ final class ApiProfile {
         throw new Fail("000301", "No such photo");
     }
 
+    static Photo backup(User u) {
+        for (Photo p : u.photos) if (p.category.equals("backup")) return p;
+        return null;
+    }
+
+    /** The photos of a category; the main photos include the backup, marked mainPhotoBackup "1". */
     static List<Object> photoList(Req r, String category) {
         List<Object> list = new ArrayList<>();
         for (Photo p : r.user.photos) {
-            if (!p.category.equals(category)) continue;
+            boolean backup = category.equals("main") && p.category.equals("backup");
+            if (!p.category.equals(category) && !backup) continue;
             String url = r.st.url(r.base, p);
-            list.add(J.o("photoCategory", p.category, "mainPhotoBackup", "", "appealTagId", p.appealTagId,
+            list.add(J.o("photoCategory", category, "mainPhotoBackup", backup ? "1" : "", "appealTagId", p.appealTagId,
                     "appealTagIdName", p.appealTagId.isEmpty() ? "" : r.st.codeName("appeal_photo_tag_" + r.user.gender, p.appealTagId),
                     "inspState", p.inspState, "photoItemKey", p.key, "pPhotoUrl", url, "tPhotoUrl", url, "sPhotoUrl", url));
         }
@@ -240,13 +256,14 @@ final class ApiProfile {
             if (section.equals("photo")) continue;
             StringBuilder text = new StringBuilder();
             for (String item : itemsOf(section)) {
-                String t = r.st.valueText(u, item);
+                String t = item.endsWith("_public") ? "" : r.st.valueText(u, item);
                 if (!t.isEmpty()) text.append(text.length() == 0 ? "" : " / ").append(t);
             }
             if (section.equals("identity")) text.append(u.name).append(" / ").append(u.birthYear);
             if (section.equals("age")) text.append(r.st.age(u));
             Insp i = u.insp.get(section);
-            Map<String, Object> row = J.o("profileCategory", section, "inspTypeCode", section, "profileValue", text.toString(),
+            // on a verification row profileCategory names a sub-item whose title the row takes
+            Map<String, Object> row = J.o("profileCategory", Seed.INSP_SECTIONS.contains(section) ? "" : section, "inspTypeCode", section, "profileValue", text.toString(),
                     "inspValue", text.toString(), "subProfileValue", "", "subInspValue", "", "editableYn", "y",
                     "certBadgeVisibleState", BADGES.containsKey(section) ? (i != null && i.state.equals("12") ? 2 : 1) : 0,
                     "inspState", i == null ? (text.length() == 0 ? "0" : "12") : i.state, "inspDate", i == null ? "" : Store.date(i.ms),

@@ -37,7 +37,7 @@ final class ApiService {
             for (Object[] h : r.user.heartLog) {
                 int change = (Integer) h[3];
                 all.add(J.o("indexId", Integer.parseInt((String) h[0]), "updateDate", Store.date((Long) h[1]), "updateDateMs", String.valueOf(h[1]),
-                        "useName", h[2], "signType", change >= 0 ? "+" : "-", "heartChangeQty", Math.abs(change), "heartTotalQty", h[4]));
+                        "useName", h[2], "signType", change >= 0 ? "p" : "m", "heartChangeQty", change, "heartTotalQty", h[4]));
             }
             Map<String, Object> d = J.o("heartQty", String.valueOf(r.user.hearts));
             J.page(all, r.s("lastIndexId"), r.s("listCnt", "20"), d, "list");
@@ -264,7 +264,7 @@ final class ApiService {
                 all.add(J.o("indexId", n.id, "notifyType", "1", "messageGroup", n.viewCode, "messageId", n.id, "languageCode", ApiAccount.lang(r),
                         "notifyTitle", n.title, "notifyContent", n.content, "moveViewCode", n.viewCode, "moveViewCodeRno", n.rno,
                         "pushMessageSendFlag", "n", "pushMessageDevice", "", "userCheckDate", n.checkMs == 0 ? "" : Store.date(n.checkMs),
-                        "userCheckDateMs", String.valueOf(n.checkMs), "notifyDate", Store.date(n.ms), "notifyDateMs", String.valueOf(n.ms)));
+                        "userCheckDateMs", n.checkMs == 0 ? "" : String.valueOf(n.checkMs), "notifyDate", Store.date(n.ms), "notifyDateMs", String.valueOf(n.ms)));
             }
             if (r.s("checkNotifyYn").equals("y")) r.user.checked.put("UUNB", Store.now());
             Map<String, Object> d = J.o();
@@ -428,7 +428,7 @@ final class ApiService {
         boolean has = !r.user.packageProductId.isEmpty();
         return J.o("heartQty", String.valueOf(r.user.hearts), "productList", hearts, "packageEnabledYn", "y",
                 "userPackageProductYn", J.yn(has), "packageState", r.user.packageState, "defaultProductId", "heart_30",
-                "cancelButtonEnableYn", J.yn(has && r.user.packageState.equals("1")), "closeConfirmButtonEnableYn", J.yn(has),
+                "cancelButtonEnableYn", J.yn(has && r.user.packageState.equals("1")), "closeConfirmButtonEnableYn", J.yn(has && r.user.packageState.equals("3")),
                 "packageList", packages);
     }
 
@@ -437,10 +437,10 @@ final class ApiService {
         String[] p = product(u.packageProductId);
         long end = u.packageBeginMs + 30L * 86_400_000;
         return J.o("paymentDateMs", String.valueOf(u.packageBeginMs), "priceInfo", p == null ? "" : p[3], "beginDateMs", String.valueOf(u.packageBeginMs),
-                "productId", u.packageProductId, "closeConfirmButtonEnableYn", J.yn(p != null), "connectSuccessYn", "n",
+                "productId", u.packageProductId, "closeConfirmButtonEnableYn", J.yn(p != null && u.packageState.equals("3")), "connectSuccessYn", "n",
                 "productDescDetailUrl", "", "cancelButtonEnableYn", J.yn(p != null && u.packageState.equals("1")),
                 "productDescDetailList", p == null ? List.of() : List.of(J.o("title", "Included", "contentList", List.of(p[2] + " hearts"))),
-                "expireDateMs", String.valueOf(p == null ? 0 : end), "packageState", u.packageState, "productName", p == null ? "" : p[1],
+                "expireDateMs", String.valueOf(p == null ? 0 : end), "packageState", p == null ? null : u.packageState, "productName", p == null ? "" : p[1],
                 "extendPeriodType", "month");
     }
 

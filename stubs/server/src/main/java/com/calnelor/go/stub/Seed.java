@@ -37,11 +37,11 @@ final class Seed {
         "well:Good at>well_normal:General=Listening|Planning;well_financial:Finance=Saving|Investing;well_food:Food=Baking|Grilling;well_art:Art=Drawing|Singing;well_book:Books=Writing|Reading;well_sport:Sport=Running|Yoga;well_etc:Other=Languages|Driving",
         "charm:Charm>charm_brag:Brag=Smile|Voice|Style;charm_life:Life=Tidy|Punctual|Generous",
         "tendency:Tendency>tendency_normal:Tendency=Introvert|Extrovert|Planner;tendency_life:Life=Morning person|Night owl|Homebody",
-        "job:Job=Office worker|Engineer|Doctor|Teacher|Designer|Self-employed|Student",
+        "job:Job>job_company:Company=Office worker|Engineer;job_expert:Professional=Doctor|Teacher|Designer;job_etc:Other=Self-employed|Student",
         "education_level:Education=High school|College|University|Graduate school",
         "education_status:Status=Graduated|Attending|Left",
         "marriage_history:Marriage=Never married|Divorced",
-        "children_num:Children=0~None|1~One|2~Two|3~Three or more",
+        "children_num:Children=None|One|Two|Three or more",
         "children_with:Living with children=Yes|No",
         "hope_relation_type:Hoped relation=Marriage|Serious dating|Friendship",
         "preferred_match_type:Preferred match=Similar age|Older|Younger",
@@ -56,6 +56,8 @@ final class Seed {
         "chat_out_reason_m:Leaving reason=Not my type|No reply|Different interests|Other",
         "chat_out_reason_f:Leaving reason=Not my type|No reply|Different interests|Other",
         "withdraw_reason:Withdraw reason=Found a partner|Not satisfied|Too expensive|Other",
+        "complain_profile:Report reason=Fake profile|Offensive photos|Abusive words|Ads or spam|Other",
+        "complain_chatroom:Report reason=Abusive words|Sexual harassment|Asking for money|Ads or spam|Other",
         "social_tag:Tags>social_tag_popular:Popular=Coffee|Walk|Movie;social_tag_date:Date=Today|Weekend;social_tag_time:Time=Lunch|Dinner|Night;social_tag_normal:General=Talk|Food|Drinks",
         "location:Location=11~Seoul|26~Busan|28~Incheon|41~Gyeonggi|50~Jeju",
     };
@@ -158,7 +160,7 @@ final class Seed {
     static final String[][] FAQ = {
         {"Account", "normal", "How do I change my password?", "Open Settings and choose Password.",
             "How do I delete my account?", "Open Settings and choose Delete account."},
-        {"Hearts", "normal", "What are hearts for?", "Hearts open chats, profiles and extra cards.",
+        {"Hearts", "UTSI", "What are hearts for?", "Hearts open chats, profiles and extra cards.",
             "Do hearts expire?", "No, hearts do not expire."},
     };
 
@@ -207,8 +209,8 @@ final class Seed {
             "profileOpenRejectResultYn:y", "serviceYn:y", "noticeEventYn:y",
             "holdServiceAllYn:n", "holdMatchTodayYn:n", "holdMatchBestYn:n", "holdMatchRealtimeYn:n",
             "holdMatchNearbyYn:n", "holdMatchEvalYn:n",
-            "bestCardBeauty:y", "bestCardAbility:y", "bestCardInterest:y", "matchLocation:1", "age1:20", "age2:45",
-            "distance1:0", "distance2:100", "marriageHistory:0", "religion:0", "nation:0", "race:0",
+            "bestCardBeauty:y", "bestCardAbility:n", "bestCardInterest:n", "matchLocation:live", "age1:20", "age2:45",
+            "distance1:0", "distance2:300", "marriageHistory:0", "religion:0", "nation:0", "race:0",
             "receiveItemLikeNormal:y", "distanceUnit:km", "autoMatchPhotoChangeYn:n", "jobGroup:"};
         for (String kv : yes) {
             int i = kv.indexOf(':');
@@ -297,7 +299,12 @@ final class Seed {
             u.email = p[1].toLowerCase() + "@example.com";
             u.password = enc != null ? enc : SEED_PASSWORD;
             u.hearts = Store.JOIN_HEARTS;
-            u.inviteCode = "INV" + u.id;
+            if (p[1].equals("Daniel")) { // holds the monthly package bought three days ago
+                u.packageProductId = "package_month";
+                u.packageState = "1";
+                u.packageBeginMs = Store.now() - 3L * 86_400_000;
+            }
+            u.inviteCode = String.format("INV%05d", Integer.parseInt(u.id)); // the app takes 8-character codes
             u.lastSeenMs = Store.now() - i * 60_000L;
             u.values.put("nic", List.of(p[1]));
             u.values.put("job", List.of(p[5]));

@@ -37,6 +37,7 @@ final class Store {
     final Map<String, Map<String, String>> purchases = new HashMap<>();
     final Map<String, byte[]> files = new HashMap<>();            // fileId -> image bytes
     final Map<String, String> fileTypes = new HashMap<>();
+    final Map<String, Object> introSetting = new HashMap<>();    // intro-check fields the operator set (maintenance, update, guides)
 
     Store(Keys keys) {
         this.keys = keys;
@@ -260,6 +261,7 @@ final class Store {
         String phoneNationCode = "KR", phoneNationNo = "82", phone = "", nationCode = "KR";
         String pushMessageId = "", inviteCode = "", invitedBy = "";
         String withdrawState = "n", dormantState = "n", packageState = "", packageProductId = "";
+        String accountCheck = "";                                // a service-check type the operator set
         int hearts, extraToday, extraBest, extraRealtime;
         long joinMs = now(), lastSeenMs, withdrawMs, allPhoneBlockMs, packageBeginMs;
         boolean loungeReward;

@@ -67,6 +67,41 @@ public final class StubServers implements AutoCloseable {
         }
     }
 
+    /**
+     * Sets one field of the intro-check answer the way the service operator would (checkType "1"
+     * maintenance, "2" forced update, title, content, timeRemaining, the guide flags, joinAuthType
+     * ...); a null value drops the setting.
+     */
+    public void introSetting(String field, Object value) {
+        synchronized (store) {
+            if (value == null) store.introSetting.remove(field);
+            else store.introSetting.put(field, value);
+        }
+    }
+
+    /**
+     * Puts a member into an account state the service operator (or the server's own jobs) sets:
+     * "dormant", or a service-check type such as authReqPhone, punishState4 or userReduplication;
+     * "" clears the service-check type.
+     */
+    public void accountState(String email, String state) {
+        synchronized (store) {
+            Store.User u = store.userByEmail(email);
+            if (state.equals("dormant")) u.dormantState = "y";
+            else u.accountCheck = state;
+        }
+    }
+
+    /**
+     * Shows or hides one menu item (e.g. "tab_today_card") for a member, as the service operator
+     * chooses each member's menu.
+     */
+    public void menuVisible(String email, String menuId, boolean visible) {
+        synchronized (store) {
+            store.userByEmail(email).cfg.put("menu:" + menuId, visible ? "y" : "n");
+        }
+    }
+
     @Override
     public void close() {
         rest.close();

@@ -91,7 +91,7 @@ class JoinHistoryViewModel : BaseViewModel() {
     }
 
     private fun refreshState() {
-        state.postValue(makeState())
+        state.setValue(makeState())
     }
 
     /**

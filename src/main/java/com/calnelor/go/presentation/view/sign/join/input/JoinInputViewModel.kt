@@ -44,7 +44,7 @@ class JoinInputViewModel : BaseViewModel() {
      * Each call posts a whole new state built from every value received so far.
      */
     private fun refreshState() {
-        state.postValue(
+        state.setValue(
             JoinInputViewState(
                 isEditable = authType != AuthIdentityType.CI,
                 isInputPassword = joinType == LoginType.EMAIL,

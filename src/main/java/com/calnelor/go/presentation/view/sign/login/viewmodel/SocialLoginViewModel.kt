@@ -34,7 +34,7 @@ class SocialLoginViewModel : BaseViewModel() {
 
     private fun refreshState() {
         val isAll = socialConnectionType == SocialConnectionType.ALL
-        state.postValue(
+        state.setValue(
             SnsLoginViewState(
                 isGoogleLogin = isAll || socialConnectionType == SocialConnectionType.GOOGLE,
                 isAppleLogin = isAll || socialConnectionType == SocialConnectionType.APPLE,

@@ -104,6 +104,8 @@ class TabMsgSocketService : Service() {
     }
 
     private fun originalSocketConnection() {
+        // SocketManage.changePort() picks the next port before a reconnect.
+        PORT = SocketManage.currentPort
         Dlog.e("Connection Port : $PORT Connection HOST : $HOST")
         val t: Thread = object : Thread() {
             override fun run() {
