@@ -311,7 +311,9 @@ abstract class BaseActivity : AppCompatActivity() {
      * Toolbar (R.id.toolbar with the title tvTitle and the back button tvBtnLeft)
      *******************************************************************************************/
 
+    /** Shows the toolbar (a screen may have hidden it, as InitActivity's guide does) with the title. */
     fun setToolbar(title: String) {
+        showToolbar(true)
         setTitle(title)
         findViewById<View?>(R.id.tvBtnLeft)?.setOnClickListener { onBackPressed() }
     }

@@ -250,7 +250,6 @@ class InitActivity: BaseActivity() {
             window.statusBarColor = ContextCompat.getColor(this, R.color.bg_white)
         }
         setToolbar(R.string.profile_title_profile_add)
-        showToolbar(true)
         findViewById<RoundCornerProgressBar>(R.id.progressBar).visibility = View.VISIBLE
     }
 
