@@ -1,5 +1,6 @@
 package com.calnelor.go.lounge
 
+import com.calnelor.go.testing.findText
 import android.content.Intent
 import android.graphics.Bitmap
 import android.view.View

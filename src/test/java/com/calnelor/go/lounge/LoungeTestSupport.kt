@@ -1,10 +1,10 @@
 package com.calnelor.go.lounge
 
+import com.calnelor.go.testing.findText
 import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.calnelor.go.R
@@ -64,12 +64,6 @@ internal fun <T : Activity> startNext(host: Activity, cls: Class<T>): Pair<Inten
     val intent = shadowOf(host).nextStartedActivity
     assertEquals(cls.name, intent?.component?.className)
     return intent to Robolectric.buildActivity(cls, intent).setup().get()
-}
-
-internal fun findText(root: View, text: String): TextView? {
-    if (root is TextView && root.text?.toString() == text && root.isShown) return root
-    if (root is ViewGroup) for (i in 0 until root.childCount) findText(root.getChildAt(i), text)?.let { return it }
-    return null
 }
 
 internal fun shows(activity: Activity, text: String) = findText(activity.window.decorView, text) != null

@@ -1,5 +1,6 @@
 package com.calnelor.go.lounge
 
+import com.calnelor.go.testing.findText
 import android.app.Activity
 import android.view.View
 import com.calnelor.go.R

@@ -95,13 +95,6 @@ fun serverCheckType(): String =
     JSONObject(RetrofitUtils.provideRetrofit().create(CommApi::class.java).selectServiceCheck("KR").execute().body()!!.string())
         .getJSONObject("data").getString("checkType")
 
-/** Hands the child's result (set by its finish) back to the parent's onActivityResult. */
-fun returnResult(parent: Activity, child: Activity) {
-    check(child.isFinishing) { "${child.javaClass.simpleName} has not finished" }
-    val shadow = shadowOf(child)
-    shadowOf(parent).receiveResult(child.intent, shadow.resultCode, shadow.resultIntent ?: Intent())
-}
-
 fun View.tap() {
     check(isEnabled) { "$this is disabled" }
     performClick()

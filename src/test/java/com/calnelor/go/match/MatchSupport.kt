@@ -150,13 +150,6 @@ fun <T : Activity> startedNext(from: Activity, cls: Class<T>): ActivityControlle
     return Robolectric.buildActivity(cls, intent).setup()
 }
 
-/** Hands the finished child's result back to the parent, as the system does. */
-fun returnResult(parent: Activity, child: Activity) {
-    check(child.isFinishing) { "${child.javaClass.simpleName} has not finished" }
-    val shadow = shadowOf(child)
-    shadowOf(parent).receiveResult(child.intent, shadow.resultCode, shadow.resultIntent ?: Intent())
-}
-
 /** The data of a call's answer, read through the app's own API interface. */
 fun data(call: retrofit2.Call<ResponseBody>): JSONObject = JSONObject(call.execute().body()!!.string()).getJSONObject("data")
 

@@ -1,5 +1,6 @@
 package com.calnelor.go.match
 
+import com.calnelor.go.testing.returnResult
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View

@@ -1,5 +1,6 @@
 package com.calnelor.go.profile
 
+import com.calnelor.go.testing.findText
 import android.content.Intent
 import android.widget.TextView
 import com.calnelor.go.common.utils.AppPreferences

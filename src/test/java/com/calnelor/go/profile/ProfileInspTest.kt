@@ -1,5 +1,6 @@
 package com.calnelor.go.profile
 
+import com.calnelor.go.testing.findText
 import android.content.Intent
 import android.view.View
 import android.webkit.WebView

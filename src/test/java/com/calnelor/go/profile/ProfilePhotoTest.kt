@@ -1,5 +1,6 @@
 package com.calnelor.go.profile
 
+import com.calnelor.go.testing.findText
 import android.Manifest
 import android.app.Activity
 import android.content.Intent

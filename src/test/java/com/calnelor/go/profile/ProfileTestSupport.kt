@@ -1,9 +1,9 @@
 package com.calnelor.go.profile
 
+import com.calnelor.go.testing.findText
 import android.app.Activity
 import android.content.Intent
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import com.calnelor.go.common.extension.encryptPassword
 import com.calnelor.go.common.utils.ProfileDataUtil
@@ -69,12 +69,6 @@ internal fun <T : Activity> startNextForResult(host: Activity, cls: Class<T>): P
 internal fun returnResult(caller: Activity, intent: Intent, finished: Activity) {
     shadowOf(caller).receiveResult(intent, shadowOf(finished).resultCode, shadowOf(finished).resultIntent)
     idle()
-}
-
-internal fun findText(root: View, text: String): TextView? {
-    if (root is TextView && root.text?.toString() == text && root.isShown) return root
-    if (root is ViewGroup) for (i in 0 until root.childCount) findText(root.getChildAt(i), text)?.let { return it }
-    return null
 }
 
 /** Runs the main looper a tenth of a second on. */

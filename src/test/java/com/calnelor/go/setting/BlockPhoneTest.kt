@@ -1,5 +1,6 @@
 package com.calnelor.go.setting
 
+import com.calnelor.go.testing.returnResult
 import android.Manifest
 import android.view.View
 import android.widget.TextView
@@ -9,7 +10,6 @@ import com.calnelor.go.data.RetrofitUtils
 import com.calnelor.go.data.remote.api.UserSetting
 import com.calnelor.go.main.newMember
 import com.calnelor.go.main.openMain
-import com.calnelor.go.main.returnResult
 import com.calnelor.go.main.startedForResult
 import com.calnelor.go.main.startedNext
 import com.calnelor.go.main.tap

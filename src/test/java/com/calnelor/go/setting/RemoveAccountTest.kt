@@ -1,11 +1,11 @@
 package com.calnelor.go.setting
 
+import com.calnelor.go.testing.returnResult
 import android.app.Activity
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.calnelor.go.R
 import com.calnelor.go.main.PASSWORD
-import com.calnelor.go.main.returnResult
 import com.calnelor.go.main.serverCheckType
 import com.calnelor.go.main.startedForResult
 import com.calnelor.go.main.tap

@@ -1,12 +1,12 @@
 package com.calnelor.go.setting
 
+import com.calnelor.go.testing.returnResult
 import android.app.Activity
 import android.view.View
 import android.widget.LinearLayout
 import com.calnelor.go.R
 import com.calnelor.go.data.RetrofitUtils
 import com.calnelor.go.data.api.SettingAlarmApi
-import com.calnelor.go.main.returnResult
 import com.calnelor.go.main.startedForResult
 import com.calnelor.go.main.tap
 import com.calnelor.go.presentation.view.setting.setting.SettingActivity

@@ -1,5 +1,6 @@
 package com.calnelor.go.setting
 
+import com.calnelor.go.testing.returnResult
 import android.app.Activity
 import android.view.View
 import android.widget.LinearLayout
@@ -7,7 +8,6 @@ import com.calnelor.go.R
 import com.calnelor.go.data.RetrofitUtils
 import com.calnelor.go.data.remote.api.UserSetting
 import com.calnelor.go.main.openMain
-import com.calnelor.go.main.returnResult
 import com.calnelor.go.main.startedForResult
 import com.calnelor.go.main.tap
 import com.calnelor.go.main.tapDrawer

@@ -1,5 +1,6 @@
 package com.calnelor.go.setting
 
+import com.calnelor.go.testing.returnResult
 import android.app.Activity
 import android.view.View
 import android.webkit.WebView
@@ -16,7 +17,6 @@ import com.calnelor.go.data.RetrofitUtils
 import com.calnelor.go.data.remote.api.LoginApi
 import com.calnelor.go.main.PASSWORD
 import com.calnelor.go.main.newPhone
-import com.calnelor.go.main.returnResult
 import com.calnelor.go.main.startedForResult
 import com.calnelor.go.main.tap
 import com.calnelor.go.presentation.sns.apple.AppleLoginManager

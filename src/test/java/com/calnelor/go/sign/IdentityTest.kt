@@ -1,5 +1,6 @@
 package com.calnelor.go.sign
 
+import com.calnelor.go.testing.returnResult
 import android.view.View
 import android.webkit.WebView
 import androidx.recyclerview.widget.RecyclerView

@@ -95,13 +95,6 @@ fun <T : Activity> startedNext(from: Activity, cls: Class<T>): ActivityControlle
     return Robolectric.buildActivity(cls, intent).setup()
 }
 
-/** Hands the child's result (set by its finish) back to the parent's onActivityResult. */
-fun returnResult(parent: Activity, child: Activity) {
-    val shadow = shadowOf(child)
-    check(child.isFinishing) { "${child.javaClass.simpleName} has not finished" }
-    shadowOf(parent).receiveResult(child.intent, shadow.resultCode, shadow.resultIntent ?: Intent())
-}
-
 /** Drives SmsAuthActivity: the number, the request, the code the server sent, the confirmation. */
 fun confirmSms(sms: SmsAuthActivity, phone: String) {
     waitUntil { sms.findViewById<TextView>(R.id.tvMessage).isActivated }

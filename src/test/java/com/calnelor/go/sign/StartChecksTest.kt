@@ -1,5 +1,6 @@
 package com.calnelor.go.sign
 
+import com.calnelor.go.testing.returnResult
 import android.content.Intent
 import android.provider.Settings
 import android.view.View
