@@ -38,6 +38,25 @@ class AlarmTest {
     }
 
     @Test
+    fun aConnectedAlarmOpensItsChatRoom() {
+        val me = joinMember("alarm")
+        connected(me, joinMember("friend"))
+        val main = openMainScreen()
+        val alarms = Robolectric.buildActivity(BoardAlarmListActivity::class.java, startedFromMain(main, R.id.ivAlarmList)).setup().get()
+        val rows = alarms.findViewById<RecyclerView>(R.id.rvBoardAlarmList)
+        val room = notifies().first { it.notifyTitle == "Connected" }
+        lateinit var row: View
+        waitUntil {
+            (0 until rows.childCount).map { rows.getChildAt(it) }
+                .firstOrNull { it.findViewById<TextView>(R.id.tvBoardAlarmItemMsgTitle).text.toString() == "Connected" }?.also { row = it } != null
+        }
+        row.findViewById<View>(R.id.liBoardAlarmItemRoot).performClick()
+        waitUntil { alarms.isFinishing }
+
+        assertEquals(room.moveViewCodeRno, openedRoom(main))
+    }
+
+    @Test
     fun anEmptyListShowsSoAndReadAllChecksEveryNotification() {
         val me = joinMember("alarm")
         signIn(me)

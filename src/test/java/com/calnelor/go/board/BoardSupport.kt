@@ -14,6 +14,7 @@ import com.calnelor.go.common.utils.DeviceUtil
 import com.calnelor.go.data.RetrofitUtils
 import com.calnelor.go.data.api.BoardAlarmApi
 import com.calnelor.go.data.api.gson.board_alarm.selectUserNotifyList.NotifyListItem
+import com.calnelor.go.data.db.room.service.entity.msg.MsgRoomListEntity
 import com.calnelor.go.data.remote.api.AuthApi
 import com.calnelor.go.data.remote.api.ConnectionApi
 import com.calnelor.go.data.remote.model.userjoin.JoinModel
@@ -22,6 +23,7 @@ import com.calnelor.go.data.remote.model.terms.TermsModel
 import com.calnelor.go.presentation.view._base.BaseActivity
 import com.calnelor.go.presentation.view._base._data.BaseActivitySettingData
 import com.calnelor.go.presentation.view.main.MainActivity
+import com.calnelor.go.presentation.view.main.msg.fragment.msg.activity.room.MsgRoomActivity
 import com.calnelor.go.testing.TestServers
 import com.calnelor.go.testing.signIn
 import com.calnelor.go.testing.waitUntil
@@ -73,12 +75,31 @@ internal fun joinMember(name: String): String {
 }
 
 /** Opens MainActivity the way startMainActivity does, clicks its drawer or app-bar view and returns what that started. */
-internal fun startedFromMain(viewId: Int): Intent {
-    val intent = Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java)
-        .putExtra(BaseActivity.DEF_INTENT_DATA_KEY_BASE_ACTIVITY_SETTING_DATA, BaseActivitySettingData(true))
-    val main = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+internal fun startedFromMain(viewId: Int): Intent = startedFromMain(openMainScreen(), viewId)
+
+internal fun startedFromMain(main: MainActivity, viewId: Int): Intent {
     main.findViewById<View>(viewId).performClick()
     return shadowOf(main).nextStartedActivity
+}
+
+/** MainActivity as startMainActivity opens it for the signed-in member. */
+internal fun openMainScreen(): MainActivity {
+    val intent = Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java)
+        .putExtra(BaseActivity.DEF_INTENT_DATA_KEY_BASE_ACTIVITY_SETTING_DATA, BaseActivitySettingData(true))
+    return Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+}
+
+/** The member and the other like each other, which connects them in a chat room; the member is signed in afterwards. */
+internal fun connected(member: String, other: String) {
+    likedBy(member, other)
+    likedBy(other, member)
+    signIn(member)
+}
+
+/** The chat room the main screen opens (MsgRoomActivity, started for its result), by its chatId. */
+internal fun openedRoom(main: MainActivity): String {
+    val room = com.calnelor.go.main.startedForResult(main, MsgRoomActivity::class.java).intent
+    return room.getParcelableExtra<MsgRoomListEntity>(MsgRoomActivity.DEF_INTENT_DATA_KEY_MSG_ROOM_DATA)!!.chatId
 }
 
 /** The dialog the activity shows, once it shows one. */

@@ -42,19 +42,26 @@ class PushTest {
         val shown = notifications().single()
         assertEquals("Like", shown.extras.getString(Notification.EXTRA_TITLE))
 
-        val deepLink = Robolectric.buildActivity(DeepLinkActivity::class.java, shadowOf(shown.contentIntent).savedIntent).setup().get()
-        val toStart = shadowOf(deepLink).nextStartedActivity
-        assertEquals(StartActivity::class.java.name, toStart.component!!.className)
-        assertTrue(toStart.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0)
-
-        val start = Robolectric.buildActivity(StartActivity::class.java, toStart).setup().get()
-        lateinit var toMain: Intent
-        waitUntil { generateSequence { shadowOf(start).nextStartedActivity }.firstOrNull { it.component?.className == MainActivity::class.java.name }?.also { toMain = it } != null }
+        val toMain = tapped(shown)
         val moveData = toMain.getParcelableExtra<FirebaseService.MoveData>(FirebaseService.DEF_INTENT_DATA_KEY_NOTIFICATION_MOVE_DATA)!!
         assertEquals(like.indexId, moveData.notifyIndexId)
 
         Robolectric.buildActivity(MainActivity::class.java, toMain).setup()
         waitUntil { notifies().single().userCheckDateMs.isNotEmpty() }
+    }
+
+    @Test
+    fun aChatPushTapOpensItsRoom() {
+        val me = joinMember("push")
+        connected(me, joinMember("friend"))
+        val room = notifies().first { it.moveViewCode == ViewCodeState.메시지.viewCode }
+        WaltzApplication.isActivityApp = false
+
+        receive(mapOf("notificationCenterYn" to "y", "title" to room.notifyTitle, "message" to room.notifyContent,
+            "moveViewCode" to room.moveViewCode, "moveViewCodeRno" to room.moveViewCodeRno, "notifyIndexId" to room.indexId))
+        val main = Robolectric.buildActivity(MainActivity::class.java, tapped(notifications().single())).setup().get()
+
+        assertEquals(room.moveViewCodeRno, openedRoom(main))
     }
 
     @Test
@@ -75,6 +82,19 @@ class PushTest {
         receive(mapOf("appRestartYn" to "y"))
         val restart = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals(StartActivity::class.java.name, restart.component!!.className)
+    }
+
+    /** Taps the notification: DeepLinkActivity restarts the app, whose StartActivity opens MainActivity; returns that intent. */
+    private fun tapped(shown: Notification): Intent {
+        val deepLink = Robolectric.buildActivity(DeepLinkActivity::class.java, shadowOf(shown.contentIntent).savedIntent).setup().get()
+        val toStart = shadowOf(deepLink).nextStartedActivity
+        assertEquals(StartActivity::class.java.name, toStart.component!!.className)
+        assertTrue(toStart.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0)
+
+        val start = Robolectric.buildActivity(StartActivity::class.java, toStart).setup().get()
+        lateinit var toMain: Intent
+        waitUntil { generateSequence { shadowOf(start).nextStartedActivity }.firstOrNull { it.component?.className == MainActivity::class.java.name }?.also { toMain = it } != null }
+        return toMain
     }
 
     private fun receive(data: Map<String, String>) {

@@ -5,8 +5,10 @@ import android.view.View
 import com.calnelor.go.R
 import com.calnelor.go.presentation.view.start.dormant.DormantAccountActivity
 import com.calnelor.go.testing.TestServers
+import com.calnelor.go.testing.returnResult
 import com.calnelor.go.testing.waitUntil
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -30,5 +32,9 @@ class DormantAccountTest {
 
         assertEquals(Activity.RESULT_OK, shadowOf(dormant).resultCode)
         assertEquals("success", serverCheckType())
+        // Back on main, the service check runs again and the first tab shows.
+        assertNull(main.currentFragment)
+        returnResult(main, dormant)
+        waitUntil { main.currentFragment != null }
     }
 }

@@ -13,11 +13,13 @@ import com.calnelor.go.presentation.view._base._data.BaseActivitySettingData
 import com.calnelor.go.presentation.view.main.MainActivity
 import com.calnelor.go.presentation.view.terms.re.ReTermActivity
 import com.calnelor.go.testing.TestServers
+import com.calnelor.go.testing.returnResult
 import com.calnelor.go.testing.signIn
 import com.calnelor.go.testing.waitUntil
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -56,5 +58,9 @@ class TermsReAgreeTest {
         val check = JSONObject(RetrofitUtils.provideRetrofit().create(TermsApi::class.java)
             .getChangeTermsList("KR").execute().body()!!.string())
         assertEquals("y", check.getJSONObject("data").getString("policyCheckState"))
+        // Back on main, the service check runs again and the first tab shows.
+        assertNull(main.currentFragment)
+        returnResult(main, reTerm)
+        waitUntil { main.currentFragment != null }
     }
 }

@@ -338,6 +338,13 @@ class MainActivity : BaseActivity(), View.OnClickListener {
                     reloadActivity()
                 }
             }
+            // Terms re-agreed (serviceCheck's servicePolicy) or dormant account restored: the
+            // service check runs again and opens the first tab.
+            22001, 22002 -> {
+                if (resultCode == RESULT_OK) {
+                    reloadActivity()
+                }
+            }
             // Reads the EditActivity.EditState under "profile_edit_activity_STATE". A marriage or
             // identity change rebuilds everything. Otherwise the drawer info reloads for a
             // nickname change or any cancelled item, and the tab fragments are refreshed in every

@@ -105,7 +105,7 @@ class TabMessageFragment : BaseMessageFragment(), View.OnClickListener {
 
         selectChatRoomList()
 
-        requireView().findViewById<SwipeRefreshLayout>(R.id.swfMsgListRoot)?.isRefreshing = false
+        view?.findViewById<SwipeRefreshLayout>(R.id.swfMsgListRoot)?.isRefreshing = false
     }
 
     public override fun tabLayoutTabClick() {

@@ -345,11 +345,11 @@ class MyFeedFragment: BaseMyFeedFragment() {
      */
     private fun loadingComplete() {
         nowLoadingList = false
-        requireView().findViewById<SwipeRefreshLayout>(R.id.sr_social_my_party)?.isRefreshing = false
+        view?.findViewById<SwipeRefreshLayout>(R.id.sr_social_my_party)?.isRefreshing = false
 		if (selectMySocialItemList.size == 0) {
-			requireView().findViewById<ConstraintLayout>(R.id.rl_my_party_empty_root)?.visibility = View.VISIBLE
+			view?.findViewById<ConstraintLayout>(R.id.rl_my_party_empty_root)?.visibility = View.VISIBLE
 		} else {
-			requireView().findViewById<ConstraintLayout>(R.id.rl_my_party_empty_root)?.visibility = View.GONE
+			view?.findViewById<ConstraintLayout>(R.id.rl_my_party_empty_root)?.visibility = View.GONE
 		}
     }
 
