@@ -24,6 +24,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.text.SimpleDateFormat
 
 @RunWith(RobolectricTestRunner::class)
 class ServiceCheckTest {
@@ -63,6 +64,13 @@ class ServiceCheckTest {
         val sms = startedForResult(main, SmsAuthActivity::class.java)
         assertEquals(8001, sms.requestCode)
         assertEquals(AuthSmsType.RE_AUTH, sms.intent.getSerializableExtra("sms_auth_type"))
+
+        // A member barred from flirting until a date reads that date on the gate.
+        val barred = newMember("barred")
+        TestServers.servers.accountState(barred, "punishState2", SimpleDateFormat("yyyy-MM-dd HH:mm").parse("2031-03-15 18:30")!!.time)
+        val barredMain = openMain(barred)
+        waitUntil { barredMain.serviceCheckView != null }
+        assertEquals("2031-03-15 18:30", barredMain.findViewById<TextView>(R.id.tvCheckStopUseDate).text.toString())
 
         // A suspended account gets only the empty loading screen.
         val stopped = newMember("punish")

@@ -241,7 +241,7 @@ final class ApiAccount {
     private static Object serviceCheck(Req r, User u) {
         long end = u.withdrawMs + 7L * 24 * 3600 * 1000;
         return J.o("checkType", checkType(u), "reAuthUserId", "", "waitWithdrawDate", u.withdrawMs == 0 ? "" : Store.date(end),
-                "waitWithdrawDateMs", String.valueOf(u.withdrawMs == 0 ? 0 : end), "punishReleaseDateMs", "0",
+                "waitWithdrawDateMs", String.valueOf(u.withdrawMs == 0 ? 0 : end), "punishReleaseDateMs", String.valueOf(u.punishReleaseMs),
                 "list", menuList(r, u), "phonenoNationCode", u.phoneNationCode, "phonenoNationNo", u.phoneNationNo,
                 "phoneno", u.phone, "nationCode", u.nationCode);
     }

@@ -264,6 +264,7 @@ final class Store {
         String accountCheck = "";                                // a service-check type the operator set
         int hearts, extraToday, extraBest, extraRealtime;
         long joinMs = now(), lastSeenMs, withdrawMs, allPhoneBlockMs, packageBeginMs;
+        long punishReleaseMs;                                    // when the suspension the operator set ends
         boolean loungeReward;
         final Map<String, List<String>> values = new LinkedHashMap<>();
         final Map<String, String> publicYn = new HashMap<>();

@@ -85,10 +85,16 @@ public final class StubServers implements AutoCloseable {
      * "" clears the service-check type.
      */
     public void accountState(String email, String state) {
+        accountState(email, state, 0);
+    }
+
+    /** The same, for a suspension (punishState2, 3, 4) that ends at untilMs. */
+    public void accountState(String email, String state, long untilMs) {
         synchronized (store) {
             Store.User u = store.userByEmail(email);
             if (state.equals("dormant")) u.dormantState = "y";
             else u.accountCheck = state;
+            u.punishReleaseMs = untilMs;
         }
     }
 
