@@ -19,6 +19,7 @@ import com.calnelor.go.presentation.view.store.StoreActivity
 import com.calnelor.go.presentation.view.store.activity.history.StoreHistoryActivity
 import com.calnelor.go.presentation.view.store.activity.product.ProductDetailActivity
 import com.calnelor.go.presentation.view.store.frag.StoreListFragment
+import com.calnelor.go.presentation.view.webview.activity.normal.NormalWebViewActivity
 import com.calnelor.go.testing.TestServers
 import com.calnelor.go.testing.signIn
 import com.calnelor.go.testing.waitUntil
@@ -96,6 +97,11 @@ class StoreTest {
         waitUntil { detail.findViewById<TextView>(R.id.tvStoreProductDetailTitle01).text.toString() == "Monthly package" }
         assertEquals(detail.getString(R.string.store_list_special_has_package_detail_state_01_title),
             detail.findViewById<TextView>(R.id.tvStoreProductDetailStatus).text.toString())
+        // Its "Details" button opens the package's page.
+        detail.findViewById<View>(R.id.tvStoreProductDetailBtn).performClick()
+        val page = shadowOf(detail).nextStartedActivity.getParcelableExtra<NormalWebViewActivity.IntentData>(
+            NormalWebViewActivity.DEF_INTENT_DATA_KEY_WALTZ_WEB_VIEW)!!
+        assertEquals("http://127.0.0.1:${TestServers.servers.restPort()}/app/user/publicApi/v1/selectPackageDetailPage?productId=package_month", page.url)
         val cancel = detail.findViewById<TextView>(R.id.tvStoreProductDetailStatusBtn)
         assertEquals(detail.getString(R.string.store_list_special_has_package_detail_state_01_btn_title), cancel.text.toString())
 

@@ -420,7 +420,7 @@ final class ApiService {
                         "productHeart", Integer.parseInt(p[2]), "productName", p[1], "productPrice", p[3]));
             } else {
                 packages.add(J.o("productId", p[0], "productTagName", p[4], "productTitle1", p[1], "productTitle2", p[2] + " hearts a month",
-                        "productName", p[1], "productDesc", p[2] + " hearts and more cards every day", "productDescDetailUrl", "",
+                        "productName", p[1], "productDesc", p[2] + " hearts and more cards every day", "productDescDetailUrl", detailUrl(r, p),
                         "productDescDetailList", List.of(J.o("title", "Included", "contentList", List.of(p[2] + " hearts", "More cards"))),
                         "productPrice", p[3]));
             }
@@ -438,7 +438,7 @@ final class ApiService {
         long end = u.packageBeginMs + 30L * 86_400_000;
         return J.o("paymentDateMs", String.valueOf(u.packageBeginMs), "priceInfo", p == null ? "" : p[3], "beginDateMs", String.valueOf(u.packageBeginMs),
                 "productId", u.packageProductId, "closeConfirmButtonEnableYn", J.yn(p != null && u.packageState.equals("3")), "connectSuccessYn", "n",
-                "productDescDetailUrl", "", "cancelButtonEnableYn", J.yn(p != null && u.packageState.equals("1")),
+                "productDescDetailUrl", p == null ? "" : detailUrl(r, p), "cancelButtonEnableYn", J.yn(p != null && u.packageState.equals("1")),
                 "productDescDetailList", p == null ? List.of() : List.of(J.o("title", "Included", "contentList", List.of(p[2] + " hearts"))),
                 "expireDateMs", String.valueOf(p == null ? 0 : end), "packageState", p == null ? null : u.packageState, "productName", p == null ? "" : p[1],
                 "extendPeriodType", "month");
@@ -448,6 +448,11 @@ final class ApiService {
         if (r.user.packageProductId.isEmpty()) return J.o("updateYn", "n");
         r.user.packageState = state;
         return J.o("updateYn", "y");
+    }
+
+    /** The package's details page (Pages). */
+    static String detailUrl(Req r, String[] p) {
+        return r.base + "/app/user/publicApi/v1/selectPackageDetailPage?productId=" + p[0];
     }
 
     static String[] product(String id) {

@@ -2,7 +2,7 @@
  * Stand-in for the web pages of the app's server, which is not in the checkout: the telecom
  * identity page (calls window.waltz.onSuccessAuth(key)), the Apple login page (calls
  * window.waltz.onSuccessAppleLogin with six arguments), the company info page, the profile and
- * badge guide pages, and the terms pages whose URLs the REST answers hand out.
+ * badge guide pages, and the terms and package details pages whose URLs the REST answers hand out.
  */
 package com.calnelor.go.stub;
 
@@ -38,6 +38,10 @@ final class Pages {
                     if (t[0].equals(r.s("agreeId"))) return html(t[2], "<p>" + esc(t[3]) + ".</p>");
                 }
                 return html("Terms", "<p>No such terms.</p>");
+            case "selectPackageDetailPage":
+                String[] p = ApiService.product(r.s("productId"));
+                if (p == null || !p[5].equals("2")) return html("Package", "<p>No such package.</p>");
+                return html(p[1], "<p>" + esc(p[2]) + " hearts a month and more cards every day, for " + esc(p[3]) + " a month.</p>");
             default:
                 return null;
         }
