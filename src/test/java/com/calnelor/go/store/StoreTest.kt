@@ -95,8 +95,7 @@ class StoreTest {
 
         val detail = Robolectric.buildActivity(ProductDetailActivity::class.java, forResult.intent).setup().get()
         waitUntil { detail.findViewById<TextView>(R.id.tvStoreProductDetailTitle01).text.toString() == "Monthly package" }
-        assertEquals(detail.getString(R.string.store_list_special_has_package_detail_state_01_title),
-            detail.findViewById<TextView>(R.id.tvStoreProductDetailStatus).text.toString())
+        assertEquals("Applied", detail.findViewById<TextView>(R.id.tvStoreProductDetailStatus).text.toString())
         // Its "Details" button opens the package's page.
         detail.findViewById<View>(R.id.tvStoreProductDetailBtn).performClick()
         val page = shadowOf(detail).nextStartedActivity.getParcelableExtra<NormalWebViewActivity.IntentData>(
@@ -114,6 +113,11 @@ class StoreTest {
 
         shadowOf(store).receiveResult(forResult.intent, Activity.RESULT_OK, result)
         assertEquals("n", list.selectStoreProductList!!.cancelButtonEnableYn)
+
+        // Opened again, the detail says the cancellation was asked for.
+        val again = Robolectric.buildActivity(ProductDetailActivity::class.java, forResult.intent).setup().get()
+        waitUntil { again.findViewById<TextView>(R.id.tvStoreProductDetailTitle01).text.toString() == "Monthly package" }
+        assertEquals("Cancellation requested", again.findViewById<TextView>(R.id.tvStoreProductDetailStatus).text.toString())
     }
 
     @Test
