@@ -6,6 +6,7 @@ import android.widget.TextView
 import com.calnelor.go.R
 import com.calnelor.go.presentation.view.board.event.BoardEventActivity
 import com.calnelor.go.presentation.view.board.event.activity.BoardEventDetailActivity
+import com.calnelor.go.presentation.view.setting.invite.SettingInviteActivity
 import com.calnelor.go.testing.signIn
 import com.calnelor.go.testing.waitUntil
 import org.junit.Assert.assertEquals
@@ -40,7 +41,9 @@ class EventTest {
         val detail = Robolectric.buildActivity(BoardEventDetailActivity::class.java, next).setup().get()
         assertEquals("Invite a friend and both of you get hearts.",
             detail.findViewById<TextView>(R.id.tvBoardEventDetail).text.toString())
-        assertEquals(View.GONE, detail.findViewById<View>(R.id.tvBoardEventDetailBtn).visibility)
+        // Its button opens the screen the event points to: inviting friends.
+        detail.findViewById<View>(R.id.tvBoardEventDetailBtn).apply { assertEquals(View.VISIBLE, visibility) }.performClick()
+        assertEquals(SettingInviteActivity::class.java.name, shadowOf(detail).nextStartedActivity.component!!.className)
     }
 
     @Test

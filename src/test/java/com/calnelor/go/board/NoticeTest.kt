@@ -9,6 +9,7 @@ import com.calnelor.go.data.RetrofitUtils
 import com.calnelor.go.data.api.BoardNoticeApi
 import com.calnelor.go.presentation.view.board.notice.BoardNoticeActivity
 import com.calnelor.go.presentation.view.board.notice.data.BoardNoticeActivityData
+import com.calnelor.go.presentation.view.profile.ProfileManagementActivity
 import com.calnelor.go.testing.signIn
 import com.calnelor.go.testing.waitUntil
 import kotlinx.coroutines.runBlocking
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 /** Notices (job 54): the list from the drawer, a notice's detail, a notice opened by its number. */
 @RunWith(RobolectricTestRunner::class)
@@ -51,5 +53,10 @@ class NoticeTest {
         waitUntil { notices.findViewById<TextView?>(R.id.tvBoardNoticeDetailHeaderTitle)?.text?.toString() == "Welcome" }
         assertEquals("Thanks for joining. Fill in your profile to get better matches.",
             notices.findViewById<TextView>(R.id.tvBoardNoticeDetailContent).text.toString())
+        // Its button opens the screen the notice points to.
+        val button = notices.findViewById<TextView>(R.id.tvBoardNoticeDetailContentBtn)
+        assertEquals("Fill in your profile", button.text.toString())
+        button.performClick()
+        assertEquals(ProfileManagementActivity::class.java.name, shadowOf(notices).nextStartedActivity.component!!.className)
     }
 }

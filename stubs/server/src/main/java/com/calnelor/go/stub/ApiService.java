@@ -246,7 +246,8 @@ final class ApiService {
             int i = r.i("eventRno", 0);
             if (i < 1 || i > Seed.EVENTS.length) throw new Fail("001800", "The event was not found");
             return J.o("eventRno", String.valueOf(i), "eventContentImageUrl", r.base + "/files/event" + i,
-                    "eventContent", Seed.EVENTS[i - 1][1], "moveViewCode", "", "moveViewCodeRno", "", "buttonVisibleYn", "n");
+                    "eventContent", Seed.EVENTS[i - 1][1], "moveViewCode", Seed.EVENTS[i - 1][3], "moveViewCodeRno", "",
+                    "buttonVisibleYn", J.yn(!Seed.EVENTS[i - 1][3].isEmpty()));
         });
         rest.priv("selectFaqList", r -> {
             List<Object> list = new ArrayList<>();
@@ -397,7 +398,8 @@ final class ApiService {
                 "noticeDateMs", String.valueOf(ms), "newYn", J.yn(!r.user.checked.containsKey("notice:" + i)));
         if (full) {
             n.putAll(J.o("contentType", "text", "noticeContent", Seed.NOTICES[i - 1][1], "imageUrl", "", "imageList", List.of(),
-                    "buttonVisibleYn", "n", "moveViewCode", "", "buttonTitle", "", "moveViewCodeRno", ""));
+                    "buttonVisibleYn", J.yn(!Seed.NOTICES[i - 1][3].isEmpty()), "moveViewCode", Seed.NOTICES[i - 1][3],
+                    "buttonTitle", Seed.NOTICES[i - 1][2], "moveViewCodeRno", ""));
         }
         return n;
     }

@@ -145,15 +145,17 @@ final class Seed {
         {"package_month", "Monthly package", "60", "19,000", "Package", "2"},
     };
 
+    /** title, content, button title, the view code the button opens ("" for no button). */
     static final String[][] NOTICES = {
-        {"Welcome", "Thanks for joining. Fill in your profile to get better matches."},
-        {"Service update", "Chat rooms now show when your message was read."},
+        {"Welcome", "Thanks for joining. Fill in your profile to get better matches.", "Fill in your profile", "UPMPI"},
+        {"Service update", "Chat rooms now show when your message was read.", "", ""},
     };
 
+    /** title, content, running (y/n), the view code the button opens ("" for no button). */
     static final String[][] EVENTS = {
-        {"Spring event", "Get 10 bonus hearts when you complete your profile.", "y"},
-        {"Invite friends", "Invite a friend and both of you get hearts.", "y"},
-        {"Winter event", "This event has ended.", "n"},
+        {"Spring event", "Get 10 bonus hearts when you complete your profile.", "y", ""},
+        {"Invite friends", "Invite a friend and both of you get hearts.", "y", "UCIF"},
+        {"Winter event", "This event has ended.", "n", ""},
     };
 
     /** FAQ section title, view code, then question/answer pairs. */
