@@ -76,6 +76,8 @@ class ProfileInspTest {
         waitUntil { inspInfo("job").getJSONObject("inspInfo").getString("inspState") == "21" }
         assertEquals(1, inspInfo("job").getJSONArray("photoList").length())
         assertEquals("2", sectionValues("job")["job"])
+        // The editor, reloaded, says the document waits for review.
+        waitUntil { findText(editor.window.decorView, "Job: Waiting for review") != null }
     }
 
     @Test

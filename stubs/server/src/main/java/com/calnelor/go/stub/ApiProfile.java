@@ -23,6 +23,8 @@ final class ApiProfile {
     static final Set<String> ADVANCE = Set.of("annualIncome", "property", "car", "parentsProperty");
     static final Map<String, String> BADGES = Map.of("job", "job", "annualIncome", "annual_income",
             "property", "property", "parentsProperty", "parents_property");
+    /** Verification states that wait for the (absent) inspector, which the editor lists as messages. */
+    static final Set<String> WAITING = Set.of("11", "21");
     static final String[] INTERVIEW = {"introduce", "hobby", "interest", "well", "tendency", "charm"};
     /** Free-text items: Android's "[text]" list form is one value, commas and all. */
     static final Set<String> TEXT = Set.of("nic", "introduce", "name", "job_company_name", "job_company_duty",
@@ -311,7 +313,9 @@ final class ApiProfile {
                         "inspState", i == null ? (values.isEmpty() ? "0" : "12") : i.state, "changeCount", "0",
                         "authMethod", i == null ? "1" : i.authMethod, "userMessage", i == null ? "" : i.userMessage,
                         "authRequestState", "n", "fileUploadPossibleYn", "y"),
-                "profileValueList", values, "currencyList", currencies, "messageInfoList", new ArrayList<>(),
+                "profileValueList", values, "currencyList", currencies,
+                "messageInfoList", i == null || !WAITING.contains(i.state) ? List.of() : List.of(J.o("messageType", "", "inspState", i.state,
+                        "subInspState", "", "message", nameOf(type) + ": " + stateName(i.state), "rejectComment", "")),
                 "badgeInfo", badge.isEmpty() ? null : badge.get(0));
     }
 
