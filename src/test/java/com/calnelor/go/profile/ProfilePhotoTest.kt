@@ -16,6 +16,7 @@ import com.calnelor.go.data.remote.api.ProfilePhotoApi
 import com.calnelor.go.presentation.view.camera.CameraViewActivity
 import com.calnelor.go.presentation.view.photo.PhotoActivity
 import com.calnelor.go.presentation.view.photo.PhotoItemView
+import com.calnelor.go.presentation.view.photo.appeal.AppealPhotoFragment
 import com.calnelor.go.presentation.view.photo.crop.CropImageFragment
 import com.calnelor.go.presentation.view.photo.guide.MainGuideFragment
 import com.calnelor.go.presentation.view.profile.ProfileManagementActivity
@@ -123,6 +124,9 @@ class ProfilePhotoTest {
     @Test
     fun appealPhotoIsAddedUnderTheTagItWasPickedFor() {
         joinAndSignIn()
+        // The album holds one photo already, under another tag.
+        val first = picture(RuntimeEnvironment.getApplication().cacheDir, "first.png")
+        com.calnelor.go.data.repository.ProfilePhotoRepositoryImpl().uploadProfileImage(PhotoType.APPEAL.category, "2", first).blockingGet()
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES)
         val manage = openManagementAt("Photo album")
         tap(manage, "#Travel")
@@ -134,10 +138,15 @@ class ProfilePhotoTest {
         assertEquals("1", shadowOf(photo).resultIntent.getStringExtra(PhotoActivity.PHOTO_TAG_CODE))
 
         returnResult(manage, intent, photo)
-        waitUntil { serverPhotos("appeal").length() == 1 }
-        assertEquals("1", serverPhotos("appeal").getJSONObject(0).getString("appealTagId"))
+        waitUntil { serverPhotos("appeal").length() == 2 }
+        assertEquals("1", serverPhotos("appeal").getJSONObject(1).getString("appealTagId"))
         val travel = findText(manage.window.decorView, "#Travel")!!.parent as View
         waitUntil { travel.findViewById<TextView>(R.id.tvTagCount).text.toString() == "1" }
+        // The album holds the new photo under its own key, the one a reorder sends.
+        val keys = (0 until 2).map { serverPhotos("appeal").getJSONObject(it).getString("photoItemKey") }
+        val album = manage.supportFragmentManager.fragments.filterIsInstance<AppealPhotoFragment>().single().adapter!!.photoAdapter
+        waitUntil { album.getPhotoKeys().size == 2 }
+        assertEquals(keys.sorted(), album.getPhotoKeys().sorted())
     }
 
     @Test

@@ -72,8 +72,12 @@ final class ApiProfile {
             String category = r.s("photoCategory", "main");
             if (r.files.isEmpty()) throw new Fail("000301", "No photo was sent");
             if (!category.equals("appeal")) r.user.photos.removeIf(p -> p.category.equals(category));
-            for (Part f : r.files) r.st.addPhoto(r.user, category, r.s("appealTagId"), f.bytes, f.type);
-            return J.o("updateYn", "y", "photoList", photoList(r, category));
+            Set<Object> added = new HashSet<>();
+            for (Part f : r.files) added.add(r.st.addPhoto(r.user, category, r.s("appealTagId"), f.bytes, f.type).key);
+            // the photos just added come first, as the app takes the first one for the one it sent
+            List<Object> list = photoList(r, category);
+            list.sort(Comparator.comparing(p -> !added.contains(((Map<?, ?>) p).get("photoItemKey"))));
+            return J.o("updateYn", "y", "photoList", list);
         });
         rest.priv("deleteUserProfilePhoto", r -> {
             Photo p = photo(r.user, r.s("photoItemKey"));
