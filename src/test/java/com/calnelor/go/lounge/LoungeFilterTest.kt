@@ -11,9 +11,12 @@ import com.calnelor.go.presentation.view.main.MainActivity
 import com.calnelor.go.presentation.view.main.lounge.activity.filter.SocialFilterActivity
 import com.calnelor.go.presentation.view.main.lounge.fragment.LoungeFragment
 import com.calnelor.go.presentation.view.main.lounge.fragment.dto.FilterResultDTO
+import com.calnelor.go.board.settle
+import com.calnelor.go.testing.returnResult
 import com.calnelor.go.testing.signIn
 import com.calnelor.go.testing.waitUntil
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -52,10 +55,13 @@ class LoungeFilterTest {
         }
     }
 
-    /** Job 28: the lounge filter button opens the filter; a new age range is saved when leaving. */
+    /** Job 28: the lounge filter button opens the filter; a new age range is saved when leaving, and the list follows it. */
     @Test
     fun newAgeRangeIsSavedOnLeaving() {
+        val title = "Picnic ${System.nanoTime()}"
+        writePost("daniel@example.com", title) // Daniel is in his thirties
         val main = loungeTab("minho@example.com")
+        waitUntil { shows(main, title) }
         val filter = openFilter(main)
         assertEquals("20 ~ 45", ageText(filter))
 
@@ -70,6 +76,12 @@ class LoungeFilterTest {
         val saved = data(loungeApi().selectUserCfgFilter("lounge"))
         assertEquals("51", saved.getString("age1"))
         assertEquals("70", saved.getString("age2"))
+
+        // The reloaded list leaves out the writers outside the range.
+        returnResult(main, filter)
+        waitUntil { !shows(main, title) }
+        settle()
+        assertFalse(shows(main, title))
     }
 
     /** Leaving unchanged closes at once with no result; moving the youngest end down pulls the oldest with it. */

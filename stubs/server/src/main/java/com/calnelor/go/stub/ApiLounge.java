@@ -101,7 +101,7 @@ final class ApiLounge {
             return J.o("updateYn", "y", "choiceYn", J.yn(on));
         });
         rest.priv("selectLoungeList", r -> {
-            Map<String, Object> d = feeds(r, f -> true, "feedList", false);
+            Map<String, Object> d = feeds(r, f -> inFilter(r, r.st.users.get(f.author)), "feedList", false);
             d.putAll(J.o("profileCompleteYn", ApiAccount.complete(r.user), "selfPhotoInspState", ApiAccount.photoState(r.user, "selfie"),
                     "mainPhotoInspState", ApiAccount.photoState(r.user, "main")));
             return d;
@@ -191,6 +191,20 @@ final class ApiLounge {
         Feed f = feed(r);
         if (!f.author.equals(r.user.id)) throw new Fail("000301", "This is not your post");
         return f;
+    }
+
+    /**
+     * Whether the writer fits the member's lounge filter as selectUserCfgFilter shows it: the age
+     * range (the top age, 70, meaning 70 and over) and job verification (1 verified, 2 not).
+     */
+    static boolean inFilter(Req r, User a) {
+        User u = r.user;
+        int age = r.st.age(a);
+        int age1 = J.num(u.cfg.getOrDefault("lounge:age1", u.cfg("age1"))), age2 = J.num(u.cfg.getOrDefault("lounge:age2", u.cfg("age2")));
+        if (age < age1 || (age2 < 70 && age > age2)) return false;
+        boolean verified = a.insp.containsKey("job") && (a.insp.get("job").state.equals("12") || a.insp.get("job").state.equals("22"));
+        String job = u.cfg("lounge:jobGroup");
+        return !(job.equals("1") && !verified) && !(job.equals("2") && verified);
     }
 
     static int knocksOn(Req r, Feed f) {
