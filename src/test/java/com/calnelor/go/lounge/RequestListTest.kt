@@ -16,6 +16,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -46,6 +47,14 @@ class RequestListTest {
         val profile = shadowOf(requests).nextStartedActivity
         assertEquals(ProfileDetailFeedActivity::class.java.name, profile.component!!.className)
         assertEquals(asker, profile.getParcelableExtra<ProfileDetailFeedDTO>(ProfileDetailFeedActivity.DEF_INTENT_DATA_KEY_PROFILE_DETAIL_FEED_DATA)!!.otherUserId)
+        // There the writer accepts the request.
+        val asking = Robolectric.buildActivity(ProfileDetailFeedActivity::class.java, profile).setup().get()
+        val accept = asking.findViewById<View>(R.id.tvProfileDetailBtnOpenProfileAccept)
+        waitUntil { accept.isShown }
+        accept.performClick()
+        waitUntil { asking.isFinishing }
+        assertTrue(shadowOf(asking).resultIntent.getParcelableExtra<ProfileDetailFeedActivity.CheckState>(
+            ProfileDetailFeedActivity.DEF_INTENT_DATA_KEY_CHECK_STATE_DATA)!!.acceptOpenProfile)
 
         // Back on the post, the caller learns the requests were seen.
         shadowOf(detail).receiveResult(listIntent, shadowOf(requests).resultCode, shadowOf(requests).resultIntent)

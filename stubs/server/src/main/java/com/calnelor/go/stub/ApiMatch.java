@@ -428,7 +428,8 @@ final class ApiMatch {
         }
         if (me == o || room != null) {
             buttonCase = "none";
-        } else if (knock != null && r.s("serviceId").equals("UCKC")) {
+        } else if (knock != null && (r.s("serviceId").equals("UCKC") || r.s("serviceId").equals("lounge"))) {
+            // opened from my knock list, or from the requests on my lounge post
             buttonCase = "knock";
             buttons.add(button(r, "openProfileReject", 0));
             buttons.add(button(r, "openProfileAccept", 0));
