@@ -23,6 +23,8 @@ final class ApiProfile {
     static final Set<String> ADVANCE = Set.of("annualIncome", "property", "car", "parentsProperty");
     static final Map<String, String> BADGES = Map.of("job", "job", "annualIncome", "annual_income",
             "property", "property", "parentsProperty", "parents_property");
+    /** Verification states that wait for the (absent) inspector, which the editor lists as messages. */
+    static final Set<String> WAITING = Set.of("11", "21");
     static final String[] INTERVIEW = {"introduce", "hobby", "interest", "well", "tendency", "charm"};
     /** Free-text items: Android's "[text]" list form is one value, commas and all. */
     static final Set<String> TEXT = Set.of("nic", "introduce", "name", "job_company_name", "job_company_duty",
@@ -70,8 +72,12 @@ final class ApiProfile {
             String category = r.s("photoCategory", "main");
             if (r.files.isEmpty()) throw new Fail("000301", "No photo was sent");
             if (!category.equals("appeal")) r.user.photos.removeIf(p -> p.category.equals(category));
-            for (Part f : r.files) r.st.addPhoto(r.user, category, r.s("appealTagId"), f.bytes, f.type);
-            return J.o("updateYn", "y", "photoList", photoList(r, category));
+            Set<Object> added = new HashSet<>();
+            for (Part f : r.files) added.add(r.st.addPhoto(r.user, category, r.s("appealTagId"), f.bytes, f.type).key);
+            // the photos just added come first, as the app takes the first one for the one it sent
+            List<Object> list = photoList(r, category);
+            list.sort(Comparator.comparing(p -> !added.contains(((Map<?, ?>) p).get("photoItemKey"))));
+            return J.o("updateYn", "y", "photoList", list);
         });
         rest.priv("deleteUserProfilePhoto", r -> {
             Photo p = photo(r.user, r.s("photoItemKey"));
@@ -311,7 +317,9 @@ final class ApiProfile {
                         "inspState", i == null ? (values.isEmpty() ? "0" : "12") : i.state, "changeCount", "0",
                         "authMethod", i == null ? "1" : i.authMethod, "userMessage", i == null ? "" : i.userMessage,
                         "authRequestState", "n", "fileUploadPossibleYn", "y"),
-                "profileValueList", values, "currencyList", currencies, "messageInfoList", new ArrayList<>(),
+                "profileValueList", values, "currencyList", currencies,
+                "messageInfoList", i == null || !WAITING.contains(i.state) ? List.of() : List.of(J.o("messageType", "", "inspState", i.state,
+                        "subInspState", "", "message", nameOf(type) + ": " + stateName(i.state), "rejectComment", "")),
                 "badgeInfo", badge.isEmpty() ? null : badge.get(0));
     }
 
