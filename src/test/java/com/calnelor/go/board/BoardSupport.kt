@@ -20,6 +20,7 @@ import com.calnelor.go.data.remote.api.ConnectionApi
 import com.calnelor.go.data.remote.model.userjoin.JoinModel
 import com.calnelor.go.data.serializeToMap
 import com.calnelor.go.data.remote.model.terms.TermsModel
+import com.calnelor.go.main.startedForResult
 import com.calnelor.go.presentation.view._base.BaseActivity
 import com.calnelor.go.presentation.view._base._data.BaseActivitySettingData
 import com.calnelor.go.presentation.view.main.MainActivity
@@ -98,7 +99,7 @@ internal fun connected(member: String, other: String) {
 
 /** The chat room the main screen opens (MsgRoomActivity, started for its result), by its chatId. */
 internal fun openedRoom(main: MainActivity): String {
-    val room = com.calnelor.go.main.startedForResult(main, MsgRoomActivity::class.java).intent
+    val room = startedForResult(main, MsgRoomActivity::class.java).intent
     return room.getParcelableExtra<MsgRoomListEntity>(MsgRoomActivity.DEF_INTENT_DATA_KEY_MSG_ROOM_DATA)!!.chatId
 }
 

@@ -6,12 +6,12 @@ import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
 import com.calnelor.go.R
+import com.calnelor.go.board.settle
 import com.calnelor.go.presentation.view._custom.seekbar.widget.RangeSeekBar
 import com.calnelor.go.presentation.view.main.MainActivity
 import com.calnelor.go.presentation.view.main.lounge.activity.filter.SocialFilterActivity
 import com.calnelor.go.presentation.view.main.lounge.fragment.LoungeFragment
 import com.calnelor.go.presentation.view.main.lounge.fragment.dto.FilterResultDTO
-import com.calnelor.go.board.settle
 import com.calnelor.go.testing.returnResult
 import com.calnelor.go.testing.signIn
 import com.calnelor.go.testing.waitUntil

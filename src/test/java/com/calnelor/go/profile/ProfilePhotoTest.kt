@@ -13,6 +13,7 @@ import com.calnelor.go.R
 import com.calnelor.go.common.enum_.PhotoType
 import com.calnelor.go.data.RetrofitUtils
 import com.calnelor.go.data.remote.api.ProfilePhotoApi
+import com.calnelor.go.data.repository.ProfilePhotoRepositoryImpl
 import com.calnelor.go.presentation.view.camera.CameraViewActivity
 import com.calnelor.go.presentation.view.photo.PhotoActivity
 import com.calnelor.go.presentation.view.photo.PhotoItemView
@@ -126,7 +127,7 @@ class ProfilePhotoTest {
         joinAndSignIn()
         // The album holds one photo already, under another tag.
         val first = picture(RuntimeEnvironment.getApplication().cacheDir, "first.png")
-        com.calnelor.go.data.repository.ProfilePhotoRepositoryImpl().uploadProfileImage(PhotoType.APPEAL.category, "2", first).blockingGet()
+        ProfilePhotoRepositoryImpl().uploadProfileImage(PhotoType.APPEAL.category, "2", first).blockingGet()
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES)
         val manage = openManagementAt("Photo album")
         tap(manage, "#Travel")
@@ -153,7 +154,7 @@ class ProfilePhotoTest {
     fun deletedApprovedMainPhotoIsKeptToRestore() {
         joinAndSignIn()
         val file = picture(RuntimeEnvironment.getApplication().cacheDir, "main.png")
-        com.calnelor.go.data.repository.ProfilePhotoRepositoryImpl().uploadProfileImage(PhotoType.MAIN.category, null, file).blockingGet()
+        ProfilePhotoRepositoryImpl().uploadProfileImage(PhotoType.MAIN.category, null, file).blockingGet()
         val manage = openManagementAt("Profile photos")
         val main = manage.findViewById<PhotoItemView>(R.id.viewItemMain)
         waitUntil { main.findViewById<View>(R.id.ivDelete).visibility == View.VISIBLE }
