@@ -19,6 +19,7 @@ import com.calnelor.go.presentation.view.main.lounge.activity.add.FeedAddActivit
 import com.calnelor.go.presentation.view.main.lounge.activity.add.tag.SocialAddTagSelectActivity
 import com.calnelor.go.presentation.view.photo.PhotoActivity
 import com.calnelor.go.testing.signIn
+import com.calnelor.go.testing.startMain
 import com.calnelor.go.testing.waitUntil
 import okhttp3.MediaType
 import okhttp3.MultipartBody

@@ -6,6 +6,7 @@ import com.calnelor.go.R
 import com.calnelor.go.common.enum_.ViewCodeState
 import com.calnelor.go.presentation.view.main.lounge.activity.notice.FeedNoticeActivity
 import com.calnelor.go.testing.signIn
+import com.calnelor.go.testing.startMain
 import com.calnelor.go.testing.waitUntil
 import org.junit.Assert.assertEquals
 import org.junit.Test

@@ -14,6 +14,7 @@ import com.calnelor.go.presentation.view.main.lounge.fragment.LoungeFragment
 import com.calnelor.go.presentation.view.main.lounge.fragment.dto.FilterResultDTO
 import com.calnelor.go.testing.returnResult
 import com.calnelor.go.testing.signIn
+import com.calnelor.go.testing.startMain
 import com.calnelor.go.testing.waitUntil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse

@@ -8,6 +8,7 @@ import com.calnelor.go.presentation.view.main.lounge.activity.list_detail.FeedLi
 import com.calnelor.go.presentation.view.main.lounge.activity.list_detail.dto.FeedListDetailActivityDTO
 import com.calnelor.go.presentation.view.main.lounge.fragment.LoungeFragment
 import com.calnelor.go.testing.signIn
+import com.calnelor.go.testing.startMain
 import com.calnelor.go.testing.waitUntil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse

@@ -10,9 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.calnelor.go.R
 import com.calnelor.go.data.RetrofitUtils
 import com.calnelor.go.data.remote.api.LoungeFeedApi
-import com.calnelor.go.presentation.view.main.MainActivity
 import com.calnelor.go.testing.signIn
-import com.calnelor.go.testing.waitUntil
 import okhttp3.MediaType
 import okhttp3.RequestBody
 import org.json.JSONObject
@@ -50,13 +48,6 @@ internal fun myPostRno(title: String): String? {
         if (list.getJSONObject(i).getString("title") == title) return list.getJSONObject(i).getString("serviceRno")
     }
     return null
-}
-
-/** MainActivity as StartActivity opens it once signed in, after its menu and service check are in. */
-internal fun startMain(): MainActivity {
-    val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-    waitUntil { main.currentFragment != null }
-    return main
 }
 
 /** Builds the activity the host started last, from the intent the host built. */

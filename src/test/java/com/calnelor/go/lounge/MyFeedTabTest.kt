@@ -11,6 +11,7 @@ import com.calnelor.go.presentation.view.main.MainActivity
 import com.calnelor.go.presentation.view.main.feed.FeedFragment
 import com.calnelor.go.presentation.view.main.lounge.activity.list_detail.FeedListDetailActivity
 import com.calnelor.go.presentation.view.main.lounge.activity.list_detail.dto.FeedListDetailActivityDTO
+import com.calnelor.go.testing.startMain
 import com.calnelor.go.testing.waitUntil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue

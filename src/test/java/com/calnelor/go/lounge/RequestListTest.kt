@@ -11,6 +11,7 @@ import com.calnelor.go.presentation.view.main.lounge.activity.list_detail.FeedLi
 import com.calnelor.go.presentation.view.profile.activity.detail.ProfileDetailFeedActivity
 import com.calnelor.go.presentation.view.profile.activity.detail.dto.ProfileDetailFeedDTO
 import com.calnelor.go.testing.signIn
+import com.calnelor.go.testing.startMain
 import com.calnelor.go.testing.waitUntil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue

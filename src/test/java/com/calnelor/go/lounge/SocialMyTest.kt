@@ -9,6 +9,7 @@ import com.calnelor.go.presentation.view.main.lounge.activity._my.SocialMyActivi
 import com.calnelor.go.presentation.view.main.lounge.activity.list_detail.FeedListDetailActivity
 import com.calnelor.go.presentation.view.main.lounge.fragment.LoungeFragment
 import com.calnelor.go.testing.signIn
+import com.calnelor.go.testing.startMain
 import com.calnelor.go.testing.waitUntil
 import org.junit.Assert.assertEquals
 import org.junit.Test

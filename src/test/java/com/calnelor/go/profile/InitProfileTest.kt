@@ -15,6 +15,7 @@ import com.calnelor.go.presentation.view.profile.fragment_new.addGuide.AddGuideF
 import com.calnelor.go.presentation.view.profile.fragment_new.location.LocationFragment
 import com.calnelor.go.presentation.view.profile.fragment_new.photo.PhotoFragment
 import com.calnelor.go.presentation.widget.WaltzEditText
+import com.calnelor.go.testing.startMain
 import com.calnelor.go.testing.waitUntil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse

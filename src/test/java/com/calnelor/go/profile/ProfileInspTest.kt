@@ -13,6 +13,7 @@ import com.calnelor.go.presentation.view.photo.PhotoActivity
 import com.calnelor.go.presentation.view.profile.ProfileManagementActivity
 import com.calnelor.go.presentation.view.profile.activity.edit.EditActivity
 import com.calnelor.go.presentation.view.webview.ProfileGuideWebViewActivity
+import com.calnelor.go.testing.startMain
 import com.calnelor.go.testing.waitUntil
 import org.json.JSONObject
 import org.junit.Assert.assertEquals

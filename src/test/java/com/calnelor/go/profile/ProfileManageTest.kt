@@ -11,6 +11,7 @@ import com.calnelor.go.presentation.view.profile.ProfileManagementActivity
 import com.calnelor.go.presentation.view.profile.activity.edit.EditActivity
 import com.calnelor.go.presentation.view.profile.activity.edit.dto.ProfileEditActivityDTO
 import com.calnelor.go.presentation.widget.WaltzEditText
+import com.calnelor.go.testing.startMain
 import com.calnelor.go.testing.waitUntil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue

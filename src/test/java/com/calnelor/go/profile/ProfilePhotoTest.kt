@@ -21,6 +21,7 @@ import com.calnelor.go.presentation.view.photo.appeal.AppealPhotoFragment
 import com.calnelor.go.presentation.view.photo.crop.CropImageFragment
 import com.calnelor.go.presentation.view.photo.guide.MainGuideFragment
 import com.calnelor.go.presentation.view.profile.ProfileManagementActivity
+import com.calnelor.go.testing.startMain
 import com.calnelor.go.testing.waitUntil
 import org.json.JSONObject
 import org.junit.Assert.assertEquals

@@ -12,7 +12,6 @@ import com.calnelor.go.data.remote.api.AuthApi
 import com.calnelor.go.data.remote.api.ProfileApi
 import com.calnelor.go.data.remote.api.ProfileInspApi
 import com.calnelor.go.data.remote.api.UserJoinApi
-import com.calnelor.go.presentation.view.main.MainActivity
 import com.calnelor.go.testing.TestServers
 import com.calnelor.go.testing.signIn
 import com.calnelor.go.testing.waitUntil
@@ -47,13 +46,6 @@ internal fun loadProfileCodes() {
     var loaded = false
     ProfileDataUtil.create(RuntimeEnvironment.getApplication()).checkUpdate().observeForever { loaded = it }
     waitUntil { loaded }
-}
-
-/** MainActivity as StartActivity opens it once signed in. */
-internal fun startMain(): MainActivity {
-    val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-    waitUntil { main.currentFragment != null }
-    return main
 }
 
 /** Builds the activity the host started last, from the intent the host built. */
