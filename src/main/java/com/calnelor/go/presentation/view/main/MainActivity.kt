@@ -333,14 +333,9 @@ class MainActivity : BaseActivity(), View.OnClickListener {
                     reloadActivity()
                 }
             }
-            2202 -> {
-                if (resultCode == RESULT_OK) {
-                    reloadActivity()
-                }
-            }
-            // Terms re-agreed (serviceCheck's servicePolicy) or dormant account restored: the
-            // service check runs again and opens the first tab.
-            22001, 22002 -> {
+            // 22001/22002: terms re-agreed (serviceCheck's servicePolicy) or dormant account
+            // restored; the service check runs again and opens the first tab.
+            2202, 22001, 22002 -> {
                 if (resultCode == RESULT_OK) {
                     reloadActivity()
                 }
