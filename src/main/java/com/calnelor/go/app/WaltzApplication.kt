@@ -135,6 +135,7 @@ class WaltzApplication : Hilt_WaltzApplication() {
                         }
                     }
                 }
+                referrerClient.endConnection()
             }
 
             override fun onInstallReferrerServiceDisconnected() {
