@@ -198,12 +198,18 @@ class ResponseUtil<ResultGsonData>(
                 // An OkHttp response body can be read only once, so this one string feeds both the
                 // JSONObject and Gson.
                 val responseBodyString = response.body()!!.string()
-                // The lateinit field is assigned here. The check functions read it, so they must
-                // only run after this line.
-                responseJsonObject = JSONObject(responseBodyString)
-
                 val gson = Gson()
-                val commResponse = gson.fromJson(responseBodyString, CommResponse::class.java)
+                val commResponse = try {
+                    // The lateinit field is assigned here. The check functions read it, so they must
+                    // only run after this line.
+                    responseJsonObject = JSONObject(responseBodyString)
+
+                    gson.fromJson(responseBodyString, CommResponse::class.java)
+                } catch (e: Exception) {
+                    responseResult.finishRequest()
+
+                    return
+                }
 
                 // The server-supplied toast or dialog is shown before success or error is
                 // dispatched, for success codes too.
