@@ -127,7 +127,7 @@ object WaltzConst {
         try {
             System.loadLibrary("const")
             isLoadConstLib = true
-        } catch (ex: Exception) {
+        } catch (ex: Throwable) {
             isLoadConstLib = false
         }
     }
