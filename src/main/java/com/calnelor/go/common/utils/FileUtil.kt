@@ -21,7 +21,7 @@ object FileUtil {
     fun readFileFromHashMap(file: File): HashMap<String, Any>? {
         if (!file.exists()) return null
         return try {
-            ObjectInputStream(file.inputStream()).use { it.readObject() as HashMap<String, Any> }
+            file.inputStream().use { ObjectInputStream(it).readObject() as HashMap<String, Any> }
         } catch (e: Exception) {
             Dlog.e("readFileFromHashMap: ${e.message}")
             null
