@@ -6,10 +6,9 @@ import android.os.Build
 import android.widget.TextView
 import com.calnelor.go.app.WaltzApplication
 import kotlinx.coroutines.Deferred
-import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
-import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 import kotlin.coroutines.suspendCoroutine
@@ -47,8 +46,8 @@ object LocationUtil {
                     address = addressList[0]
                 }
             } else {
-                GlobalScope.launch() {
-                    address = getAddressAsync(lat, lng).await()
+                address = runBlocking {
+                    getAddressAsync(lat, lng).await()
                 }
             }
 
