@@ -54,11 +54,13 @@ class MyProfileDataUtil private constructor() {
                     checkResponse.postValue(true)
                 }
                 else {
-                    // Set before saving so the written file carries the new version.
-                    version = it.second.toDouble()
+                    val newVersion = it.second.toDouble()
                     deletePreFile() // delete previous file
                     repo.getAllData().subscribe(   // get all codes
                         {
+                            // Set before saving so the written file carries the new version.
+                            version = newVersion
+                            categoryList = it
                             saveFile(it)
                             checkResponse.postValue(true)
                         },
@@ -125,12 +127,21 @@ class MyProfileDataUtil private constructor() {
         val repo = ProfileCodeRepositoryImpl()
         val ret: ArrayList<ProfileCodeVo> = ArrayList()
 
-        // With an empty cache, an empty list is posted even if loadFile has just filled
-        // categoryList.
-        if(categoryList.size == 0) {
-            loadFile()
-            repo.getAllData()
-            _dataArray.postValue(ret)
+        // With an empty cache, the file is loaded, or else all codes are fetched before
+        // matching.
+        if(categoryList.size == 0 && !loadFile()) {
+            repo.getAllData().subscribe(
+                {
+                    categoryList = it
+                    for(id in codeId) {
+                        it.filter { data -> data.code == id }.forEach { data -> ret.add(data) }
+                    }
+                    _dataArray.postValue(ret)
+                },
+                {
+                    _dataArray.postValue(ret)
+                }
+            )
         }
         else {
             // Results follow the order of codeId, and a repeated id adds the entry again.
