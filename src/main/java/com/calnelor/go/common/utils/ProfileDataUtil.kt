@@ -48,11 +48,13 @@ class ProfileDataUtil private constructor() {
                     checkResponse.postValue(true)
                 }
                 else {
-                    // Updated before saveFile so the stored map holds the new version.
-                    version = it.second.toDouble()
+                    val newVersion = it.second.toDouble()
                     deletePreFile()
                     repo.getAllData().subscribe(
                         {
+                            // Updated before saveFile so the stored map holds the new version.
+                            version = newVersion
+                            categoryList = it
                             saveFile(it)
                             checkResponse.postValue(true)
                         },
@@ -119,11 +121,17 @@ class ProfileDataUtil private constructor() {
         val repo = ProfileCodeRepositoryImpl()
         val ret: ArrayList<ProfileCodeVo> = ArrayList()
 
-        // The empty-cache branch posts an empty list whatever loadFile reads.
-        if(categoryList.size == 0) {
-            loadFile()
-            repo.getAllData()
-            _dataArray.postValue(ret)
+        // With an empty cache and no file, the entries are downloaded before matching.
+        if(categoryList.size == 0 && !loadFile()) {
+            repo.getAllData().subscribe(
+                {
+                    categoryList = it
+                    _dataArray.postValue(ArrayList(codeId.flatMap { id -> it.filter { data -> data.code == id } }))
+                },
+                {
+                    _dataArray.postValue(ret)
+                }
+            )
         }
         else {
             // Output order follows codeId, and duplicate ids yield duplicate entries.
