@@ -69,9 +69,9 @@ object TabMenuUtil {
                     if (!data.list.isNullOrEmpty()) {
 
                         setMenuList(data.list)
-
-                        tabMenuSettingListener.isDone()
                     }
+
+                    tabMenuSettingListener.isDone()
                 }
 
                 // The listener is released on a server-side error as well. No menu data is
@@ -384,6 +384,7 @@ object TabMenuUtil {
 
             Main.AppBarNotify.menuId -> {
                 Main.AppBarNotify.menuName  = menuName
+                Main.AppBarNotify.menuType = menuType
                 Main.AppBarNotify.visible = visible
                 Main.AppBarNotify.disable = disable
                 Main.AppBarNotify.moveViewCode = moveViewCode
@@ -392,6 +393,7 @@ object TabMenuUtil {
 
             Main.AppBarFaq.menuId -> {
                 Main.AppBarFaq.menuName  = menuName
+                Main.AppBarFaq.menuType = menuType
                 Main.AppBarFaq.visible = visible
                 Main.AppBarFaq.disable = disable
                 Main.AppBarFaq.moveViewCode = moveViewCode
