@@ -9,7 +9,7 @@ data class SelectMatchCardList(
 
     val addCardPeople: String = "",
     @SerializedName("messageInfo")
-    val messageInfo: MessageInfo?,
+    val messageInfo: MessageInfo? = null,
     @SerializedName("nextMatchTime")
     var nextMatchTime: String? = null,
     @SerializedName("matchList")
