@@ -37,6 +37,7 @@ abstract class WaltzServiceDatabase : RoomDatabase() {
 
     companion object {
 
+        @Volatile
         private var instance: WaltzServiceDatabase? = null
 
         /**
@@ -46,7 +47,7 @@ abstract class WaltzServiceDatabase : RoomDatabase() {
         fun getInstance(): WaltzServiceDatabase {
             if (instance == null) {
                 synchronized(WaltzServiceDatabase::class) {
-                    instance = Room.databaseBuilder(
+                    if (instance == null) instance = Room.databaseBuilder(
                         WaltzApplication.instance,
                         WaltzServiceDatabase::class.java, "waltz_service.db"
                     ).build()
