@@ -56,8 +56,8 @@ interface LoginApi {
     ): Call<ResponseBody>
 
     /**
-     * These defaults read Build directly and use a fixed appVersion literal, not the DeviceUtil
-     * values used by the other logins. An auto login can therefore report different device values
+     * The device field defaults read Build directly, not the DeviceUtil values used by the other
+     * logins; appVersion uses DeviceUtil. An auto login can therefore report different device values
      * from an SNS or email login.
      */
     @FormUrlEncoded
@@ -66,7 +66,7 @@ interface LoginApi {
         @Field("jwtId") jwtId: String,
         @Field("privateKey") privateKey: String,
         @Field("userId") userId: String,
-        @Field("appVersion") appVersion: String = "1.0.65",
+        @Field("appVersion") appVersion: String = DeviceUtil.appVersion,
         @Field("osVersion") osVersion: String = Build.VERSION.SDK_INT.toString(),
         @Field("phoneName") phoneName: String = Build.DEVICE,
         @Field("phoneCompany") phoneCompany: String = Build.BRAND,
