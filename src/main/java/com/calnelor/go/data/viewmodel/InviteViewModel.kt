@@ -224,6 +224,9 @@ class InviteViewModel(private val commViewModelParamData: MainViewModelFactory.C
             inputCode.trim().length > 8 -> {
                 InPutInviteResultType.IS_NOT_INVITE_CODE_MAX_LENGTH
             }
+            isInviteCodeUseYn -> {
+                InPutInviteResultType.IS_INVITE_CODE_USE
+            }
             // A null own code never matches, so this check passes.
             inputCode.trim().equals(myInviteCode.value, ignoreCase = true) -> {
                 InPutInviteResultType.IS_MY_CODE
