@@ -22,6 +22,7 @@ class AfterUserViewModel(private val commViewModelParamData: MainViewModelFactor
 
     private var isRequestApi = false
     private var lastIndexId: String? = null
+    private var requestGeneration = 0
     private lateinit var selectAfterMatchCardList: SelectAfterMatchCardList
     private var isReadMore: Boolean = true
     private var afterUserApiImpl: AfterUserApiImpl? = null
@@ -47,6 +48,7 @@ class AfterUserViewModel(private val commViewModelParamData: MainViewModelFactor
             isReadMore = true
             isRequestApi = false
             afterMatchList.clear()
+            requestGeneration++
             getSelectAfterMatchCardList()
         }
 
@@ -137,6 +139,7 @@ class AfterUserViewModel(private val commViewModelParamData: MainViewModelFactor
         if (isRequestApi) {
             return
         }
+        val generation = requestGeneration
         viewModelScope.launch {
             // The loading indicator is shown only for the first page (no cursor yet), while the
             // in-flight flag is always set.
@@ -152,6 +155,7 @@ class AfterUserViewModel(private val commViewModelParamData: MainViewModelFactor
             val responseData = afterUserApiImpl!!.selectAfterMatchCardList(listCount, lastIndexId.orEmpty()) {
                 _callReload.postValue(null)
             } as CommResponseData?
+            if (generation != requestGeneration) return@launch
             val data = responseData?.data as SelectAfterMatchCardList?
             data?.run {
                 selectAfterMatchCardList = this
