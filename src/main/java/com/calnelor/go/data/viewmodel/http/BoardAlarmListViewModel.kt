@@ -128,7 +128,8 @@ class BoardAlarmListViewModel(private val commListParamData: MainViewModelFactor
                                 newList.add(index, newLikeItem)
                             }
                         }
-                        _selectUserNotifyList.postValue(newList)
+                        boardAlarmNotifyListItem = newList
+                        responseList(boardAlarmNotifyListItem)
                     }
                 }
                 requestServer(false)
