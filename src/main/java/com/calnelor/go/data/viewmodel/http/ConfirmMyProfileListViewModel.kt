@@ -71,6 +71,7 @@ class ConfirmMyProfileListViewModel(
     var selectOpenProfileListItem = mutableListOf<SelectOpenProfileListItem>()
     private var isReadMore = true
     private var isRequestApi = false
+    private var requestGeneration = 0
 
     init {
         partyProfileRequestListApiImpl =
@@ -84,6 +85,7 @@ class ConfirmMyProfileListViewModel(
             lastIndexId = null
             isReadMore = true
             isRequestApi = false
+            requestGeneration++
             selectOpenProfileListItem.clear()
 
             getSelectConnectLikeList()
@@ -178,6 +180,7 @@ class ConfirmMyProfileListViewModel(
     }
 
     override fun onCleared() {
+        executorService.shutdown()
         super.onCleared()
     }
 
@@ -185,6 +188,7 @@ class ConfirmMyProfileListViewModel(
         if (isReadMore.not()) return
         if (isRequestApi) return // means loading
 
+        val generation = requestGeneration
         viewModelScope.launch {
             with(partyProfileRequestListApiImpl) {
                 // The spinner is shown only for the first page (no cursor yet), but isRequestApi
@@ -209,6 +213,8 @@ class ConfirmMyProfileListViewModel(
                     // value.
                     _callReload.postValue(null)
                 }
+
+                if (generation != requestGeneration) return@launch
 
                 (resultData as? CommResponseData)?.let { commResponseData ->
                     when (val receivedOpenList = commResponseData.data) {
