@@ -197,6 +197,8 @@ class MatchOtherProfileViewModel(private val commViewModelParamData: MainViewMod
                 _callReload.postValue(null)
             }
 
+            itemNextMatchOtherProfileCountDownTimer?.cancel()
+
             response?.let {
                 currentSelectMatchOtherProfileList = it.data
 
