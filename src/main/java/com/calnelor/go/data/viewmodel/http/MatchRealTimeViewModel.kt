@@ -100,6 +100,8 @@ class MatchRealTimeViewModel(private val commViewModelParamData: MainViewModelFa
                     }
 
                     // 타이머 리셋.
+                    itemResetCountDownTimer?.cancel()
+                    itemResetCountDownTimer = null
                     if(it.nextMatchTime.isEmpty()) {
                         _setReloadTimer.postValue(null)
                     } else {
@@ -126,6 +128,8 @@ class MatchRealTimeViewModel(private val commViewModelParamData: MainViewModelFa
                 _responseSelectMatchRealtimeCardList.postValue(currentSelectMatchRealtimeCardList)
             } ?: run {
                 // No response (including when the API is null) clears the timer display.
+                itemResetCountDownTimer?.cancel()
+                itemResetCountDownTimer = null
                 _setReloadTimer.postValue(null)
             }
 
