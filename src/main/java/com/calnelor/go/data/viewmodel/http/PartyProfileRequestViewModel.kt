@@ -19,6 +19,7 @@ class PartyProfileRequestViewModel(private val partyProfileRequestParamData: Mai
     private var lastIndexId: String? = null
     var reqOpenList = mutableListOf<ReqOpenListItem>()
     private var isReadMore: Boolean = true
+    private var requestGeneration = 0
 
     private var serviceRno : String = partyProfileRequestParamData.serviceRno
     private var partyProfileRequestListApiImpl: PartyProfileRequestListApiImpl? = partyProfileRequestParamData.commBaseApi as? PartyProfileRequestListApiImpl
@@ -38,6 +39,7 @@ class PartyProfileRequestViewModel(private val partyProfileRequestParamData: Mai
             lastIndexId = null
             isReadMore = true
             isRequestApi = false
+            requestGeneration++
             reqOpenList.clear()
             getSelectConnectLikeList()
         }
@@ -118,13 +120,17 @@ class PartyProfileRequestViewModel(private val partyProfileRequestParamData: Mai
         if (!isReadMore) return
         if (isRequestApi) return
 
+        val generation = requestGeneration
         viewModelScope.launch {
 
             // The spinner shows only for the first page, when lastIndexId is null, so later pages
             // load silently. The closing requestServer(false) always clears it.
             requestServer(true, lastIndexId == null)
 
-            partyProfileRequestListApiImpl?.selectSocialPartyReqOpenList(serviceRno, listCount, lastIndexId, { _callReload.postValue(null) })?.let { commResponseData ->
+            val response = partyProfileRequestListApiImpl?.selectSocialPartyReqOpenList(serviceRno, listCount, lastIndexId, { _callReload.postValue(null) })
+            // A response that belongs to a request made before the latest reload is dropped.
+            if (generation != requestGeneration) return@launch
+            response?.let { commResponseData ->
                 (commResponseData.data as? SelectSocialPartyReqOpenList)?.apply {
                     currentSelectSocialPartyReqOpenList = this
                     // When readMoreYn is false, later calls return early until reload.
