@@ -23,6 +23,7 @@ class ReceiveLikeViewModel constructor(private val commViewModelParamData: MainV
 
     var currentSelectConnectLikeList: SelectConnectLikeList? = null
     private var isRequestApi = false
+    private var requestGeneration = 0
     private var lastIndexId: String? = null
     var startLoadingApiDelayMileSecond = 0L
     var receiveLikeList = mutableListOf<SelectConnectLikeListItem>()
@@ -47,6 +48,7 @@ class ReceiveLikeViewModel constructor(private val commViewModelParamData: MainV
 
     val input: Input = object : Input {
         override fun reload() {
+            requestGeneration++
             lastIndexId = null
             isReadMore = true
             // Clearing the flag lets reload start a new request even if an earlier one has not
@@ -127,6 +129,7 @@ class ReceiveLikeViewModel constructor(private val commViewModelParamData: MainV
         // Stores the current time plus 60000 ms.
         startLoadingApiDelayMileSecond = System.currentTimeMillis() + DEF_LOAD_API_DELAY_TIME
 
+        val generation = requestGeneration
         viewModelScope.launch {
             // The spinner is shown only for the first page (no cursor yet). Later pages load
             // silently, but requestServer(false) below always hides it.
@@ -141,6 +144,8 @@ class ReceiveLikeViewModel constructor(private val commViewModelParamData: MainV
 
             val response = receiveLikeApiImpl
                 ?.selectConnectLikeList(listCount, lastIndexId) { _callReload.postValue(null) }
+
+            if (generation != requestGeneration) return@launch
 
             if (null != response) {
                 val selectConnectLikeList = response.data
