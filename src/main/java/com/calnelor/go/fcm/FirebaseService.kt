@@ -72,9 +72,14 @@ class FirebaseService : FirebaseMessagingService() {
     }
 
     /**
-     * A single worker keeps chat updates ordered. It is never shut down in this class.
+     * A single worker keeps chat updates ordered. It is shut down when the service is destroyed.
      */
     private val executorService: ExecutorService = Executors.newSingleThreadExecutor()
+
+    override fun onDestroy() {
+        executorService.shutdown()
+        super.onDestroy()
+    }
 
     override fun onMessageReceived(remoteMessage: RemoteMessage) {
         // Messages without a data payload are ignored entirely, including any notification block
