@@ -130,10 +130,13 @@ class NotificationController (
         return try {
             val url = URL(strImageUrl)
             val connection = FirebasePerfUrlConnection.instrument(url.openConnection()) as HttpURLConnection
-            connection.doInput = true
-            connection.connect()
-            val `is` = connection.inputStream
-            BitmapFactory.decodeStream(`is`)
+            try {
+                connection.doInput = true
+                connection.connect()
+                connection.inputStream.use { `is` -> BitmapFactory.decodeStream(`is`) }
+            } finally {
+                connection.disconnect()
+            }
         } catch (e: IOException) {
             null
         } catch (e: Exception) {
