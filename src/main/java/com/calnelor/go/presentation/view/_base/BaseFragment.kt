@@ -206,6 +206,13 @@ abstract class BaseFragment : Fragment() {
         BusProvider.getInstance().unregister(baseBusEventListener)
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // The container and retry view belong to the destroyed view; the next view looks them up anew.
+        retryConnectView = null
+        errorFrameLayout = null
+    }
+
     open fun setShowReloadFlag() {
 
     }
