@@ -90,7 +90,8 @@ class GridBtnView(
         }
 
         gridBtnItemList[position].isSelect = true
-        selectBtnPositionList.add(position)
+        if (!selectBtnPositionList.contains(position)) selectBtnPositionList.add(position)
+        if (subGroupBtn?.contains(position) == true) selectSubGroupBtnPosition = position
         gridBtnViewRvAdapter.notifyItemChanged(position)
         // The listener gets the live list, so it changes with later selections.
         clickResultListener.onClickBtnGetPositionList(selectBtnPositionList)
