@@ -9,9 +9,11 @@ import com.jakewharton.rxbinding3.view.clicks
 import com.calnelor.go.R
 import com.calnelor.go.presentation.view._base.BaseFragment
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
 
 class NetworkErrorFragment(val retryEvent: () -> Unit) : BaseFragment() {
+    private var retryClicksDisposable: Disposable? = null
     override fun currentFragmentName(): String {
         return this::class.java.simpleName
     }
@@ -34,6 +36,12 @@ class NetworkErrorFragment(val retryEvent: () -> Unit) : BaseFragment() {
         initEvent()
     }
 
+    override fun onDestroyView() {
+        retryClicksDisposable?.dispose()
+        retryClicksDisposable = null
+        super.onDestroyView()
+    }
+
     override fun reloadFragment() {
         // not used
     }
@@ -41,7 +49,8 @@ class NetworkErrorFragment(val retryEvent: () -> Unit) : BaseFragment() {
     fun initEvent() {
         // throttleLast passes only the last tap of each one-second window, on the main thread, so
         // retryEvent runs at most once per second.
-        requireView().findViewById<TextView>(R.id.btnRetry).clicks()
+        retryClicksDisposable?.dispose()
+        retryClicksDisposable = requireView().findViewById<TextView>(R.id.btnRetry).clicks()
             .throttleLast(1, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
             .subscribe {
                 retryEvent()
