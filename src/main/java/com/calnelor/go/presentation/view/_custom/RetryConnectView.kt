@@ -24,6 +24,10 @@ class RetryConnectView(
     private val retryView: View =
         LayoutInflater.from(context).inflate(R.layout.fragment_retry, this, true)
 
+    private var timer: CountDownTimer? = null
+    private var timerTextView: TextView? = null
+    private var timerRemaining: Long = 0L
+
     init {
         val params = ConstraintLayout.LayoutParams(
             ConstraintLayout.LayoutParams.MATCH_PARENT,
@@ -89,8 +93,12 @@ class RetryConnectView(
 
     fun countDown(time: Long, textView: TextView) {
         // Ticks every 1000 ms; on finish the text is cleared and the view hidden.
-        object : CountDownTimer(time, 1000L) {
+        timer?.cancel()
+        timerTextView = textView
+        timerRemaining = time
+        timer = object : CountDownTimer(time, 1000L) {
             override fun onTick(millisUntilFinished: Long) {
+                timerRemaining = millisUntilFinished
                 // Example: 3,725,000 ms gives 1 h, the remaining 125,000 ms gives 2 min, then
                 // 5,000 ms gives 5 s, shown as 01:02:05.
                 val hour = (millisUntilFinished / (1000L * 60 * 60)).toString()
@@ -110,9 +118,25 @@ class RetryConnectView(
             }
 
             override fun onFinish() {
+                timerRemaining = 0L
+                timer = null
                 textView.text = ""
                 textView.visibility = View.GONE
             }
         }.start()
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        val textView = timerTextView
+        if (timer == null && timerRemaining > 0L && textView != null) {
+            countDown(timerRemaining, textView)
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        timer?.cancel()
+        timer = null
+        super.onDetachedFromWindow()
     }
 }
