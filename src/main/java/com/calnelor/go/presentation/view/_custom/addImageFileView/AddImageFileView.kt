@@ -42,6 +42,7 @@ class AddImageFileView(private val activity: Activity, private val imageFileSize
         imageList.removeAt(position)
         createImageViewList.forEach { it.setCloseImage() }
         imageList.forEachIndexed { index, imageData -> createImageViewList[index].setImage(imageData.tPhotoUrl) }
+        isAddFileMaxCount = imageList.size >= imageFileSize
 
         // The listener receives the live lists held by this view, so later adds and deletes change
         // what it holds.
@@ -193,7 +194,7 @@ class AddImageFileView(private val activity: Activity, private val imageFileSize
 
         imageList.add(ImageInfo(pPhotoUrl, tPhotoUrl, imageKey))
 
-        // Only addImage and setAddFileMaxCount change this flag.
+        // Only addImage, callDeleteImage and setAddFileMaxCount change this flag.
         isAddFileMaxCount = imageList.size >= imageFileSize
 
         changeStateListener?.addImage(imageList, deleteImageList)
