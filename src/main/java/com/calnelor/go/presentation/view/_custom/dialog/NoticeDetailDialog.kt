@@ -112,9 +112,9 @@ class NoticeDetailDialog private constructor(val baseActivity: BaseActivity) : A
 
         // Index 0 fills the left button and index 1 the right; any further items are ignored.
         // setLeftBtn hides the right button, and setRightBtn shows it again, so a two-item list
-        // ends with both visible. An empty list skips the run block, leaving the left button with
-        // the layout's text and no click handler.
-        noticeListItem.buttonList?.forEachIndexed { index, buttonList ->
+        // ends with both visible. An empty list is treated like a missing one and gets the single
+        // close button from the run block.
+        noticeListItem.buttonList?.takeIf { it.isNotEmpty() }?.forEachIndexed { index, buttonList ->
             when (index) {
                 0 -> {
                     setLeftBtn(buttonList)
