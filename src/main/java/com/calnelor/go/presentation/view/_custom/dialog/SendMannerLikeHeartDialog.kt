@@ -131,19 +131,25 @@ class SendMannerLikeHeartDialog private constructor(context: Context) : AlertDia
         findViewById<TextView>(R.id.tvRight)!!.text = rightButtonTitle
 
         findViewById<EditText>(R.id.etMannerLikeMsg)!!.addTextChangedListener(object : TextWatcher {
+            private var changeStart = 0
+            private var changeCount = 0
+
             override fun afterTextChanged(s: Editable?) {
-                // limit the message to 10 lines by dropping the last typed character
+                // limit the message to 10 lines by dropping the newly typed text
                 val etMsg = findViewById<EditText>(R.id.etMannerLikeMsg)!!
-                // layout is null until the view is first laid out. The deleted character is the
-                // last one in the text, not the one at the cursor.
+                // layout is null until the view is first laid out. The deleted text is the range
+                // just inserted, wherever the cursor was.
                 if (etMsg.layout != null && etMsg.layout.lineCount > 10) {
-                    etMsg.text.delete(etMsg.text.length - 1, etMsg.text.length)
+                    etMsg.text.delete(changeStart, changeStart + changeCount)
                 }
             }
 
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
 
-            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
+                changeStart = start
+                changeCount = count
+            }
 
         })
 
