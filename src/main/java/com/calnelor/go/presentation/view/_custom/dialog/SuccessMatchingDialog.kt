@@ -60,6 +60,7 @@ class SuccessMatchingDialog private constructor(context: Context) :
     private var leftThumbnailUrl: String? = null
     private var rightThumbnailUrl: String? = null
     private var isShowSendScore = true
+    private var isBtnDismiss = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -89,8 +90,9 @@ class SuccessMatchingDialog private constructor(context: Context) :
         findViewById<ImageView>(R.id.ivClose)!!.clicks()
             .subscribe {
                 callback.onNext(
-                    BtnStatus(BtnStatus.BtnType.SEND_MSG)
+                    BtnStatus(BtnStatus.BtnType.CLOSE)
                 )
+                isBtnDismiss = true
                 dismiss()
             }
 
@@ -99,6 +101,7 @@ class SuccessMatchingDialog private constructor(context: Context) :
                 callback.onNext(
                     BtnStatus(BtnStatus.BtnType.SEND_MSG)
                 )
+                isBtnDismiss = true
                 dismiss()
             }
 
@@ -169,13 +172,15 @@ class SuccessMatchingDialog private constructor(context: Context) :
     }
 
     /**
-     * Every button path ends here, so one more SEND_MSG is emitted before the stream completes.
+     * Every dismiss path ends here. Paths not started by a button emit CLOSE before the stream completes.
      */
     override fun dismiss() {
         super.dismiss()
-        callback.onNext(
-            BtnStatus(BtnStatus.BtnType.SEND_MSG)
-        )
+        if (!isBtnDismiss) {
+            callback.onNext(
+                BtnStatus(BtnStatus.BtnType.CLOSE)
+            )
+        }
         callback.onComplete()
     }
 }
