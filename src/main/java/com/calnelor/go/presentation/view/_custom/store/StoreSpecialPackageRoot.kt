@@ -159,9 +159,9 @@ class StoreSpecialPackageRoot @Inject constructor(
             findViewById<ImageView>(R.id.ivItemStoreListSpecialProduct02divisionVertical).visibility =
                 View.VISIBLE
         }
-        // Items map to slots by position, so the list must hold at most three items. The slot
-        // lists have only indices 0 to 2.
-        this.packageList?.forEachIndexed { index, packageListItem ->
+        // Items map to slots by position. The slot lists have only indices 0 to 2, so items past
+        // the third have no slot and are skipped.
+        this.packageList?.take(btnItemRootList.size)?.forEachIndexed { index, packageListItem ->
             if (defaultProductId == packageListItem.productId)
                 clickIndex = index
             setItem(index, packageListItem)
