@@ -87,10 +87,17 @@ class JoinAuthActivity : BaseActivity() {
             ErrorUtils.showCommonError(this, it)
         }
 
+        savedInstanceState?.getBundle("return_extras")?.let { returnIntent.putExtras(it) }
+
         // 인증 타입이 전달된 경우 바로 CI 인증 화면으로 이동
-        if ((intent?.extras?.get(AUTH_TYPE)) is AuthIdentityType) {
+        if (savedInstanceState == null && (intent?.extras?.get(AUTH_TYPE)) is AuthIdentityType) {
             authForCi()
         }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        returnIntent.extras?.let { outState.putBundle("return_extras", it) }
     }
 
     private fun authForCi() {
