@@ -47,20 +47,20 @@ class JoinAuthViewModel : BaseViewModel() {
         override fun checkUserForCI(authInfo: AuthVo.Ci) {
             // postValue lets the result arrive on any thread. Errors go to networkError, which the
             // screen shows after stopping loading.
-            ciUseCase.get(authInfo).subscribe({
+            compositeDisposable.add(ciUseCase.get(authInfo).subscribe({
                 finishAuth.postValue(it)
             }, {
                 networkError().postValue(it)
-            })
+            }))
         }
 
         override fun checkUserForSms(authInfo: AuthVo.ConfirmSms, phoneNumber: PhoneNumberVo) {
-            smsUseCase.get(authInfo to phoneNumber).subscribe({
+            compositeDisposable.add(smsUseCase.get(authInfo to phoneNumber).subscribe({
                 // SMS has no CI user info, so second is always null here.
                 finishAuth.postValue(it to null)
             }, {
                 networkError().postValue(it)
-            })
+            }))
         }
 
         override fun clickAuth() {
