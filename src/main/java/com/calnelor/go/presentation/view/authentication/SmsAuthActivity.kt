@@ -211,6 +211,8 @@ class SmsAuthActivity: BaseActivity() {
             }, {
                 WaltzToast.show(it.localizedMessage)
                 stopLoading()
+            }, {
+                stopLoading()
             })
     }
 
@@ -486,6 +488,12 @@ class SmsAuthActivity: BaseActivity() {
                 },
                 null)
 
+    }
+
+    override fun onDestroy() {
+        btnCounter.cancel()
+        authTimeCounter.cancel()
+        super.onDestroy()
     }
 
     override fun finish() {
