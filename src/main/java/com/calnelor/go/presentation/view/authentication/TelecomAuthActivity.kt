@@ -41,7 +41,7 @@ class TelecomAuthActivity : BaseActivity() {
                 javaScriptEnabled = true
                 builtInZoomControls = true
                 javaScriptCanOpenWindowsAutomatically = true
-                setSupportMultipleWindows(true)
+                setSupportMultipleWindows(false)
             }
             webViewClient = object : WebViewClient() {
                 override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
@@ -55,10 +55,10 @@ class TelecomAuthActivity : BaseActivity() {
                             return true
                         } catch (e: java.lang.Exception) {
                             e.printStackTrace()
+                            return true
                         }
                     }
 
-                    view.loadUrl(url)
                     return false
                 }
             }
@@ -73,6 +73,8 @@ class TelecomAuthActivity : BaseActivity() {
         teleAuthJavascript.telecomAuthData
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
+            // The page's cancel completes the stream: the screen closes with no result.
+            .doOnComplete { finish() }
             .subscribe {
                 if (it.isSuccess) {
                     intent.putExtra(AUTH_INFO, AuthVo.Ci(it.key))
