@@ -54,6 +54,8 @@ class CustomerInquireActivity : BaseActivity() {
     private var lastIndexId: String? = null
     /** API 무한 호출 방지 */
     private var isLoadingApi = false
+    /** 현재 유효한 요청 세대 */
+    private var requestGeneration = 0
 
     /** 전체 문의 수 */
     private var totalCount: Int? = null
@@ -102,9 +104,12 @@ class CustomerInquireActivity : BaseActivity() {
         // selectCustomerQuestionList would return early after the last page, or would continue
         // from the old lastIndexId.
         customerInquireListItemDTOList.clear()
+        customerInquireAdapter?.notifyDataSetChanged()
 
         lastIndexId = null
         isReadMore = true
+        requestGeneration++
+        isLoadingApi = false
 
         selectCustomerQuestionList()
     }
@@ -129,11 +134,12 @@ class CustomerInquireActivity : BaseActivity() {
         customerInquireAdapter = CustomerInquireAdapter(this@CustomerInquireActivity,
             customerInquireListItemDTOList, object : CustomInquireItemClickListener {
                 override fun onClick(position: Int) {
-                    val intent = Intent(this@CustomerInquireActivity, CustomerInquireDetailActivity::class.java)
                     // The clicked position indexes customerInquireListItemDTOList, the list that
-                    // was handed to the adapter.
+                    // was handed to the adapter; a row no longer bound (-1) is ignored.
+                    val item = customerInquireListItemDTOList.getOrNull(position) ?: return
+                    val intent = Intent(this@CustomerInquireActivity, CustomerInquireDetailActivity::class.java)
                     intent.putExtra("inquire_detail_info",
-                        CustomerInquireDetailActivityDTO(customerInquireListItemDTOList[position].questionId))
+                        CustomerInquireDetailActivityDTO(item.questionId))
                     startActivity(intent)
                 }
             })
@@ -182,6 +188,8 @@ class CustomerInquireActivity : BaseActivity() {
             return
         }
 
+        val generation = requestGeneration
+
         // The page size is sent as a string, and a null cursor is sent as an empty string.
         ResponseUtil(this@CustomerInquireActivity, currentViewCodeName(),
             RetrofitUtils.provideRetrofit().create(BoardApi::class.java)
@@ -191,6 +199,7 @@ class CustomerInquireActivity : BaseActivity() {
                 // added from this page carries that same value. readMoreYn decides whether later
                 // scrolls may fetch again.
                 override fun success(data: SelectCustomerQuestionList) {
+                    if (generation != requestGeneration) return
                     // 전체 문의 수
                     totalCount = data.totalCount.toIntOrNull()
                     // 무한스크롤 케어
@@ -229,8 +238,9 @@ class CustomerInquireActivity : BaseActivity() {
                 }
 
                 // Runs after success or failure, so the loading flag and the pull-to-refresh
-                // spinner are always reset.
+                // spinner are always reset for the current request.
                 override fun finishRequest() {
+                    if (generation != requestGeneration) return
                     isLoadingApi = false
                     // 당겨서 새로고침
                     swfInquireRefresh?.let { it.isRefreshing = false }
