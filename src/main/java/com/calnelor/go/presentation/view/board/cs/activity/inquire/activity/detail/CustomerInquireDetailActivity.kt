@@ -299,6 +299,8 @@ class CustomerInquireDetailActivity : BaseActivity() {
     private fun setPhotoImage() {
 
         selectCustomerQuestion.photoList?.forEachIndexed { index, photoListItem ->
+            // Position this item takes in the viewer list, which skips entries without a URL.
+            val viewIndex = photoList.size
 
             when (index) {
                 // Only the first five entries get a thumbnail view. Views are only ever made
@@ -311,7 +313,7 @@ class CustomerInquireDetailActivity : BaseActivity() {
                             ivCustomerInquireReplyPhoto01?.setOnClickListener {
                                 // photoList is passed by reference and read when the thumbnail is
                                 // tapped, so it holds every URL added in this loop by then.
-                                callPhotoListActivity(photoList, index)
+                                callPhotoListActivity(photoList, viewIndex)
                             }
                         }
                     }
@@ -322,7 +324,7 @@ class CustomerInquireDetailActivity : BaseActivity() {
                             ivCustomerInquireReplyPhoto02?.visibility = View.VISIBLE
                             ivCustomerInquireReplyPhoto02?.load(tPhotoUrl, 20)
                             ivCustomerInquireReplyPhoto02?.setOnClickListener {
-                                callPhotoListActivity(photoList, index)
+                                callPhotoListActivity(photoList, viewIndex)
                             }
                         }
                     }
@@ -333,7 +335,7 @@ class CustomerInquireDetailActivity : BaseActivity() {
                             ivCustomerInquireReplyPhoto03?.visibility = View.VISIBLE
                             ivCustomerInquireReplyPhoto03?.load(tPhotoUrl, 20)
                             ivCustomerInquireReplyPhoto03?.setOnClickListener {
-                                callPhotoListActivity(photoList, index)
+                                callPhotoListActivity(photoList, viewIndex)
                             }
                         }
                     }
@@ -344,7 +346,7 @@ class CustomerInquireDetailActivity : BaseActivity() {
                             ivCustomerInquireReplyPhoto04?.visibility = View.VISIBLE
                             ivCustomerInquireReplyPhoto04?.load(tPhotoUrl, 20)
                             ivCustomerInquireReplyPhoto04?.setOnClickListener {
-                                callPhotoListActivity(photoList, index)
+                                callPhotoListActivity(photoList, viewIndex)
                             }
                         }
                     }
@@ -355,7 +357,7 @@ class CustomerInquireDetailActivity : BaseActivity() {
                             ivCustomerInquireReplyPhoto05?.visibility = View.VISIBLE
                             ivCustomerInquireReplyPhoto05?.load(tPhotoUrl, 20)
                             ivCustomerInquireReplyPhoto05?.setOnClickListener {
-                                callPhotoListActivity(photoList, index)
+                                callPhotoListActivity(photoList, viewIndex)
                             }
                         }
                     }
@@ -363,9 +365,9 @@ class CustomerInquireDetailActivity : BaseActivity() {
             }
 
 
-            photoListItem?.photoUrl?.let {
-                // Thumbnails use tPhotoUrl, but the viewer list collects photoUrl for every item,
-                // including items past the fifth and items without a thumbnail. This list is only
+            (photoListItem?.photoUrl ?: photoListItem?.tPhotoUrl)?.let {
+                // Thumbnails use tPhotoUrl, but the viewer list collects photoUrl (or tPhotoUrl when
+                // it is missing) for every item, including items past the fifth. This list is only
                 // appended to, so reloadActivity must clear it first.
                 this.photoList.add(it)
             }
@@ -378,7 +380,7 @@ class CustomerInquireDetailActivity : BaseActivity() {
             viewPosition
         )
         // ProfilePhotoListActivity reads the data under the "photo_list" key. viewPosition is the
-        // thumbnail index that was tapped.
+        // tapped photo's position in imageItemList.
         var intent = Intent(this, ProfilePhotoListActivity::class.java)
         intent.putExtra("photo_list", profilePhotoData)
         startActivity(intent)
