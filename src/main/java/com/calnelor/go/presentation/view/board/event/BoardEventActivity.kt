@@ -102,7 +102,7 @@ class BoardEventActivity : BaseActivity() {
                 }
 
                 override fun success(data: SelectEventList) {
-                    // Each section is cleared and refilled only when its list is present. An empty
+                    // Each section is cleared, then refilled from its list when present. An empty
                     // list shows a placeholder row with a no-op click in place of items.
                     data.eventList?.let { eventList ->
 
@@ -135,6 +135,7 @@ class BoardEventActivity : BaseActivity() {
                             ))
                         }
                     } ?: run {
+                        findViewById<LinearLayout>(R.id.liEventStartItemRoot).removeAllViews()
                         findViewById<LinearLayout>(R.id.liEventStartItemRoot)
                             ?.addView(BoardEventEmptyItemView(
                                 this@BoardEventActivity,
@@ -179,6 +180,7 @@ class BoardEventActivity : BaseActivity() {
                             ))
                         }
                     } ?: run {
+                        findViewById<LinearLayout>(R.id.liEventEndItemRoot).removeAllViews()
                         findViewById<LinearLayout>(R.id.liEventEndItemRoot)
                             ?.addView(BoardEventEmptyItemView(
                                 this@BoardEventActivity,
