@@ -46,6 +46,7 @@ class BoardFaQActivity : BaseActivity() {
     // success appends to faqList, so it is cleared before the next fetch to avoid duplicate
     // entries.
     faqList.clear()
+    boardFaQRvAdapter?.notifyDataSetChanged()
 
     updateUserNotifyCheck()
   }
@@ -66,8 +67,10 @@ class BoardFaQActivity : BaseActivity() {
   private fun setFaqList() {
     boardFaQRvAdapter = BoardFaQRvAdapter(this, faqList, object : BoardFaQRvClickListener {
       override fun onClick(position: Int) {
-        // Each tap flips one entry's open state and redraws only that row.
-        faqList[position].isOpen = !faqList[position].isOpen
+        // Each tap flips one entry's open state and redraws only that row; a row no longer bound
+        // (-1) is ignored.
+        val item = faqList.getOrNull(position) ?: return
+        item.isOpen = !item.isOpen
         boardFaQRvAdapter?.notifyItemChanged(position)
       }
     })
@@ -104,7 +107,7 @@ class BoardFaQActivity : BaseActivity() {
             faqList.forEachIndexed { index, boardFaQRvDTO ->
               if (boardFaQRvDTO.listItem.viewCode == dto.viewCode) {
                 boardFaQRvDTO.isOpen = true
-                boardFaQRvAdapter?.notifyItemChanged(index)
+                boardFaQRvAdapter?.notifyDataSetChanged()
 
                 findViewById<RecyclerView>(R.id.rvBoardFaqList)?.scrollToPosition(index)
 
