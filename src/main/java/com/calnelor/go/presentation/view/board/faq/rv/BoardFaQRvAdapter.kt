@@ -69,6 +69,7 @@ class BoardFaQRvAdapter(
                 liBoardQaqListRoot.removeAllViews()
                 // A null qnaList shows an open group with no rows.
                 faqData.listItem.qnaList?.forEach {
+                    if (it == null) return@forEach
                     liBoardQaqListRoot.addView(it?.run {
                         // 펼쳐짐을 기억한 아이템이면 펼친 상태로 복원
                         isOpen = openSubItemIdList.filter { id -> id == qnaId }.isNotEmpty()
