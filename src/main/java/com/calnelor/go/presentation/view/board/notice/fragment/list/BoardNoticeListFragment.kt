@@ -148,7 +148,9 @@ class BoardNoticeListFragment : Hilt_BoardNoticeListFragment() {
                 // The position indexes the adapter's currentList, which is the last list
                 // submitted.
                 boardNoticeListAdapter?.let { adapter ->
-                    openNoticeDetail(adapter.currentList[position].noticeRno)
+                    adapter.currentList.getOrNull(position)?.let { item ->
+                        openNoticeDetail(item.noticeRno)
+                    }
                 }
             }
         })
