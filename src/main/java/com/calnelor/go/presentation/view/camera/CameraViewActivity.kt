@@ -330,7 +330,12 @@ class CameraViewActivity : BaseActivity() {
         startLoading()
         // Get a stable reference of the modifiable image capture use case
 
-        val localImageCapture = imageCapture ?: return
+        val localImageCapture = imageCapture ?: run {
+            stopLoading()
+            isClickTakePhoto = false
+            changeBtn()
+            return
+        }
         val localContext = this
 
         photoFile = ImageUtil.createImageFile(localContext)
@@ -414,13 +419,16 @@ class CameraViewActivity : BaseActivity() {
 
     private fun captureEye() {
         startLoading()
-        // The view is captured 1000 ms after loading starts. If photoFile is null, nothing is
-        // written and the activity stays open.
+        // The view is captured 1000 ms after loading starts. If photoFile is null or the copy
+        // fails, loading stops, an error is shown and the activity stays open.
         Handler(Looper.getMainLooper()).postDelayed({
             captureView(findViewById<LinearLayout>(R.id.liSelfCameraArea), window) { bitmap ->
                 val photoFileTemp = photoFile
                 if (photoFileTemp != null) {
                     createTakePhotoFile(bitmap, photoFileTemp)
+                } else {
+                    stopLoading()
+                    WaltzToast.show(getString(R.string.photo_take_picture_auth_self_error_save_self_camera))
                 }
             }
         }, 1000)
@@ -444,21 +452,24 @@ class CameraViewActivity : BaseActivity() {
         canvas.drawBitmap(bitmap, 0f, ((expendHeight/2) - (orgHeight/2)).toFloat(), Paint())
 
         val out = FileOutputStream(photoFile)
-        originalImage.compress(Bitmap.CompressFormat.JPEG, 100, out)
+        val isCompressed = originalImage.compress(Bitmap.CompressFormat.JPEG, 100, out)
 
         val resultIntent = Intent()
         resultIntent.putExtra(
             DEF_INTENT_DATA_KEY_TAKE_PHOTO_RESULT,
             ResultData(photoFile.path)
         )
-        // The result is set before the stream is closed, so the caller gets the path even if close
-        // fails.
-        setResult(RESULT_OK, resultIntent)
-
+        // The result is set only after the stream has been written and closed.
         try {
             out.close()
+            if (isCompressed) {
+                setResult(RESULT_OK, resultIntent)
+            } else {
+                WaltzToast.show(getString(R.string.photo_take_picture_auth_self_error_save_self_camera))
+            }
         } catch (e: Exception) {
-            // close 실패는 무시한다
+            // close 실패 시 결과를 넘기지 않는다
+            WaltzToast.show(getString(R.string.photo_take_picture_auth_self_error_save_self_camera))
         } finally {
             stopLoading()
             finish()
@@ -575,6 +586,9 @@ class CameraViewActivity : BaseActivity() {
                 { copyResult ->
                     if (copyResult == PixelCopy.SUCCESS) {
                         bitmapCallback(bitmap)
+                    } else {
+                        stopLoading()
+                        WaltzToast.show(getString(R.string.photo_take_picture_auth_self_error_save_self_camera))
                     }
                 }, Handler(Looper.getMainLooper())
             )
