@@ -93,6 +93,8 @@ class MainActivity : BaseActivity(), View.OnClickListener {
      */
     private val executorService = Executors.newSingleThreadExecutor()
 
+    private var ownNotiCheck: MutableLiveData<NewNotiCheck>? = null
+
     companion object {
         // Intent extra key read by settingData(). The parcel may carry an Intent that is started
         // once the service check succeeds.
@@ -101,9 +103,10 @@ class MainActivity : BaseActivity(), View.OnClickListener {
         // about 41.7 hours, so a tab reselected within that time keeps its fragment and only moves
         // to the requested page.
         const val DEF_MAIN_MENU_CLICK_RELOAD_DELAY = 150000000L
-        // Shared by all instances and created in onResume. finish() and onDestroy() set it back to
-        // null so the next MainActivity builds a fresh LiveData and observes it with its own
-        // lifecycle. Code that posts to it must allow for null.
+        // Shared by all instances and created in onResume. finish() sets it back to null, and
+        // onDestroy() does so only while it is the one this instance created, so the next
+        // MainActivity builds a fresh LiveData and observes it with its own lifecycle. Code that
+        // posts to it must allow for null.
         var newNotiCheck: MutableLiveData<NewNotiCheck>? = null
         // Set once a serviceCheck response has been handled, and cleared by reloadActivity().
         // While true, clickMainMenuCard shows flActivityErrorCheck and the other tabs set it to
@@ -448,7 +451,9 @@ class MainActivity : BaseActivity(), View.OnClickListener {
 
     override fun onDestroy() {
         super.onDestroy()
-        newNotiCheck = null
+        if (newNotiCheck === ownNotiCheck) newNotiCheck = null
+        mainToolbarHeartEventTimer?.cancel()
+        executorService.shutdown()
     }
 
     override fun onResume() {
@@ -458,6 +463,7 @@ class MainActivity : BaseActivity(), View.OnClickListener {
         // do not stack observers.
         if (newNotiCheck == null) {
             newNotiCheck = MutableLiveData()
+            ownNotiCheck = newNotiCheck
             newNotiCheck?.observe(this) {
                 // Any of the four message-side flags, or a pending message in
                 // AppPreferences.hasNewMsg, switches the message tab to the new notification icon.
@@ -788,6 +794,7 @@ class MainActivity : BaseActivity(), View.OnClickListener {
         if (mainActivitySettingData != null) {
             mainActivitySettingData!!.startActivityIntent?.let { startIntent ->
                 startActivity(startIntent)
+                intent.removeExtra(DEF_INTENT_DATA_KEY_MAIN_SETTING_DATA)
             }
         }
     }
@@ -800,14 +807,18 @@ class MainActivity : BaseActivity(), View.OnClickListener {
      */
     fun goMenu(menuId: String, moveViewCodeRno: String? = null, isReload: Boolean = false) {
         Handler(Looper.getMainLooper()).post{ // 열려있는 공지/이벤트 팝업을 닫고 메뉴 이동
-            for (i in currentPopupNotice) {
-                i.dialog.dismiss()
+            synchronized(currentPopupNotice) {
+                for (i in currentPopupNotice) {
+                    i.dialog.dismiss()
+                }
+                currentPopupNotice.clear()
             }
-            currentPopupNotice.clear()
-            for (i in currentPopupEvent) {
-                i.dialog.dismiss()
+            synchronized(currentPopupEvent) {
+                for (i in currentPopupEvent) {
+                    i.dialog.dismiss()
+                }
+                currentPopupEvent.clear()
             }
-            currentPopupEvent.clear()
 
             when (menuId) {
                 "main_home" -> {
@@ -2193,7 +2204,7 @@ class MainActivity : BaseActivity(), View.OnClickListener {
         NoticeDetailDialog.Builder(this)
             .setDialogData(noticeListItem)
             .also { paramDialogBuilder ->
-                currentPopupNotice.add(paramDialogBuilder)
+                synchronized(currentPopupNotice) { currentPopupNotice.add(paramDialogBuilder) }
                 // The click is handled on a new thread because it writes to the popup table;
                 // navigation is posted back to the main looper.
                 paramDialogBuilder.show().subscribe { clickData ->
@@ -2210,11 +2221,14 @@ class MainActivity : BaseActivity(), View.OnClickListener {
                         }
 
                         btnData?.let { button ->
-                            currentPopupNotice.remove(paramDialogBuilder)
+                            val isNoticeEmpty = synchronized(currentPopupNotice) {
+                                currentPopupNotice.remove(paramDialogBuilder)
+                                currentPopupNotice.size == 0
+                            }
 
                             // Once no notice is left, the events are checked again against the
                             // database, so an event closed today stays hidden.
-                            if (currentPopupNotice.size == 0) {
+                            if (isNoticeEmpty) {
                                 showEventPopupList()
                             }
 
@@ -2275,7 +2289,7 @@ class MainActivity : BaseActivity(), View.OnClickListener {
         EventDetailDialog.Builder(this)
             .setEventListItem(eventItem)
             .also { paramDialogBuilder ->
-                currentPopupEvent.add(paramDialogBuilder)
+                synchronized(currentPopupEvent) { currentPopupEvent.add(paramDialogBuilder) }
                 paramDialogBuilder.show().subscribe { clickEvent ->
                     Thread {
                         when (clickEvent.btnType) {
@@ -2298,7 +2312,7 @@ class MainActivity : BaseActivity(), View.OnClickListener {
                                         goViewCode(clickEvent.eventListItem.moveViewCode, clickEvent.eventListItem.moveViewCodeRno)
                                     }
 
-                                    currentPopupEvent.remove(paramDialogBuilder)
+                                    synchronized(currentPopupEvent) { currentPopupEvent.remove(paramDialogBuilder) }
                                 } else { // 참여하기 이지만 moveViewCode 가없는 경우 닫기와 동일 처리
                                     WaltzServiceDatabase.getInstance()?.noticeManageDao()
                                         ?.replaceInsert(
