@@ -278,7 +278,7 @@ class CardFragment : BaseFragment(), View.OnClickListener {
 
     /**
      * Appends pages and their titles in the same order, so the title at index i names the page at
-     * index i among the pages added here.
+     * index i, kept pages included.
      */
     private fun setCardSubFragment() {
         tabTitleList = ArrayList<String>().apply {
@@ -286,22 +286,30 @@ class CardFragment : BaseFragment(), View.OnClickListener {
             var againTodayCard = false
             var againBestCard = false
             var againTabEval = false
+            var againOtherProfile = false
             // This scan lets a recreated view keep existing pages instead of adding duplicates.
             baseCardFragmentList.forEach {
                 if (it.viewCode == ViewCodeState.오늘의_카드.viewCode) {
                     againTodayCard = true
+                    add(TabMenuUtil.Main.Home.TodayCard.menuName)
+                }
+                if (it.viewCode == ViewCodeState.이성_프로필_리스트.viewCode) {
+                    againOtherProfile = true
+                    add(TabMenuUtil.Main.Home.OtherProfile.menuName)
                 }
                 if (it.viewCode == ViewCodeState.베스트_카드.viewCode) {
                     againBestCard = true
+                    add(TabMenuUtil.Main.Home.BestCard.menuName)
                 }
                 if (it.viewCode == ViewCodeState.매력평가.viewCode) {
                     againTabEval = true
+                    add(TabMenuUtil.Main.Home.TabEval.menuName.ifEmpty { getString(ViewCodeState.매력평가.titleResId) })
                 }
             }
             if (TabMenuUtil.Main.Home.TodayCard.visible && !againTodayCard) {
                 add(TabMenuUtil.Main.Home.TodayCard.menuName)
                 baseCardFragmentList.add(TodayCardFragment.newInstance(true, ViewCodeState.오늘의_카드.viewCode))
-            } else if (TabMenuUtil.Main.Home.OtherProfile.visible) {
+            } else if (TabMenuUtil.Main.Home.OtherProfile.visible && !againTodayCard && !againOtherProfile) {
                 add(TabMenuUtil.Main.Home.OtherProfile.menuName)
                 baseCardFragmentList.add(ProfileDetailFragment.newInstance(ViewCodeState.이성_프로필_리스트.viewCode))
             }
