@@ -162,6 +162,12 @@ class TodayCardFragment : BaseCardFragment(), View.OnClickListener {
         isPause = true
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+
+        executorService.shutdown()
+    }
+
     override fun onResume() {
         super.onResume()
 
@@ -358,6 +364,10 @@ class TodayCardFragment : BaseCardFragment(), View.OnClickListener {
 
             /* 오늘의 카드 리스트 수신시 */
             showSelectMatchTodayCardList().observe(viewLifecycleOwner) {
+                // A recreated view receives the last batch again, and its rows are already in the
+                // kept list.
+                if (it === selectMatchCardList) return@observe
+
                 selectMatchCardList = it
 
                 selectMatchCardList?.let {
@@ -371,20 +381,16 @@ class TodayCardFragment : BaseCardFragment(), View.OnClickListener {
                         View.GONE
 
                     // Each card needs a Room lookup, and Room rejects main-thread queries by
-                    // default, so the list is built on the single-thread executor. Batches are
-                    // appended in the order they arrive, and only the adapter notification is
-                    // posted back to the UI thread.
+                    // default, so the rows are built on the single-thread executor. The shared
+                    // list is changed only on the UI thread, where batches are appended in the
+                    // order they arrive.
                     executorService.execute {
                         // A non-empty lastIdxId means an earlier batch was already appended, so
                         // the last row is the more button. It is removed first so that the button
                         // is still last after this batch.
-                        if (todayCardFragmentViewModel.lastIdxId.isNotEmpty()) {
-                            todayCardDataList.removeAt(todayCardDataList.size - 1) // 기존 더보기 삭제
-                        }
+                        val hasPrevBatch = todayCardFragmentViewModel.lastIdxId.isNotEmpty()
 
-                        // The range starts at the last kept row. Example: [timer, empty, c1, c2,
-                        // more] loses "more" and leaves size 4, so the range starts at 3 (c2).
-                        val beforeListCount = todayCardDataList.size - 1
+                        val newCardDataList: ArrayList<TodayCardData> = arrayListOf()
 
                         val itemList = it.matchList
                         itemList?.let {
@@ -396,7 +402,7 @@ class TodayCardFragment : BaseCardFragment(), View.OnClickListener {
                                     val showCardInfoEntity =
                                         activity?.let { WaltzServiceDatabase.getInstance()?.showCardInfoDao()?.selectByServiceIdAndPhotoItemKey(item.serviceId, item.photoItemKey) }
 
-                                    todayCardDataList.add(
+                                    newCardDataList.add(
                                         TodayCardData(
                                         2, // 카드
                                         true,
@@ -435,8 +441,7 @@ class TodayCardFragment : BaseCardFragment(), View.OnClickListener {
 
                         // The more button is always appended last, carrying the latest notice
                         // info.
-                        todayCardDataList.add(
-                            todayCardDataList.size, TodayCardData(
+                        val moreBtnData = TodayCardData(
                                 4, // 더보기 버튼
                                 true,
                                 TodayCardListItem.LastMoreBtn(
@@ -444,11 +449,24 @@ class TodayCardFragment : BaseCardFragment(), View.OnClickListener {
                                     noticeOpenInfoRight = selectMatchCardList?.noticeOpenInfo2
                                 )
                             )
-                        )
 
                         activity?.runOnUiThread {
-                            todayCardRvAdapter.notifyItemRangeChanged(
-                                beforeListCount, todayCardDataList.size
+                            if (hasPrevBatch) {
+                                todayCardDataList.removeAt(todayCardDataList.size - 1) // 기존 더보기 삭제
+                            }
+
+                            // beforeListCount is the last kept row. Example: [timer, empty, c1, c2,
+                            // more] loses "more" and leaves size 4, so new rows start at 4.
+                            val beforeListCount = todayCardDataList.size - 1
+
+                            todayCardDataList.addAll(newCardDataList)
+                            todayCardDataList.add(todayCardDataList.size, moreBtnData)
+
+                            if (hasPrevBatch) {
+                                todayCardRvAdapter.notifyItemRemoved(beforeListCount + 1)
+                            }
+                            todayCardRvAdapter.notifyItemRangeInserted(
+                                beforeListCount + 1, todayCardDataList.size - beforeListCount - 1
                             )
 
                             checkEmptyView()
@@ -901,6 +919,11 @@ class TodayCardFragment : BaseCardFragment(), View.OnClickListener {
     private fun initItem() {
         // The timer row comes first, followed by the initially hidden empty row. Refresh keeps
         // both rows, and timerCard keeps a reference so changeTimer can find the timer row again.
+        // A list kept from an earlier view already holds both rows.
+        if (todayCardDataList.isNotEmpty()) {
+            return
+        }
+
         val timerItem = TodayCardData(
             1, true, TodayCardListItem.TodayCardTimer(0L)
         )
@@ -1026,6 +1049,10 @@ class TodayCardFragment : BaseCardFragment(), View.OnClickListener {
                     val rvTotalHeight = view?.findViewById<RecyclerView>(R.id.rvTodayCardList)?.height
                     val rvVisibleHeight =
                         view?.findViewById<RecyclerView>(R.id.rvTodayCardList)?.computeVerticalScrollExtent()
+
+                    if (rvTotalHeight == null || rvVisibleHeight == null) {
+                        return@runOnUiThread
+                    }
 
                     itemView?.isVisible = true
                     val item = itemView?.todayCardListItem as TodayCardListItem.EmptyItemDTO
