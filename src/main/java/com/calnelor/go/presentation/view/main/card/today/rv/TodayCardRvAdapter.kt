@@ -395,7 +395,7 @@ class TodayCardRvAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 // A recycled holder may still have crossfade animators from an earlier bind, so
                 // they are cancelled before those views are removed.
                 for (childIndex in 0 until todayCardItemViewHolder.rlTodayCardProfileRoot.childCount) {
-                    todayCardItemViewHolder.rlTodayCardProfileRoot[childIndex].animate().cancel()
+                    todayCardItemViewHolder.rlTodayCardProfileRoot[childIndex].animate().setListener(null).cancel()
                 }
                 todayCardItemViewHolder.rlTodayCardProfileRoot.visibility = View.VISIBLE
                 todayCardItemViewHolder.rlTodayCardProfileRoot.removeAllViews()
@@ -468,8 +468,8 @@ class TodayCardRvAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 ): Boolean {
                     todayCardItemData.isLoading = false
                     if (todayCardItemData.isBlur) {
+                        todayCardItemViewHolder.ivTodayCardWatermark.setImageResource(R.drawable.card_watermark)
                         if(todayCardItemViewHolder.ivTodayCardWatermark.visibility != View.VISIBLE) {
-                            todayCardItemViewHolder.ivTodayCardWatermark.setImageResource(R.drawable.card_watermark)
                             todayCardItemViewHolder.ivTodayCardWatermark.visibility = View.VISIBLE
                         }
                     } else {
@@ -487,8 +487,8 @@ class TodayCardRvAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 ): Boolean {
                     todayCardItemData.isLoading = false
                     if (todayCardItemData.isBlur) {
+                        todayCardItemViewHolder.ivTodayCardWatermark.setImageResource(R.drawable.card_watermark)
                         if(todayCardItemViewHolder.ivTodayCardWatermark.visibility != View.VISIBLE) {
-                            todayCardItemViewHolder.ivTodayCardWatermark.setImageResource(R.drawable.card_watermark)
                             todayCardItemViewHolder.ivTodayCardWatermark.visibility = View.VISIBLE
                         }
                     } else {
