@@ -182,6 +182,7 @@ class EvalFragment : BaseFragment(), View.OnClickListener {
     private fun setSubFragment() {
         //매력평가
         this.tabTitleList = ArrayList()
+        baseEvalFragmentList.clear()
         if (TabMenuUtil.Main.Eval.visible) {
             this.tabTitleList.add(TabMenuUtil.Main.Eval.menuName)
             baseEvalFragmentList.add(
