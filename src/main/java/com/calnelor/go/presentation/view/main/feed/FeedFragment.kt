@@ -251,6 +251,7 @@ class FeedFragment : BaseFragment(), View.OnClickListener {
             resultGsonClass = SelectMyFeedHome::class.java,
             responseResult = object : ResponseUtil.Result<SelectMyFeedHome> {
                 override fun success(data: SelectMyFeedHome) {
+                    if (view == null) return
                     val defImage = if (AppPreferences.getGender() == GenderType.MAN) {
                         R.drawable.ic_man_on
                     } else {
@@ -352,8 +353,8 @@ class FeedFragment : BaseFragment(), View.OnClickListener {
 
 
     private fun setCardSubFragment() {
-        // tabTitleList restarts empty on every call, and titles are added only alongside newly
-        // created pages.
+        // tabTitleList restarts empty on every call, and titles are added for kept pages and
+        // alongside newly created pages.
         tabTitleList = arrayListOf()
 
         var isExistMyFeedFragment = false
@@ -366,15 +367,19 @@ class FeedFragment : BaseFragment(), View.OnClickListener {
         baseFeedFragmentList.forEach {
             if (it.viewCode == ViewCodeState.내_피드_리스트.viewCode) {
                 isExistMyFeedFragment = true
+                tabTitleList.add(TabMenuUtil.Main.Feed.TabFeed.menuName)
             }
             if (it.viewCode == ViewCodeState.관심_피드_리스트.viewCode) {
                 isExistMyInterestFeedFragment = true
+                tabTitleList.add(TabMenuUtil.Main.Feed.TabInterestFeed.menuName)
             }
             if (it.viewCode == ViewCodeState.받은_댓글.viewCode) {
                 isExistMyFeedRcvFragment = true
+                tabTitleList.add(TabMenuUtil.Main.Feed.TabFeedRcvReply.menuName)
             }
             if (it.viewCode == ViewCodeState.내_댓글.viewCode) {
                 isExistMyFeedSendFragment = true
+                tabTitleList.add(TabMenuUtil.Main.Feed.TabFeedSendReply.menuName)
             }
         }
         // The add order fixes the tab order: own feed, interest feed, received replies, sent
