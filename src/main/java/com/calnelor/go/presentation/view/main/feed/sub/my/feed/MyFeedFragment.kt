@@ -64,6 +64,7 @@ class MyFeedFragment: BaseMyFeedFragment() {
 	private var selectMySocialItemList = ArrayList<MyFeedItemData>()
 
 	private var nowLoadingList: Boolean = false
+	private var pendingReload = false
 	private var isReadMoreList = true
 
 	private val myPartyListItemSpanCount = 3
@@ -90,13 +91,18 @@ class MyFeedFragment: BaseMyFeedFragment() {
 
     /**
      * Resets the cursor, items and read-more flag before loading, so the guards in loadMyPartyList
-     * let the first page through. If a request is still in flight, nowLoadingList still skips this
-     * load.
+     * let the first page through. If a request is still in flight, the reload waits for it and runs
+     * from loadingComplete.
      */
     override fun reloadFragment() {
 		super.reloadFragment()
+		if (nowLoadingList) {
+			pendingReload = true
+			return
+		}
 		currentLastIndexId = null
         selectMySocialItemList.clear()
+        myFeedRvAdapter?.notifyDataSetChanged()
 		isReadMoreList = true
         loadMyPartyList()
     }
@@ -142,12 +148,12 @@ class MyFeedFragment: BaseMyFeedFragment() {
     override fun onResume() {
         super.onResume()
 		if (initLoading) {
-			initLoading = true
 			return
 		}
+		initLoading = true
 
-        // Requests the page after currentLastIndexId rather than a fresh list. reloadFragment is
-        // the path that restarts from the first page.
+        // Only the first resume loads; reloadFragment is the path that restarts from the first
+        // page.
         loadMyPartyList()
     }
 
@@ -345,6 +351,11 @@ class MyFeedFragment: BaseMyFeedFragment() {
      */
     private fun loadingComplete() {
         nowLoadingList = false
+        if (pendingReload && isAdded) {
+            pendingReload = false
+            reloadFragment()
+            return
+        }
         view?.findViewById<SwipeRefreshLayout>(R.id.sr_social_my_party)?.isRefreshing = false
 		if (selectMySocialItemList.size == 0) {
 			view?.findViewById<ConstraintLayout>(R.id.rl_my_party_empty_root)?.visibility = View.VISIBLE
@@ -547,6 +558,7 @@ class MyFeedFragment: BaseMyFeedFragment() {
 	}
 
 	private fun checkShowTextBannerView() {
+		if (view == null) return
 		// Null for MY, which leaves the banner untouched. The preference stores whether the banner
 		// was closed, so true hides it.
 		var isVisibleBanner: Boolean? = null
