@@ -67,10 +67,16 @@ class SocialMyPartyFragment : BaseSocialMyFragment() {
         super.reloadFragment()
 
         // Resetting the cursor, the list and the more-pages flag before loading makes the next
-        // request start from the first page. If a request is still running, the load below is
-        // dropped by the nowLoadingList guard.
+        // request start from the first page. If a request is still running, the reload is
+        // deferred until loadingComplete runs.
+        if (nowLoadingList) {
+            pendingReload = true
+            return
+        }
+
         currentLastIndexId = null
         selectMySocialItemList.clear()
+        myPartyRvAdapter?.notifyDataSetChanged()
         isReadMoreList = true
 
         loadMyPartyList()
@@ -107,16 +113,16 @@ class SocialMyPartyFragment : BaseSocialMyFragment() {
     private var initLoading = false
 
     /**
-     * Each resume asks for the next page. The guards in loadMyPartyList drop the call while a
-     * request is running or after the last page.
+     * Only the first resume asks for the first page. The guards in loadMyPartyList drop the call
+     * while a request is running or after the last page.
      */
     override fun onResume() {
         super.onResume()
 
         if (initLoading) {
-            initLoading = true
             return
         }
+        initLoading = true
 
         loadMyPartyList()
     }
@@ -194,12 +200,11 @@ class SocialMyPartyFragment : BaseSocialMyFragment() {
 
     private fun reConnectedWidget() {
         // setRv must run before any load, because the loaders refresh myPartyRvAdapter.
-        // setTopTextBanner formats its empty texts with menuName, which setMenuName only changes
-        // afterwards.
+        // setMenuName runs before setTopTextBanner, which formats its empty texts with menuName.
         setRv()
         setSwipeRefresh()
-        setTopTextBanner()
         setMenuName()
+        setTopTextBanner()
     }
 
     private fun setMenuName() {
@@ -315,6 +320,7 @@ class SocialMyPartyFragment : BaseSocialMyFragment() {
 
     private var currentLastIndexId: String? = null
     private var nowLoadingList = false
+    private var pendingReload = false
     private var isReadMoreList = true
 
     /**
@@ -353,6 +359,11 @@ class SocialMyPartyFragment : BaseSocialMyFragment() {
      */
     private fun loadingComplete() {
         nowLoadingList = false
+        if (pendingReload) {
+            pendingReload = false
+            reloadFragment()
+            return
+        }
         requireView().findViewById<SwipeRefreshLayout>(R.id.sr_social_my_party)?.isRefreshing = false
 
         if (selectMySocialItemList.size == 0) {
