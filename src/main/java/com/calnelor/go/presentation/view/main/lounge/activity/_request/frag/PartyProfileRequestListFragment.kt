@@ -154,7 +154,8 @@ class PartyProfileRequestListFragment : BaseFragment() {
             override fun clickedPosition(position: Int) {
                 val reqOpenListItem = partyProfileRequestListAdapter?.currentList?.getOrNull(position) ?: return
 
-                // A DIALOG, TOAST or SNACKBAR message blocks the open and only shows the message.
+                // A DIALOG, TOAST or SNACKBAR message blocks the open and only shows the message
+                // (SNACKBAR shows nothing).
                 reqOpenListItem.profileViewMessageInfo?.let {
                     when (MessageType.getItem(it.messageType)) {
                         MessageType.DIALOG -> {
