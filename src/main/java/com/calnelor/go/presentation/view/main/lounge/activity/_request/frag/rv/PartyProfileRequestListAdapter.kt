@@ -52,7 +52,9 @@ class PartyProfileRequestListAdapter(
                         oldItem.badgeYn == newItem.badgeYn &&
                         oldItem.userInfo1 == newItem.userInfo1 &&
                         oldItem.userInfo2 == newItem.userInfo2 &&
-                        oldItem.choiceState == newItem.choiceState
+                        oldItem.choiceState == newItem.choiceState &&
+                        oldItem.serviceId == newItem.serviceId &&
+                        oldItem.referServiceRno == newItem.referServiceRno
             }
         }
     }
@@ -193,11 +195,11 @@ class PartyProfileRequestListAdapter(
                             }
                         }
 
-                        // Set on every bind. It captures the bind-time position and always reports
+                        // Set on every bind. It reports the holder's current adapter position and always reports
                         // ServiceSocialType.STORY, whatever state serviceId maps to. A hidden tag
                         // receives no clicks.
                         setOnClickListener {
-                            requestItemClickListener.clickListItemGroup(position, ServiceSocialType.STORY, referServiceRno)
+                            requestItemClickListener.clickListItemGroup(adapterPosition, ServiceSocialType.STORY, referServiceRno)
                         }
                     }
                 }
