@@ -350,6 +350,7 @@ class FeedAddActivity : BaseSocialActivity(), View.OnClickListener {
         this.profileCodeVoList = profileCodeVoList
         // The tag flag is cleared first, and it is set again only when a non-empty list arrives.
         isSelectTag = false
+        checkInputComplete()
         findViewById<LinearLayout>(R.id.liSocialAddTagListRoot).removeAllViews()
         profileCodeVoList?.let {
             if (it.isEmpty()) {
@@ -648,6 +649,7 @@ class FeedAddActivity : BaseSocialActivity(), View.OnClickListener {
                         }
                     }
                     imagePathList.removeAt(imagePathTarget)
+                    checkInputComplete()
                     // 버튼 처리
                     for (target in 0 until DEF_BOARD_ADD_PHOTO_LIMIT_SIZE) {
                         setAddPhotoBtns(false, target)
