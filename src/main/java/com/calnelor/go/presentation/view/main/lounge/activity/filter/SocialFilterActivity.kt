@@ -235,6 +235,7 @@ class SocialFilterActivity : BaseSocialActivity() {
         initMaxAge = ageSelectMaxValue
 
         val groupCode = selectUserCfgFilter?.jobGroup
+        initJobGroupCode = groupCode ?: "0"
 
         // Stored distances must equal a stepKm string exactly. "30" matches index 4, but "30.0"
         // matches nothing. With no match, the previous values stay, starting at 0 and 1.
@@ -260,7 +261,7 @@ class SocialFilterActivity : BaseSocialActivity() {
             initMaxAge == ageSelectMaxValue &&
             initMinDistance == distanceSelectMinValue &&
             initMaxDistance == distanceSelectMaxValue &&
-            initJobGroupCode == selectUserCfgFilter?.jobGroup &&
+            initJobGroupCode == (selectUserCfgFilter?.jobGroup ?: "0") &&
             !isChangeLocation
         ) {
             isUpdateUserCfg = false
@@ -364,9 +365,9 @@ class SocialFilterActivity : BaseSocialActivity() {
             "${ageSelectMinValue.toInt()} ~ ${ageSelectMaxValue.toInt()}${checkSelectMaxAge()}"
 
 
-        // There is one step per whole age. For example, 18 to 70 gives 53 steps.
+        // There is one step per whole age. For example, 18 to 70 gives 52 steps.
         findViewById<RangeSeekBar>(R.id.sb_party_filter_age)
-            .setSteps((ageMaxValue - ageMinValue + 1).toInt())
+            .setSteps((ageMaxValue - ageMinValue).toInt())
         findViewById<RangeSeekBar>(R.id.sb_party_filter_age)
             .setOnRangeChangedListener(object : OnRangeChangedListener {
                 override fun onRangeChanged(
