@@ -116,6 +116,7 @@ class FeedNoticeActivity : BaseActivity() {
         }
 
         // A single photo URL is supported, so the pager gets at most one page per call.
+        photoList.clear()
         if(model.feedInfo?.pPhotoUrl == null) findViewById<ViewPager>(R.id.vpSocialNoticePhoto).visibility = View.GONE
         else {
             photoList.add(model.feedInfo?.pPhotoUrl!!)
