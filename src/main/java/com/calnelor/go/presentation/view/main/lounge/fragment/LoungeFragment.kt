@@ -366,6 +366,7 @@ class LoungeFragment : BaseFragment(), View.OnClickListener {
      */
     private fun setSocialSubFragment() {
         tabTitleList = ArrayList()
+        baseSocialFragmentList.clear()
 
         if (Main.Social.Party.visible) {
             tabTitleList.add(Main.Social.Party.menuName)
