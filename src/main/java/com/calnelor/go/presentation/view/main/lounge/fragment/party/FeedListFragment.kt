@@ -71,6 +71,7 @@ class FeedListFragment : BaseLoungeFragment() {
     private var currentLastIndexId: Long? = null
     private var nowLoadingList = false
     private var isReadMoreList = true
+    private var listRequestGeneration = 0
 
     /**
      * The profile state of the last list response; checked before the add button opens the editor.
@@ -124,6 +125,8 @@ class FeedListFragment : BaseLoungeFragment() {
 
         currentLastIndexId = null
         isReadMoreList = true
+        listRequestGeneration++
+        nowLoadingList = false
         partyItemList.clear()
         partyRvAdapter?.notifyDataSetChanged()
 
@@ -191,6 +194,7 @@ class FeedListFragment : BaseLoungeFragment() {
             return
         }
         nowLoadingList = true
+        val requestGeneration = listRequestGeneration
 
         ResponseUtil(
             requireActivity(),
@@ -200,6 +204,9 @@ class FeedListFragment : BaseLoungeFragment() {
             SelectLoungeList::class.java,
             object : ResponseUtil.Result<SelectLoungeList> {
                 override fun success(data: SelectLoungeList) {
+                    if (requestGeneration != listRequestGeneration) {
+                        return
+                    }
                     selectLoungeList = data
                     isReadMoreList = data.readMoreYn.isBoolean()
 
@@ -233,6 +240,9 @@ class FeedListFragment : BaseLoungeFragment() {
                 override fun startRequest() = startLoading()
                 override fun finishRequest() {
                     stopLoading()
+                    if (requestGeneration != listRequestGeneration) {
+                        return
+                    }
                     nowLoadingList = false
                     view?.findViewById<SwipeRefreshLayout>(R.id.srSocialParty)?.isRefreshing = false
                 }
