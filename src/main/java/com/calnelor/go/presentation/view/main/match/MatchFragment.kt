@@ -277,6 +277,7 @@ class MatchFragment : BaseFragment(), View.OnClickListener {
         // Titles and sub fragments are appended in pairs, real-time first and nearby second. This
         // keeps tabTitleList[i] and baseMatchFragmentList[i] on the same page.
         tabTitleList = arrayListOf()
+        baseMatchFragmentList.clear()
 
         if(TabMenuUtil.Main.Matching.RealTime.visible) {
             tabTitleList.add(TabMenuUtil.Main.Matching.RealTime.menuName)
