@@ -332,6 +332,7 @@ class MessageFragment : BaseFragment(), View.OnClickListener {
         // baseMessageFragmentList[i]. Tab positions, currentFragmentPosition and getCurrentTitle
         // all rely on this.
         tabTitleList = arrayListOf()
+        baseMessageFragmentList.clear()
         if((TabMenuUtil.Main.Message.TabMessage.visible)) {
             tabTitleList.add(TabMenuUtil.Main.Message.TabMessage.menuName)
             baseMessageFragmentList.add(TabMessageFragment.newInstance(ViewCodeState.메시지.viewCode, messageFragmentDTO?.moveViewCodeRno))
