@@ -221,8 +221,14 @@ class KnockUserFragment : BaseMessageFragment() {
                                 val waltzApplication = requireActivity().application as WaltzApplication
                                 waltzApplication.allFinishStopMainActivity("main_message", true)
                             } else {
-                                // Unlike request 4001, these checks are not exclusive, so a single
-                                // result can remove a row, reload, and update a row in sequence.
+                                // As with request 4001, a reload wins over removal, and removal
+                                // wins over the open-profile update.
+                                if (it.isHighScore || it.isComplainUser
+                                    || it.isBlockUser || it.isRequestError) {
+                                    reloadFragment()
+                                    return
+                                }
+
                                 if (it.rejectOpenProfile || it.sendLikeNormal
                                     || it.sendLikeManner || it.sendLikePass
                                     || it.sendReject || it.successMatching
@@ -230,11 +236,7 @@ class KnockUserFragment : BaseMessageFragment() {
                                     knockUserItemList.removeAt(it.position)
                                     removeAndCheckEmpty()
                                     knockUserRvAdapter?.notifyDataSetChanged()
-                                }
-
-                                if (it.isHighScore || it.isComplainUser
-                                    || it.isBlockUser || it.isRequestError) {
-                                    reloadFragment()
+                                    return
                                 }
 
                                 // Only the blur is cleared here. The paymentState is not changed,
@@ -298,6 +300,10 @@ class KnockUserFragment : BaseMessageFragment() {
                                                 if (it.itemPosition > -1) {
                                                     knockUserItemList.removeAt(it.itemPosition)
                                                     knockUserRvAdapter?.notifyItemRemoved(it.itemPosition)
+                                                    removeAndCheckEmpty()
+                                                    knockUserItemTitleSend?.let { title ->
+                                                        knockUserRvAdapter?.notifyItemChanged(knockUserItemList.indexOf(title))
+                                                    }
                                                 }
                                             }
                                             else -> { }
