@@ -34,8 +34,7 @@ class ConfirmMyProfileListAdapter(private val requestItemClickListener: RequestI
                     newItem: SelectOpenProfileListItem
                 ): Boolean = oldItem.photoItemKey == newItem.photoItemKey
 
-                // Only the fields listed here count as a content change. A change to photoBlurYn
-                // or badgeCount alone does not rebind the row.
+                // Only the fields listed here count as a content change.
                 override fun areContentsTheSame(
                     oldItem: SelectOpenProfileListItem,
                     newItem: SelectOpenProfileListItem
@@ -58,6 +57,8 @@ class ConfirmMyProfileListAdapter(private val requestItemClickListener: RequestI
                             && oldItem.profileViewYn == newItem.profileViewYn
                             && oldItem.userInfo1 == newItem.userInfo1
                             && oldItem.userInfo2 == newItem.userInfo2
+                            && oldItem.photoBlurYn == newItem.photoBlurYn
+                            && oldItem.badgeCount == newItem.badgeCount
                 }
             }
     }
