@@ -126,10 +126,9 @@ class KnockUserRvAdapter(private val context: Context,
                         holder.tvKnockUserThumbnailExpire.setBackgroundResource(R.drawable.bg_receive_like_item_expire)
                         holder.tvKnockUserNicName.setTextColor(ContextCompat.getColor(context, R.color.font_blue))
 
-                        // Captures the position at bind time, unlike the holder listeners, which
-                        // read adapterPosition on each click.
+                        // Reads adapterPosition on each click, like the holder listeners.
                         holder.tvKnockUserNicName.setOnClickListener {
-                            knockItemClickListener.onClickReceiveService(position)
+                            knockItemClickListener.onClickReceiveService(holder.adapterPosition)
                         }
 
                         if(item.expireDay != null) {
@@ -165,6 +164,8 @@ class KnockUserRvAdapter(private val context: Context,
                     false -> {
                         // 열람 프로필
                         holder.tvKnockUserThumbnailExpire.setBackgroundResource(R.drawable.bg_receive_open_profile_count)
+                        holder.tvKnockUserNicName.setOnClickListener(null)
+                        holder.ivKnockUserKnockType.visibility = View.GONE
                         holder.tvKnockUserNicName.setTextColor(ContextCompat.getColor(context, R.color.font_blue))
 
                         // The badge is hidden for null, empty or "0" counts; "3" shows as "+3".
