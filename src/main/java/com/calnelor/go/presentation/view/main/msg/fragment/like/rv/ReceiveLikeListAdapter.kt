@@ -38,7 +38,6 @@ class ReceiveLikeListAdapter(
     private val baseFragment: BaseFragment,
     private val receiveLikeItemClickListener: ReceiveLikeItemClickListener
 ) : ListAdapter<SelectConnectLikeListItem, ViewHolder>(REPO_COMPARATOR) {
-    private var adviceOpenPosition: Int? = null
     private var isShowAdviceBox = false // 이 변수가 false인 경우에만 조언 보여줌
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
@@ -172,14 +171,14 @@ class ReceiveLikeListAdapter(
                             // This changes the stored item in place and rebinds that row, so the
                             // advice box disappears there. It also runs when the clicked row is a
                             // different one.
-                            adviceOpenPosition?.let {
+                            currentList.indexOfFirst { item -> item.isVisibleAdvice }.takeIf { index -> index >= 0 }?.let {
                                 getItem(it).isVisibleAdvice = false
                                 notifyItemChanged(it)
                             }
                             viewHolder.rlReceiveLikeAdviceClickIconRoot.visibility = View.GONE
-                            // The position and referServiceRno come from the values captured when
-                            // this row was bound.
-                            receiveLikeItemClickListener.clickListItemGroup(position, ServiceSocialType.LOUNGE, data.referServiceRno)
+                            // The position is read at click time. referServiceRno comes from the
+                            // value captured when this row was bound.
+                            receiveLikeItemClickListener.clickListItemGroup(viewHolder.adapterPosition, ServiceSocialType.LOUNGE, data.referServiceRno)
                         }
                     }
                     ServiceState.SELF -> {
@@ -191,12 +190,12 @@ class ReceiveLikeListAdapter(
                         else data.referServiceTitle
 
                         setOnClickListener {
-                            adviceOpenPosition?.let {
+                            currentList.indexOfFirst { item -> item.isVisibleAdvice }.takeIf { index -> index >= 0 }?.let {
                                 getItem(it).isVisibleAdvice = false
                                 notifyItemChanged(it)
                             }
                             viewHolder.rlReceiveLikeAdviceClickIconRoot.visibility = View.GONE
-                            receiveLikeItemClickListener.clickListItemGroup(position, ServiceSocialType.SELF, data.referServiceRno)
+                            receiveLikeItemClickListener.clickListItemGroup(viewHolder.adapterPosition, ServiceSocialType.SELF, data.referServiceRno)
                         }
                     }
                     ServiceState.STORY -> {
@@ -208,12 +207,12 @@ class ReceiveLikeListAdapter(
                         else data.referServiceTitle
 
                         setOnClickListener {
-                            adviceOpenPosition?.let {
+                            currentList.indexOfFirst { item -> item.isVisibleAdvice }.takeIf { index -> index >= 0 }?.let {
                                 getItem(it).isVisibleAdvice = false
                                 notifyItemChanged(it)
                             }
                             viewHolder.rlReceiveLikeAdviceClickIconRoot.visibility = View.GONE
-                            receiveLikeItemClickListener.clickListItemGroup(position, ServiceSocialType.STORY, data.referServiceRno)
+                            receiveLikeItemClickListener.clickListItemGroup(viewHolder.adapterPosition, ServiceSocialType.STORY, data.referServiceRno)
                         }
                     }
                     ServiceState.MATCH_TODAY,
@@ -237,10 +236,8 @@ class ReceiveLikeListAdapter(
                     data.isVisibleAdvice = true
                     isShowAdviceBox = true
                 }
-                // adviceOpenPosition records the last row bound with the advice showing. The group
-                // click handlers read it to clear that row's advice.
+                // The group click handlers find the row to clear by its isVisibleAdvice flag.
                 if (data.isVisibleAdvice) {
-                    adviceOpenPosition = position
                     viewHolder.rlReceiveLikeAdviceClickIconRoot.visibility = View.VISIBLE
                 } else viewHolder.rlReceiveLikeAdviceClickIconRoot.visibility = View.GONE
             }
@@ -317,7 +314,10 @@ class ReceiveLikeListAdapter(
                         oldItemSelectConnectLike.badgeCount == newItemSelectConnectLike.badgeCount &&
                         oldItemSelectConnectLike.inspCount == newItemSelectConnectLike.inspCount &&
                         oldItemSelectConnectLike.userInfo1 == newItemSelectConnectLike.userInfo1 &&
-                        oldItemSelectConnectLike.userInfo2 == newItemSelectConnectLike.userInfo2
+                        oldItemSelectConnectLike.userInfo2 == newItemSelectConnectLike.userInfo2 &&
+                        oldItemSelectConnectLike.referServiceId == newItemSelectConnectLike.referServiceId &&
+                        oldItemSelectConnectLike.referServiceTitle == newItemSelectConnectLike.referServiceTitle &&
+                        oldItemSelectConnectLike.referServiceRno == newItemSelectConnectLike.referServiceRno
             }
         }
     }
