@@ -36,7 +36,9 @@ import com.calnelor.go.presentation.view.main.msg.fragment.msg.data.TabMessageFr
 import com.calnelor.go.presentation.view.main.msg.fragment.msg.rv.list.MsgRoomListAdapter
 
 import java.net.URL
-import java.util.concurrent.Executors
+import java.util.concurrent.LinkedBlockingQueue
+import java.util.concurrent.ThreadPoolExecutor
+import java.util.concurrent.TimeUnit
 
 import okhttp3.ResponseBody
 
@@ -83,9 +85,10 @@ class TabMessageFragment : BaseMessageFragment(), View.OnClickListener {
 
     /**
      * One background thread runs every database write from this fragment. Deletes, updates and the
-     * sync loop therefore run off the main thread, in the order they were queued.
+     * sync loop therefore run off the main thread, in the order they were queued. The thread ends
+     * after a minute without work, so a destroyed fragment leaves none behind.
      */
-    private val executorService = Executors.newSingleThreadExecutor()
+    private val executorService = ThreadPoolExecutor(0, 1, 60L, TimeUnit.SECONDS, LinkedBlockingQueue<Runnable>())
     private var selectChatRoomListData: SelectChatRoomList? = null
     private var hasLastMsgChatId: String? = null
 
@@ -288,7 +291,7 @@ class TabMessageFragment : BaseMessageFragment(), View.OnClickListener {
 
         // Reached only when no reload happened. The new-check state is still finished while the
         // message screen is shown.
-        if ((activity as MainActivity).currentFragment is MessageFragment) {
+        if ((activity as? MainActivity)?.currentFragment is MessageFragment) {
             finishNewCheckLoad(BaseMessageFragment.MessageFragmentViewCode.MESSAGE)
         }
     }
@@ -375,12 +378,12 @@ class TabMessageFragment : BaseMessageFragment(), View.OnClickListener {
                     // submitted.
                     Handler(Looper.getMainLooper()).post {
                         if (items.isEmpty()) {
-                            requireView().findViewById<LinearLayout>(R.id.liMsgListEmptyRoot)
+                            view?.findViewById<LinearLayout>(R.id.liMsgListEmptyRoot)
                                 ?.apply {
                                     visibility = View.VISIBLE
                                 }
                         } else {
-                            requireView().findViewById<LinearLayout>(R.id.liMsgListEmptyRoot)
+                            view?.findViewById<LinearLayout>(R.id.liMsgListEmptyRoot)
                                 ?.apply {
                                     visibility = View.GONE
                                 }
