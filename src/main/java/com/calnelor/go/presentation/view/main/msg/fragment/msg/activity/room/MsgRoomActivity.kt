@@ -268,27 +268,27 @@ class MsgRoomActivity : Hilt_MsgRoomActivity() {
     /**
      * Sends the close request and clears this room's local message log. The delete runs on the
      * single-thread executor, off the main thread, and in order with other deletes. The flag is
-     * set on that thread after the delete.
+     * set on the main thread before the request.
      */
     fun callExitRoom(chatRoomOutReason: String? = null) {
+        roomStatus.isExitRoom = true
         updateChatRoomClose(chatRoomOutReason)
 
         executorService.execute {
             waltzServiceDatabase?.msgLogDao()?.run {
                 deleteAllByChatId(msgRoodIntentData.chatId)
             }
-            roomStatus.isExitRoom = true
         }
     }
 
     fun callRewardExitRoom() {
+        roomStatus.isRewardRoom = true
         updateChatRoomHeartReward()
 
         executorService.execute {
             waltzServiceDatabase?.msgLogDao()?.run {
                 deleteAllByChatId(msgRoodIntentData.chatId)
             }
-            roomStatus.isRewardRoom = true
         }
     }
 
@@ -296,6 +296,11 @@ class MsgRoomActivity : Hilt_MsgRoomActivity() {
         roomStatus.isUnLock = true
         // Updates the entity held by this screen only. "n" marks the room as unlocked.
         msgRoodIntentData.chatRoomLockYn = "n"
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        executorService.shutdown()
     }
 
     override fun finish() {
