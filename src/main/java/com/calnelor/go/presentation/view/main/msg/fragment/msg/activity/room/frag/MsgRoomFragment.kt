@@ -67,7 +67,9 @@ import com.calnelor.go.presentation.widget.WaltzToast
 import kotlinx.android.synthetic.main.fragment_msg_room.*
 import java.text.SimpleDateFormat
 import java.util.Calendar
-import java.util.concurrent.Executors
+import java.util.concurrent.LinkedBlockingQueue
+import java.util.concurrent.ThreadPoolExecutor
+import java.util.concurrent.TimeUnit
 import okhttp3.ResponseBody
 import retrofit2.Call
 
@@ -109,9 +111,9 @@ class MsgRoomFragment : BaseFragment() {
 
     /**
      * Single thread, so database work and list building queued here run one at a time in submit
-     * order.
+     * order. The thread ends after a minute without work, so a closed room leaves none behind.
      */
-    private val executorService = Executors.newSingleThreadExecutor()
+    private val executorService = ThreadPoolExecutor(0, 1, 60L, TimeUnit.SECONDS, LinkedBlockingQueue<Runnable>())
     private var socketMsgListener = object {
         @Subscribe
         fun successReConnectRoom(busCallReConnectEnterRoom: BusCallReConnectEnterRoom) {
@@ -215,6 +217,7 @@ class MsgRoomFragment : BaseFragment() {
                                             countDownTimer = null
                                         }
                                     }
+                                    executorService.execute {
                                     for (item in msgRoomLogList) {
                                         if (item.messageDateMs == (gsonSocketResponseSendMsg.clientDateMs.toLongOrNull() ?: 0L)) {
                                             item.msgStatus = MsgStatus.OK
@@ -236,6 +239,7 @@ class MsgRoomFragment : BaseFragment() {
                                             }
                                             break
                                         }
+                                    }
                                     }
 
                                 } else {
@@ -1645,6 +1649,7 @@ class MsgRoomFragment : BaseFragment() {
 
     @SuppressLint("NotifyDataSetChanged")
     private fun showRetryDialog(msgRoomLogIdx: Int) {
+        val retryItem = msgRoomLogList[msgRoomLogIdx]
         WaltzDialog.Builder(requireActivity())
             .setCancel(true)
             .setTitle(R.string.message_fragment_msg_room_dialog_retry_title)
@@ -1653,7 +1658,7 @@ class MsgRoomFragment : BaseFragment() {
             .setRightButton(R.string.message_fragment_msg_room_dialog_retry_right)
             .show()
             .subscribe { isRetry ->
-                msgRoomLogList[msgRoomLogIdx].apply {
+                retryItem.apply {
                     // The item leaves the list whichever button is pressed. A resend goes out as a
                     // new message with a new timestamp. Without a localTableIdx nothing else
                     // happens, not even a refresh.
@@ -1850,7 +1855,7 @@ class MsgRoomFragment : BaseFragment() {
                                     }
                                 }
                             }
-                        }
+                        } ?: handler.post { stopLoading() }
 
                         // Still 0 means neither the local rows nor the server gave a numbered
                         // message. For these view codes the welcome layout is shown instead of the
