@@ -156,7 +156,7 @@ class MsgRoomAdapter(
                         }
                     }
                     MsgStatus.LOADING -> {
-                        holder.tvMsgRoomDateOther.visibility = View.VISIBLE
+                        holder.tvMsgRoomDateOther.visibility = View.INVISIBLE
                     }
                     MsgStatus.FAIL -> {
                         holder.tvMsgRoomDateOther.visibility = View.INVISIBLE
