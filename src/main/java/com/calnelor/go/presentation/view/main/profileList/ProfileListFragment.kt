@@ -181,6 +181,7 @@ class ProfileListFragment : BaseFragment(), View.OnClickListener {
 
     private fun setSubFragment() {
         tabTitleList = arrayListOf<String>()
+        baseProfileListFragmentList.clear()
 
         //- 매력평가 sub page 사용여부 처리...[visual 이 false 이면 페이지 추가 안 됨]
         if (TabMenuUtil.Main.Eval.visible) {
