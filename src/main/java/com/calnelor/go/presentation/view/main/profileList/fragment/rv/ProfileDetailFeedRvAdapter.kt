@@ -318,8 +318,11 @@ class ProfileDetailFeedRvAdapter(
             }
             is ProfileDetailFeedItemData.StoryFeedItemDTO -> {
                 val holder = holder as ProfileDetailStoryViewHolder
-                data.feedItem?.tPhotoUrl?.let { photoUrl ->
+                val photoUrl = data.feedItem?.tPhotoUrl
+                if (photoUrl != null) {
                     holder.ivProfileDetailItemStory.loadCache(photoUrl)
+                } else {
+                    holder.ivProfileDetailItemStory.setImageDrawable(null)
                 }
 
                 holder.ivProfileDetailItemStory.setOnClickListener {
@@ -502,13 +505,17 @@ class ProfileDetailFeedRvAdapter(
         interviewList: List<InterviewListItem>
     ) {
         li_profile_detail_interview_list_root.removeAllViews()
-        // The first pass counts text items, with a case-sensitive "text" match, before any are
-        // added. The counter is not reset here, so it adds to whatever is left from earlier binds.
+        // The first pass counts the text items that will be shown, with a case-sensitive "text"
+        // match, before any are added. The counter starts from zero on every bind.
+        textInterViewCount = 0
         interviewList.forEachIndexed { _, item ->
             if (item == null) {
                return@forEachIndexed
             }
-            if (item.elementType.equals("text", ignoreCase = false)) {
+            if (item.elementType.equals("text", ignoreCase = false)
+                && !item.interviewValue.isNullOrEmpty()
+                && context.getString(InterviewTitleType.getItem(item.interviewCode).getTitleResId()).isNotEmpty()
+            ) {
                 textInterViewCount++
             }
         }
