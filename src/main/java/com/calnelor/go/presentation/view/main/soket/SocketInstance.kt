@@ -154,7 +154,7 @@ object SocketInstance {
         override fun receiveClose(isReconnect : Boolean) {
             Dlog.e("service call receiveClose : " + isReconnect)
             if(isReconnect){
-                initConnectSocket()
+                initConnectSocket(enterRoomChatId)
             }else{
                 stopService()
             }
