@@ -208,8 +208,15 @@ class PhotoActivity : BaseActivity() {
         onRequestPermissionsResult(requestCode, grantResults)
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        uri?.let { outState.putParcelable(STATE_KEY_PHOTO_URI, it) }
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+
+        savedInstanceState?.getParcelable<Uri>(STATE_KEY_PHOTO_URI)?.let { uri = it }
 
         val type = intent.getStringExtra(DEF_INTENT_DATA_KEY_IMAGE_CATEGORY)
         // Without a category the activity ends without setting a result, so the caller sees
@@ -229,10 +236,12 @@ class PhotoActivity : BaseActivity() {
             metaData = MetadataVo(code = appealCode, value = appealValue)
         }
 
-        if (isShowGuide()) {
-            showGuide()
-        } else {
-            takePhoto()
+        if (savedInstanceState == null) {
+            if (isShowGuide()) {
+                showGuide()
+            } else {
+                takePhoto()
+            }
         }
     }
 
@@ -483,6 +492,8 @@ class PhotoActivity : BaseActivity() {
         const val PHOTO_IMAGE_PATH: String = "PHOTO_IMAGE_PATH"
         const val PHOTO_TAG_CODE: String = "PHOTO_TAG_CODE"
         const val PHOTO_TAG_VALUE: String = "PHOTO_TAG_VALUE"
+
+        private const val STATE_KEY_PHOTO_URI: String = "state_photo_uri"
 
         /**
          * 사진 타입을 통해서 지정된 값으로 사진을 선택할 수 있다.
