@@ -245,7 +245,7 @@ class AppealPhotoFragment : BaseProfileFragment(), ProfileBaseInfoViewPagerRefre
                     // leave the list unchanged.
                     if (it) removePhotoItem(photoItem)
                 }, {
-                    // empty
+                    WaltzToast.show(it.message ?: "")
                 })
     }
 
