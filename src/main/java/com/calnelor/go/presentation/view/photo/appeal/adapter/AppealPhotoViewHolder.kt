@@ -117,6 +117,8 @@ sealed class AppealPhotoViewHolder(itemView: View) : RecyclerView.ViewHolder(ite
 
     class PhotoViewHolder(itemView: View) : AppealPhotoViewHolder(itemView) {
 
+        private var touchHelper: ItemTouchHelper? = null
+
         fun bind(adapter: AppealPhotoAdapter, isEditable: Boolean) {
             with(itemView.findViewById<RecyclerView>(R.id.rvPhoto)) {
                 this.adapter = adapter
@@ -124,7 +126,9 @@ sealed class AppealPhotoViewHolder(itemView: View) : RecyclerView.ViewHolder(ite
 
             val callback: ItemTouchHelper.Callback = SimpleItemTouchHelperCallback(adapter)
             val helper = ItemTouchHelper(callback)
+            touchHelper?.attachToRecyclerView(null)
             helper.attachToRecyclerView(itemView.findViewById<RecyclerView>(R.id.rvPhoto))
+            touchHelper = helper
 
             adapter.onEventListener = object: OnRecyclerAdapterEventListener {
                 override fun onItemLongClicked(position: Int) { }
