@@ -21,6 +21,7 @@ import com.calnelor.go.presentation.view._base.BaseFragment
 import com.calnelor.go.presentation.view.photo.PhotoActivity
 import com.calnelor.go.presentation.widget.WaltzToast
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
 
 /**
@@ -30,6 +31,7 @@ import java.util.concurrent.TimeUnit
 class CropPreviewFragment : BaseFragment() {
     var category = ""
     var bitmap: Bitmap? = null
+    private var btnRightDisposable: Disposable? = null
 
 
     override fun currentFragmentName(): String = javaClass.simpleName
@@ -38,6 +40,12 @@ class CropPreviewFragment : BaseFragment() {
         super.onResume()
 
         initToolbar()
+    }
+
+    override fun onPause() {
+        btnRightDisposable?.dispose()
+        btnRightDisposable = null
+        super.onPause()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -64,7 +72,8 @@ class CropPreviewFragment : BaseFragment() {
             it.findViewById<TextView>(R.id.tvBtnRight).setTextColor(ContextCompat.getColor(it, R.color.font_blue))
             // throttleFirst drops taps within one second of the last accepted one, so the crop is
             // not submitted twice; nothing happens while bitmap is null.
-            it.findViewById<RelativeLayout>(R.id.btnRight).clicks()
+            btnRightDisposable?.dispose()
+            btnRightDisposable = it.findViewById<RelativeLayout>(R.id.btnRight).clicks()
                 .throttleFirst(1L, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
                 .subscribe {
                     bitmap?.let { selectedBitmap ->
