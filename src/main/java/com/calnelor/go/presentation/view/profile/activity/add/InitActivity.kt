@@ -305,7 +305,7 @@ class InitActivity: BaseActivity() {
         when (currentStep) {
             // These steps show a skip button. It advances like updateValue without saving
             // anything, and it uploads at the upload step.
-            3, 11 -> {
+            3, DEF_UPLOAD_PAGE_COUNT -> {
                 findViewById<TextView>(R.id.tvBtnRight)?.text = getString(R.string.btn_skip)
                 findViewById<TextView>(R.id.tvBtnRight).setTextColor(ContextCompat.getColorStateList(this, R.color.txt_enable_color))
                 findViewById<TextView>(R.id.tvBtnRight)?.visibility = View.VISIBLE
