@@ -23,17 +23,16 @@ internal class ProfileDetailFeedRequestOpenMoneyResult (private val profileItemV
      */
     override fun success(data: UpdateReqProfileViewMoney) {
 
-        // 오픈 요청 성공 시 연소득·재산·부모 재산 항목마다 새로고침
+        // 오픈 요청 성공 시 연소득·재산·부모 재산 항목이 있으면 한 번 새로고침
         if(data.updateYn!!.isBoolean()) {
-            // reloadActivity runs once for each item whose category is one of the three money
-            // fields, not once in total.
-            profileItemViewList.forEach { view ->
-                if (view.profileListItem.profileCategory.equals("annualIncome")
+            // reloadActivity runs once in total if any item's category is one of the three money
+            // fields.
+            if (profileItemViewList.any { view ->
+                view.profileListItem.profileCategory.equals("annualIncome")
                     || view.profileListItem.profileCategory.equals("property")
-                    || view.profileListItem.profileCategory.equals("parentsProperty")) {
+                    || view.profileListItem.profileCategory.equals("parentsProperty") }) {
 
-                    activity.reloadActivity()
-                }
+                activity.reloadActivity()
             }
         }
 
