@@ -49,8 +49,8 @@ class ProfileDetailFeedRvAdapter(
     private val profileItemViewList = ArrayList<ProfileItemView>()
     /**
      * Raised before each image interview item is built, so the first image gets 1, the next 2, and
-     * so on. It is the start index passed to openActivityPhotoList, and it keeps counting across
-     * binds.
+     * so on. It is the start index passed to openActivityPhotoList, and it restarts whenever the
+     * interview list is bound.
      */
     var photoCounter = 0
     /**
@@ -416,8 +416,15 @@ class ProfileDetailFeedRvAdapter(
         // Text items are counted before any are added, so addInterViewItem can tell which one is
         // last.
         interViewListRoot.removeAllViews()
+        textInterViewCount = 0
+        photoCounter = 0
         for (content in interviewList) {
-            if (content != null && content.elementType == "text") {
+            if (content != null && content.elementType == "text" &&
+                !content.interviewValue.isNullOrEmpty() &&
+                profileDetailFeedActivity.getString(
+                    InterviewTitleType.getItem(content.interviewCode).title
+                ).isNotEmpty()
+            ) {
                 textInterViewCount++
             }
         }
@@ -494,8 +501,8 @@ class ProfileDetailFeedRvAdapter(
             val interViewTitle = profileDetailFeedActivity.getString(
                 InterviewTitleType.getItem(interViewListItem.interviewCode).title
             )
-            // A skipped text item never lowers textInterViewCount. The count then stays above zero
-            // and no favour view is added in this pass.
+            // A skipped text item is not included in textInterViewCount, so the favour view still
+            // follows the last text item that is added.
             if (interViewTitle.isEmpty()) {
                 return
             }
