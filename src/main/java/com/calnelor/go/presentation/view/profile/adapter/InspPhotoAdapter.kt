@@ -68,6 +68,7 @@ class InspPhotoAdapter(
                 }
             } ?: kotlin.run {
                 itemView.findViewById<ImageView>(R.id.ivDelete).visibility = View.GONE
+                itemView.findViewById<ImageView>(R.id.ivPhoto).setImageDrawable(null)
 
                 // In CERTIFICATION state empty slots are disabled, so no photo can be added;
                 // otherwise tapping one asks the listener to add.
