@@ -52,7 +52,7 @@ class BaseInfoFragment : BaseFragment() {
      */
     private val baseInfoItemDataList = arrayListOf<BaseInfoItemData>()
     /**
-     * This holds the last non-empty header photo URL loaded, and is used to skip reloading the
+     * This holds the last header photo URL loaded, empty after a placeholder, and is used to skip reloading the
      * same image.
      */
     private var currentHeaderImageUrl: String = ""
@@ -369,7 +369,8 @@ class BaseInfoFragment : BaseFragment() {
             }
 
         // 매력도
-        val charmGrade = CharmGrade.getItem(headerItem.baseInfo!!.gradeCode)
+        if (headerItem.baseInfo == null) return
+        val charmGrade = CharmGrade.getItem(headerItem.baseInfo.gradeCode)
 
         if (charmGrade == CharmGrade.NONE) {
             requireView().findViewById<TextView>(R.id.tvCharmTitle).visibility = View.GONE
@@ -422,10 +423,11 @@ class BaseInfoFragment : BaseFragment() {
         }
 
         // An empty URL is always loaded, so the placeholder is drawn, and currentHeaderImageUrl is
-        // left unchanged. A non-empty URL is reloaded only when it differs from the last one
+        // cleared. A non-empty URL is reloaded only when it differs from the last one
         // loaded, so a refetch with the same photo does not reload it.
         when (headerItem.baseInfo.mainTPhotoUrl.isEmpty()) {
             true -> {
+                currentHeaderImageUrl = ""
                 requireView().findViewById<ImageView>(R.id.ivUserImage).loadCache(
                     headerItem.baseInfo.mainTPhotoUrl,
                     isCircleCrop = true,
