@@ -252,6 +252,7 @@ class BaseInfoRvAdapter(
                 }
 
                 baseInfoListItemData.certBadgeVisibleState == CertBadgeVisibleStateType.NO_CERT.code -> {
+                    baseInfoListItemViewHolder.layoutAuth.isSelected = false
                     baseInfoListItemViewHolder.layoutAuth.visibility = View.VISIBLE
                     baseInfoListItemViewHolder.iv_auth_state.visibility = View.VISIBLE
                     baseInfoListItemViewHolder.tv_auth_state.text = activity.getString(R.string.profile_mark_not_auth)
