@@ -61,8 +61,6 @@ class ProfileInput (private val activity: Activity, private val isNeed : Boolean
                     if(s.length > maxLength){
                         val message = String.format(activity.getString(R.string.profile_insp_usermessage_over_max_length) , maxLength)
                         WaltzToast.show(message)
-                        val edittext = findViewById<WaltzEditText>(R.id.etInput).editText
-                        edittext.text.delete(maxLength, edittext.text.length)
                         return
                      }
                 }
@@ -70,7 +68,11 @@ class ProfileInput (private val activity: Activity, private val isNeed : Boolean
             }
 
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) = Unit
-            override fun afterTextChanged(s: Editable?) = Unit
+            override fun afterTextChanged(s: Editable?) {
+                if (maxLength != null && s != null && s.length > maxLength) {
+                    s.delete(maxLength, s.length)
+                }
+            }
 
         })
     }
