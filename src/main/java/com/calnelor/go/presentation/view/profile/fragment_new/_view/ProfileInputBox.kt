@@ -77,7 +77,7 @@ class ProfileInputBox(private val activity: Activity,private val value : String 
         // setText runs the watcher above, so the listener gets this value from it before the
         // direct call below.
         findViewById<WaltzMultiEditText>(R.id.etProfileInputBox).editText.setText(value)
-        actionListener.inputValue(value)
+        actionListener.inputValue(findViewById<WaltzMultiEditText>(R.id.etProfileInputBox).editText.text.toString())
     }
 
 
