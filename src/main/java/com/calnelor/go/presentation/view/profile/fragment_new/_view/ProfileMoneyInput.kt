@@ -68,6 +68,7 @@ class ProfileMoneyInput(private val activity: Activity, private val actionListen
                     // Adding commas changes the length, so the cursor is moved to the end of the
                     // formatted text.
                     Selection.setSelection(etAmount.text, strAmount.length)
+                    return
                 }
                 // The listener gets the amount without commas, and an empty string when there is
                 // no text.
