@@ -496,11 +496,13 @@ class BodyFragment : BaseProfileFragment() {
                                     // each original code is searched for in the current list. The
                                     // first missing one marks a change and exits. If every code is
                                     // found, the flag ends false. If both lists are empty, the
-                                    // loop never runs and the flag keeps its previous value.
+                                    // loop never runs and the flag stays false.
                                     if (originalAdvantageCode.size != currentAdvantageCode.size) {
                                         isChangeAdvantageCode = true
                                         checkBtn()
                                     } else {
+                                        isChangeAdvantageCode = false
+                                        checkBtn()
                                         originalAdvantageCode.forEach original@{
                                             currentAdvantageCode.forEach {it1 ->
                                                 if (it == it1) {
