@@ -689,7 +689,8 @@ class HopeRelationFragment : BaseProfileFragment() {
         val editItemList = arrayListOf<InputItemVo>()
         editItemList.add(InputItemVo(profileType().groupCodeList[0], currentHopeRelationCode))
         editItemList.add(InputItemVo(profileType().groupCodeList[2], currentPreferredMatchType))
-        if(selectUserCfgMatch?.ageVisibleYn.isBoolean()) {
+        if(selectUserCfgMatch?.ageVisibleYn.isBoolean()
+            && view?.findViewById<LinearLayout>(R.id.li_profile_hope_age_root)?.visibility == View.VISIBLE) {
             val age1 = arrayListOf<String>()
             age1.add(ageSelectMinValue.toInt().toString())
             age1.add(ageSelectMaxValue.toInt().toString())
@@ -765,7 +766,7 @@ class HopeRelationFragment : BaseProfileFragment() {
                                 currentPreferredMatchType.add("1")
                                 preferredMatchTypeBtnView?.setSelectPosition(0)
                             } else {
-                                currentPreferredMatchType.forEach {
+                                currentPreferredMatchType.toList().forEach {
                                     if(it == "1") {
                                         currentPreferredMatchType.clear()
                                         currentPreferredMatchType.add("1")
