@@ -428,7 +428,7 @@ class CarFragment : BaseProfileFragment() {
                 }, 50)
             view.layoutParams = setMarginParam(0, 0, 0, 30)
             addView(view)
-            inputCarNameLayout?.visibility = View.GONE
+            view.visibility = View.GONE
 
             inputCarNameLayout = view
         }
@@ -439,7 +439,7 @@ class CarFragment : BaseProfileFragment() {
             val view = ProfileButton(requireActivity(), false, getString(R.string.profile_car_name_public))
             view.layoutParams = setMarginParam(0, 0, 0, 30)
             addView(view)
-            publicCarYnBtnLayout?.visibility = View.GONE
+            view.visibility = View.GONE
 
             val txtBtnStringList = arrayListOf(getString(R.string.txt_public), getString(R.string.txt_private))
             val actionListener = object : GridBtnView.ClickResultListener {
