@@ -777,7 +777,7 @@ class EducationFragment : BaseProfileFragment() {
 
                 // New images have no imageKey yet, and deleted images with an imageKey were
                 // already on the server. Either kind counts as an image change. Each early return
-                // leaves isChangeInspImageList true and exits before the reset and checkBtn at the
+                // leaves isChangeInspImageList true and exits before the reset at the
                 // end.
                 override fun deleteImage(addImageList: ArrayList<AddImageFileView.ImageInfo>, deleteImageList: ArrayList<AddImageFileView.ImageInfo>) {
                     Dlog.e("addImageList : $addImageList")
@@ -799,6 +799,7 @@ class EducationFragment : BaseProfileFragment() {
                             deleteImageList.forEach {
                                 if(it.imageKey.isNullOrEmpty().not()) {
                                     isChangeInspImageList = true
+                                    checkBtn()
                                     return
                                 }
                             }
@@ -817,6 +818,7 @@ class EducationFragment : BaseProfileFragment() {
                             deleteImageList.forEach {
                                 if(it.imageKey.isNullOrEmpty().not()) {
                                     isChangeInspImageList = true
+                                    checkBtn()
                                     return
                                 }
                             }
