@@ -107,7 +107,7 @@ class IdentityFragment : BaseProfileFragment() {
             activity!!.finish()
         }
         else {
-            if (isUpdateBackPress) {
+            if (isUpdateBackPress || isChangeInspImageList) {
                 if (editCheckValidation()) {
                     requestUpdateInsp()
                 }
@@ -495,7 +495,7 @@ class IdentityFragment : BaseProfileFragment() {
 
                         data?.let {
                             it.extras?.let { bundle ->
-                                message += "\n" + bundle.get("message") as String
+                                (bundle.get("message") as? String)?.let { msg -> message += "\n" + msg }
                             }
                         }
                         WaltzDialog.Builder(activity!!).setMessage(message).show()
@@ -822,7 +822,8 @@ class IdentityFragment : BaseProfileFragment() {
                 requireView().findViewById<TextView>(R.id.btnBottom).visibility = View.GONE
             }
         } else {
-            // Without a bottom button, this flag decides whether callOnBackPress saves.
+            // Without a bottom button, this flag, together with isChangeInspImageList, decides
+            // whether callOnBackPress saves.
             isUpdateBackPress = (isChangeInputReason && isShowOnlyInputReasonBtn)
                     || isChangeBirthdayValue
                     || isChangeNameValue
