@@ -73,6 +73,7 @@ class JobFragment : BaseProfileFragment() {
         isChangeInputReason = false
         isChangeJobName = false
         isChangeJobCode = false
+        isChangeJobDuty = false
         isChangeInspImageList = false
 
         publicYnBtnView?.clearSelect()
@@ -484,7 +485,7 @@ class JobFragment : BaseProfileFragment() {
 
                     data?.let {
                         it.extras?.let { extras ->
-                            extras.get("message").let {
+                            extras.get("message")?.let {
                                 it as String
                                 message += "\n$it"
                             }
