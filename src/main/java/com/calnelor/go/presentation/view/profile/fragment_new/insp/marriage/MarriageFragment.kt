@@ -88,6 +88,7 @@ class MarriageFragment : BaseProfileFragment() {
         isChangeChildrenWithYn = false
 
         isChangeInspImageList = false
+        isUpdateBackPress = false
 
         // Btn GridView Clear 처리.
         childrenWithYnBtnView?.clearSelect()
@@ -960,7 +961,7 @@ class MarriageFragment : BaseProfileFragment() {
                         deleteImageList.forEach {
                             if (!it.imageKey.isNullOrEmpty()) { // 기존에 등록된 이미지를 삭제한 경우.
                                 isChangeInspImageList = true
-                                return
+                                return checkBtn()
                             }
                         }
                     }
@@ -969,7 +970,7 @@ class MarriageFragment : BaseProfileFragment() {
                     addImageList.forEach {
                         if (it.imageKey.isNullOrEmpty()) { // 새로 추가된 이미지가 있는 경우
                             isChangeInspImageList = true
-                            return
+                            return checkBtn()
                         }
                     }
 
@@ -977,7 +978,7 @@ class MarriageFragment : BaseProfileFragment() {
                         deleteImageList.forEach {
                             if (!it.imageKey.isNullOrEmpty()) { // 기존에 등록된 이미지를 삭제한 경우.
                                 isChangeInspImageList = true
-                                return
+                                return checkBtn()
                             }
                         }
                     }
