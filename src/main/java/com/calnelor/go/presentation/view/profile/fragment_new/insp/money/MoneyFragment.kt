@@ -490,7 +490,7 @@ class MoneyFragment : BaseProfileFragment() {
             object: ProfileDialogLayout.ActionListener {
                 override fun onClickLayout(isEditable: Boolean) {
                     if (isEditable) {
-                        showDialog(currentNationCode)
+                        showDialog(currentCurrencyCode)
                     } else {
                         if (isProfileEditState) {
                             WaltzToast.show(getString(R.string.profile_toast_cant_edit))
@@ -670,12 +670,14 @@ class MoneyFragment : BaseProfileFragment() {
                     // hidden.
                     if (isShowPossiveBottomBtn) btnBottom.visibility = View.VISIBLE
                     // An empty imageKey marks an image picked on the device and not yet stored, so
-                    // only such images count as a change. This callback does not call checkBtn.
+                    // only such images count as a change. This callback calls checkBtn only when
+                    // there is no bottom button.
                     addImageList.forEach { imageInfo ->
                         if (imageInfo.imageKey.isNullOrEmpty()) {
                             isChangeInspImageList = true
                         }
                     }
+                    if (!useBottomBtn) checkBtn()
                 }
 
                 override fun deleteImage(
@@ -696,6 +698,7 @@ class MoneyFragment : BaseProfileFragment() {
                             deleteImageList.forEach { imageInfo ->
                                 if (!imageInfo.imageKey.isNullOrEmpty()) {
                                     isChangeInspImageList = true
+                                    if (!useBottomBtn) checkBtn()
                                     return
                                 }
                             }
@@ -705,6 +708,7 @@ class MoneyFragment : BaseProfileFragment() {
                         addImageList.forEach { imageInfo ->
                             if (imageInfo.imageKey.isNullOrEmpty()) {
                                 isChangeInspImageList = true
+                                if (!useBottomBtn) checkBtn()
                                 return
                             }
                         }
@@ -712,6 +716,7 @@ class MoneyFragment : BaseProfileFragment() {
                             deleteImageList.forEach { imageInfo ->
                                 if (!imageInfo.imageKey.isNullOrEmpty()) {
                                     isChangeInspImageList = true
+                                    if (!useBottomBtn) checkBtn()
                                     return
                                 }
                             }
@@ -719,7 +724,7 @@ class MoneyFragment : BaseProfileFragment() {
                     }
                     // Reached only when no new image is pending and no stored image is marked for
                     // deletion. Each return above leaves deleteImage itself, not just the loop, so
-                    // it skips this reset and checkBtn.
+                    // it skips this reset; with no bottom button, checkBtn runs before each return.
                     isChangeInspImageList = false
                     checkBtn()
                 }
@@ -861,7 +866,7 @@ class MoneyFragment : BaseProfileFragment() {
         return true
     }
 
-    // The public flag is not part of this list; EDIT mode sends it separately. Values never loaded
+    // The public flag is part of this list only in INIT mode; EDIT mode sends it separately. Values never loaded
     // go out as empty strings.
     private fun createEditItemList(): ArrayList<InputItemVo> {
         val itemList = arrayListOf<InputItemVo>()
@@ -885,6 +890,15 @@ class MoneyFragment : BaseProfileFragment() {
                 arrayListOf(currentMoney)
             )
         )
+
+        if (mode() == ProfileEditMode.INIT) {
+            itemList.add(
+                InputItemVo(
+                    profileType().groupCodeList[3],
+                    arrayListOf(currentPublicYn)
+                )
+            )
+        }
 
         return itemList
     }
