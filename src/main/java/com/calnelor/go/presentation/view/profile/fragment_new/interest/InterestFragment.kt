@@ -927,6 +927,8 @@ class InterestFragment : BaseProfileFragment() {
             isChangeSelect = true
             checkBtn()
         } else {
+            isChangeSelect = false
+            checkBtn()
             originalLoop@ for (code in originalCodeAll) {
                 for (current in currentCodeAll) {
                     if (code == current) {
