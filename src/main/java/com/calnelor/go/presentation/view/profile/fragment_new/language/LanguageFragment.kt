@@ -302,6 +302,8 @@ class LanguageFragment : BaseProfileFragment() {
                     isChangeLanguageCode = true
                     checkBtn()
                 } else {
+                    isChangeLanguageCode = false
+                    checkBtn()
                     loop@for (original in onOriginalCodeLanguageType) {
                         for (current in currentCodeLanguageType) {
                             if (original == current) {
