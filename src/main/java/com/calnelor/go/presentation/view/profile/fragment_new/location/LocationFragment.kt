@@ -43,6 +43,7 @@ import com.calnelor.go.presentation.view.profile.fragment_new.location.dto.Locat
 import com.calnelor.go.presentation.widget.WaltzDialog
 import com.calnelor.go.presentation.widget.WaltzToast
 import io.reactivex.android.schedulers.AndroidSchedulers
+import java.util.Locale
 import java.util.concurrent.TimeUnit
 import permissions.dispatcher.NeedsPermission
 import permissions.dispatcher.OnNeverAskAgain
@@ -212,7 +213,7 @@ class LocationFragment : BaseProfileFragment(){
             }
 
             WaltzDialog.Builder(activity)
-                .setMessage(String.format(msg, profileType().title))
+                .setMessage(String.format(msg, getString(profileType().title)))
                 .show()
                 .subscribe{
                     needLocationWithPermissionCheck()
@@ -576,10 +577,10 @@ class LocationFragment : BaseProfileFragment(){
             isLoadLocation = true
 
             // Rounds to three decimals, about 111 m of latitude. For example, 37.56654 becomes
-            // "37.567" and then 37.567. String.format uses the default locale, and any exception
+            // "37.567" and then 37.567. String.format uses Locale.US, and any exception
             // here is swallowed, so checkBtn still runs on the old flags.
-            var tempLat = String.format("%.3f", lat)
-            var tempLng = String.format("%.3f", lng)
+            var tempLat = String.format(Locale.US, "%.3f", lat)
+            var tempLng = String.format(Locale.US, "%.3f", lng)
 
             currentLat = tempLat.toDouble()
             currentLng = tempLng.toDouble()
@@ -608,8 +609,8 @@ class LocationFragment : BaseProfileFragment(){
      * Same rounding as oneMoveMap, but the camera is already at the target, so it is not moved.
      */
     private fun cameraMoveMap(lat : Double, lng : Double) {
-        var tempLat = String.format("%.3f", lat)
-        var tempLng = String.format("%.3f", lng)
+        var tempLat = String.format(Locale.US, "%.3f", lat)
+        var tempLng = String.format(Locale.US, "%.3f", lng)
 
         currentLat = tempLat.toDouble()
         currentLng = tempLng.toDouble()
@@ -628,8 +629,8 @@ class LocationFragment : BaseProfileFragment(){
      * and the country checks on the bottom button are skipped.
      */
     private fun setStartGpsCountryCode(latitude : Double, longitude : Double){
-        var tempLatitude = String.format("%.3f", latitude)
-        var tempLongitude = String.format("%.3f", longitude)
+        var tempLatitude = String.format(Locale.US, "%.3f", latitude)
+        var tempLongitude = String.format(Locale.US, "%.3f", longitude)
 
         val tLatitude = tempLatitude.toDoubleOrNull()
         val tLongitude = tempLongitude.toDoubleOrNull()
