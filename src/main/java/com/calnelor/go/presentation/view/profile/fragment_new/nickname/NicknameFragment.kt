@@ -181,6 +181,7 @@ class NicknameFragment : BaseProfileFragment() {
                         for (item in it) {
                             if(item.toString() == " ") {
                                 requireView().findViewById<WaltzEditText>(R.id.etNickName).editText.text?.delete(index, index+1)
+                                break
                             }
                             index++
                         }
