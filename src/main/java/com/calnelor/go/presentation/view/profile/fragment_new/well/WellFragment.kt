@@ -253,6 +253,7 @@ class WellFragment: BaseProfileFragment() {
         setFinancialLayout()
         setFoodLayout()
         setArtLayout()
+        setBookLayout()
         setSportLayout()
         setEtcLayout()
         setBtn()
@@ -372,6 +373,12 @@ class WellFragment: BaseProfileFragment() {
                 btnTitleListArt.forEachIndexed { index, title ->
                     if(select == title) {
                         btnViewArt?.setSelectPosition(index)
+                        return@lit
+                    }
+                }
+                btnTitleListBook.forEachIndexed { index, title ->
+                    if(select == title) {
+                        btnViewBook?.setSelectPosition(index)
                         return@lit
                     }
                 }
