@@ -193,6 +193,10 @@ class InterviewFragment : BaseFragment(), ProfileBaseInfoViewPagerRefresh, View.
                                 // handled below are ignored.
                                 when (item!!.interviewCode) {
                                     "introduce" -> {
+                                        view?.findViewById<TextView>(R.id.tvIntroduceContent)
+                                                ?.setTextColor(ContextCompat.getColor(act, R.color.font_grey_2))
+                                        view?.findViewById<TextView>(R.id.tvIntroduceContent)
+                                                ?.text = getString(R.string.profile_interview_introduce_hint)
                                         item.interviewValues?.let { interviewValues ->
                                             for (itemValue in interviewValues) {
                                                 // Each value overwrites the same TextView, so the
