@@ -192,6 +192,8 @@ class BlockEmailActivity : BaseActivity() {
                 }
 
                 override fun success(data: SelectUserBlockEmailDomainList) {
+                    originalEmailList.clear()
+                    blockEmailInputLayoutList.forEach { it.email = "" }
                     data.blockList?.forEachIndexed { index, blockList ->
                         if (index + 1 > blockEmailInputLayoutList.size) {
                             // This returns from success itself, not just the loop, so entries past
