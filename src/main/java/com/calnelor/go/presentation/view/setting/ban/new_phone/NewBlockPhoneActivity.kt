@@ -51,6 +51,7 @@ NewBlockPhoneActivity : BaseActivity() {
     }
 
     private var selectUserBlockPhonenoCount: SelectUserBlockPhonenoCount? = null
+    private var inputPhoneNumberWatcher: TextWatcher? = null
 
     @NeedsPermission(Manifest.permission.READ_CONTACTS)
     fun requestPermissionReadContacts() {
@@ -373,11 +374,14 @@ NewBlockPhoneActivity : BaseActivity() {
     }
 
     private fun setInputPhoneNumber() {
-        // The text is cleared before the watcher below is attached, so this clearing never goes
-        // through the length check.
+        // The first time, the text is cleared before any watcher is attached; on a refresh the
+        // clear still passes through the previous watcher, which is then replaced.
         findViewById<WaltzEditText>(R.id.etPhoneBlockInputBlock).editText.setText("")
         findViewById<WaltzEditText>(R.id.etPhoneBlockInputBlock).isNumber = true
-        findViewById<WaltzEditText>(R.id.etPhoneBlockInputBlock).editText.addTextChangedListener(object : TextWatcher {
+        inputPhoneNumberWatcher?.let {
+            findViewById<WaltzEditText>(R.id.etPhoneBlockInputBlock).editText.removeTextChangedListener(it)
+        }
+        val watcher = object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
             override fun afterTextChanged(s: Editable?) {
@@ -401,7 +405,9 @@ NewBlockPhoneActivity : BaseActivity() {
                     }
                 }
             }
-        })
+        }
+        inputPhoneNumberWatcher = watcher
+        findViewById<WaltzEditText>(R.id.etPhoneBlockInputBlock).editText.addTextChangedListener(watcher)
     }
 
     private fun updateUserBlockPhonenoAll(blockPhoneNoType: BlockPhoneNoType, blockPhoneInfoList: ArrayList<String>) {
