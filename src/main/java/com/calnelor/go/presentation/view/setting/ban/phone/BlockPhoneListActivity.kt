@@ -275,7 +275,7 @@ class BlockPhoneListActivity : BaseActivity() {
 
                             // 차단 회원
                             blockArrayList.forEachIndexed { index, item ->
-                                if (item.phonenoClient == userPhoneNumber) {
+                                if (item.phonenoClient.removePrefix("0") == userPhoneNumber) {
 
                                     // 이미 추가되어 있는지 확인
                                     if(item.isSelect) {
@@ -481,8 +481,7 @@ class BlockPhoneListActivity : BaseActivity() {
 
     private fun getPhoneList() {
         // 전화번호부
-        blockArrayList.clear()
-        blockArrayList.addAll(originalBlockArrayList)
+        blockArrayList.removeAll { !it.isSelect && !originalBlockArrayList.contains(it) }
         val phoneList = ArrayList<BlockPhoneItem>()
 
         val contentResolver = applicationContext.contentResolver
@@ -509,8 +508,8 @@ class BlockPhoneListActivity : BaseActivity() {
                     val numberIndex = getColumnIndex(columns[2])
 
                     getString(contactIdIndex)
-                    val name = getString(displayNameIndex)
-                    val number = getString(numberIndex)
+                    val name = getString(displayNameIndex) ?: ""
+                    val number = getString(numberIndex) ?: continue
                     val formatPhoneNumber = number.replace("-", "").replace(" ", "")
                     val currentPhone = FormatPhoneItem(phonenoNationNo, number, name)
 
@@ -546,6 +545,8 @@ class BlockPhoneListActivity : BaseActivity() {
                 checkShowEmptyView()
             } catch (e : Exception) {
                 close()
+                rvBlockPhoneListAdapter?.notifyDataSetChanged()
+                checkShowEmptyView()
             }//end try~catch
         }//end apply
 
