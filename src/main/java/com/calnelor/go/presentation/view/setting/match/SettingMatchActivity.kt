@@ -550,8 +550,8 @@ class SettingMatchActivity : BaseActivity() {
         sbSettingMatchFilterAge.setProgress(matchSettingActivityDTO.age1, matchSettingActivityDTO.age2)
         tvSettingMatchFilterAgeValue.text = "${matchSettingActivityDTO.age1.toInt()} ~ ${matchSettingActivityDTO.age2.toInt()}${checkSelectMaxAge()}"
 
-        // One step per year, counting both ends: 20..60 gives 41 steps.
-        sbSettingMatchFilterAge.setSteps((matchSettingActivityDTO.maxAge - matchSettingActivityDTO.minAge + 1).toInt())
+        // One step per year: 20..60 gives 40 steps.
+        sbSettingMatchFilterAge.setSteps((matchSettingActivityDTO.maxAge - matchSettingActivityDTO.minAge).toInt())
         sbSettingMatchFilterAge.setOnRangeChangedListener(object : OnRangeChangedListener {
             override fun onStartTrackingTouch(view: RangeSeekBar, isLeft: Boolean) {
                 // Records which thumb the user grabbed; onRangeChanged uses it to decide which
