@@ -223,7 +223,7 @@ class SettingActivity : BaseActivity() {
                                 WaltzToast.show(getString(R.string.email_format_not_correct))
                             }
                             else {
-                                updateUserCfgEmail(it.getEditTextValue())
+                                updateUserCfgEmail(value)
                             }
                         }
                         else {
@@ -526,7 +526,7 @@ class SettingActivity : BaseActivity() {
         findViewById<TextView>(R.id.tvSettingPhoneNumber).apply {
             // Prefixes the nation number with "+". For example, nation number "82" and number
             // "1012345678" give "+821012345678".
-            text = "+$phonenoNationNo$phoneno"
+            text = "+${phonenoNationNo.orEmpty()}$phoneno"
         }
 
     }
