@@ -21,6 +21,7 @@ import com.calnelor.go.presentation.view.authentication.SmsAuthActivity
 import com.calnelor.go.presentation.widget.WaltzDialog
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 
 import java.util.concurrent.TimeUnit
 
@@ -39,6 +40,8 @@ class FindEmailFragment : BaseFragment() {
 
     private val usecase = FindEmailUseCase()
 
+    private val disposables = CompositeDisposable()
+
 
     override fun currentFragmentName(): String = this@FindEmailFragment::class.java.simpleName
 
@@ -50,6 +53,11 @@ class FindEmailFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         initViews()
+    }
+
+    override fun onDestroyView() {
+        disposables.clear()
+        super.onDestroyView()
     }
 
     /**
@@ -121,7 +129,7 @@ class FindEmailFragment : BaseFragment() {
                     parentViewModel.input.setSmsAuthInfo(smsVo, phoneVo)
 
                     // Any lookup error shows the "phone not subscribed" dialog.
-                    usecase.get(smsVo to phoneVo)
+                    disposables.add(usecase.get(smsVo to phoneVo)
                         .subscribe(
                             { email ->
                                 parentViewModel.input.setUserEmail(email)
@@ -133,7 +141,7 @@ class FindEmailFragment : BaseFragment() {
                                     .setMessage(R.string.this_phone_not_subscribed)
                                     .show()
                             }
-                        )
+                        ))
                 }
             }
         }
