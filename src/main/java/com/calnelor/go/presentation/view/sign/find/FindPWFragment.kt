@@ -24,6 +24,7 @@ import com.calnelor.go.presentation.view.authentication.SmsAuthActivity
 import com.calnelor.go.presentation.widget.WaltzDialog
 import com.calnelor.go.presentation.widget.WaltzToast
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import kotlinx.android.synthetic.main.fragment_find_pw.*
 import java.util.concurrent.TimeUnit
 
@@ -37,6 +38,8 @@ class FindPWFragment : BaseFragment() {
 
     private val existUsecase = ExistEmailUseCase()
             private val replaceUsecase = ReplaceKeyUseCase()
+
+    private val disposables = CompositeDisposable()
 
     /**
      * Scoped to the activity, so the email and SMS details stored here are the same ones
@@ -86,7 +89,7 @@ class FindPWFragment : BaseFragment() {
         }
 
         etEmail.maxLength(50)
-        etEmail.editText.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS)
+        etEmail.editText.setInputType(InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS)
         etEmail.editText.setFocus()
         DeviceUtil.showKeyboard(activity!!)
 
@@ -104,7 +107,7 @@ class FindPWFragment : BaseFragment() {
                 return@subscribe
             }
 
-            existUsecase.get(email).subscribe({ exist ->
+            disposables.add(existUsecase.get(email).subscribe({ exist ->
                 if (exist) {
                     // Stored before SMS auth starts, because replaceKey() and the result fragment
                     // read the email from the view model.
@@ -116,7 +119,7 @@ class FindPWFragment : BaseFragment() {
 
             }, {
                 WaltzToast.show(it.localizedMessage)
-            })
+            }))
         }
 
         layoutCs.apply {
@@ -140,7 +143,7 @@ class FindPWFragment : BaseFragment() {
     private fun replaceKey() {
         // All three values come from the view model, so setSmsAuthInfo must have run before this
         // call.
-        replaceUsecase.get(Triple(parentViewModel.output.findUserVo.email,
+        disposables.add(replaceUsecase.get(Triple(parentViewModel.output.findUserVo.email,
         parentViewModel.output.smsConfirmInfo,
         parentViewModel.output.phoneNumberInfo))
         .subscribe({
@@ -149,7 +152,12 @@ class FindPWFragment : BaseFragment() {
         },{
             WaltzDialog.Builder(context!!).setTitle(R.string.find_pw_error_dialog_title)
                     .setMessage(R.string.find_pw_error_dialog_msg).show()
-        })
+        }))
+    }
+
+    override fun onDestroyView() {
+        disposables.clear()
+        super.onDestroyView()
     }
 
     override fun reloadFragment() {
