@@ -67,7 +67,9 @@ class JoinActivity : BaseActivity() {
         val termsIntent = Intent(this, TermsAgreeActivity::class.java)
         // The join flow starts with terms agreement. Its result in onActivityResult chooses the
         // auth step.
-        startActivityForResult(termsIntent, REQUEST_TERM)
+        if (savedInstanceState == null) {
+            startActivityForResult(termsIntent, REQUEST_TERM)
+        }
 
         viewModel.output.run {
             // Each check result replaces the content fragment and is kept in thisShowFragment so
