@@ -115,7 +115,7 @@ class JoinHistoryFragment : BaseFragment() {
         if (::socialFragment.isInitialized) {
             // commitAllowingStateLoss lets the add go through even after state has been saved.
             activity!!.supportFragmentManager.beginTransaction()
-                    .add(view!!.findViewById<FrameLayout>(R.id.layoutSns).id, socialFragment)
+                    .replace(view!!.findViewById<FrameLayout>(R.id.layoutSns).id, socialFragment)
                     .commitAllowingStateLoss()
 
             // Each social sign-in result is exchanged for a server login.
