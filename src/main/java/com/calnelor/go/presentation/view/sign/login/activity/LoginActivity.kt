@@ -141,7 +141,7 @@ class LoginActivity : BaseActivity() {
                 .apply {
                     // finish() and overridePendingTransition(0,0) swap to the join screen with no
                     // transition animation.
-                    flags = Intent.FLAG_ACTIVITY_CLEAR_TASK
+                    flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
                 }
             startActivity(intent)
             finish()
@@ -161,6 +161,11 @@ class LoginActivity : BaseActivity() {
 
     override fun onBackPressed() {
         super.onBackPressed()
+    }
+
+    override fun onDestroy() {
+        executorService.shutdown()
+        super.onDestroy()
     }
 
     /**
