@@ -247,7 +247,7 @@ class LoginJoinActivity : BaseActivity() {
 
     private fun goLoginActivity(){
         val intent = Intent(this, LoginActivity::class.java)
-        intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TASK
+        intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
         startActivity(intent)
 
         finish()
