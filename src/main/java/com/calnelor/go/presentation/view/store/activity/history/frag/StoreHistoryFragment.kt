@@ -102,6 +102,10 @@ class StoreHistoryFragment : BaseFragment(), View.OnClickListener {
 
         // Pull-to-refresh does a full reload, not an append.
         requireView().swfStoreHistoryList.setOnRefreshListener {
+            if (isLoading) {
+                requireView().swfStoreHistoryList?.isRefreshing = false
+                return@setOnRefreshListener
+            }
             reloadFragment()
         }
     }
