@@ -53,7 +53,7 @@ class StoreHistoryListRvAdapter(
             holder.tvStoreHistoryItemTitle.text = dto.useName
 
             // Only "p" and "m" show the heart change; any other code hides it.
-            dto.signType?.let {
+            dto.signType.let {
                 when (it) {
                     "p" -> {
                         holder.tvStoreHistoryItemHeartChange.visibility = View.VISIBLE
