@@ -396,9 +396,9 @@ class ProductDetailFragment : BaseFragment(), View.OnClickListener {
             UpdateUserPackageProductApi::class.java, object : ResponseUtil.Result<UpdateUserPackageProductApi> {
                 override fun success(data: UpdateUserPackageProductApi) {
                     if (data.updateYn.isBoolean()) {
-                        // This hides the content group before the status views inside it are
+                        // This shows the content group before the status views inside it are
                         // updated.
-                        isShowStoreProductDetail(false)
+                        isShowStoreProductDetail(true)
                         // The flag is written on success of either request, cancel or
                         // close-confirm. The caller receives it through RESULT_OK with the
                         // activity's own intent.
@@ -406,7 +406,11 @@ class ProductDetailFragment : BaseFragment(), View.OnClickListener {
                         activity?.setResult(Activity.RESULT_OK, activity?.intent)
 
                         requireView().findViewById<TextView>(R.id.tvStoreProductDetailStatus).run {
-                            text = getString(R.string.store_list_special_has_package_detail_state_02_title)
+                            text = if (storePackageStateType == StorePackageStateType.PACKAGE_END) {
+                                getString(R.string.store_list_special_has_package_detail_state_03_title)
+                            } else {
+                                getString(R.string.store_list_special_has_package_detail_state_02_title)
+                            }
                         }
 
                         requireView().findViewById<TextView>(R.id.tvStoreProductDetailStatusBtn).run {
