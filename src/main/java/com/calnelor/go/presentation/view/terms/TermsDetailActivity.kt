@@ -29,7 +29,8 @@ class TermsDetailActivity : BaseActivity() {
         try {
             (intent.getSerializableExtra(TERMS_LIST) as ArrayList<TermsEntity>?)?.let {
                 // Falls back to the first entry when no index is passed.
-                viewModel.setTermsList(intent.getIntExtra(SELECT_INDEX, 0), it)
+                selectedIndex = savedInstanceState?.getInt(SELECT_INDEX) ?: intent.getIntExtra(SELECT_INDEX, 0)
+                viewModel.setTermsList(selectedIndex, it)
                 // Menu item ids equal list indexes, so a clicked itemId can go straight to
                 // changeTerms.
                 it.forEachIndexed { index, entity ->
@@ -42,7 +43,10 @@ class TermsDetailActivity : BaseActivity() {
 
         popupMenu.run {
             itemClicks()
-                    .subscribe { viewModel.input.changeTerms(it.itemId) }
+                    .subscribe {
+                        selectedIndex = it.itemId
+                        viewModel.input.changeTerms(it.itemId)
+                    }
         }
 
         // The toolbar title follows the currently selected entity.
@@ -53,6 +57,13 @@ class TermsDetailActivity : BaseActivity() {
 
 
     override fun layoutId(): Int = R.layout.activity_terms_detail
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt(SELECT_INDEX, selectedIndex)
+    }
+
+    private var selectedIndex = 0
 
 
     /**
