@@ -34,8 +34,8 @@ class TermsDetailViewModel : BaseViewModel() {
      */
     init {
         compositeDisposable.addAll(
-                Observables.combineLatest(
-                        changeTerms.startWith(0),
+                Observables.zip(
+                        changeTerms,
                         changeTerms.map { termsList[it].detailUrl ?: "" }
                 ) { selectedIndex, detailUrl -> TermsDetailViewState(selectedIndex, detailUrl) }
                         .subscribe { state.value = it },
