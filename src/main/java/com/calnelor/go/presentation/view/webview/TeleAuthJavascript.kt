@@ -24,6 +24,6 @@ class TeleAuthJavascript {
 
     @JavascriptInterface
     fun onCanceled() {
-        telecomAuthData.doOnError {  }
+        telecomAuthData.onComplete()
     }
 }
