@@ -68,7 +68,7 @@ class CurrencyDialog(context: Context, val items: ArrayList<CurrencyVo>) :
 
     fun showDialog(initCurrency: CurrencyVo?): PublishSubject<CurrencyVo> {
         // A null initial currency falls back to the first item.
-        selectedIndex = initCurrency?.let { items.indexOf(it) } ?: 0
+        selectedIndex = initCurrency?.let { items.indexOf(it) }?.takeIf { it >= 0 } ?: 0
         show()
         return callback
     }
