@@ -12,6 +12,7 @@ import java.util.Calendar
 
 class DatepickerSpinnerDialog(context: Context, val title: String = "") : AlertDialog(context) {
     private val callback: PublishSubject<String> = PublishSubject.create()
+    private var titleText: String = title
     private var selectYear = 0
     private var selectMonth = 1
     private var selectDay = 1
@@ -50,14 +51,15 @@ class DatepickerSpinnerDialog(context: Context, val title: String = "") : AlertD
         }
 
         setEvent()
-        tvTitle.text = title
+        tvTitle.text = titleText
     }
 
     /**
      * Writes into the layout's tvTitle, not AlertDialog's own title area.
      */
     override fun setTitle(titleRes: Int) {
-        tvTitle.text = context.getString(titleRes)
+        titleText = context.getString(titleRes)
+        if (window?.peekDecorView() != null) tvTitle?.text = titleText
     }
 
     private fun setEvent() {
