@@ -39,11 +39,11 @@ class InspHistoryAdapter(
             val subValue: Any =
                 item.subInspValue.takeIf { it.isNotEmpty() }?.let { "\n(${it})" } ?: ""
             itemView.findViewById<TextView>(R.id.tvTitle).text = "${item.inspValue}${subValue}"
-            // tvDate is set only when inspDateMs parses as a Long.
+            // tvDate shows a date only when inspDateMs parses as a Long, and is cleared otherwise.
             item.inspDateMs.toLongOrNull()?.let {
                 itemView.findViewById<TextView>(R.id.tvDate).text =
                     DateUtil.getTimeToCustomPattern(it, "yyyy-MM-dd")
-            }
+            } ?: run { itemView.findViewById<TextView>(R.id.tvDate).text = "" }
 
             itemView.findViewById<TextView>(R.id.tvResult).text = item.inspStateName
             // Only CERTIFICATION and APPROVED are shown blue. Every other state is shown red.
