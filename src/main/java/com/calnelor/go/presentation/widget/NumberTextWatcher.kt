@@ -26,8 +26,8 @@ class NumberTextWatcher(val editText: EditText) : TextWatcher {
             val endlen = editText.text.length
             // Shifts the cursor by the change in length. For example, "9999" (cursor 4) becomes
             // "9,999", so the cursor moves to 5.
-            val sel = cp + (endlen - inilen)
-            if (sel > 0 && sel <= editText.text.length) {
+            val sel = (cp + (endlen - inilen)).coerceAtLeast(0)
+            if (sel >= 0 && sel <= editText.text.length) {
                 editText.setSelection(sel)
             } else {
                 editText.setSelection(editText.text.length - 1)
