@@ -70,7 +70,7 @@ class WaltzEditText @JvmOverloads constructor(
             if (value) {
                 // This replaces the whole input type, so whichever of isEmail, isNumber or
                 // isPassword is set last wins. Setting false leaves the current type unchanged.
-                editText.inputType = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+                editText.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
             }
         }
 
@@ -147,6 +147,7 @@ class WaltzEditText @JvmOverloads constructor(
             hint?.let {
                 etContent?.hint = hint
             }
+            ta.recycle()
         }
 
         etContent.imeOptions = EditorInfo.IME_ACTION_DONE
