@@ -62,6 +62,7 @@ class WaltzEditTextID @JvmOverloads constructor(
             styleable.getString(4)?.let {
                 findViewById<EditText>(R.id.etContentId)?.hint = it
             }
+            styleable.recycle()
         }
 
         findViewById<EditText>(R.id.etContentId)?.imeOptions = EditorInfo.IME_ACTION_DONE
@@ -184,7 +185,7 @@ class WaltzEditTextID @JvmOverloads constructor(
             // Assigning inputType replaces the whole type, so among setPassword, setNumber and
             // setEmail the last call made with true decides it. A false argument leaves the
             // earlier type in place.
-            getEditText().inputType = InputType.TYPE_TEXT_VARIATION_PASSWORD
+            getEditText().inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
         }
         findViewById<ImageView>(R.id.ivMasking).visibility = if (this.isPassword) View.VISIBLE else View.GONE
     }
@@ -203,7 +204,7 @@ class WaltzEditTextID @JvmOverloads constructor(
     fun setEmail(isEmail: Boolean) {
         this.isEmail = isEmail
         if(isEmail) {
-            getEditText().inputType = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+            getEditText().inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
         }
     }
 
