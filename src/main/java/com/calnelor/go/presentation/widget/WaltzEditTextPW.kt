@@ -53,7 +53,7 @@ class WaltzEditTextPW @JvmOverloads constructor(
             // isPassword to false from the initial state changes nothing.
             isMasking = `value`
             if (isPassword) {
-                editText.inputType = InputType.TYPE_TEXT_VARIATION_PASSWORD
+                editText.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
             }
             ivMasking.visibility = if (isPassword) View.VISIBLE else View.GONE
         }
@@ -62,7 +62,7 @@ class WaltzEditTextPW @JvmOverloads constructor(
         set(`value`) {
             field = `value`
             if (`value`) {
-                editText.inputType = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+                editText.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
             }
         }
 
@@ -135,6 +135,7 @@ class WaltzEditTextPW @JvmOverloads constructor(
             typedArray.getString(4)?.let { hint ->
                 etContentPw?.hint = hint
             }
+            typedArray.recycle()
         }
 
         // The default keyboard action is DONE; nextFocus switches it to NEXT.
