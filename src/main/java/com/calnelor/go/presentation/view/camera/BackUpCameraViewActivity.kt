@@ -170,8 +170,12 @@ class BackUpCameraViewActivity : BaseActivity() {
         this.isClickTakePhoto = true
         startLoading()
         // imageCapture stays null until the provider listener in startCamera has run, so a tap
-        // before that captures nothing.
-        val imageCapture = imageCapture ?: return
+        // before that captures nothing and leaves the button free again.
+        val imageCapture = imageCapture ?: run {
+            stopLoading()
+            isClickTakePhoto = false
+            return
+        }
         // 아웃풋 파일
         val photoFile = ImageUtil.createImageFile(this)
         // 아웃풋 파일 옵션
