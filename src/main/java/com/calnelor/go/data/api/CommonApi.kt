@@ -2,6 +2,7 @@ package com.calnelor.go.data.api
 
 import android.os.Build
 import com.calnelor.go.common.utils.AppPreferences
+import com.calnelor.go.common.utils.DeviceUtil
 import com.calnelor.go.data.api.gson.comm.selectAutoLogin.SelectAutoLogin
 import com.calnelor.go.data.remote.model.CommResponseData
 import com.calnelor.go.data.remote.model.board.alarm.selectUserPushNotifyCheck.SelectUserPushNotifyCheck
@@ -34,7 +35,7 @@ interface CommonApi {
         @Field("jwtId") jwtId: String,
         @Field("privateKey") privateKey: String,
         @Field("userId") userId: String,
-        @Field("appVersion") appVersion: String = "1.0.65",
+        @Field("appVersion") appVersion: String = DeviceUtil.appVersion,
         @Field("osVersion") osVersion: String = Build.VERSION.SDK_INT.toString(),
         @Field("phoneName") phoneName: String = Build.DEVICE,
         @Field("phoneCompany") phoneCompany: String = Build.BRAND,
