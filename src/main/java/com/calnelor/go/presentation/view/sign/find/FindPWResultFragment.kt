@@ -17,6 +17,7 @@ import com.calnelor.go.presentation.view._base.BaseActivity
 import com.calnelor.go.presentation.view._base.BaseFragment
 import com.calnelor.go.presentation.widget.WaltzToast
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import kotlinx.android.synthetic.main.fragment_find_pw_result.*
 import java.util.concurrent.TimeUnit
 
@@ -39,6 +40,8 @@ class FindPWResultFragment : BaseFragment() {
     override fun currentFragmentName() = javaClass.simpleName
 
     private val replaceUseCase = ChangePWUseCase()
+
+    private val disposables = CompositeDisposable()
 
     private val parentViewModel: FindViewModel by lazy {
         ViewModelProviders.of(activity!!).get(FindViewModel::class.java)
@@ -118,14 +121,19 @@ class FindPWResultFragment : BaseFragment() {
         // no request and no message.
         if(!etPassword.message.isPassword()) return
         // Layout: key, then (email, new password), then (SMS confirmation, phone info).
-        replaceUseCase.get(Triple(replaceKey,
+        disposables.add(replaceUseCase.get(Triple(replaceKey,
         parentViewModel.output.findUserVo.email to etPassword.message,
         parentViewModel.output.smsConfirmInfo to parentViewModel.output.phoneNumberInfo)).subscribe({
             DeviceUtil.hideKeyboard(activity!!)
             parentViewModel.input.loginCompleted()
         },{
             WaltzToast.show("비밀번호 변경 실패")
-        })
+        }))
+    }
+
+    override fun onDestroyView() {
+        disposables.clear()
+        super.onDestroyView()
     }
 
     override fun reloadFragment() {
