@@ -68,7 +68,7 @@ class FindLoginInfoResultFragment : BaseFragment() {
         // exception after state is saved, but the add can be lost on restore.
         activity!!.supportFragmentManager
             .beginTransaction()
-            .add(requireView().findViewById<FrameLayout>(R.id.layoutSocialContent).id, socialFragment)
+            .replace(requireView().findViewById<FrameLayout>(R.id.layoutSocialContent).id, socialFragment)
             .commitAllowingStateLoss()
 
         parentViewModel.output.findUserVo.let {
