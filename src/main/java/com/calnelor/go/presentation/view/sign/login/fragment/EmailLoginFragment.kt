@@ -66,7 +66,7 @@ class EmailLoginFragment: BaseFragment() {
     }
 
     private fun initEditText() {
-        etEmail.editText.inputType = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+        etEmail.editText.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
         etEmail.maxLength(50)
         etEmail.nextFocus(etPassword.editText)
         etPassword.isPassword = true
