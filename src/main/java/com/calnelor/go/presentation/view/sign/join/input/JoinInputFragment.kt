@@ -78,7 +78,7 @@ class JoinInputFragment : BaseFragment() {
                 liGenderRoot.visibility = View.VISIBLE
             }
 
-            etEmail.editText.inputType = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+            etEmail.editText.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
             etEmail.maxLength(50)
             etPassword.isPassword = true
             etPassword.maxLength(30)
