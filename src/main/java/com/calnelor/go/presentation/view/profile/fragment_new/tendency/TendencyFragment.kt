@@ -493,6 +493,8 @@ class TendencyFragment : BaseProfileFragment() {
             // With equal sizes, it is a change only if some original code is missing from the
             // current list. For example, [a, b] vs [b, a] counts as unchanged. The loop stops at
             // the first missing code.
+            isChangeSelect = false
+            checkBtn()
             originalCodeAll.forEach { code1 ->
                 if (currentCodeAll.any { code2 -> code1 == code2 }) {
                     isChangeSelect = false
