@@ -522,8 +522,9 @@ class HobbyFragment: BaseProfileFragment() {
         }
 
         // Each code still present sets false and moves on, and the first missing code sets true
-        // and stops. When both lists are empty, nothing here runs and isChangeSelect and the
-        // button keep their previous state.
+        // and stops. When both lists are empty, isChangeSelect stays false.
+        isChangeSelect = false
+        checkBtn()
         originalCodeAll.forEach {
             if(currentCodeAll.any { s -> it == s }) {
                 isChangeSelect = false
