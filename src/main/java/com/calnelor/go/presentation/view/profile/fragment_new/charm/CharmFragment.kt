@@ -441,14 +441,15 @@ class CharmFragment : BaseProfileFragment() {
     private fun checkChangeSelectList() {
         // A size difference alone marks a change. Otherwise every original code must appear
         // somewhere in the current list, so order is ignored: [a,b] against [b,a] is unchanged,
-        // and [a,b] against [a,c] is changed. When both lists are empty, neither the flag nor the
-        // button is touched.
+        // and [a,b] against [a,c] is changed. When both lists are empty, the flag stays false.
         if (originalCodeAll.size != currentCodeAll.size) {
             isChangeSelect = true
             checkBtn()
             return
         }
 
+        isChangeSelect = false
+        checkBtn()
         originalLoop@ for (originalCode in originalCodeAll) {
             for (currentCode in currentCodeAll) {
                 if (originalCode == currentCode) {
