@@ -800,6 +800,8 @@ class WellFragment: BaseProfileFragment() {
             isChangeSelect = true
             checkBtn()
         } else {
+            isChangeSelect = false
+            checkBtn()
             originalCodeAll.forEach lit@ { origin ->
                 currentCodeAll.forEach { current ->
                     if(origin == current) {
