@@ -369,8 +369,10 @@ class HopeRelationFragment : BaseProfileFragment() {
                     // A different size always counts as a change. With equal sizes, every original
                     // code must appear in the current list. For example, [A,B] against [B,A] is
                     // unchanged, while [A,B] against [A,C] is changed. When both lists are empty,
-                    // neither the flag nor the button is touched.
+                    // the flag stays false.
                     if(originalHopeRelationCode.size != currentHopeRelationCode.size) { isChangeHopeRelationCode = true; checkBtn(); return }
+                    isChangeHopeRelationCode = false
+                    checkBtn()
                     run compare@ {
                         originalHopeRelationCode.forEach original@ {
                             currentHopeRelationCode.forEach {data ->
@@ -558,8 +560,8 @@ class HopeRelationFragment : BaseProfileFragment() {
         // This shows "30 ~ 40", with "+" added when the upper handle sits on ageMaxValue, as in
         // "60 ~ 70+".
         requireView().findViewById<TextView>(R.id.tv_profile_hope_age_value).text = String.format("${ageSelectMinValue.toInt()} ~ ${ageSelectMaxValue.toInt()}${checkSelectMaxAge()}")
-        // There is one step per whole year. The default range of 18 to 70 gives 53 steps.
-        requireView().findViewById<RangeSeekBar>(R.id.sb_profile_hope_age).setSteps((ageMaxValue - ageMinValue + 1).toInt())
+        // There is one step per whole year. The default range of 18 to 70 gives 52 steps.
+        requireView().findViewById<RangeSeekBar>(R.id.sb_profile_hope_age).setSteps((ageMaxValue - ageMinValue).toInt())
         requireView().findViewById<RangeSeekBar>(R.id.sb_profile_hope_age).setOnRangeChangedListener(object : OnRangeChangedListener {
 
             override fun onStartTrackingTouch(view: RangeSeekBar, isLeft: Boolean) {
@@ -683,7 +685,8 @@ class HopeRelationFragment : BaseProfileFragment() {
 
     /**
      * The hope relation and match type lists are always sent. The age range is added only when
-     * ageVisibleYn is true, as two whole-number strings such as ["30", "40"].
+     * ageVisibleYn is true and the age section is shown, as two whole-number strings such as
+     * ["30", "40"].
      */
     private fun createEditItemList(): ArrayList<InputItemVo> {
         val editItemList = arrayListOf<InputItemVo>()
