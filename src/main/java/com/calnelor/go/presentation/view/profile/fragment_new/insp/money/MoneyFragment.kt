@@ -420,7 +420,7 @@ class MoneyFragment : BaseProfileFragment() {
                 9999 -> {
                     var message = getString(R.string.insp_auth_telecom_failed)
                     data?.extras?.let { bundle ->
-                        message = "${message}\n${bundle["message"] as String}"
+                        (bundle["message"] as? String)?.let { m -> message = "${message}\n${m}" }
                     }
 
                     WaltzDialog.Builder(activity!!)
