@@ -520,7 +520,7 @@ class MarriageFragment : BaseProfileFragment() {
                     var message = getString(R.string.insp_auth_telecom_failed)
                     data?.extras?.let {
                         // The returned message goes on a new line below the fixed failure text.
-                        message += "\n${(it["message"] as String)}"
+                        (it["message"] as? String)?.let { m -> message += "\n${m}" }
                     }
                     WaltzDialog.Builder(requireActivity())
                         .setMessage(message)
