@@ -470,7 +470,7 @@ class EducationFragment : BaseProfileFragment() {
                         if(resultCode == 9999) {
                             var message = getString(R.string.insp_auth_telecom_failed)
                             data?.extras?.let {
-                                val errMsg = it.get("message") as String
+                                val errMsg = it.get("message") as? String ?: return@let
                                 message += ("\n${errMsg}")
                             }
                             WaltzDialog.Builder(requireActivity()).setMessage(message).show()
