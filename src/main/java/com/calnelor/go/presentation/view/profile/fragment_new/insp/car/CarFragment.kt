@@ -301,7 +301,7 @@ class CarFragment : BaseProfileFragment() {
                 9999 -> {
                     var msg = getString(R.string.insp_auth_telecom_failed)
                     data?.extras?.let {
-                        msg += "\n" + (it["message"] as String)
+                        (it["message"] as? String)?.let { m -> msg += "\n" + m }
                     }
                     WaltzDialog.Builder(requireActivity())
                         .setMessage(msg)
@@ -549,8 +549,9 @@ class CarFragment : BaseProfileFragment() {
                             deleteImageList.forEach {
                                 if (!it.imageKey.isNullOrEmpty()) {
                                     isChangeInspImageList = true
+                                    checkBtn()
                                     // This return exits deleteImage itself, leaving the flag true.
-                                    // The reset and checkBtn below run only when no new or removed
+                                    // The reset below runs only when no new or removed
                                     // server image was found.
                                     return
                                 }
@@ -569,6 +570,7 @@ class CarFragment : BaseProfileFragment() {
                             deleteImageList.forEach {
                                 if (!it.imageKey.isNullOrEmpty()) {
                                     isChangeInspImageList = true
+                                    checkBtn()
                                     return
                                 }
                             }
