@@ -907,8 +907,8 @@ class JobFragment : BaseProfileFragment() {
                     requireView().findViewById<TextView>(R.id.btnBottom).visibility = View.VISIBLE
 
                 // With no added images, the button reads "edit", and deleting an image that has a
-                // key still counts as a change. An early return leaves the button as set above.
-                // checkBtn runs only when no image change remains.
+                // key still counts as a change. A deleted keyed image runs checkBtn before its
+                // early return; a new image returns early, leaving the button as set above.
                 if (addImageList.isEmpty()) {
                     requireView().findViewById<TextView>(R.id.btnBottom).text =
                         getString(R.string.edit)
@@ -919,6 +919,7 @@ class JobFragment : BaseProfileFragment() {
                                 // 이전에 등록되어있던 사진을 삭제한 경우
 
                                 isChangeInspImageList = true
+                                checkBtn()
                                 return
                             }
                         }
@@ -944,6 +945,7 @@ class JobFragment : BaseProfileFragment() {
                                 // 기존 이미지를 삭제했다
 
                                 isChangeInspImageList = true
+                                checkBtn()
                                 return
                             }
                         }
