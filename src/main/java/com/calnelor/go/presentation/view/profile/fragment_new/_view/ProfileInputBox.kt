@@ -39,7 +39,6 @@ class ProfileInputBox(private val activity: Activity,private val value : String 
                 if(s.length > maxLength){
                     val message = String.format(activity.getString(R.string.profile_insp_usermessage_over_max_length) , maxLength)
                     WaltzToast.show(message)
-                    findViewById<WaltzMultiEditText>(R.id.etProfileInputBox).editText.text.delete(maxLength, findViewById<WaltzMultiEditText>(R.id.etProfileInputBox).editText.text.length)
                     return
                 }
 
@@ -48,7 +47,11 @@ class ProfileInputBox(private val activity: Activity,private val value : String 
 
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) = Unit
 
-            override fun afterTextChanged(s: Editable?) = Unit
+            override fun afterTextChanged(s: Editable?) {
+                if (s != null && s.length > maxLength) {
+                    s.delete(maxLength, s.length)
+                }
+            }
         })
 
         // The watcher is attached before this, so a non-empty initial value reaches inputValue
