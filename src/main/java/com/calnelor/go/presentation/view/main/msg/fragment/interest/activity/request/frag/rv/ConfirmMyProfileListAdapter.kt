@@ -54,6 +54,8 @@ class ConfirmMyProfileListAdapter(
                         && oldItem.profileViewYn == newItem.profileViewYn
                         && oldItem.userInfo1 == newItem.userInfo1
                         && oldItem.userInfo2 == newItem.userInfo2
+                        && oldItem.photoBlurYn == newItem.photoBlurYn
+                        && oldItem.badgeCount == newItem.badgeCount
             }
         }
     }
