@@ -5,6 +5,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.calnelor.go.R
 import com.calnelor.go.presentation.view.board.alram.BoardAlarmListActivity
+import com.calnelor.go.presentation.view.board.alram.rv.BoardAlarmListAdapter
 import com.calnelor.go.testing.signIn
 import com.calnelor.go.testing.waitUntil
 import org.junit.Assert.assertEquals
@@ -75,5 +76,12 @@ class AlarmTest {
         waitUntil { (0 until rows.childCount).all { rows.getChildAt(it).findViewById<View>(R.id.ivBoardAlarmItemNew).visibility == View.GONE } }
         assertFalse(alarms.findViewById<TextView>(R.id.tvBtnRight).isEnabled)
         assertTrue(notifies().all { it.userCheckDateMs.isNotEmpty() })
+
+        // Opening one afterwards keeps the others read.
+        val adapter = rows.adapter as BoardAlarmListAdapter
+        val readAll = adapter.currentList.toList()
+        rows.getChildAt(0).findViewById<View>(R.id.liBoardAlarmItemRoot).performClick()
+        waitUntil { adapter.currentList != readAll }
+        assertTrue(adapter.currentList.all { it.userCheckDateMs.isNotEmpty() })
     }
 }

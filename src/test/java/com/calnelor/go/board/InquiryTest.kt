@@ -21,6 +21,7 @@ import com.calnelor.go.testing.signIn
 import com.calnelor.go.testing.waitUntil
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -70,6 +71,14 @@ class InquiryTest {
         val onServer = JSONObject(RetrofitUtils.provideRetrofit().create(BoardApi::class.java).selectCustomerQuestion(questionId)
             .execute().body()!!.string()).getJSONObject("data")
         assertEquals("It was the 30 heart pack", onServer.getJSONArray("replyList").getJSONObject(0).getString("reply"))
+
+        // A pull to refresh empties the list until the first page is back: a tap on the old row
+        // meanwhile opens nothing.
+        shadowOf(list).clearNextStartedActivities()
+        list.reloadActivity()
+        rows.getChildAt(0).findViewById<View>(R.id.liInquireItemRoot).performClick()
+        assertNull(shadowOf(list).nextStartedActivity)
+        waitUntil { rows.childCount == 1 }
     }
 
     @Test

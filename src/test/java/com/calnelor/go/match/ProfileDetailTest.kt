@@ -92,7 +92,8 @@ class ProfileDetailTest {
         val me = newMember("Jonas", GenderType.MAN)
         val her = newMember("Kira", GenderType.WOMAN)
         val other = newMember("Lena", GenderType.WOMAN)
-        for (m in listOf(her, other)) {
+        val third = newMember("Mia", GenderType.WOMAN)
+        for (m in listOf(her, other, third)) {
             signIn(m)
             RetrofitUtils.provideRetrofit().create(ConnectionApi::class.java)
                 .insertConnectLike(me.userId, me.userId, "UMTC", "n", subServiceRno = "").execute().body()!!.close()
@@ -116,6 +117,14 @@ class ProfileDetailTest {
         waitUntil { second.isFinishing }
         assertTrue(checkState(second).sendReject)
         assertEquals("normal", profileOf(other).getString("buttonCase"))
+
+        // Closing the match dialog only closes the profile: no jump to the message tab.
+        val closed = openProfile(main, third, "UCRL")
+        closed.findViewById<TextView>(R.id.tvProfileDetailBtnAccept).performClick()
+        waitUntil { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.ivClose) != null }
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.ivClose).performClick()
+        waitUntil { closed.isFinishing }
+        assertTrue(checkState(closed).successMatching && !checkState(closed).goMainSendMsgTab)
     }
 
     /** Stars are sent as half stars after a confirm and come back filled; blocking asks first. */

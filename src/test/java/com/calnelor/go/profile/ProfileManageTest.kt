@@ -57,6 +57,20 @@ class ProfileManageTest {
     }
 
     @Test
+    fun hopedRelationEditLeavesTheStoredAgeRangeAlone() {
+        joinAndSignIn()
+        val manage = openManagement()
+        val ages = sectionValues("hopeRelationType")["hope_age"]
+        tapRow(manage.findViewById(R.id.rvBaseInfoItemList), "Relationship")
+        val editor = startNext(manage, EditActivity::class.java)
+        waitUntil { findText(editor.window.decorView, "Friendship") != null }
+        tap(editor, "Friendship")
+        editor.findViewById<TextView>(R.id.btnBottom).performClick()
+        waitUntil { shadowOf(editor).resultCode == Activity.RESULT_OK }
+        assertEquals(ages, sectionValues("hopeRelationType")["hope_age"])
+    }
+
+    @Test
     fun nicknameEditChecksTheNameAsksAndReportsTheChange() {
         joinAndSignIn()
         val manage = openManagement()

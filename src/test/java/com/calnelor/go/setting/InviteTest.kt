@@ -51,6 +51,8 @@ class InviteTest {
         val friend = newMember("friend")
         signIn(friend, PASSWORD)
         val friendCode = inviteStatus().getString("inviteCode")
+        signIn(newMember("friend2"), PASSWORD)
+        val secondCode = inviteStatus().getString("inviteCode")
         val invite = openInvite(newMember("invitee"))
 
         invite.findViewById<View>(R.id.liSettingInviteCodeShareBtn).tap()
@@ -64,6 +66,11 @@ class InviteTest {
         val hearts = JSONObject(RetrofitUtils.provideRetrofit().create(com.calnelor.go.data.remote.api.CommApi::class.java)
             .selectLeftMenuLayout().execute().body()!!.string()).getJSONObject("data").getString("heartQty")
         assertEquals("40", hearts)
+
+        // Once the screen has the new status, a second friend's code is refused before it is sent.
+        waitUntil { !invite.findViewById<View>(R.id.liSettingInviteCodeShareBtn).isEnabled }
+        invite.enter(secondCode)
+        waitUntil { ShadowToast.getTextOfLatestToast() == invite.getString(R.string.setting_invite_toast_msg_already_input_invite_code) }
     }
 
     @Test
