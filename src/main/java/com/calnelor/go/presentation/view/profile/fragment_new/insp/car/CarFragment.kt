@@ -301,7 +301,7 @@ class CarFragment : BaseProfileFragment() {
                 9999 -> {
                     var msg = getString(R.string.insp_auth_telecom_failed)
                     data?.extras?.let {
-                        msg += "\n" + (it["message"] as String)
+                        (it["message"] as? String)?.let { m -> msg += "\n" + m }
                     }
                     WaltzDialog.Builder(requireActivity())
                         .setMessage(msg)
@@ -428,7 +428,7 @@ class CarFragment : BaseProfileFragment() {
                 }, 50)
             view.layoutParams = setMarginParam(0, 0, 0, 30)
             addView(view)
-            inputCarNameLayout?.visibility = View.GONE
+            view.visibility = View.GONE
 
             inputCarNameLayout = view
         }
@@ -439,7 +439,7 @@ class CarFragment : BaseProfileFragment() {
             val view = ProfileButton(requireActivity(), false, getString(R.string.profile_car_name_public))
             view.layoutParams = setMarginParam(0, 0, 0, 30)
             addView(view)
-            publicCarYnBtnLayout?.visibility = View.GONE
+            view.visibility = View.GONE
 
             val txtBtnStringList = arrayListOf(getString(R.string.txt_public), getString(R.string.txt_private))
             val actionListener = object : GridBtnView.ClickResultListener {
@@ -549,8 +549,9 @@ class CarFragment : BaseProfileFragment() {
                             deleteImageList.forEach {
                                 if (!it.imageKey.isNullOrEmpty()) {
                                     isChangeInspImageList = true
+                                    checkBtn()
                                     // This return exits deleteImage itself, leaving the flag true.
-                                    // The reset and checkBtn below run only when no new or removed
+                                    // The reset below runs only when no new or removed
                                     // server image was found.
                                     return
                                 }
@@ -569,6 +570,7 @@ class CarFragment : BaseProfileFragment() {
                             deleteImageList.forEach {
                                 if (!it.imageKey.isNullOrEmpty()) {
                                     isChangeInspImageList = true
+                                    checkBtn()
                                     return
                                 }
                             }
