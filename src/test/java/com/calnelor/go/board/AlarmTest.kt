@@ -16,7 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** Alarm list (job 59): the member's notifications from the app bar, opening one, reading all. */
+/** Alarm list: the member's notifications from the app bar, opening one, reading all. */
 @RunWith(RobolectricTestRunner::class)
 class AlarmTest {
 

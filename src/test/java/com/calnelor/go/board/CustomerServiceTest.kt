@@ -20,7 +20,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Customer service hub (job 57) and the in-app web page it opens (job 61). */
+/** Customer service hub and the in-app web page it opens. */
 @RunWith(RobolectricTestRunner::class)
 class CustomerServiceTest {
 

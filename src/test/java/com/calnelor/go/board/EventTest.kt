@@ -16,7 +16,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Events (job 55): the running and ended lists from the drawer, and an event's detail. */
+/** Events: the running and ended lists from the drawer, and an event's detail. */
 @RunWith(RobolectricTestRunner::class)
 class EventTest {
 

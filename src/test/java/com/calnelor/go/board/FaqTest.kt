@@ -16,7 +16,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** FAQ (job 56): the sections from the drawer, and the section a screen's help button asks for. */
+/** FAQ: the sections from the drawer, and the section a screen's help button asks for. */
 @RunWith(RobolectricTestRunner::class)
 class FaqTest {
 

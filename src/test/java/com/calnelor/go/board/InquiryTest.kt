@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** Customer inquiries (job 58): write one, see it listed, open it and reply; the forms' checks. */
+/** Customer inquiries: write one, see it listed, open it and reply; the forms' checks. */
 @RunWith(RobolectricTestRunner::class)
 class InquiryTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Notices (job 54): the list from the drawer, a notice's detail, a notice opened by its number. */
+/** Notices: the list from the drawer, a notice's detail, a notice opened by its number. */
 @RunWith(RobolectricTestRunner::class)
 class NoticeTest {
 

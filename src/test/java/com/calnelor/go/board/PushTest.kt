@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Push messages (job 60). FCM delivery does not run here: the test hands the data message to
+ * Push messages. FCM delivery does not run here: the test hands the data message to
  * FirebaseService as FCM would. WaltzApplication.isActivityApp, kept by the app's activity
  * lifecycle counter, is set for the state each case needs (activities of earlier tests are never
  * stopped in this JVM).

@@ -75,7 +75,7 @@ class FeedAddTest {
 
     private fun heartQty(): Int = data(RetrofitUtils.provideRetrofit().create(CommApi::class.java).selectUserInfo()).getString("heartQty").toInt()
 
-    /** Job 27: the write button of the main screen opens the form; a post with tags and a photo reaches the lounge. */
+    /** The write button of the main screen opens the form; a post with tags and a photo reaches the lounge. */
     @Test
     fun memberWritesAPostWithTagsAndAPhoto() {
         signIn("yuna@example.com")

@@ -41,7 +41,7 @@ class FeedDetailTest {
         return shadowOf(detail).resultIntent.getParcelableExtra(FeedListDetailActivity.DEF_INTENT_DATA_KEY_CHECK_STATUS)!!
     }
 
-    /** Job 26: a reader opens a post, replies with an emoji and bookmarks it. */
+    /** A reader opens a post, replies with an emoji and bookmarks it. */
     @Test
     fun readerRepliesWithAnEmojiAndBookmarksThePost() {
         val title = "Weekend hike ${System.nanoTime()}"

@@ -25,7 +25,7 @@ class FeedNoticeTest {
         return startNext(main, FeedNoticeActivity::class.java).second
     }
 
-    /** Job 31: the lounge notice shows its title and text. */
+    /** The lounge notice shows its title and text. */
     @Test
     fun loungeNoticeShowsItsTitleAndText() {
         val title = "Lounge rules ${System.nanoTime()}"

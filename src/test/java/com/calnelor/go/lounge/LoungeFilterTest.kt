@@ -56,7 +56,7 @@ class LoungeFilterTest {
         }
     }
 
-    /** Job 28: the lounge filter button opens the filter; a new age range is saved when leaving, and the list follows it. */
+    /** The lounge filter button opens the filter; a new age range is saved when leaving, and the list follows it. */
     @Test
     fun newAgeRangeIsSavedOnLeaving() {
         val title = "Picnic ${System.nanoTime()}"

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class LoungeListTest {
 
-    /** Job 25: the lounge tab lists the posts; a tap opens the post list at that post. */
+    /** The lounge tab lists the posts; a tap opens the post list at that post. */
     @Test
     fun loungeTabListsPostsAndOpensTheTappedOne() {
         val title = "Coffee walk ${System.nanoTime()}"

@@ -35,7 +35,7 @@ class MyFeedTabTest {
 
     private fun serverFeedCount() = data(RetrofitUtils.provideRetrofit().create(FeedStoryApi::class.java).selectMyFeedHome()).getString("feedCount")
 
-    /** Job 32: the feed tab shows my counts, my posts and the posts I saved. */
+    /** The feed tab shows my counts, my posts and the posts I saved. */
     @Test
     fun feedTabShowsMyCountsPostsAndSavedPosts() {
         val saved = "Saved feed ${System.nanoTime()}"

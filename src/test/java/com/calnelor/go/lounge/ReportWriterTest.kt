@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowPopupMenu
 @RunWith(RobolectricTestRunner::class)
 class ReportWriterTest {
 
-    /** Job 24: from a post's menu a reader reports its writer with a reason; the post screen then closes. */
+    /** From a post's menu a reader reports its writer with a reason; the post screen then closes. */
     @Test
     fun readerReportsTheWriterOfAPost() {
         val title = "Report me ${System.nanoTime()}"

@@ -24,7 +24,7 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class RequestListTest {
 
-    /** Job 30: on my own post, my photo leads to the members who asked to see my profile; a row opens that member's profile. */
+    /** On my own post, my photo leads to the members who asked to see my profile; a row opens that member's profile. */
     @Test
     fun writerSeesWhoAskedAndOpensTheirProfile() {
         val title = "Secret picnic ${System.nanoTime()}"

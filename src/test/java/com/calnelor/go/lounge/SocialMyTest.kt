@@ -36,7 +36,7 @@ class SocialMyTest {
         return my.arrSocialMyFragment[index].requireView()
     }
 
-    /** Job 29: my lounge lists my posts, the posts I saved and the posts I asked to see the writer of. */
+    /** My lounge lists my posts, the posts I saved and the posts I asked to see the writer of. */
     @Test
     fun myLoungeListsMyPostsSavedPostsAndMyRequests() {
         val saved = "Saved one ${System.nanoTime()}"

@@ -44,7 +44,7 @@ class CardTest {
         return holder!!
     }
 
-    /** Job 18: the home tab lists today's cards; a tap unveils a card, the next opens its profile. */
+    /** The home tab lists today's cards; a tap unveils a card, the next opens its profile. */
     @Test
     fun todayCardOpensTheProfile() {
         signIn(newMember("Mateo", GenderType.MAN))
@@ -65,7 +65,7 @@ class CardTest {
         assertEquals(shown.userInfo1, card.tvTodayCardNicAndAge.text.toString())
     }
 
-    /** Job 19: with the profile list as home page, it shows the head profile of the server's list. */
+    /** With the profile list as home page, it shows the head profile of the server's list. */
     @Test
     fun profileListShowsTheHeadProfile() {
         val me = newMember("Pablo", GenderType.MAN)
@@ -79,7 +79,7 @@ class CardTest {
         waitUntil { page.requireView().findViewById<RecyclerView>(R.id.rvProfileDetail).layOut().shownTexts().contains(intro) }
     }
 
-    /** Job 20: the evaluation page shows the head card; a confirmed star rating brings the next one. */
+    /** The evaluation page shows the head card; a confirmed star rating brings the next one. */
     @Test
     fun rateTheHeadEvalCard() {
         signIn(newMember("Quentin", GenderType.MAN))

@@ -34,7 +34,7 @@ class MatchTabTest {
     private fun shownNic(page: MatchRealTimeFragment) =
         page.view?.findViewById<TextView>(R.id.tvMatchRealtimeSub01NickName)?.text?.toString()
 
-    /** Job 21: the online-now page shows the head card; pass sends it to the passed list and shows the next. */
+    /** The online-now page shows the head card; pass sends it to the passed list and shows the next. */
     @Test
     fun onlineNowShowsAndPasses() {
         signIn(newMember("Tomas", GenderType.MAN))
@@ -76,7 +76,7 @@ class MatchTabTest {
         waitUntil { shownNic(page) == cards[1].nic }
     }
 
-    /** Job 22: the nearby page of the matching tab is the one shown for its menu. */
+    /** The nearby page of the matching tab is the one shown for its menu. */
     @Test
     fun nearbyPageIsShown() {
         signIn(newMember("Viktor", GenderType.MAN))

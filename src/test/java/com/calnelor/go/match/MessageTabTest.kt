@@ -59,7 +59,7 @@ class MessageTabTest {
         return detail to dto
     }
 
-    /** Job 35: a received like is listed; its profile's accept button opens our chat. */
+    /** A received like is listed; its profile's accept button opens our chat. */
     @Test
     fun acceptAReceivedLike() {
         val me = newMember("Walter", GenderType.MAN)
@@ -83,7 +83,7 @@ class MessageTabTest {
         assertTrue((0 until rooms.length()).any { rooms.getJSONObject(it).getString("otherUserId") == her.userId })
     }
 
-    /** Job 36: who rated me highly is listed by name, and who viewed me opens the list of viewers. */
+    /** Who rated me highly is listed by name, and who viewed me opens the list of viewers. */
     @Test
     fun interestUsersAndWhoViewedMe() {
         val me = newMember("Yannick", GenderType.MAN)
@@ -106,7 +106,7 @@ class MessageTabTest {
         assertEquals(her.userId, detailFor(viewers).second.otherUserId)
     }
 
-    /** Job 37: a knock on my post is listed; opening the knocker's profile lets me accept it. */
+    /** A knock on my post is listed; opening the knocker's profile lets me accept it. */
     @Test
     fun acceptAKnock() {
         val me = newMember("Anton", GenderType.MAN)
@@ -135,7 +135,7 @@ class MessageTabTest {
         assertEquals("accept", sent.choiceState)
     }
 
-    /** Job 38: a member I passed is listed among passed users and opens her profile. */
+    /** A member I passed is listed among passed users and opens her profile. */
     @Test
     fun passedUsersOpenTheProfile() {
         val her = newMember("Carla", GenderType.WOMAN)

@@ -44,7 +44,7 @@ class ProfileDetailTest {
     private fun profileOf(her: Member): JSONObject = data(RetrofitUtils.provideRetrofit().create(ProfileApi::class.java)
         .selectOtherProfileView(her.userId, "UMTC", her.userId, ""))
 
-    /** Job 23: a profile opened from the main screen shows her, and its like button sends a like. */
+    /** A profile opened from the main screen shows her, and its like button sends a like. */
     @Test
     fun likeFromTheProfile() {
         val her = newMember("Flora", GenderType.WOMAN)

@@ -35,7 +35,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 /**
- * Store (jobs 43-45). Google Play billing does not run here: where the store needs Play's answers
+ * Store. Google Play billing does not run here: where the store needs Play's answers
  * the test gives them (the service connects, it lists none of the products, holds no purchase),
  * so nothing is ever paid.
  */
