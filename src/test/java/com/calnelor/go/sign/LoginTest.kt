@@ -64,7 +64,7 @@ class LoginTest {
         assertEquals(LoginType.EMAIL, next.getSerializableExtra("loginType"))
     }
 
-    /** Also issue 6's check: a login through the app's screen, then a list read with that session. */
+    /** A login through the app's screen, then a list read with that session. */
     @Test
     fun emailLoginOpensMainAndTheSessionReadsTodayCards() {
         TestServers.start()
