@@ -158,7 +158,7 @@ class ServiceCheckView(
                         // The identity and marriage buttons both use request code 4401. The result
                         // code alone cannot tell which screen returned; only the ProfileType sent
                         // in the extra differs.
-                        activity.startActivityForResult(intent, 4401)
+                        activity.startActivityForResult(intent, BaseActivity.DEF_INTENT_REQUEST_CODE_PROFILE_EDIT)
                     }
                 }
             }
@@ -192,7 +192,7 @@ class ServiceCheckView(
                                 ProfileEditActivityDTO(ProfileType.MARRIAGE)
                             )
                         }
-                        activity.startActivityForResult(intent, 4401)
+                        activity.startActivityForResult(intent, BaseActivity.DEF_INTENT_REQUEST_CODE_PROFILE_EDIT)
                     }
                 }
             }

@@ -66,6 +66,7 @@ import com.calnelor.go.presentation.view.main.msg.MessageFragment
 import com.calnelor.go.presentation.view.main.msg.fragment.msg.TabMessageFragment
 import com.calnelor.go.presentation.view.main.profileList.ProfileListFragment
 import com.calnelor.go.presentation.view.profile.ProfileManagementActivity
+import com.calnelor.go.presentation.view.profile.activity.add.InitActivity
 import com.calnelor.go.presentation.view.profile.activity.edit.EditActivity
 import com.calnelor.go.presentation.view.setting.ban.SettingBlockMemberActivity
 import com.calnelor.go.presentation.view.setting.invite.SettingInviteActivity
@@ -331,14 +332,14 @@ class MainActivity : BaseActivity(), View.OnClickListener {
 
         when (requestCode) {
             // Request code used by selectUserCfgMatch(). RESULT_OK rebuilds every tab.
-            1102 -> { // Setting match
+            SettingMatchActivity.DEF_INTENT_REQUEST_CODE_SETTING_MATCH_ACTIVITY -> { // Setting match
                 if (resultCode == RESULT_OK) {
                     reloadActivity()
                 }
             }
             // 22001/22002: terms re-agreed (serviceCheck's servicePolicy) or dormant account
             // restored; the service check runs again and opens the first tab.
-            2202, 22001, 22002 -> {
+            InitActivity.DEF_INTENT_REQUEST_CODE_INIT_PROFILE_ACTIVITY, 22001, DormantAccountActivity.DEF_INTENT_REQUEST_CODE_CHECK_TYPE_DORMANT_ACCOUNT -> {
                 if (resultCode == RESULT_OK) {
                     reloadActivity()
                 }
@@ -347,7 +348,7 @@ class MainActivity : BaseActivity(), View.OnClickListener {
             // identity change rebuilds everything. Otherwise the drawer info reloads for a
             // nickname change or any cancelled item, and the tab fragments are refreshed in every
             // case.
-            4401 -> {
+            DEF_INTENT_REQUEST_CODE_PROFILE_EDIT -> {
                 if (resultCode == RESULT_OK && data != null) {
                     data.extras?.let { option ->
                         (option.getParcelable<Parcelable>("profile_edit_activity_STATE") as EditActivity.EditState?)?.let { editState ->
@@ -400,7 +401,7 @@ class MainActivity : BaseActivity(), View.OnClickListener {
             }
             // Same flow as 4401, for the ProfileManagementActivity.ChangeState under
             // "profile_change_photo_state"; here a self or main photo change rebuilds everything.
-            3312 -> {
+            DEF_INTENT_REQUEST_CODE_PROFILE_MANAGEMENT -> {
                 if (resultCode == RESULT_OK && data != null) {
                     data.extras?.let { option ->
                         (option.getParcelable<Parcelable>("profile_change_photo_state") as ProfileManagementActivity.ChangeState?)?.let { changeState ->
@@ -428,7 +429,7 @@ class MainActivity : BaseActivity(), View.OnClickListener {
             }
             // Moves to the feed tab only when the returned status says a feed was added; goMenu
             // then rebuilds the feed fragment.
-            2003 -> {
+            FeedAddActivity.DEF_REQUEST_CODE_FEED_ADD_ACTIVITY -> {
                 if (resultCode == RESULT_OK && data != null) {
                     data.getParcelableExtra<FeedAddActivity.FeedAddCheckStatus>("feed_add_check_status")?.let { checkStatus ->
                         if (checkStatus.isAddFeed) {
@@ -697,7 +698,7 @@ class MainActivity : BaseActivity(), View.OnClickListener {
                                 startActivityForResult(Intent(this@MainActivity, ReTermActivity::class.java), 22001)
                             }
                             "dormant" -> {
-                                startActivityForResult(Intent(this@MainActivity, DormantAccountActivity::class.java), 22002)
+                                startActivityForResult(Intent(this@MainActivity, DormantAccountActivity::class.java), DormantAccountActivity.DEF_INTENT_REQUEST_CODE_CHECK_TYPE_DORMANT_ACCOUNT)
                             }
                             else -> {}
                         }
@@ -1934,7 +1935,7 @@ class MainActivity : BaseActivity(), View.OnClickListener {
                     startActivityForResult(
                         Intent(this@MainActivity, SettingMatchActivity::class.java)
                             .putExtra("match_setting_option", matchSettingActivityDTO as Parcelable),
-                        1102
+                        SettingMatchActivity.DEF_INTENT_REQUEST_CODE_SETTING_MATCH_ACTIVITY
                     )
                 }
 

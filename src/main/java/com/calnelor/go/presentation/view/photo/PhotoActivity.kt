@@ -78,7 +78,7 @@ class PhotoActivity : BaseActivity() {
 
     private fun startCameraView() {
         val intent = Intent(this, CameraViewActivity::class.java)
-        startActivityForResult(intent, 10001)
+        startActivityForResult(intent, CameraViewActivity.DEF_INTENT_REQUEST_CODE_CAMERA_VIEW)
     }
 
     @OnShowRationale(Manifest.permission.CAMERA)
@@ -333,7 +333,7 @@ class PhotoActivity : BaseActivity() {
                 }
             }
             // 내 카메라
-            10001 -> {
+            CameraViewActivity.DEF_INTENT_REQUEST_CODE_CAMERA_VIEW -> {
                 // If the extra, its path or the decode is null, no result is set and the activity
                 // stays open.
                 if (resultCode == RESULT_OK) {

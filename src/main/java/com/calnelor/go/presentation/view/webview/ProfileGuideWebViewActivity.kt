@@ -121,7 +121,7 @@ class ProfileGuideWebViewActivity : BaseActivity() {
         // twice from a double tap.
         findViewById<TextView>(R.id.btnBottom).clicks().throttleFirst(1, TimeUnit.SECONDS, AndroidSchedulers.mainThread()).subscribe{
             //사진등록
-            startActivityForResult(PhotoActivity.getIntent(this@ProfileGuideWebViewActivity, PhotoType.CERTIFICATES), 10002)
+            startActivityForResult(PhotoActivity.getIntent(this@ProfileGuideWebViewActivity, PhotoType.CERTIFICATES), PhotoActivity.DEF_INTENT_REQUEST_CODE_PHOTO_ACTIVITY)
         }
     }
 

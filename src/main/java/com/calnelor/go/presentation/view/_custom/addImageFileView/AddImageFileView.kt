@@ -160,13 +160,13 @@ class AddImageFileView(private val activity: Activity, private val imageFileSize
      */
     private fun callStartActivity() {
         if (startIntent == null) {
-            activity.startActivityForResult(PhotoActivity.getIntent(activity, photoType), 10002)
+            activity.startActivityForResult(PhotoActivity.getIntent(activity, photoType), PhotoActivity.DEF_INTENT_REQUEST_CODE_PHOTO_ACTIVITY)
         } else {
             if (imageList.isEmpty()) {
                 startIntent.putExtra("imageTypeCode", photoType.category)
                 activity.startActivityForResult(startIntent, 10002)
             } else {
-                activity.startActivityForResult(PhotoActivity.getIntent(activity, photoType), 10002)
+                activity.startActivityForResult(PhotoActivity.getIntent(activity, photoType), PhotoActivity.DEF_INTENT_REQUEST_CODE_PHOTO_ACTIVITY)
             }
         }
     }
@@ -208,7 +208,7 @@ class AddImageFileView(private val activity: Activity, private val imageFileSize
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
 
         when (requestCode) {
-            10002 -> when (resultCode) {
+            PhotoActivity.DEF_INTENT_REQUEST_CODE_PHOTO_ACTIVITY -> when (resultCode) {
                 -1111 -> if (data != null) {
                     val imagePath = data.extras?.getString("PHOTO_IMAGE_PATH")
                     if (imagePath != null) {

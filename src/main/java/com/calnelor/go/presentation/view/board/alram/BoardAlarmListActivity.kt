@@ -51,7 +51,7 @@ class BoardAlarmListActivity: BaseActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if(requestCode == 5002) {
+        if(requestCode == DEF_INTENT_REQUEST_CODE_FEED_LIST_DETAIL) {
             if(resultCode == RESULT_OK) {
                 if (data != null) {
                     val checkStateN: FeedListDetailActivity.CheckStatus? = data.getParcelableExtra("feed_detail_list_check_status")

@@ -112,7 +112,7 @@ class FeedFragment : BaseFragment(), View.OnClickListener {
         }
 
         when (requestCode) {
-            5002 -> {
+            BaseActivity.DEF_INTENT_REQUEST_CODE_FEED_LIST_DETAIL -> {
                 when (resultCode) {
                     Activity.RESULT_OK -> {
                         if (data != null) {
@@ -129,7 +129,7 @@ class FeedFragment : BaseFragment(), View.OnClickListener {
                     }
                 }
             }
-            4001 -> {
+            BaseActivity.DEF_INTENT_REQUEST_CODE_PROFILE_DETAIL_FEED -> {
                 when (resultCode) {
                     Activity.RESULT_OK -> {
                         if (data != null) {

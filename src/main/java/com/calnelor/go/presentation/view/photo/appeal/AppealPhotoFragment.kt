@@ -166,7 +166,7 @@ class AppealPhotoFragment : BaseProfileFragment(), ProfileBaseInfoViewPagerRefre
                                     tagInfo.title
                             )
                     ),
-                    10002)
+                    PhotoActivity.DEF_INTENT_REQUEST_CODE_PHOTO_ACTIVITY)
         else
             WaltzDialog.Builder(context!!)
                     .setMessage(R.string.photo_appeal_max_count)
@@ -177,7 +177,7 @@ class AppealPhotoFragment : BaseProfileFragment(), ProfileBaseInfoViewPagerRefre
         super.onActivityResult(requestCode, resultCode, data)
         // 10002 is the request code used by addPhoto, and only a result code of -1111 adds a
         // photo. Missing extras fall back to tag "1"/"TEMP" and an empty path.
-        if (requestCode == 10002) {
+        if (requestCode == PhotoActivity.DEF_INTENT_REQUEST_CODE_PHOTO_ACTIVITY) {
             if (resultCode == -1111) {
                 data?.extras?.let {
                     val tagCode = it.getString("PHOTO_TAG_CODE") ?: "1"

@@ -28,6 +28,7 @@ import com.calnelor.go.data.RetrofitUtils
 import com.calnelor.go.data.remote.api.ProfileApi
 import com.calnelor.go.data.remote.model.CommResponse
 import com.calnelor.go.data.remote.model.profile.selectUserProfileEdit.SelectUserProfileEdit
+import com.calnelor.go.presentation.view._base.BaseActivity
 import com.calnelor.go.presentation.view._base.BaseFragment
 import com.calnelor.go.presentation.view._custom.BadgeView
 import com.calnelor.go.presentation.view.profile.ProfileManagementActivity
@@ -73,7 +74,7 @@ class BaseInfoFragment : BaseFragment() {
         when (requestCode) {
             // 4401 must stay equal to the request code used in callEditProfile; RESULT_OK from the
             // editor refetches the whole screen.
-            4401 -> {
+            BaseActivity.DEF_INTENT_REQUEST_CODE_PROFILE_EDIT -> {
                 when (resultCode) {
                     Activity.RESULT_OK -> reloadFragment()
                 }
@@ -520,7 +521,7 @@ class BaseInfoFragment : BaseFragment() {
             // The request is started from the host activity rather than the fragment, so the
             // result arrives at the activity first; this fragment's onActivityResult sees 4401
             // only if the activity passes it on.
-            it.startActivityForResult(intent, 4401)
+            it.startActivityForResult(intent, BaseActivity.DEF_INTENT_REQUEST_CODE_PROFILE_EDIT)
         }
     }
 

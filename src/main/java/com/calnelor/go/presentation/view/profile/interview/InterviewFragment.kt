@@ -67,7 +67,7 @@ class InterviewFragment : BaseFragment(), ProfileBaseInfoViewPagerRefresh, View.
         super.onActivityResult(requestCode, resultCode, data)
         // Only a result with request code 4401 and RESULT_OK reloads the interview. Any other
         // result leaves the current content in place.
-        if (requestCode == 4401 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == BaseActivity.DEF_INTENT_REQUEST_CODE_PROFILE_EDIT && resultCode == Activity.RESULT_OK) {
             // 프로필 새로고침
             getSelectUserInterviewEdit()
         }

@@ -43,7 +43,7 @@ class SettingBlockMemberActivity : BaseActivity() {
             when (resultCode) {
                 RESULT_OK -> reloadActivity()
             }
-        } else if (requestCode == 2012) {
+        } else if (requestCode == BlockEmailActivity.DEF_INTENT_REQUEST_CODE_BLOCK_EMAIL_LIST) {
             // 2012 must match the request code passed when opening BlockEmailActivity in
             // setBlockMemberEmailBtn.
             when (resultCode) {
@@ -143,7 +143,7 @@ class SettingBlockMemberActivity : BaseActivity() {
 
             tvBlockMemberEmailBtn?.setOnClickListener {
                 startActivityForResult(Intent(this, BlockEmailActivity::class.java),
-                        2012)
+                        BlockEmailActivity.DEF_INTENT_REQUEST_CODE_BLOCK_EMAIL_LIST)
             }
         } ?: run {
             tvBlockMemberEmailBtn?.setOnClickListener {

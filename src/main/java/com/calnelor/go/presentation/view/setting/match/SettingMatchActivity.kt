@@ -407,7 +407,7 @@ class SettingMatchActivity : BaseActivity() {
             // The result is handled in onActivityResult, which does not check this request code.
             startActivityForResult(
                 intent,
-                4401
+                DEF_INTENT_REQUEST_CODE_PROFILE_EDIT
             )
         }
 
@@ -423,7 +423,7 @@ class SettingMatchActivity : BaseActivity() {
             )
             startActivityForResult(
                 intent,
-                4401
+                DEF_INTENT_REQUEST_CODE_PROFILE_EDIT
             )
 
         }

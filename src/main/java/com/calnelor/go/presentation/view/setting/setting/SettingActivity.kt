@@ -45,7 +45,9 @@ import com.calnelor.go.presentation.view.authentication.SmsAuthActivity
 import com.calnelor.go.presentation.view.setting.ban.SettingBlockMemberActivity
 import com.calnelor.go.presentation.view.setting.setting.activity.alarm.SettingAlarmActivity
 import com.calnelor.go.presentation.view.setting.setting.activity.alarm.dto.SettingAlarmStatus
+import com.calnelor.go.presentation.view.setting.setting.activity.remove.SettingRemoveAccountActivity
 import com.calnelor.go.presentation.view.setting.setting.activity.remove.dto.SettingRemoveAccountStatus
+import com.calnelor.go.presentation.view.setting.setting.activity.service.SettingServiceActivity
 import com.calnelor.go.presentation.view.setting.setting.activity.service.dto.SettingServiceStatus
 import com.calnelor.go.presentation.view.setting.setting.dto.SettingStatus
 import com.calnelor.go.presentation.widget.WaltzDialog
@@ -99,7 +101,7 @@ class SettingActivity : BaseActivity() {
         when (requestCode) {
             // 8001 is the request code setItemPhone uses for SmsAuthActivity. Only result code
             // -1111 counts as a changed number, after which the rows are reloaded.
-            8001 -> {
+            SmsAuthActivity.DEF_REQUEST_CODE_PHONE_INFO_CHANGE -> {
                 if (-1111 == resultCode) {
                     WaltzToast.show(getString(R.string.setting_toast_msg_success_update_phone_number))
 
@@ -110,7 +112,7 @@ class SettingActivity : BaseActivity() {
             }
 
             // 10001 is the request code from callSettingAlarm.
-            10001 -> {
+            SettingAlarmActivity.DEF_INTENT_REQUEST_CODE_SETTING_ALARM -> {
                 if (resultCode == Activity.RESULT_OK) {
                     if (data != null) {
                         val dto : SettingAlarmStatus? = data.getParcelableExtra("alarm_setting_change_info")
@@ -123,7 +125,7 @@ class SettingActivity : BaseActivity() {
 
             // When the returned status asks for account removal, this screen finishes at once and
             // passes the updated settingStatus back.
-            12001 -> {
+            SettingServiceActivity.DEF_INTENT_REQUEST_CODE_SETTING_SERVICE -> {
                 if (resultCode == Activity.RESULT_OK) {
                     if (data != null) {
                         val dto : SettingRemoveAccountStatus? =
@@ -142,7 +144,7 @@ class SettingActivity : BaseActivity() {
                 }
             }
 
-            13001 -> {
+            SettingRemoveAccountActivity.DEF_INTENT_REQUEST_CODE_SETTING_REMOVE_ACCOUNT -> {
                 if (resultCode == Activity.RESULT_OK) {
                     if (data != null) {
                         (data.getParcelableExtra("alarm_setting_change_info")
@@ -309,7 +311,7 @@ class SettingActivity : BaseActivity() {
 
     private fun callSettingAlarm() {
         val intent = Intent(this, SettingAlarmActivity::class.java)
-        startActivityForResult(intent, 10001)
+        startActivityForResult(intent, SettingAlarmActivity.DEF_INTENT_REQUEST_CODE_SETTING_ALARM)
     }
 
     private fun setItemEmail(email: String?) {
@@ -495,7 +497,7 @@ class SettingActivity : BaseActivity() {
                                         putExtra("current_phone_no_nation_no", phonenoNationNo)
                                         putExtra("current_phone_num", phoneno)
                                     }
-                                    startActivityForResult(intent, 8001)
+                                    startActivityForResult(intent, SmsAuthActivity.DEF_REQUEST_CODE_PHONE_INFO_CHANGE)
                                 }
                             }
                         }

@@ -18,6 +18,7 @@ import com.calnelor.go.domain.usecase.user.findbysms.FindEmailUseCase
 import com.calnelor.go.presentation.view._base.BaseActivity
 import com.calnelor.go.presentation.view._base.BaseFragment
 import com.calnelor.go.presentation.view.authentication.SmsAuthActivity
+import com.calnelor.go.presentation.view.board.add.BoardAddActivity
 import com.calnelor.go.presentation.widget.WaltzDialog
 
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -108,7 +109,7 @@ class FindEmailFragment : BaseFragment() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // Results for request code 1211 stop here. Other results are handled by resultCode alone.
-        if (requestCode == 1211) return
+        if (requestCode == BoardAddActivity.DEF_INTENT_REQUEST_CODE_BOARD_ADD_ACTIVITY) return
 
         when (resultCode) {
             9999 -> { // 인증 실패

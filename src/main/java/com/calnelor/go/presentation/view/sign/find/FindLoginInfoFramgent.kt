@@ -73,7 +73,7 @@ class FindLoginInfoFramgent: BaseFragment() {
                 // Started from the activity, so the result reaches this fragment only if the
                 // activity forwards it. Request code 3001 is never checked; results are told apart
                 // by resultCode alone.
-                activity!!.startActivityForResult(Intent(context, TelecomAuthActivity::class.java), 3001)
+                activity!!.startActivityForResult(Intent(context, TelecomAuthActivity::class.java), FindActivity.AUTH_FOR_CI)
             }
 
         requireView().findViewById<TextView>(R.id.btnFindEmail).clicks()

@@ -21,6 +21,7 @@ import com.calnelor.go.domain.usecase.user.findbysms.ReplaceKeyUseCase
 import com.calnelor.go.presentation.view._base.BaseActivity
 import com.calnelor.go.presentation.view._base.BaseFragment
 import com.calnelor.go.presentation.view.authentication.SmsAuthActivity
+import com.calnelor.go.presentation.view.board.add.BoardAddActivity
 import com.calnelor.go.presentation.widget.WaltzDialog
 import com.calnelor.go.presentation.widget.WaltzToast
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -137,7 +138,7 @@ class FindPWFragment : BaseFragment() {
         intent.putExtra("sms_auth_type", AuthSmsType.RE_AUTH);
         // Started on the activity with request code 3002, so the result reaches the activity's
         // onActivityResult first.
-        activity!!.startActivityForResult(intent, 3002);
+        activity!!.startActivityForResult(intent, FindActivity.AUTH_FOR_SMS);
     }
 
     private fun replaceKey() {
@@ -168,7 +169,7 @@ class FindPWFragment : BaseFragment() {
         super.onActivityResult(requestCode, resultCode, data)
 
         // Request code 1211 is skipped; every other result is handled by its result code alone.
-        if (requestCode == 1211) return
+        if (requestCode == BoardAddActivity.DEF_INTENT_REQUEST_CODE_BOARD_ADD_ACTIVITY) return
 
         // These are custom result codes; any other value does nothing.
         when (resultCode) {

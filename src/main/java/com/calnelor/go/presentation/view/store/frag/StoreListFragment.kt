@@ -186,7 +186,7 @@ class StoreListFragment : Hilt_StoreListFragment(), View.OnClickListener, Billin
         // Request code 44001 is matched in onActivityResult.
         activity?.startActivityForResult(
             Intent(activity, ProductDetailActivity::class.java),
-            44001
+            ProductDetailActivity.DEF_INTENT_REQUEST_CODE
         )
     }
 
@@ -1147,7 +1147,7 @@ class StoreListFragment : Hilt_StoreListFragment(), View.OnClickListener, Billin
         super.onActivityResult(requestCode, resultCode, data)
 
         when (requestCode) {
-            44001 -> {
+            ProductDetailActivity.DEF_INTENT_REQUEST_CODE -> {
                 if (resultCode == Activity.RESULT_OK) {
                     data?.let { intent ->
                         if (intent.getBooleanExtra(

@@ -39,6 +39,7 @@ import com.calnelor.go.presentation.view.main.card.today.rv.TodayCardData
 import com.calnelor.go.presentation.view.main.card.today.rv.TodayCardItemClickListener
 import com.calnelor.go.presentation.view.main.card.today.rv.TodayCardListItem
 import com.calnelor.go.presentation.view.main.card.today.rv.TodayCardRvAdapter
+import com.calnelor.go.presentation.view.profile.activity.add.InitActivity
 import com.calnelor.go.presentation.view.profile.activity.detail.ProfileDetailFeedActivity
 import com.calnelor.go.presentation.view.profile.activity.detail.ProfileDetailOriginalActivity
 import com.calnelor.go.presentation.view.setting.setting.activity.alarm.SettingAlarmActivity
@@ -205,7 +206,7 @@ class TodayCardFragment : BaseCardFragment(), View.OnClickListener {
         Dlog.e("TodayCard " + this.viewCode + " onActivityResult")
 
         when (requestCode) {
-            4001 -> {
+            BaseActivity.DEF_INTENT_REQUEST_CODE_PROFILE_DETAIL_FEED -> {
                 if (resultCode != Activity.RESULT_OK || data == null) {
                     return
                 }
@@ -265,7 +266,7 @@ class TodayCardFragment : BaseCardFragment(), View.OnClickListener {
                 }
             }
 
-            4101 -> {
+            BaseActivity.DEF_INTENT_REQUEST_CODE_PROFILE_DETAIL_ORIGINAL -> {
                 if (resultCode != Activity.RESULT_OK || data == null) {
                     return
                 }
@@ -314,13 +315,13 @@ class TodayCardFragment : BaseCardFragment(), View.OnClickListener {
             }
 
             // Any OK result for these request codes only marks a reload for the next resume.
-            2202 -> {
+            InitActivity.DEF_INTENT_REQUEST_CODE_INIT_PROFILE_ACTIVITY -> {
                 if (resultCode == Activity.RESULT_OK) {
                     isCallReload = true
                 }
             }
 
-            3312 -> {
+            BaseActivity.DEF_INTENT_REQUEST_CODE_PROFILE_MANAGEMENT -> {
                 if (resultCode == Activity.RESULT_OK) {
                     isCallReload = true
                 }

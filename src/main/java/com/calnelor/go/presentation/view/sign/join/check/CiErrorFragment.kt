@@ -12,6 +12,7 @@ import com.calnelor.go.common.enum_.AuthIdentityType
 import com.calnelor.go.presentation.view._base.BaseActivity
 import com.calnelor.go.presentation.view._base.BaseFragment
 import com.calnelor.go.presentation.view.authentication.JoinAuthActivity
+import com.calnelor.go.presentation.view.sign.join.JoinActivity
 import io.reactivex.android.schedulers.AndroidSchedulers
 import java.util.concurrent.TimeUnit
 
@@ -52,7 +53,7 @@ class CiErrorFragment: BaseFragment() {
                         }
                         // Started from the host activity, so request 2002's result reaches the
                         // activity's onActivityResult, not this fragment's.
-                        activity.startActivityForResult(intent, 2002)
+                        activity.startActivityForResult(intent, JoinActivity.REQUEST_AUTH)
                     }
                 }
         }

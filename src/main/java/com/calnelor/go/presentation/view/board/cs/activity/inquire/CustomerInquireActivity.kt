@@ -68,7 +68,7 @@ class CustomerInquireActivity : BaseActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         // 1211 is the request code used when opening the question form. A successful return
         // reloads the list so the new inquiry appears.
-        if (requestCode == 1211 && resultCode == RESULT_OK) {
+        if (requestCode == BoardAddActivity.DEF_INTENT_REQUEST_CODE_BOARD_ADD_ACTIVITY && resultCode == RESULT_OK) {
             reloadActivity()
         }
     }
@@ -125,7 +125,7 @@ class CustomerInquireActivity : BaseActivity() {
             intent.putExtra(
                 "board_add_activity_dto", BoardAddActivityDTO(
                 BoardAddType.PRIVATE_INQUIRE))
-            startActivityForResult(intent, 1211)
+            startActivityForResult(intent, BoardAddActivity.DEF_INTENT_REQUEST_CODE_BOARD_ADD_ACTIVITY)
         }
     }
 

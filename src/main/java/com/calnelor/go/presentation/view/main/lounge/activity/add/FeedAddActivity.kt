@@ -461,7 +461,7 @@ class FeedAddActivity : BaseSocialActivity(), View.OnClickListener {
         super.onActivityResult(requestCode, resultCode, data)
 
         // 태그 선택 화면 결과
-        if (requestCode == 92301) {
+        if (requestCode == SocialAddTagSelectActivity.DEF_INTENT_REQUEST_CODE) {
             if (resultCode == Activity.RESULT_OK) {
                 data?.let {
                     val socialAddTagDTO =
@@ -628,7 +628,7 @@ class FeedAddActivity : BaseSocialActivity(), View.OnClickListener {
             intent.putExtra("social_add_activity", socialAddTagDTO)
             startActivityForResult(
                 intent,
-                92301
+                SocialAddTagSelectActivity.DEF_INTENT_REQUEST_CODE
             )
         }
     }

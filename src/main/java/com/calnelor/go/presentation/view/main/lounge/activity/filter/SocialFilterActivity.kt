@@ -131,7 +131,7 @@ class SocialFilterActivity : BaseSocialActivity() {
     ) {
         super.onActivityResult(requestCode, resultCode, data)
 
-        if (requestCode == 4401 &&
+        if (requestCode == DEF_INTENT_REQUEST_CODE_PROFILE_EDIT &&
             resultCode == Activity.RESULT_OK
         ) {
             // The flag makes a back press save even when every slider still matches its loaded

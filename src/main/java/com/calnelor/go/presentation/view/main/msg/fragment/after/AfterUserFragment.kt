@@ -71,7 +71,7 @@ class AfterUserFragment : BaseMessageFragment() {
         }
         when (requestCode) {
             // Both profile detail screens answer with the same CheckState.
-            4001, 4101 -> {
+            BaseActivity.DEF_INTENT_REQUEST_CODE_PROFILE_DETAIL_FEED, BaseActivity.DEF_INTENT_REQUEST_CODE_PROFILE_DETAIL_ORIGINAL -> {
                 data.getParcelableExtra<ProfileDetailFeedActivity.CheckState>("check_state_data")?.let {
                     checkProfileResult(it)
                 }

@@ -126,7 +126,7 @@ class KnockUserFragment : BaseMessageFragment() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         when (requestCode) {
-            4001 -> {
+            BaseActivity.DEF_INTENT_REQUEST_CODE_PROFILE_DETAIL_FEED -> {
                 if (resultCode == Activity.RESULT_OK) {
                     // Uses the UCKC flag for this request code. 4101 below checks UCIU instead.
                     val isShowNewNoti = MainActivity.newNotiCheck?.value?.isShowNewNoti_UCKC ?: false
@@ -196,7 +196,7 @@ class KnockUserFragment : BaseMessageFragment() {
                     }
                 }
             }
-            4101 -> {
+            BaseActivity.DEF_INTENT_REQUEST_CODE_PROFILE_DETAIL_ORIGINAL -> {
                 if (resultCode == Activity.RESULT_OK) {
                     val isShowNewNoti = MainActivity.newNotiCheck?.value?.isShowNewNoti_UCIU ?: false
                     if (isShowNewNoti) {
@@ -255,7 +255,7 @@ class KnockUserFragment : BaseMessageFragment() {
                     }
                 }
             }
-            5002 -> {
+            BaseActivity.DEF_INTENT_REQUEST_CODE_FEED_LIST_DETAIL -> {
                 if (resultCode == Activity.RESULT_OK) {
                     data?.let { intent ->
                         val feedDetailListCheckStatus = intent.getParcelableExtra<FeedListDetailActivity.CheckStatus>(

@@ -87,12 +87,12 @@ class ReceiveLikeFragment : BaseMessageFragment() {
         }
         when (requestCode) {
             // Both profile detail screens answer with the same CheckState.
-            4001, 4101 -> {
+            BaseActivity.DEF_INTENT_REQUEST_CODE_PROFILE_DETAIL_FEED, BaseActivity.DEF_INTENT_REQUEST_CODE_PROFILE_DETAIL_ORIGINAL -> {
                 data.getParcelableExtra<ProfileDetailFeedActivity.CheckState>("check_state_data")?.let {
                     checkProfileResult(it)
                 }
             }
-            5002 -> {
+            BaseActivity.DEF_INTENT_REQUEST_CODE_FEED_LIST_DETAIL -> {
                 data.getParcelableExtra<FeedListDetailActivity.CheckStatus>("feed_detail_list_check_status")?.let {
                     if (FeedListDetailActivity.checkReloadStatus(it)) {
                         reloadFragment()

@@ -130,7 +130,7 @@ class TabMessageFragment : BaseMessageFragment(), View.OnClickListener {
         when (requestCode) {
             // Results from MsgRoomActivity arrive under this request code. Anything other than
             // RESULT_OK with data is ignored.
-            12302 -> {
+            MsgRoomActivity.DEF_INTENT_REQUEST_CODE_MSG_ROOM -> {
 
                 if (resultCode != Activity.RESULT_OK) {
                     return

@@ -18,6 +18,7 @@ import com.calnelor.go.data.remote.model.profile.selectUserInspInfo.SelectUserIn
 import com.calnelor.go.domain.model.vo.AuthVo
 import com.calnelor.go.presentation.view._custom.GridBtnView
 import com.calnelor.go.presentation.view._custom.addImageFileView.AddImageFileView
+import com.calnelor.go.presentation.view.authentication.TelecomAuthActivity
 import com.calnelor.go.presentation.view.profile.activity.add.InitActivity
 import com.calnelor.go.presentation.view.profile.activity.edit.EditActivity
 import com.calnelor.go.presentation.view.profile.fragment_new.BaseProfileFragment
@@ -287,7 +288,7 @@ class CarFragment : BaseProfileFragment() {
         // Request code 4040 carries the identity check result. -1111 delivers an AuthVo.Ci whose
         // txSeq is kept and sent at once. 9999 reports failure, with any "message" extra appended
         // to the dialog text.
-        if (requestCode == 4040) {
+        if (requestCode == TelecomAuthActivity.DEF_INTENT_ON_ACTIVITY_RESULT_REQUEST_CODE) {
             when(resultCode) {
                 -1111 -> {
                     data?.extras?.let {

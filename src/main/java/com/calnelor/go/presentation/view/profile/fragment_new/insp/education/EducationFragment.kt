@@ -21,6 +21,7 @@ import com.calnelor.go.domain.model.vo.MetadataVo
 import com.calnelor.go.domain.model.vo.ProfileCodeVo
 import com.calnelor.go.presentation.view._custom.GridBtnView
 import com.calnelor.go.presentation.view._custom.addImageFileView.AddImageFileView
+import com.calnelor.go.presentation.view.authentication.TelecomAuthActivity
 import com.calnelor.go.presentation.view.profile.activity.add.InitActivity
 import com.calnelor.go.presentation.view.profile.activity.edit.EditActivity
 import com.calnelor.go.presentation.view.profile.fragment_new.BaseProfileFragment
@@ -455,7 +456,7 @@ class EducationFragment : BaseProfileFragment() {
         super.onActivityResult(requestCode, resultCode, data)
         when (requestCode) {
             //본인인증 결과
-            4040 -> {
+            TelecomAuthActivity.DEF_INTENT_ON_ACTIVITY_RESULT_REQUEST_CODE -> {
                 when (resultCode) {
                     -1111 -> {
                         data?.extras?.let {

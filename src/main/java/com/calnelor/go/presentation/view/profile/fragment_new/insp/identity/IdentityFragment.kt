@@ -19,6 +19,7 @@ import com.calnelor.go.data.remote.model.profile.selectUserInspInfo.SelectUserIn
 import com.calnelor.go.domain.model.vo.AuthVo
 import com.calnelor.go.presentation.view._custom.GridBtnView
 import com.calnelor.go.presentation.view._custom.addImageFileView.AddImageFileView
+import com.calnelor.go.presentation.view.authentication.TelecomAuthActivity
 import com.calnelor.go.presentation.view.profile.activity.add.InitActivity
 import com.calnelor.go.presentation.view.profile.activity.edit.EditActivity
 import com.calnelor.go.presentation.view.profile.fragment_new.BaseProfileFragment
@@ -476,7 +477,7 @@ class IdentityFragment : BaseProfileFragment() {
         when (requestCode) {
             // Request code 4040 returns from telecom verification. Result -1111 carries an
             // AuthVo.Ci, and 9999 a failure with an optional message.
-            4040 -> { // telecom auth result
+            TelecomAuthActivity.DEF_INTENT_ON_ACTIVITY_RESULT_REQUEST_CODE -> { // telecom auth result
                 when (resultCode) {
                     -1111 -> {
                         data?.let {

@@ -20,6 +20,7 @@ import com.calnelor.go.domain.model.vo.AuthVo
 import com.calnelor.go.domain.model.vo.ProfileCodeVo
 import com.calnelor.go.presentation.view._custom.GridBtnView
 import com.calnelor.go.presentation.view._custom.addImageFileView.AddImageFileView
+import com.calnelor.go.presentation.view.authentication.TelecomAuthActivity
 import com.calnelor.go.presentation.view.profile.activity.add.InitActivity
 import com.calnelor.go.presentation.view.profile.activity.edit.EditActivity
 import com.calnelor.go.presentation.view.profile.fragment_new.BaseProfileFragment
@@ -464,7 +465,7 @@ class JobFragment : BaseProfileFragment() {
         // Request 4040 is the identity check. Result -1111 carries an AuthVo.Ci under "auth_info",
         // and result 9999 may carry a "message" extra that is appended to the failure text. Every
         // other request code goes to inspLayout for its image handling.
-        if (requestCode == 4040) {
+        if (requestCode == TelecomAuthActivity.DEF_INTENT_ON_ACTIVITY_RESULT_REQUEST_CODE) {
             when (resultCode) {
                 -1111 -> {
                     data?.extras?.let { extras ->

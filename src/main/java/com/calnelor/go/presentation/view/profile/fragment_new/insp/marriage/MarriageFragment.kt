@@ -21,6 +21,7 @@ import com.calnelor.go.domain.model.vo.ProfileCodeVo
 import com.calnelor.go.presentation.view._custom.GridBtnView
 import com.calnelor.go.presentation.view._custom.addImageFileView.AddImageFileView
 import com.calnelor.go.presentation.view._custom.addImageFileView.AddImageFileView.ImageInfo
+import com.calnelor.go.presentation.view.authentication.TelecomAuthActivity
 import com.calnelor.go.presentation.view.profile.activity.add.InitActivity
 import com.calnelor.go.presentation.view.profile.activity.edit.EditActivity
 import com.calnelor.go.presentation.view.profile.fragment_new.BaseProfileFragment
@@ -505,7 +506,7 @@ class MarriageFragment : BaseProfileFragment() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // Only request code 4040 is handled here. Every other result goes to inspLayout.
-        if (requestCode == 4040) {
+        if (requestCode == TelecomAuthActivity.DEF_INTENT_ON_ACTIVITY_RESULT_REQUEST_CODE) {
             when(resultCode) {
                 -1111 -> { // 본인인증 성공.
                     data?.extras?.let {

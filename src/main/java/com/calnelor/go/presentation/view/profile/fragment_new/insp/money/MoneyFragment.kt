@@ -18,6 +18,7 @@ import com.calnelor.go.domain.model.vo.AuthVo
 import com.calnelor.go.domain.model.vo.CurrencyVo
 import com.calnelor.go.presentation.view._custom.GridBtnView
 import com.calnelor.go.presentation.view._custom.addImageFileView.AddImageFileView
+import com.calnelor.go.presentation.view.authentication.TelecomAuthActivity
 import com.calnelor.go.presentation.view.profile.activity.add.InitActivity
 import com.calnelor.go.presentation.view.profile.activity.edit.EditActivity
 import com.calnelor.go.presentation.view.profile.fragment_new.BaseProfileFragment
@@ -406,7 +407,7 @@ class MoneyFragment : BaseProfileFragment() {
         // 4040 is the telecom identity request. -1111 carries the auth result and submits at once.
         // 9999 shows the failure text plus any returned message. Other result codes do nothing
         // here.
-        if (requestCode == 4040) {  // telecom
+        if (requestCode == TelecomAuthActivity.DEF_INTENT_ON_ACTIVITY_RESULT_REQUEST_CODE) {  // telecom
             when(resultCode) {
                 -1111 -> {
                     data?.extras?.let {

@@ -26,6 +26,7 @@ import com.calnelor.go.presentation.view._base.BaseActivity
 import com.calnelor.go.presentation.view.setting.setting.activity.remove.dto.SettingRemoveAccountStatus
 import com.calnelor.go.presentation.view.setting.setting.activity.remove.rv.RemoveAccountReasonRvAdapter
 import com.calnelor.go.presentation.view.setting.setting.activity.remove.rv.RemoveAccountReasonRvItemDTO
+import com.calnelor.go.presentation.view.setting.setting.activity.service.SettingServiceActivity
 import com.calnelor.go.presentation.view.setting.setting.activity.service.dto.SettingServiceStatus
 import com.calnelor.go.presentation.widget.WaltzDialog
 import com.calnelor.go.presentation.widget.WaltzToast
@@ -81,7 +82,7 @@ class SettingRemoveAccountActivity : BaseActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         when {
             // result from the service setting screen
-            requestCode == 12001 && resultCode == RESULT_OK -> {
+            requestCode == SettingServiceActivity.DEF_INTENT_REQUEST_CODE_SETTING_SERVICE && resultCode == RESULT_OK -> {
                 data?.let {
                     it.getParcelableExtra<SettingServiceStatus>("SERVICE_SETTING_CHANGE_INFO")?.let { serviceSettingChangeInfo ->
                         if (serviceSettingChangeInfo.isHoldServiceAllYn) {

@@ -76,7 +76,7 @@ class SettingServiceActivity: BaseActivity() {
         when (requestCode) {
             // Must match the request code passed when SettingRemoveAccountActivity is opened in
             // setBtn().
-            13001 -> {
+            SettingRemoveAccountActivity.DEF_INTENT_REQUEST_CODE_SETTING_REMOVE_ACCOUNT -> {
                 if (resultCode == RESULT_OK && data != null) {
                     // The key must match the one SettingRemoveAccountActivity puts its status
                     // under. A missing extra leaves the result unchanged.
@@ -247,7 +247,7 @@ class SettingServiceActivity: BaseActivity() {
             Intent(this@SettingServiceActivity, SettingRemoveAccountActivity::class.java).apply {
                 // 13001 is handled in onActivityResult; changing it here means the removal result
                 // is ignored.
-                startActivityForResult(this, 13001)
+                startActivityForResult(this, SettingRemoveAccountActivity.DEF_INTENT_REQUEST_CODE_SETTING_REMOVE_ACCOUNT)
             }
         }
     }

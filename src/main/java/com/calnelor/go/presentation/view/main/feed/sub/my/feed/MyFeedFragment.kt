@@ -162,7 +162,7 @@ class MyFeedFragment: BaseMyFeedFragment() {
 		when (requestCode) {
 			// Result from FeedAddActivity. The list reloads only when a feed was added and this
 			// instance shows the my-feed list view code.
-			2003 -> {
+			FeedAddActivity.DEF_REQUEST_CODE_FEED_ADD_ACTIVITY -> {
 				if (resultCode == RESULT_OK && data != null) {
 					data.getParcelableExtra<FeedAddActivity.FeedAddCheckStatus>("feed_add_check_status")?.let {
 						if (it.isAddFeed && viewCode == ViewCodeState.내_피드_리스트.viewCode) {
@@ -173,7 +173,7 @@ class MyFeedFragment: BaseMyFeedFragment() {
 			}
 			// Result from the feed detail screen. BOOKMARK lists also reload whenever isChoiceYn
 			// is non-null, since that choice can change which items belong in the list.
-			5002 -> {
+			BaseActivity.DEF_INTENT_REQUEST_CODE_FEED_LIST_DETAIL -> {
 				if (resultCode == RESULT_OK && data != null) {
 					data.getParcelableExtra<FeedListDetailActivity.CheckStatus>("feed_detail_list_check_status")?.let { checkStatus ->
 						if (FeedListDetailActivity.checkReloadStatus(checkStatus)) {

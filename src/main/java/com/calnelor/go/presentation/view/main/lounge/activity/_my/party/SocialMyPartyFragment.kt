@@ -130,7 +130,7 @@ class SocialMyPartyFragment : BaseSocialMyFragment() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         when (requestCode) {
 
-            5002 -> {
+            BaseActivity.DEF_INTENT_REQUEST_CODE_FEED_LIST_DETAIL -> {
                 if (resultCode == Activity.RESULT_OK) {
                     data?.also { intent ->
                         intent.getParcelableExtra<FeedListDetailActivity.CheckStatus>("feed_detail_list_check_status")?.also { checkStatus ->
