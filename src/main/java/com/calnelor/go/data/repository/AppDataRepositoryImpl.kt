@@ -3,9 +3,6 @@ package com.calnelor.go.data.repository
 import com.calnelor.go.common.ErrorUtils
 import com.calnelor.go.data.RetrofitUtils
 import com.calnelor.go.data.remote.api.AppDataApi
-import com.calnelor.go.data.remote.model.SimpleListDataModel
-import com.calnelor.go.data.remote.model.appdata.MetaDataResponseModel
-import com.calnelor.go.data.remote.model.appdata.NationResponseModel
 import com.calnelor.go.domain.model.entity.NationEntity
 import com.calnelor.go.domain.model.vo.MetadataVo
 import com.calnelor.go.domain.repository.AppDataRepository
@@ -28,7 +25,7 @@ class AppDataRepositoryImpl : AppDataRepository {
         RetrofitUtils.provideRetrofit().create(AppDataApi::class.java).getMetaData(groupCode)
             .map { t ->
                 ErrorUtils.getErrorInfo(t)?.let { throw it }
-                (t.data as SimpleListDataModel<MetaDataResponseModel>).list.map { MetadataVo(it.id, it.value) }
+                t.data.list.map { MetadataVo(it.id, it.value) }
                     .toCollection(ArrayList())
             }
 
@@ -36,7 +33,7 @@ class AppDataRepositoryImpl : AppDataRepository {
         return RetrofitUtils.provideRetrofit().create(AppDataApi::class.java).getNationList()
             .map { t ->
                 ErrorUtils.getErrorInfo(t)?.let { throw it }
-                (t.data as SimpleListDataModel<NationResponseModel>).list.map {
+                t.data.list.map {
                     // Arguments are positional and must follow NationEntity's parameter order.
                     NationEntity(it.nationCode, it.nationNameEn, it.nativeNationName, it.nationNo)
                 }

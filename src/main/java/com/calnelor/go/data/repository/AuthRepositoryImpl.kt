@@ -3,7 +3,6 @@ package com.calnelor.go.data.repository
 import com.calnelor.go.common.ErrorUtils
 import com.calnelor.go.data.RetrofitUtils
 import com.calnelor.go.data.remote.api.UserJoinApi
-import com.calnelor.go.data.remote.model.userjoin.ExistsUserResponseModel
 import com.calnelor.go.domain.model.vo.AuthVo
 import com.calnelor.go.domain.model.vo.JoinCiInfoVo
 import com.calnelor.go.domain.model.vo.JoinStateResultVo
@@ -23,7 +22,7 @@ class AuthRepositoryImpl : AuthRepository {
                 ErrorUtils.getErrorInfo(t)?.let { throw it }
                 // Both halves of the pair come from the same response. This runs only after the
                 // error check.
-                return@map (t.data as ExistsUserResponseModel).mapperToJoinStateResultVo() to (t.data as ExistsUserResponseModel).mapperToJoinCiInfoVo()
+                return@map t.data.mapperToJoinStateResultVo() to t.data.mapperToJoinCiInfoVo()
             }
 
     /**
@@ -43,7 +42,7 @@ class AuthRepositoryImpl : AuthRepository {
                 authCode
             ).map { t ->
                 ErrorUtils.getErrorInfo(t)?.let { throw it }
-                return@map (t.data as ExistsUserResponseModel).mapperToJoinStateResultVo()
+                return@map t.data.mapperToJoinStateResultVo()
             }
 
 }

@@ -50,7 +50,7 @@ class JoinRepositoryImpl : JoinRepository {
             // saved gender unchanged.
             AppPreferences.setGender(userInfo.gender)
             // The returned keys are userId, jwtId and privateKey from the join response.
-            LoginKeyVo((t.data as JoinModel.Response).userId, (t.data as JoinModel.Response).jwtId, (t.data as JoinModel.Response).privateKey)
+            LoginKeyVo(t.data.userId, t.data.jwtId, t.data.privateKey)
         }
     }
 
@@ -88,7 +88,7 @@ class JoinRepositoryImpl : JoinRepository {
             ErrorUtils.getErrorInfo(t)?.let { throw it }
             // As with email join, gender is saved only on a successful response.
             AppPreferences.setGender(userInfo.gender)
-            LoginKeyVo((t.data as JoinModel.Response).userId, (t.data as JoinModel.Response).jwtId, (t.data as JoinModel.Response).privateKey)
+            LoginKeyVo(t.data.userId, t.data.jwtId, t.data.privateKey)
         }
     }
 

@@ -6,11 +6,6 @@ import com.calnelor.go.common.extension.encryptPassword
 import com.calnelor.go.common.extension.isBoolean
 import com.calnelor.go.data.RetrofitUtils
 import com.calnelor.go.data.remote.api.UserFindApi
-import com.calnelor.go.data.remote.model.login.LoginResponseModel
-import com.calnelor.go.data.remote.model.userfind.ExistEmailResponseModel
-import com.calnelor.go.data.remote.model.userfind.FindEmailResponseModel
-import com.calnelor.go.data.remote.model.userfind.FindLoginInfoCiResponseModel
-import com.calnelor.go.data.remote.model.userfind.FindPasswordResponseModel
 import com.calnelor.go.domain.model.vo.FindUserVo
 import com.calnelor.go.domain.model.vo.MyUserVo
 import com.calnelor.go.domain.model.vo.PhoneNumberVo
@@ -40,8 +35,8 @@ class LoginRepositoryImpl : LoginRepository {
                 // If data holds another type, the cast throws ClassCastException, which also ends
                 // up as onError.
                 FindUserVo().also { vo ->
-                    vo.email = (it.data as FindLoginInfoCiResponseModel).email
-                    vo.replaceKey = (it.data as FindLoginInfoCiResponseModel).replaceKey
+                    vo.email = it.data.email
+                    vo.replaceKey = it.data.replaceKey
                 }
             }
     }
@@ -53,7 +48,7 @@ class LoginRepositoryImpl : LoginRepository {
             .map {
                 val errorInfo: WaltzError? = ErrorUtils.getErrorInfo(it)
                 if(errorInfo != null) throw errorInfo
-                (it.data as LoginResponseModel).mapperMyUserVo()
+                it.data.mapperMyUserVo()
             }
     }
 
@@ -71,7 +66,7 @@ class LoginRepositoryImpl : LoginRepository {
             .map {
                 val errorInfo: WaltzError? = ErrorUtils.getErrorInfo(it)
                 if(errorInfo != null) throw errorInfo
-                (it.data as LoginResponseModel).mapperMyUserVo()
+                it.data.mapperMyUserVo()
             }
     }
 
@@ -89,7 +84,7 @@ class LoginRepositoryImpl : LoginRepository {
             .map {
                 val errorInfo: WaltzError? = ErrorUtils.getErrorInfo(it)
                 if(errorInfo != null) throw errorInfo
-                (it.data as FindEmailResponseModel).email
+                it.data.email
             }
     }
 
@@ -99,7 +94,7 @@ class LoginRepositoryImpl : LoginRepository {
             .map {
                 val errorInfo: WaltzError? = ErrorUtils.getErrorInfo(it)
                 if(errorInfo != null) throw errorInfo
-                (it.data as ExistEmailResponseModel).existsEmailYn.isBoolean()
+                it.data.existsEmailYn.isBoolean()
             }
     }
 
@@ -113,7 +108,7 @@ class LoginRepositoryImpl : LoginRepository {
             .map {
                 val errorInfo: WaltzError? = ErrorUtils.getErrorInfo(it)
                 if(errorInfo != null) throw errorInfo
-                (it.data as FindPasswordResponseModel).replaceKey
+                it.data.replaceKey
             }
     }
 
@@ -133,7 +128,7 @@ class LoginRepositoryImpl : LoginRepository {
             .map {
                 val errorInfo: WaltzError? = ErrorUtils.getErrorInfo(it)
                 if(errorInfo != null) throw errorInfo
-                (it.data as LoginResponseModel).mapperMyUserVo()
+                it.data.mapperMyUserVo()
             }
     }
 }

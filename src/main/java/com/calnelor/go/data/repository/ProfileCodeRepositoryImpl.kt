@@ -4,8 +4,6 @@ import com.calnelor.go.common.ErrorUtils
 import com.calnelor.go.common.WaltzError
 import com.calnelor.go.data.RetrofitUtils
 import com.calnelor.go.data.remote.api.ProfileApi
-import com.calnelor.go.data.remote.model.SimpleListDataModel
-import com.calnelor.go.data.remote.model.profile.ProfileMetaDataModel
 import com.calnelor.go.domain.model.vo.ProfileCodeVo
 import com.calnelor.go.domain.repository.ProfileCodeRepository
 
@@ -21,8 +19,8 @@ class ProfileCodeRepositoryImpl : ProfileCodeRepository {
                 if(errorInfo != null) throw errorInfo
                 // The first value is the language code and the second is the version, both from
                 // the same response.
-                Pair((it.data as ProfileMetaDataModel.VersionResponseModel).languageCode,
-                    (it.data as ProfileMetaDataModel.VersionResponseModel).version)
+                Pair(it.data.languageCode,
+                    it.data.version)
             }
     }
 
@@ -37,7 +35,7 @@ class ProfileCodeRepositoryImpl : ProfileCodeRepository {
             .map {
                 val errorInfo: WaltzError? = ErrorUtils.getErrorInfo(it)
                 if(errorInfo != null) throw errorInfo
-                (it.data as SimpleListDataModel).list.map { item -> (item as ProfileMetaDataModel.CodeResponseModel).mapperProfileCodeVo() } as ArrayList<ProfileCodeVo>
+                it.data.list.map { item -> item.mapperProfileCodeVo() } as ArrayList<ProfileCodeVo>
             }
     }
 
@@ -51,7 +49,7 @@ class ProfileCodeRepositoryImpl : ProfileCodeRepository {
             .map {
                 val errorInfo: WaltzError? = ErrorUtils.getErrorInfo(it)
                 if(errorInfo != null) throw errorInfo
-                (it.data as SimpleListDataModel).list.map { item -> (item as ProfileMetaDataModel.CodeResponseModel).mapperProfileCodeVo() } as ArrayList<ProfileCodeVo>
+                it.data.list.map { item -> item.mapperProfileCodeVo() } as ArrayList<ProfileCodeVo>
             }
     }
 }

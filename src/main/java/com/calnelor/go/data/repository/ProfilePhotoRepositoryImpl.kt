@@ -37,7 +37,7 @@ class ProfilePhotoRepositoryImpl : ProfilePhotoRepository {
                 // producing an ArrayList.
                 val errorInfo: WaltzError? = ErrorUtils.getErrorInfo(it)
                 if(errorInfo != null) throw errorInfo
-                (it.data as ProfilePhotoModel.Response).photoList.map { item -> item.mapperProfileImageVo() } as ArrayList<ProfileImageVo>
+                it.data.photoList.map { item -> item.mapperProfileImageVo() } as ArrayList<ProfileImageVo>
             }
     }
 
@@ -52,7 +52,7 @@ class ProfilePhotoRepositoryImpl : ProfilePhotoRepository {
             .map {
                 val errorInfo: WaltzError? = ErrorUtils.getErrorInfo(it)
                 if(errorInfo != null) throw errorInfo
-                (it.data as SimpleChangeResult).updateYn.isBoolean()
+                it.data.updateYn.isBoolean()
             }
     }
 
@@ -62,7 +62,7 @@ class ProfilePhotoRepositoryImpl : ProfilePhotoRepository {
             .map {
                 val errorInfo: WaltzError? = ErrorUtils.getErrorInfo(it)
                 if(errorInfo != null) throw errorInfo
-                (it.data as ProfilePhotoModel.ProfileResponse).mapperToProfilePhotoInfoVo()
+                it.data.mapperToProfilePhotoInfoVo()
             }
     }
 
@@ -74,7 +74,7 @@ class ProfilePhotoRepositoryImpl : ProfilePhotoRepository {
                 // This reads updateYn from ProfilePhotoModel.Response, not from SimpleChangeResult
                 // as the other update calls do.
                 if(errorInfo != null) throw errorInfo
-                (it.data as ProfilePhotoModel.Response).updateYn.isBoolean()
+                it.data.updateYn.isBoolean()
             }
     }
 
@@ -84,7 +84,7 @@ class ProfilePhotoRepositoryImpl : ProfilePhotoRepository {
             .map {
                 val errorInfo: WaltzError? = ErrorUtils.getErrorInfo(it)
                 if(errorInfo != null) throw errorInfo
-                (it.data as SimpleChangeResult).updateYn.isBoolean()
+                it.data.updateYn.isBoolean()
             }
     }
 
@@ -94,7 +94,7 @@ class ProfilePhotoRepositoryImpl : ProfilePhotoRepository {
             .map {
                 val errorInfo: WaltzError? = ErrorUtils.getErrorInfo(it)
                 if(errorInfo != null) throw errorInfo
-                (it.data as SimpleChangeResult).updateYn.isBoolean()
+                it.data.updateYn.isBoolean()
             }
     }
 }

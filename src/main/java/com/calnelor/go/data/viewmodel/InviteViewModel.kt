@@ -326,7 +326,7 @@ class InviteViewModel(private val commViewModelParamData: MainViewModelFactory.C
         // Any other API type leaves inviteApiImpl null, so every request only toggles loading.
         when (commViewModelParamData.commBaseApi) {
             is InviteApiImpl -> {
-                inviteApiImpl = commViewModelParamData.commBaseApi as InviteApiImpl?
+                inviteApiImpl = commViewModelParamData.commBaseApi
             }
         }
     }

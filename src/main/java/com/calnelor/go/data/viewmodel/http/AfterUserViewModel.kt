@@ -6,7 +6,6 @@ import androidx.lifecycle.viewModelScope
 import com.calnelor.go.common.enum_.PaymentState
 import com.calnelor.go.common.extension.isBoolean
 import com.calnelor.go.data.api.impl.AfterUserApiImpl
-import com.calnelor.go.data.remote.model.CommResponseData
 import com.calnelor.go.data.remote.model.match.selectAfterMatchCardList.AfterMatchListItem
 import com.calnelor.go.data.remote.model.match.selectAfterMatchCardList.SelectAfterMatchCardList
 import com.calnelor.go.data.viewmodel.MainViewModelFactory
@@ -154,9 +153,9 @@ class AfterUserViewModel(private val commViewModelParamData: MainViewModelFactor
             // The first page sends an empty cursor; the callback asks the screen to reload.
             val responseData = afterUserApiImpl!!.selectAfterMatchCardList(listCount, lastIndexId.orEmpty()) {
                 _callReload.postValue(null)
-            } as CommResponseData?
+            }
             if (generation != requestGeneration) return@launch
-            val data = responseData?.data as SelectAfterMatchCardList?
+            val data = responseData?.data
             data?.run {
                 selectAfterMatchCardList = this
                 isReadMore = selectAfterMatchCardList.readMoreYn.isBoolean()

@@ -25,7 +25,7 @@ class BoardAlarmListViewModel(private val commListParamData: MainViewModelFactor
         // If commBaseApi is any other type, boardAlarmApiImpl stays null and every request ends
         // early.
         if (commListParamData.commBaseApi is BoardAlarmApiImpl)
-            boardAlarmApiImpl = commListParamData.commBaseApi as BoardAlarmApiImpl
+            boardAlarmApiImpl = commListParamData.commBaseApi
     }
 
     companion object {

@@ -32,7 +32,7 @@ class ReceiveLikeViewModel constructor(private val commViewModelParamData: MainV
 
     init {
         this.receiveLikeApiImpl =
-            if (commViewModelParamData.commBaseApi is ReceiveLikeApiImpl) commViewModelParamData.commBaseApi as ReceiveLikeApiImpl else null
+            if (commViewModelParamData.commBaseApi is ReceiveLikeApiImpl) commViewModelParamData.commBaseApi else null
     }
 
     interface Input {

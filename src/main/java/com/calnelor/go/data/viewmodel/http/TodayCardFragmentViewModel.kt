@@ -11,7 +11,6 @@ import com.calnelor.go.common.extension.isBoolean
 import com.calnelor.go.common.utils.AppPreferences
 import com.calnelor.go.data.api.gson.card.selectMatchTodayCardList.ChargeDailyMessageInfo
 import com.calnelor.go.data.api.gson.card.selectMatchTodayCardList.SelectMatchCardList
-import com.calnelor.go.data.api.gson.card.updateAddMatchTodayCard.UpdateAddMatchCard
 import com.calnelor.go.data.api.impl.CardApiImpl
 import com.calnelor.go.data.db.room.service.WaltzServiceDatabase
 import com.calnelor.go.data.remote.model.userusing.selectEventHeaderBanner.SelectEventHeaderBanner
@@ -228,7 +227,7 @@ class TodayCardFragmentViewModel(private val commViewModelParamData: MainViewMod
             if (commonResponseData == null) {
                 _setReloadTimer.postValue(null)
             } else {
-                val matchCardList = commonResponseData.data as SelectMatchCardList?
+                val matchCardList = commonResponseData.data
                 if (matchCardList != null) {
                     // readMoreYn decides whether a later readMore call sends another request.
                     isReadMoreList = matchCardList.readMoreYn.isBoolean()
@@ -338,7 +337,7 @@ class TodayCardFragmentViewModel(private val commViewModelParamData: MainViewMod
             if (commonResponseData == null) {
                 _callReloadView.postValue(null)
             } else {
-                val updateMatchCard = commonResponseData.data as UpdateAddMatchCard?
+                val updateMatchCard = commonResponseData.data
                 if (updateMatchCard == null) {
                     _updateAddMatchToday.postValue(false)
                 }else {
@@ -368,7 +367,7 @@ class TodayCardFragmentViewModel(private val commViewModelParamData: MainViewMod
         viewModelScope.launch {
             val commonResponseData = cardApi.selectEventHeaderBanner()
             if (commonResponseData != null) {
-                val headerBannerList = commonResponseData.data as SelectEventHeaderBanner?
+                val headerBannerList = commonResponseData.data
                 headerBannerList?.let {
                     _selectEventHeaderBanner.postValue(it)
                 }

@@ -74,9 +74,9 @@ abstract class BaseFragment : Fragment() {
                             // Type 1 picks bundled strings by code 1 to 3. Any other code, or any
                             // other type, leaves title and message empty. Type 2 shows server-sent
                             // text, with null becoming empty.
-                            when ((event.serviceErrorType as BusCallError.ServiceErrorType.ServerStop).errorMessageType) {
+                            when (event.serviceErrorType.errorMessageType) {
                                 1 -> {
-                                    when ((event.serviceErrorType as BusCallError.ServiceErrorType.ServerStop).errorMessageCode) {
+                                    when (event.serviceErrorType.errorMessageCode) {
                                         1 -> {
                                             title = getString(R.string.server_stop_title_01)
                                             msg = getString(R.string.server_stop_content_01)
@@ -93,17 +93,17 @@ abstract class BaseFragment : Fragment() {
                                 }
                                 2 -> {
                                     title =
-                                        (event.serviceErrorType as BusCallError.ServiceErrorType.ServerStop).serverErrorTitle
+                                        event.serviceErrorType.serverErrorTitle
                                             ?: ""
                                     msg =
-                                        (event.serviceErrorType as BusCallError.ServiceErrorType.ServerStop).serverErrorContent
+                                        event.serviceErrorType.serverErrorContent
                                             ?: ""
                                 }
                             }
 
                             (activity as BaseActivity).showStopServerFragment(
                                 title, msg,
-                                (event.serviceErrorType as BusCallError.ServiceErrorType.ServerStop).remainingDateMs
+                                event.serviceErrorType.remainingDateMs
                             )
                         }
                     }
@@ -118,7 +118,7 @@ abstract class BaseFragment : Fragment() {
                                 getString(R.string.retry)
                             // Types 1 and 2 blank the button label. Type 3 writes an empty title
                             // into the event object itself, not into a local.
-                            when ((event.serviceErrorType as BusCallError.ServiceErrorType.ServiceStop).serviceStopType) {
+                            when (event.serviceErrorType.serviceStopType) {
                                 1 -> {
                                     retryNm = ""
                                 }
@@ -126,17 +126,17 @@ abstract class BaseFragment : Fragment() {
                                     retryNm = ""
                                 }
                                 3 -> {
-                                    (event.serviceErrorType as BusCallError.ServiceErrorType.ServiceStop).title =
+                                    event.serviceErrorType.title =
                                         ""
                                 }
                             }
 
                             showRetryLayout(
-                                (event.serviceErrorType as BusCallError.ServiceErrorType.ServiceStop).title,
-                                (event.serviceErrorType as BusCallError.ServiceErrorType.ServiceStop).content,
-                                (event.serviceErrorType as BusCallError.ServiceErrorType.ServiceStop).timeRemaining,
+                                event.serviceErrorType.title,
+                                event.serviceErrorType.content,
+                                event.serviceErrorType.timeRemaining,
                                 retryNm,
-                                (event.serviceErrorType as BusCallError.ServiceErrorType.ServiceStop).retryFunc
+                                event.serviceErrorType.retryFunc
                             )
                         }
                     }
@@ -163,32 +163,32 @@ abstract class BaseFragment : Fragment() {
                             BusCallError.ShowRule.ShowErrorCurrentScreen -> {
                                 if (currentFragmentName() == event.callViewClassName) {
                                     showRetryLayout(
-                                        (event.serviceErrorType as BusCallError.ServiceErrorType.ConnectionError).title,
-                                        (event.serviceErrorType as BusCallError.ServiceErrorType.ConnectionError).content,
+                                        event.serviceErrorType.title,
+                                        event.serviceErrorType.content,
                                         null,
                                         resources.getString(R.string.retry),
-                                        (event.serviceErrorType as BusCallError.ServiceErrorType.ConnectionError).retryFunc
+                                        event.serviceErrorType.retryFunc
                                     )
                                 }
                             }
                             BusCallError.ShowRule.ShowErrorMainScreen -> {
                                 if (currentFragmentName() == "MainActivity") {
                                     showRetryLayout(
-                                        (event.serviceErrorType as BusCallError.ServiceErrorType.ConnectionError).title,
-                                        (event.serviceErrorType as BusCallError.ServiceErrorType.ConnectionError).content,
+                                        event.serviceErrorType.title,
+                                        event.serviceErrorType.content,
                                         null,
                                         resources.getString(R.string.retry),
-                                        (event.serviceErrorType as BusCallError.ServiceErrorType.ConnectionError).retryFunc
+                                        event.serviceErrorType.retryFunc
                                     )
                                 }
                             }
                             else -> {
                                 showRetryLayout(
-                                    (event.serviceErrorType as BusCallError.ServiceErrorType.ConnectionError).title,
-                                    (event.serviceErrorType as BusCallError.ServiceErrorType.ConnectionError).content,
+                                    event.serviceErrorType.title,
+                                    event.serviceErrorType.content,
                                     null,
                                     resources.getString(R.string.retry),
-                                    (event.serviceErrorType as BusCallError.ServiceErrorType.ConnectionError).retryFunc
+                                    event.serviceErrorType.retryFunc
                                 )
                             }
                         }
@@ -354,7 +354,7 @@ abstract class BaseFragment : Fragment() {
         val activity = activity
         if (activity != null) {
             if (activity is BaseActivity) {
-                (activity as BaseActivity).startLoading(
+                activity.startLoading(
                     dimAmount,
                     isDisableBackPress = isDisableBackPress,
                     isInfinityLoading = isInfinityLoading,
@@ -368,7 +368,7 @@ abstract class BaseFragment : Fragment() {
         val activity = activity
         if (activity != null) {
             if (activity is BaseActivity) {
-                (activity as BaseActivity).stopLoading()
+                activity.stopLoading()
             }
         }
     }

@@ -38,7 +38,7 @@ sealed class ProfileDataModel {
                 isShowTelecomButton = userInfo.nationCode == "KR" && userInfo.locationLiveNationCode == "KR",
                 languageCode = userInfo.languageCode,
                 inspInfoVo = inspInfo.mapperInsepctionVo(),
-                values = profileValueList.map { it.mapperProfileItemVo() as ProfileItem.SimpleItemVo }
+                values = profileValueList.map { it.mapperProfileItemVo() }
                         as ArrayList<ProfileItem.SimpleItemVo>,
                 currencyList = currencyList?.map { it.mapperCurrencyVo() }
                         as ArrayList<CurrencyVo>,

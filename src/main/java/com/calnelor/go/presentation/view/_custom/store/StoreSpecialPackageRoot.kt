@@ -259,7 +259,7 @@ class StoreSpecialPackageRoot @Inject constructor(
         findViewById<LinearLayout>(R.id.liStoreListSpecialProductHistoryBtn).setOnClickListener {
             // Does nothing unless the host activity is a StoreActivity.
             if (activity is StoreActivity)
-                (activity as StoreActivity).storeListFragment?.callProductDetailActivity()
+                activity.storeListFragment?.callProductDetailActivity()
         }
     }
 

@@ -168,7 +168,7 @@ class CropImageFragment: BaseFragment() {
                     .setMessage(R.string.photo_read_storage_ask_again_request_permission)
                     .show()
 
-                (_activity as BaseActivity).isAskPermissionShowDialog = true
+                _activity.isAskPermissionShowDialog = true
 
             }
         }

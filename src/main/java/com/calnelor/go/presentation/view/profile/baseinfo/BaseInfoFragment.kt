@@ -133,7 +133,7 @@ class BaseInfoFragment : BaseFragment() {
                                 // ListTitleItemDTO rows are ignored.
                                 when (itemDataList.baseInfoItem) {
                                     is BaseInfoItem.ListItemDTO -> {
-                                        val dto = itemDataList.baseInfoItem as BaseInfoItem.ListItemDTO
+                                        val dto = itemDataList.baseInfoItem
                                         var profileType = ProfileType.getItem(dto.profileCode)
 
                                         val profileItemType = ProfileItemType.getItem(dto.profileCode)

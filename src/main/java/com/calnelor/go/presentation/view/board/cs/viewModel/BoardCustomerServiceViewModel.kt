@@ -82,7 +82,7 @@ class BoardCustomerServiceViewModel(private val commViewModelParamData: MainView
                 selectCfgServicePolicySimpleList(RetrofitUtils.provideNationCode(),
                     { _callReload.postValue(null) })?.let {
                     it.data?.let {
-                        (it as SelectCfgServicePolicySimpleList).let {
+                        it.let {
 
                             // Cached so the last loaded list stays readable outside the LiveData.
                             currentSelectCfgServicePolicySimpleList = it

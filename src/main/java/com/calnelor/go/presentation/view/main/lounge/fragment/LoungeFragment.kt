@@ -1,6 +1,5 @@
 package com.calnelor.go.presentation.view.main.lounge.fragment
 
-import android.animation.TimeInterpolator
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -454,7 +453,7 @@ class LoungeFragment : BaseFragment(), View.OnClickListener {
 
         val transition: Transition = AutoTransition()
         transition.duration = floatButtonCollapsedDuration
-        transition.interpolator = AccelerateDecelerateInterpolator() as TimeInterpolator?
+        transition.interpolator = AccelerateDecelerateInterpolator()
         transition.addListener(object : Transition.TransitionListener {
             // When opening, the buttons become visible before they slide out and the labels stay
             // hidden until the end. When closing, the labels are hidden first and the buttons are

@@ -17,7 +17,7 @@ class MatchViewPagerAdapter(fm: FragmentManager, private val arrFragment: ArrayL
     }
 
     override fun getItem(position: Int): Fragment {
-        return this.arrFragment[position] as Fragment
+        return this.arrFragment[position]
     }
 
     override fun getPageTitle(position: Int): CharSequence? {

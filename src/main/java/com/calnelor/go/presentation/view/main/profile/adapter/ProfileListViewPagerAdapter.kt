@@ -12,7 +12,7 @@ import com.calnelor.go.presentation.view.main.profileList.BaseProfileListFragmen
  */
 class ProfileListViewPagerAdapter(fm: FragmentManager, val arrFragment: ArrayList<BaseProfileListFragment>) : FragmentStatePagerAdapter(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
     override fun getItem(position: Int): Fragment
-            = arrFragment[position] as Fragment
+            = arrFragment[position]
     override fun getCount(): Int
             = arrFragment.size
     override fun getPageTitle(position: Int): CharSequence

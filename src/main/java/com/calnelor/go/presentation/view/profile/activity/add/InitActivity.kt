@@ -356,7 +356,7 @@ class InitActivity: BaseActivity() {
         // Every value is read back as a list of strings. The JSON key is the item id, and a
         // repeated id overwrites the earlier value.
         for ((key, value) in AppPreferences.getProfileValues().toList()) {
-            items.add(ProfileItem.InputItemVo(key, value as ArrayList<String>))
+            items.add(ProfileItem.InputItemVo(key, value))
         }
 
         val jsonObject = JSONObject()

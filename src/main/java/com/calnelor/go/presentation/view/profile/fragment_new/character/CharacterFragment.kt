@@ -222,7 +222,7 @@ class CharacterFragment : BaseProfileFragment() {
                 btnBottom.text = getString(R.string.next)
                 // Saved INIT selections are turned back into JSON so they take the same path as
                 // server values.
-                val selectList: ArrayList<String>? = AppPreferences.getProfileValues()[profileType().groupCodeList[0]] as ArrayList<String>?
+                val selectList: ArrayList<String>? = AppPreferences.getProfileValues()[profileType().groupCodeList[0]]
                 selectList?.let {
                     if (it.size != 0) {
                         initValueCharacterType(Gson().toJson(selectList))

@@ -203,7 +203,7 @@ class CharmFragment : BaseProfileFragment() {
 
         when (mode()) {
             ProfileEditMode.INIT -> {
-                (AppPreferences.getProfileValues()[profileType().groupCodeList[0]] as ArrayList<String>?)?.let {
+                AppPreferences.getProfileValues()[profileType().groupCodeList[0]]?.let {
                     if (!it.isNullOrEmpty()) {
                         initHobbyValue(Gson().toJson(it))
                     } else {

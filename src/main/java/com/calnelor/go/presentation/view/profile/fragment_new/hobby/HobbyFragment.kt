@@ -242,7 +242,7 @@ class HobbyFragment: BaseProfileFragment() {
         requireView().findViewById<LinearLayout>(R.id.contentLayout).addView(
             ProfileTitle(requireActivity(), getString(R.string.profile_hobby_title))
                 .apply {
-                    layoutParams = setMarginParam(bottom = 30) as ViewGroup.LayoutParams
+                    layoutParams = setMarginParam(bottom = 30)
                 }
         )
     }
@@ -315,7 +315,7 @@ class HobbyFragment: BaseProfileFragment() {
             requireView().findViewById<LinearLayout>(R.id.contentLayout).addView(
                 ProfileButton(requireActivity(), false, codeGroupTitleWatching)
                     .apply {
-                        layoutParams = setMarginParam(bottom = 30) as ViewGroup.LayoutParams
+                        layoutParams = setMarginParam(bottom = 30)
                         btnTitleListWatching.clear()
                         codeListWatching?.forEach { btnTitleListWatching.add(it.name) }
                         addBtnLayout(GridBtnView(
@@ -371,7 +371,7 @@ class HobbyFragment: BaseProfileFragment() {
             requireView().findViewById<LinearLayout>(R.id.contentLayout).addView(
                 ProfileButton(requireActivity(), false, codeGroupTitleActivity)
                     .apply {
-                        layoutParams = setMarginParam(bottom = 30) as ViewGroup.LayoutParams
+                        layoutParams = setMarginParam(bottom = 30)
                         btnTitleListActivity.clear()
                         codeListActivity?.forEach { btnTitleListActivity.add(it.name) }
                         addBtnLayout(GridBtnView(
@@ -420,7 +420,7 @@ class HobbyFragment: BaseProfileFragment() {
             requireView().findViewById<LinearLayout>(R.id.contentLayout).addView(
                 ProfileButton(requireActivity(), false, codeGroupTitleSport)
                     .apply {
-                        layoutParams = setMarginParam(bottom = 30) as ViewGroup.LayoutParams
+                        layoutParams = setMarginParam(bottom = 30)
                         btnTitleListSport.clear()
                         codeListSport?.forEach { btnTitleListSport.add(it.name) }
                         addBtnLayout(GridBtnView(

@@ -239,7 +239,7 @@ class IntroduceFragment : BaseProfileFragment() {
         mode().let {
             when (it) {
                 ProfileEditMode.INIT -> {
-                    (AppPreferences.getProfileValues()[profileType().code] as ArrayList<String>?)?.let { profileValues ->
+                    AppPreferences.getProfileValues()[profileType().code]?.let { profileValues ->
                         etProfileIntroduce.setText(profileValues[0])
                     }
                 }

@@ -239,7 +239,7 @@ class LocationFragment : BaseProfileFragment(){
 
             AlertDialog.Builder(activity)
                 .setPositiveButton(R.string.ok) { dialog, which ->
-                    val askPermissionActivity = activity as BaseActivity
+                    val askPermissionActivity = activity
 
                     askPermissionActivity.isAskPermissionShowDialog = false
                     if (this@LocationFragment.activity is BaseActivity) {
@@ -247,7 +247,7 @@ class LocationFragment : BaseProfileFragment(){
                     }
                 }
                 .setNegativeButton(R.string.cancel) { dialog, which ->
-                    (activity as BaseActivity).isAskPermissionShowDialog = false
+                    activity.isAskPermissionShowDialog = false
 
                     this@LocationFragment.activity?.finish()
                 }
@@ -259,7 +259,7 @@ class LocationFragment : BaseProfileFragment(){
                 }
                 .show()
 
-            (activity as BaseActivity).isAskPermissionShowDialog = true
+            activity.isAskPermissionShowDialog = true
         }
     }
 
@@ -505,7 +505,7 @@ class LocationFragment : BaseProfileFragment(){
                         if(values == null){
                             moveDeviceLocation()
                         }else{
-                            val itemList = values as ArrayList<String>
+                            val itemList = values
 
                             // Index 0 is latitude and index 1 is longitude, the same order the
                             // Next button writes them in.

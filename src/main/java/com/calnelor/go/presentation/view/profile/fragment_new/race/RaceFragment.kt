@@ -369,7 +369,7 @@ class RaceFragment : BaseProfileFragment() {
             getString(R.string.profile_racetype_title),
             getString(R.string.profile_racetype_desc)
         ).also {
-            it.layoutParams = this.setMarginParam(0, 0, 0, 20) as ViewGroup.LayoutParams
+            it.layoutParams = this.setMarginParam(0, 0, 0, 20)
             requireView().findViewById<LinearLayout>(R.id.contentLayout).addView(it)
         }
     }
@@ -422,7 +422,7 @@ class RaceFragment : BaseProfileFragment() {
             },
             defRaceTypeMaxSelect
         ).also {
-            it.layoutParams = this.setMarginParam(20, 0, 20, 30) as ViewGroup.LayoutParams
+            it.layoutParams = this.setMarginParam(20, 0, 20, 30)
             requireView().findViewById<LinearLayout>(R.id.contentLayout).addView(it)
 
             it.addCheckEditableListener(object : GridBtnView.CheckEditableListener {

@@ -140,7 +140,7 @@ class ReligionFragment : BaseProfileFragment() {
         when(mode()) {
             // In INIT mode only the first stored value is used, and an empty or missing list
             // leaves nothing selected.
-            ProfileEditMode.INIT -> (AppPreferences.getProfileValues().get(profileType().groupCodeList[0]) as ArrayList<String>?)?.apply {
+            ProfileEditMode.INIT -> AppPreferences.getProfileValues().get(profileType().groupCodeList[0])?.apply {
                 if(isNotEmpty()) {
                     initValueReligion(elementAt(0))
                 }

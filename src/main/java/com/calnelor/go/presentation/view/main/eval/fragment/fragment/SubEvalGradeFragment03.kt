@@ -109,7 +109,7 @@ class SubEvalGradeFragment03 : BaseEvalGradeFragment(), View.OnClickListener {
             if(isFinishing.not()) {
                 // Position must be a valid index into pageList and that element must be a
                 // PageListItem. The default of -1 from the bundle data is not a valid index.
-                val photoUrl = (matchListItem.pageList[position] as PageListItem).photoUrl
+                val photoUrl = matchListItem.pageList[position].photoUrl
 
                 // A null or empty photoUrl loads the default drawable. Otherwise the URL path is
                 // passed alongside the full URL, so "/a/b.jpg?t=1" gives "/a/b.jpg". A

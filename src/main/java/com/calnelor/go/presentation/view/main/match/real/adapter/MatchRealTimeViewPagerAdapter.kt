@@ -24,7 +24,7 @@ class MatchRealTimeViewPagerAdapter(fm: FragmentManager, private val arrFragment
     }
 
     override fun getItem(position: Int): Fragment {
-        return this.arrFragment[position] as Fragment
+        return this.arrFragment[position]
     }
 
     override fun getPageTitle(position: Int): CharSequence? {

@@ -208,7 +208,7 @@ class ProfileItemView(
                             // counts as 0. For example, "x" with moneyViewHeartQty 5 shows the
                             // not-enough dialog.
                             if (AppPreferences.getUserHeartQty().toIntOrNull() ?: 0 < profileListItem.moneyViewHeartQty) {
-                                (getContext as BaseActivity).showNotEnoughHeartDialog()
+                                getContext.showNotEnoughHeartDialog()
                                 return@subscribe
                             }
 

@@ -230,7 +230,7 @@ class ProfileItemView(
                             // The check is strictly less-than, so a balance equal to the cost is
                             // enough to open the value.
                             if(userHeartQty < profileListItem.moneyViewHeartQty) {
-                                (getContext as BaseActivity).showNotEnoughHeartDialog()
+                                getContext.showNotEnoughHeartDialog()
                             } else {
                                 openHideProfileClickListener.onClick(profileListItem)
                             }
