@@ -111,20 +111,7 @@ class WaltzApplication : Hilt_WaltzApplication() {
                         try {
                             val response: ReferrerDetails? = referrerClient.installReferrer
                             response?.let {
-                                val googlePlayInstantParam: Boolean =
-                                    response.googlePlayInstantParam
-                                val installBeginTimestampSeconds: Long =
-                                    response.installBeginTimestampSeconds
-                                val installBeginTimestampServerSeconds: Long =
-                                    response.installBeginTimestampServerSeconds
-
                                 val referrerUrl: String? = response.installReferrer
-
-                                val installVersion = response.installVersion
-                                val referrerTimestampSeconds =
-                                    response.referrerClickTimestampSeconds
-                                val referrerTimestampServerSeconds =
-                                    response.referrerClickTimestampServerSeconds
 
                                 // A null referrer is stored as an empty string.
                                 AppPreferences.setInstallReferrer(referrerUrl ?: "")

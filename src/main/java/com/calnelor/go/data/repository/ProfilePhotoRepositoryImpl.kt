@@ -23,7 +23,6 @@ import okhttp3.RequestBody
 class ProfilePhotoRepositoryImpl : ProfilePhotoRepository {
 
     override fun uploadProfileImage(category: String, tagId: String?, file: File): Single<ArrayList<ProfileImageVo>> {
-        val formReq = RequestBody.create(MediaType.parse("image/*"), file)
         val formFile = MultipartBody.Part.createFormData("files", file.name, RequestBody.create(MediaType.parse("image/*"), file))
         // category is always sent as a text/plain part. A null tagId is passed on as null rather
         // than as an empty part.

@@ -45,8 +45,6 @@ class DevActivity : Hilt_DevActivity() {
         reConnectedWidget()
 
         val pp: Parcel = Parcel.obtain()
-        val product: String = Build.PRODUCT //제품명
-        val model: String = Build.MODEL //모델명
     }
 
     private fun reConnectedWidget() {

@@ -106,8 +106,6 @@ class RetryConnectView(
                 val minute = (remain / (1000L * 60)).toString()
                 remain = remain % (1000L * 60)
                 val sec = (remain / (1000L)).toString()
-                remain = remain % (1000L)
-                val mSec = remain.toString()
                 // Single digits get a leading zero.
                 val hourText = if (hour.length == 1) "0$hour" else hour
                 val minuteText = if (minute.length == 1) "0$minute" else minute

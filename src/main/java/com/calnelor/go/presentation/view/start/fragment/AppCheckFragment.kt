@@ -111,15 +111,12 @@ class AppCheckFragment : BaseFragment() {
     private fun countDown(time: Long) {
         countDownTimer = object : CountDownTimer(time, 1000) {
             override fun onTick(l: Long) {
-                // For example, l = 3,725,400 gives 1 h, 2 min and 5 s, shown as 01:02:05. The
-                // millisecond remainder in outer is never displayed.
+                // For example, l = 3,725,400 gives 1 h, 2 min and 5 s, shown as 01:02:05.
                 var hours = (l / (60 * 60 * 1000)).toString()
                 var f_minute = l - (hours.toLong() * (60 * 60 * 1000))
                 var minute = (f_minute / (60 * 1000)).toString()
                 var f_second = f_minute % (60 * 1000)
                 var second = (f_second / 1000).toString()
-                var f_outer = f_second % 1000
-                var outer = f_outer.toString()
                 // Padding only adds a leading zero, so values of 10 or more show as they are.
                 if (hours.length == 1) hours = "0" + hours
                 if (minute.length == 1) minute = "0" + minute

@@ -29,7 +29,6 @@ class ProfileMoneyInput(private val activity: Activity, private val actionListen
     private var isEditable:Boolean = true
 
     private fun makeView() {
-        val commaFormat = DecimalFormat("#,###")
         // Every touch reports the current editable flag, so the listener can react to taps on a
         // locked field.
         findViewById<WaltzEditText>(R.id.etInput).touchCallback

@@ -18,7 +18,6 @@ import com.google.android.gms.location.LocationCallback
 import com.google.android.gms.location.LocationRequest
 import com.google.android.gms.location.LocationResult
 import com.google.android.gms.location.LocationServices
-import com.google.android.gms.location.LocationSettingsRequest
 import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.SupportMapFragment
@@ -442,7 +441,6 @@ class LocationFragment : BaseProfileFragment(){
             fastestInterval = FASTEST_UPDATE_INTERVAL_MS
             priority = LocationRequest.PRIORITY_HIGH_ACCURACY
         }
-        val builder: LocationSettingsRequest.Builder = LocationSettingsRequest.Builder().addLocationRequest(locationRequest)
 
         //실시간으로 위치 데이터를 받을 수 있도록 콜백을 정의한다.
         locationCallback = object : LocationCallback() {

@@ -574,9 +574,6 @@ class TodayCardRvAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         val secondSecond = 1000
         val timerS = (remainM / secondSecond).toString()
-        val remainS = remainM % secondSecond
-
-        val timerMs = remainS.toString()
 
         var tTimerH = timerH
         var tTimerM = timerM

@@ -181,7 +181,6 @@ class TabMsgSocketService : Service() {
                         isWhileDo = false
                     } else if (e is IOException) {
                         isWhileDo = false
-                        val netError = (!callOnDestroy) && (e.toString().contains("Connection reset by peer") || e.toString().contains("Software caused connection abort"))
                     } else if (e is NotYetConnectedException) {
                     }
                 }
@@ -208,7 +207,6 @@ class TabMsgSocketService : Service() {
                     SocketManage.changePort()
                     socketServiceBinder.reConnectSocket()
                 } else if (e is IOException) {
-                    val netError = e.toString().contains("Broken pipe")
                 }
             }
         }

@@ -1709,12 +1709,10 @@ class MsgRoomFragment : BaseFragment() {
         val minute = second / (1000 * 60)
         second -= minute * (1000 * 60)
         val sec = second / 1000
-        val milli = second % 1000
 
         var setHour = hour.toString()
         var setMin = minute.toString()
         var setSec = sec.toString()
-        var setMilli = milli.toString()
 
         if (setHour.length == 1) {
             setHour = "0$setHour"
