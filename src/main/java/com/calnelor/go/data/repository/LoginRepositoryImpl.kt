@@ -28,11 +28,11 @@ class LoginRepositoryImpl : LoginRepository {
             .findEmail(txSeq)
             .map {
                 // A server error is checked before the data is read. Throwing inside map turns the
-                // WaltzError into the Single's onError, so the casts below run only when there is
-                // no error.
+                // WaltzError into the Single's onError, so the data below is read only when there
+                // is no error.
                 val errorInfo: WaltzError? = ErrorUtils.getErrorInfo(it)
                 if(errorInfo != null) throw errorInfo
-                // If data holds another type, the cast throws ClassCastException, which also ends
+                // If data holds another type, reading it throws ClassCastException, which also ends
                 // up as onError.
                 FindUserVo().also { vo ->
                     vo.email = it.data.email
