@@ -2,7 +2,6 @@ package com.calnelor.go.presentation.view.sign.find
 
 import android.content.Intent
 import android.os.Bundle
-import android.text.InputType
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -90,7 +89,7 @@ class FindPWFragment : BaseFragment() {
         }
 
         etEmail.maxLength(50)
-        etEmail.editText.setInputType(InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS)
+        etEmail.isEmail = true
         etEmail.editText.setFocus()
         DeviceUtil.showKeyboard(activity!!)
 

@@ -1,7 +1,6 @@
 package com.calnelor.go.presentation.view.sign.join.input
 
 import android.os.Bundle
-import android.text.InputType
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -78,7 +77,7 @@ class JoinInputFragment : BaseFragment() {
                 liGenderRoot.visibility = View.VISIBLE
             }
 
-            etEmail.editText.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+            etEmail.isEmail = true
             etEmail.maxLength(50)
             etPassword.isPassword = true
             etPassword.maxLength(30)

@@ -1,7 +1,6 @@
 package com.calnelor.go.presentation.view.sign.login.fragment
 
 import android.os.Bundle
-import android.text.InputType
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -66,7 +65,7 @@ class EmailLoginFragment: BaseFragment() {
     }
 
     private fun initEditText() {
-        etEmail.editText.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+        etEmail.isEmail = true
         etEmail.maxLength(50)
         etEmail.nextFocus(etPassword.editText)
         etPassword.isPassword = true
