@@ -65,11 +65,11 @@ class NotificationController (
                 else null
 
 
-                // The picture and large icon are set only when the large-icon bitmap decoded.
-                // Otherwise the notification is posted without an image, still opening the app.
+                // The picture is set whenever it decoded, and the large icon only when it decoded
+                // too. Without either the notification still opens the app.
+                bigPictureStyle.bigPicture(bitmap)
                 if (null != background) {
-                    bigPictureStyle.bigPicture(bitmap)
-                        .bigLargeIcon(background)
+                    bigPictureStyle.bigLargeIcon(background)
                     //setBigPictureStyle 메소드로 이미지를 보여지니ㅏ다
                 }
             }

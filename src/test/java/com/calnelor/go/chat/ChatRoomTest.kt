@@ -1,13 +1,19 @@
 package com.calnelor.go.chat
 
 import android.app.Activity
+import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.RadioButton
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.calnelor.go.R
 import com.calnelor.go.common.enum_.GenderType
 import com.calnelor.go.data.RetrofitUtils
+import com.calnelor.go.data.db.room.service.WaltzServiceDatabase
+import com.calnelor.go.data.db.room.service.entity.msg.MsgLogEntity
+import com.calnelor.go.data.db.room.service.entity.msg.enum_.MsgStatus
+import com.calnelor.go.data.db.room.service.entity.msg.enum_.MsgType
 import com.calnelor.go.data.remote.api.MsgApi
 import com.calnelor.go.presentation.view.main.MainActivity
 import com.calnelor.go.presentation.view.main.msg.fragment.msg.activity.room.MsgRoomActivity
@@ -85,6 +91,41 @@ class ChatRoomTest {
             .selectChatMessageList(chatId, "0", "50", "asc").execute().body()!!.string()).getJSONObject("data").getJSONArray("messageList")
         assertEquals(listOf("Hi, I'm Sujin" to her.key.userId, "Hello Sujin" to me.key.userId, "Hi Tae" to her.key.userId),
             (0 until history.length()).map { history.getJSONObject(it).let { m -> m.getString("message") to m.getString("fromUserId") } })
+    }
+
+    @Test
+    fun olderMessagesKeptOnThePhoneLoadOnceAfterNewerOnesAreStored() {
+        val me = newMember("Gyu", GenderType.MAN)
+        val her = newMember("Bora", GenderType.WOMAN)
+        val chatId = match(me, her)
+        val chatIv = roomAs(her, chatId).getString("chatIv")
+        val main = launchApp(me)
+        OtherPhone(her, chatId, chatIv).say("Hello again")
+        // sixty older messages of the room, kept on the phone from earlier visits
+        val then = System.currentTimeMillis() - 120_000
+        Thread {
+            val dao = WaltzServiceDatabase.getInstance().msgLogDao()
+            (0 until 60).forEach {
+                dao.replaceInsert(MsgLogEntity(chatId = chatId, msgType = MsgType.OTHER.value, msg = "Earlier message $it",
+                    msgStatue = MsgStatus.OK.value, clientMessageDateMs = then + it * 1000L, serverMessageDateMs = then + it * 1000L, messageNo = "0"))
+            }
+        }.apply { start() }.join()
+
+        val room = openRoom(main, "Bora")
+        room.awaitReady()
+        waitUntil { "Hello again" in room.rows(R.id.tvMsgRoomListChatOther) }
+        // scrolling up to the oldest shown loads the rest, each message once
+        val list = room.findViewById<RecyclerView>(R.id.rvMsgRoom)
+        list.scrollToPosition(list.adapter!!.itemCount - 1)
+        waitUntil { list.adapter!!.itemCount > 51 }
+        room.awaitReady()
+        val shown = (0 until list.adapter!!.itemCount).mapNotNull { position ->
+            list.scrollToPosition(position)
+            shadowOf(Looper.getMainLooper()).idle()
+            list.layoutManager!!.findViewByPosition(position)?.findViewById<TextView>(R.id.tvMsgRoomListChatOther)?.text?.toString()
+        }
+        assertEquals(61, shown.size)
+        assertEquals(shown.distinct(), shown)
     }
 
     @Test

@@ -2,7 +2,9 @@ package com.calnelor.go.lounge
 
 import com.calnelor.go.testing.findText
 import android.app.Activity
+import android.os.Looper
 import android.view.View
+import androidx.core.content.ContextCompat
 import com.calnelor.go.R
 import com.calnelor.go.common.enum_.ViewCodeState
 import com.calnelor.go.common.utils.AppPreferences
@@ -49,6 +51,11 @@ class ReportWriterTest {
 
         waitUntil { shows(report, "Offensive photos") }
         findText(report.window.decorView, "Offensive photos")!!.performClick()
+        // Tapping the chosen reason again keeps it chosen (blue).
+        shadowOf(Looper.getMainLooper()).idle()
+        findText(report.window.decorView, "Offensive photos")!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(ContextCompat.getColor(report, R.color.font_blue), findText(report.window.decorView, "Offensive photos")!!.currentTextColor)
         report.findViewById<View>(R.id.tvProfileComplainRequestBtn).performClick()
         confirmDialog()
         waitUntil { latestDialogMessage() == report.getString(R.string.profile_complain_dialog_complain_complete_msg) }

@@ -13,6 +13,8 @@ import com.calnelor.go.R
 import com.calnelor.go.common.enum_.PhotoType
 import com.calnelor.go.data.RetrofitUtils
 import com.calnelor.go.data.remote.api.ProfilePhotoApi
+import com.calnelor.go.data.remote.model.profile.ProfilePhotoModel
+import com.calnelor.go.data.remote.model.profile.selectUserProfilePhoto.SelectUserProfilePhoto
 import com.calnelor.go.data.repository.ProfilePhotoRepositoryImpl
 import com.calnelor.go.presentation.view.camera.CameraViewActivity
 import com.calnelor.go.presentation.view.photo.PhotoActivity
@@ -23,6 +25,7 @@ import com.calnelor.go.presentation.view.photo.guide.MainGuideFragment
 import com.calnelor.go.presentation.view.profile.ProfileManagementActivity
 import com.calnelor.go.testing.startMain
 import com.calnelor.go.testing.waitUntil
+import com.google.gson.Gson
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -193,5 +196,15 @@ class ProfilePhotoTest {
         assertTrue(photo.supportFragmentManager.findFragmentById(R.id.layoutContent) is CropImageFragment)
         photo.onBackPressed()
         assertEquals(Intent.ACTION_PICK, shadowOf(photo).nextStartedActivityForResult.intent.action)
+    }
+
+    /** A photo reply may leave out a group that was not asked for, as the appeal tab asks for its own alone. */
+    @Test
+    fun aPhotoReplyWithoutAGroupMapsThatGroupAsEmpty() {
+        val reply = """{"photoEditState":"y","appealPhotoList":[]}"""
+        val photos = Gson().fromJson(reply, SelectUserProfilePhoto::class.java).mapperToProfilePhotoInfoVo()
+        assertTrue(photos.mainPhotoList.isEmpty() && photos.selfiePhotoList.isEmpty())
+        val profile = Gson().fromJson(reply, ProfilePhotoModel.ProfileResponse::class.java).mapperToProfilePhotoInfoVo()
+        assertTrue(profile.mainPhotoList.isEmpty() && profile.selfiePhotoList.isEmpty())
     }
 }

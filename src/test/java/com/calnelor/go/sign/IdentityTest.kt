@@ -3,6 +3,7 @@ package com.calnelor.go.sign
 import com.calnelor.go.testing.returnResult
 import android.view.View
 import android.webkit.WebView
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.calnelor.go.R
 import com.calnelor.go.common.enum_.AuthIdentityType
@@ -74,6 +75,9 @@ class IdentityTest {
 
         waitUntil { join.findViewById<View>(R.id.btnJoin) != null }
         assertEquals(View.GONE, join.findViewById<View>(R.id.liGenderRoot).visibility)
+        // The birth date and nation from the page are shown.
+        assertEquals("1993-7-4", join.findViewById<View>(R.id.layoutBirthInput).findViewById<TextView>(R.id.tvMessage).text.toString())
+        assertEquals("\uD83C\uDDF0\uD83C\uDDF7  Korea (대한민국)", join.findViewById<View>(R.id.layoutNationInput).findViewById<TextView>(R.id.tvMessage).text.toString())
         val email = newEmail("ci")
         join.findViewById<WaltzEditText>(R.id.etEmail).editText.setText(email)
         join.findViewById<WaltzEditText>(R.id.etPassword).editText.setText("cijoinpw12")

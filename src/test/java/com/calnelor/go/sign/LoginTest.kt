@@ -1,6 +1,8 @@
 package com.calnelor.go.sign
 
 import com.calnelor.go.testing.returnResult
+import android.app.Activity
+import android.content.Intent
 import android.view.View
 import android.webkit.WebView
 import com.calnelor.go.R
@@ -45,6 +47,15 @@ class LoginTest {
     /** On a device the Facebook SDK's provider (manifest) starts it with the process; Robolectric starts providers only on use. */
     private fun startFacebookProvider() {
         Robolectric.setupContentProvider(FacebookInitProvider::class.java, "com.calnelor.go.FacebookInitProvider")
+    }
+
+    /** Taps the screen's Apple button and answers Apple's page with the address, handing its result back. */
+    private fun signInWithApple(screen: Activity, email: String) {
+        screen.findViewById<View>(R.id.layoutApple).tap()
+        val page = startedNext(screen, AppleLoginWebViewActivity::class.java).get()
+        submitPage(page.findViewById<WebView>(R.id.wvWaltzWebView), mapOf("email" to email, "firstName" to "Ann", "lastName" to "Lee"))
+        waitUntil { page.isFinishing }
+        returnResult(screen, page)
     }
 
     private fun LoginActivity.type(email: String, password: String) {
@@ -111,11 +122,7 @@ class LoginTest {
         val email = newEmail("apple")
 
         assertTrue(chooser.findViewById<View>(R.id.layoutApple).isShown)
-        chooser.findViewById<View>(R.id.layoutApple).tap()
-        val page = startedNext(chooser, AppleLoginWebViewActivity::class.java).get()
-        submitPage(page.findViewById<WebView>(R.id.wvWaltzWebView), mapOf("email" to email, "firstName" to "Ann", "lastName" to "Lee"))
-        waitUntil { page.isFinishing }
-        returnResult(chooser, page)
+        signInWithApple(chooser, email)
 
         val next = nextStarted(chooser)
         assertEquals(JoinActivity::class.java.name, next.component!!.className)
@@ -138,5 +145,26 @@ class LoginTest {
         assertEquals(GoogleLoginManager.REQUEST_CODE_GOOGLE_SIGN_IN, next.requestCode)
         assertTrue(next.intent.component!!.className, next.intent.component!!.packageName == chooser.packageName &&
             next.intent.component!!.className.startsWith("com.google.android.gms.auth.api.signin"))
+
+        // Google's answer without an account is a failed sign-in: the chooser stays and starts nothing.
+        shadowOf(chooser).clearNextStartedActivities()
+        shadowOf(chooser).receiveResult(next.intent, Activity.RESULT_OK, Intent())
+        assertFalse(chooser.isFinishing)
+        assertNull(shadowOf(chooser).nextStartedActivity)
+    }
+
+    @Test
+    fun appleSignInOfANewAccountFromTheLoginScreenStartsSocialJoin() {
+        TestServers.start()
+        startFacebookProvider()
+        val login = openLoginScreen()
+        val email = newEmail("apple")
+
+        signInWithApple(login, email)
+
+        val next = nextStarted(login)
+        assertEquals(JoinActivity::class.java.name, next.component!!.className)
+        assertEquals(LoginType.SOCIAL, next.getSerializableExtra("loginType"))
+        assertEquals("apple.$email", next.getParcelableExtra<SnsInfoVo>("sns")!!.socialId)
     }
 }

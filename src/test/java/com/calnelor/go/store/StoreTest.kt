@@ -138,6 +138,22 @@ class StoreTest {
         assertEquals("30", history.findViewById<TextView>(R.id.tvStoreHistoryListMyHart).text.toString())
     }
 
+    @Test
+    fun heartHistoryLoadsTheNextPageAtTheEndOfTheList() {
+        signIn(joinMember("pages"))
+        // Twenty purchases, as the store reports Play's, make 21 rows with the welcome hearts.
+        val storeApi = RetrofitUtils.provideRetrofit().create(StoreApi::class.java)
+        repeat(20) {
+            storeApi.updatePaymentGoogle("heart_10", "0", "", "order-${System.nanoTime()}", "", "", "", "token", "").execute().body()!!.close()
+        }
+        val history = Robolectric.buildActivity(StoreHistoryActivity::class.java).setup().get()
+        val rows = history.findViewById<RecyclerView>(R.id.rvStoreHistoryList)
+        waitUntil { rows.adapter!!.itemCount == 20 }
+
+        rows.scrollBy(0, 100000)
+        waitUntil { rows.adapter!!.itemCount == 21 }
+    }
+
     /**
      * Play's billing service connects and answers the store's product query without any of the
      * products, so the store lists the server's products and none can be bought.

@@ -49,10 +49,17 @@ class GoogleLoginManager(
     override fun onDestory() {}
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        // Results of other requests are not Google's.
+        if (requestCode != REQUEST_CODE_GOOGLE_SIGN_IN) return
         val googleSignInAccount = GoogleSignIn.getSignedInAccountFromIntent(data)
-        // getResult throws ApiException when sign-in failed or was cancelled, so onLoginSuccess
-        // runs only for a returned account.
-        val account = googleSignInAccount.getResult(ApiException::class.java)
+        // getResult throws ApiException when sign-in failed or was cancelled; that is reported as
+        // a failed login, so onLoginSuccess runs only for a returned account.
+        val account = try {
+            googleSignInAccount.getResult(ApiException::class.java)
+        } catch (e: ApiException) {
+            callback.onLoginFailed(SocialType.GOOGLE)
+            return
+        }
 
         val email = account?.email
         // A missing id or token is passed on as an empty string, while email may stay null.

@@ -288,6 +288,7 @@ abstract class BaseActivity : AppCompatActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        SocketInstance.callOnDestroyActivity(this)
         BusProvider.getInstance().unregister(baseBusEventListener)
         (application as? WaltzApplication)?.finishActivityStack(this)
     }

@@ -12,7 +12,11 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
 
-class NetworkErrorFragment(val retryEvent: () -> Unit) : BaseFragment() {
+/**
+ * The default retry does nothing. With it the framework can build the fragment again when the
+ * activity is recreated.
+ */
+class NetworkErrorFragment(val retryEvent: () -> Unit = {}) : BaseFragment() {
     private var retryClicksDisposable: Disposable? = null
     override fun currentFragmentName(): String {
         return this::class.java.simpleName

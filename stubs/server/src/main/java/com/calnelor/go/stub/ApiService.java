@@ -110,7 +110,7 @@ final class ApiService {
         });
         rest.priv("selectUserBlockPhonenoList", r -> {
             List<Object> list = new ArrayList<>();
-            for (String[] b : r.user.blockPhones) list.add(J.o("phoneNationNo", b[0], "phonenoClient", b[1], "phoneno", b[1], "name", b[2]));
+            for (String[] b : r.user.blockPhones) list.add(J.o("phonenoNationNo", b[0], "phonenoClient", b[1], "phoneno", b[1], "name", b[2]));
             return J.o("blockList", list);
         });
         rest.priv("selectUserBlockPhonenoCount", r -> {

@@ -28,13 +28,13 @@ sealed class ProfilePhotoModel {
         fun mapperToProfilePhotoInfoVo(): ProfilePhotoInfoVo {
             val volume = ProfilePhotoInfoVo()
             volume.isEditPhoto = editYn.isBoolean()
-            volume.appealPhotoList = appealPhotoList?.map {
+            volume.appealPhotoList = appealPhotoList.orEmpty().map {
                 it.mapperProfileImageVo()
             } as ArrayList<ProfileImageVo>
-            volume.mainPhotoList = mainPhotoList?.map {
+            volume.mainPhotoList = mainPhotoList.orEmpty().map {
                 it.mapperProfileImageVo()
             } as ArrayList<ProfileImageVo>
-            volume.selfiePhotoList = selfiePhotoList?.map {
+            volume.selfiePhotoList = selfiePhotoList.orEmpty().map {
                 it.mapperProfileImageVo()
             } as ArrayList<ProfileImageVo>
             return volume

@@ -4,7 +4,9 @@ import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.view.View
 import android.view.WindowManager
+import android.content.Intent
 import android.webkit.WebChromeClient
+import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import android.widget.ImageView
@@ -144,7 +146,13 @@ class NoticeDetailDialog private constructor(val baseActivity: BaseActivity) : A
             // Appends a marker so page scripts can tell they are shown in this dialog.
             userAgentString = "$userAgentString |waltzUserAgentData?showType=dialog|"
         }
-        targetWebView.webViewClient = WebViewClient()
+        targetWebView.webViewClient = object : WebViewClient() {
+            // A tapped link opens in the browser, so an outside page never gets noticeJs.
+            override fun shouldOverrideUrlLoading(view: WebView, request: WebResourceRequest): Boolean {
+                baseActivity.startActivity(Intent(Intent.ACTION_VIEW, request.url))
+                return true
+            }
+        }
         // Page scripts reach noticeJs under the name "waltz".
         targetWebView.addJavascriptInterface(noticeJs, "waltz")
         targetWebView.webChromeClient = object : WebChromeClient() {

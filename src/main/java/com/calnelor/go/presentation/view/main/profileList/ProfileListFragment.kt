@@ -33,8 +33,8 @@ class ProfileListFragment : BaseFragment(), View.OnClickListener {
         /**
          * Puts a ProfileListFragmentDTO under the same key that onCreate reads back.
          */
-        fun newInstance(showPageMenuId: String): ProfileDetailFragment {
-            val fragment = ProfileDetailFragment()
+        fun newInstance(showPageMenuId: String): ProfileListFragment {
+            val fragment = ProfileListFragment()
             val args = Bundle()
 
             args.putParcelable(DEF_FRAGMENT_BUNDLE_ARG_KEY_PROFILE_DETAIL_FRAGMENT,

@@ -184,6 +184,16 @@ object SocketInstance {
         }
     }
 
+    /**
+     * Lets go of the room screen once it is destroyed. The next room screen stores itself again
+     * in callOnResumeActivity.
+     */
+    fun callOnDestroyActivity(activity: Activity) {
+        if (msgRoomActivity == activity) {
+            msgRoomActivity = null
+        }
+    }
+
     fun callOnStopActivity() {
         BusProvider.getInstance().unregister(this)
         // If callOnResumeActivity ran after the last callOnPauseActivity, the connection is kept.

@@ -27,10 +27,11 @@ data class SelectUserProfilePhoto(
         return ProfilePhotoInfoVo().apply {
             // The raw photoEditState string becomes the isEditPhoto flag through isBoolean.
             this.isEditPhoto = this@SelectUserProfilePhoto.photoEditState.isBoolean()
-            // Each photo group is mapped item by item into ProfileImageVo.
-            this.appealPhotoList = this@SelectUserProfilePhoto.appealPhotoList?.map { it.mapperProfileImageVo() } as ArrayList<ProfileImageVo>
-            this.mainPhotoList = this@SelectUserProfilePhoto.mainPhotoList?.map { it.mapperProfileImageVo() } as ArrayList<ProfileImageVo>
-            this.selfiePhotoList = this@SelectUserProfilePhoto.selfiePhotoList?.map { it.mapperProfileImageVo() } as ArrayList<ProfileImageVo>
+            // Each photo group is mapped item by item into ProfileImageVo; a missing group maps to
+            // an empty list.
+            this.appealPhotoList = this@SelectUserProfilePhoto.appealPhotoList.orEmpty().map { it.mapperProfileImageVo() } as ArrayList<ProfileImageVo>
+            this.mainPhotoList = this@SelectUserProfilePhoto.mainPhotoList.orEmpty().map { it.mapperProfileImageVo() } as ArrayList<ProfileImageVo>
+            this.selfiePhotoList = this@SelectUserProfilePhoto.selfiePhotoList.orEmpty().map { it.mapperProfileImageVo() } as ArrayList<ProfileImageVo>
         }
     }
 }

@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName
  * response keep their empty-string values.
  */
 data class BlockList (
-    @SerializedName("phoneNationNo")
+    @SerializedName("phonenoNationNo")
     val phoneNationNo: String = "",
     @SerializedName("phonenoClient")
     val phonenoClient: String = "",

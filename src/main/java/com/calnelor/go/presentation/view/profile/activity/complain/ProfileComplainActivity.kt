@@ -236,12 +236,12 @@ class ProfileComplainActivity : BaseActivity(), View.OnClickListener {
 
             complainRvAdapter = ComplainRvAdapter(this, complainRvItemDTOList, object: ComplainRvAdapter.ComplainTagItemClickListener {
                 override fun onClick(position: Int) {
-                    // The tapped item is marked before the previous selection is cleared, and
-                    // selectComplainTvItem always ends on the last tapped item.
-                    // notifyDataSetChanged then rebinds every cell, so both the old and new cells
-                    // redraw.
-                    complainRvItemDTOList[position].isSelect = true
+                    // The previous selection is cleared before the tapped item is marked, so
+                    // tapping the selected item keeps it selected. selectComplainTvItem always
+                    // ends on the last tapped item. notifyDataSetChanged then rebinds every cell,
+                    // so both the old and new cells redraw.
                     selectComplainTvItem?.run { isSelect = false }
+                    complainRvItemDTOList[position].isSelect = true
                     selectComplainTvItem = complainRvItemDTOList[position]
 
                     complainRvAdapter.notifyDataSetChanged()

@@ -129,17 +129,20 @@ class JoinInputFragment : BaseFragment() {
             } else {
                 strMonth = it.birthDate.substring(0, 2).toInt().toString()
                 strDay = it.birthDate.substring(2, 4).toInt().toString()
-                val strBirth = "${it.birthYear}-${strMonth}-${strDay}"
-                layoutBirthInput.findViewById<TextView>(R.id.tvMessage).text = strBirth
-                layoutBirthInput.findViewById<TextView>(R.id.tvMessage).isActivated = true
             }
+            // Both branches show the date the same way.
+            val strBirth = "${it.birthYear}-${strMonth}-${strDay}"
+            layoutBirthInput.findViewById<TextView>(R.id.tvMessage).text = strBirth
+            layoutBirthInput.findViewById<TextView>(R.id.tvMessage).isActivated = true
         }
     }
 
     private fun refreshNation() {
         parentViewModel.joinInputData.let {
             it.getNationEntity()?.let { nationEntity ->
-                StringUtil.getNationDisplayTitle(nationEntity)
+                layoutNationInput.findViewById<TextView>(R.id.tvMessage).text =
+                    StringUtil.getNationDisplayTitle(nationEntity)
+                layoutNationInput.findViewById<TextView>(R.id.tvMessage).isActivated = true
             }
         }
     }

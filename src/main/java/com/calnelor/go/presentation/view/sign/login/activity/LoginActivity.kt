@@ -116,8 +116,8 @@ class LoginActivity : BaseActivity() {
             startActivity(intent)
         }
 
-        // Stops the loading started by the social callback, because an unregistered SNS user lands
-        // here instead of at a request result.
+        // Stops the loading started by the social callback. An unregistered SNS user lands here
+        // from the login request's "001104" error.
         observe(viewModel.goJoinForSocial) { sns ->
             stopLoading()
             val intent = Intent(this@LoginActivity, JoinActivity::class.java)
@@ -196,10 +196,14 @@ class LoginActivity : BaseActivity() {
                     stopLoading()
                 }
                 override fun error(commResponse: CommResponse) {
-                    // Only result code "001104" causes a local action, signing out of the SNS
-                    // session. Other errors change nothing here.
+                    // Only result code "001104", no account for this SNS user, causes a local
+                    // action: signing out of the SNS session and opening social sign-up. Other
+                    // errors change nothing here.
                     when (commResponse.resultCode) {
-                        "001104" -> SnsLoginManager(this@LoginActivity).logout()
+                        "001104" -> {
+                            SnsLoginManager(this@LoginActivity).logout()
+                            viewModel.goJoinForSocial.value = snsLoginVo
+                        }
                     }
                 }
                 // The login key, type, social type and gender are saved before startMainActivity,

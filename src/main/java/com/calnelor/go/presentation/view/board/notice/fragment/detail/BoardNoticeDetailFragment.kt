@@ -5,7 +5,9 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.content.Intent
 import android.webkit.WebChromeClient
+import android.webkit.WebResourceRequest
 import android.webkit.WebSettings
 import android.webkit.WebView
 import android.webkit.WebViewClient
@@ -82,7 +84,13 @@ class BoardNoticeDetailFragment : Hilt_BoardNoticeDetailFragment() {
         // The marker is appended to whatever agent string is already set. Calling this again on
         // the same WebView adds another copy.
         webSetting.userAgentString += " |waltzUserAgentData?showType=board|"
-        targetWebView.webViewClient = WebViewClient()
+        targetWebView.webViewClient = object : WebViewClient() {
+            // A tapped link opens in the browser, so an outside page never gets the bridge below.
+            override fun shouldOverrideUrlLoading(view: WebView, request: WebResourceRequest): Boolean {
+                startActivity(Intent(Intent.ACTION_VIEW, request.url))
+                return true
+            }
+        }
 
         // The page's scripts can reach BoardNoticeJavascript as "waltz". This only works because
         // JavaScript is enabled above.
@@ -186,8 +194,10 @@ class BoardNoticeDetailFragment : Hilt_BoardNoticeDetailFragment() {
                     requireView().findViewById<LinearLayout>(R.id.liBoardNoticeDetailContentListRoot).visibility =
                         View.VISIBLE
 
-                    // Images are appended to the container without clearing it first. A second
-                    // emission for the same view adds the images again.
+                    // The container is cleared first, so a second emission for the same view
+                    // does not add the images again.
+                    requireView().findViewById<LinearLayout>(R.id.liBoardNoticeDetailContentListRoot)
+                        .removeAllViews()
                     selectNotice.imageList?.forEach {
                         requireView().findViewById<LinearLayout>(R.id.liBoardNoticeDetailContentListRoot)
                             .addView(ImageView(requireContext()).apply {

@@ -895,18 +895,17 @@ class FeedAddActivity : BaseSocialActivity(), View.OnClickListener {
                         it.rewardQty?.let { qty ->
                             findViewById<TextView>(R.id.tvSocialAddNoticeText).text = "+$qty"
                         }
-                        // The three switch defaults are applied only inside this branch, when
-                        // rewardGoodPolicy is non-null.
-                        findViewById<SwitchCompat>(R.id.scSocialAddPublicProfile).isChecked =
-                            !data.defaultSecretProfileYn.isBoolean()
-                        findViewById<SwitchCompat>(R.id.scSocialAddPublicJob).isChecked =
-                            data.defaultJobPublicYn.isBoolean()
-                        findViewById<SwitchCompat>(R.id.scSocialAddStory).isChecked =
-                            data.defaultStoryYn.isBoolean()
                     } ?: kotlin.run {
                         findViewById<LinearLayout>(R.id.liSocialAddNoticeRoot).visibility =
                             View.GONE
                     }
+                    // The three switch defaults are applied with or without a reward policy.
+                    findViewById<SwitchCompat>(R.id.scSocialAddPublicProfile).isChecked =
+                        !data.defaultSecretProfileYn.isBoolean()
+                    findViewById<SwitchCompat>(R.id.scSocialAddPublicJob).isChecked =
+                        data.defaultJobPublicYn.isBoolean()
+                    findViewById<SwitchCompat>(R.id.scSocialAddStory).isChecked =
+                        data.defaultStoryYn.isBoolean()
                 }
 
                 override fun error(commResponse: CommResponse) {

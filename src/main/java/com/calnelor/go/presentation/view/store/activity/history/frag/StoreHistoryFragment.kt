@@ -6,6 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import com.calnelor.go.R
 import com.calnelor.go.common.ResponseUtil
 import com.calnelor.go.common.enum_.ViewCodeState
@@ -40,10 +41,10 @@ class StoreHistoryFragment : BaseFragment(), View.OnClickListener {
      */
     private var isLoading: Boolean = false
     /**
-     * Copied from each response. While true, selectStoreProductList sends nothing until
-     * reloadFragment clears it.
+     * Copied from each response. While false, selectStoreProductList sends nothing until
+     * reloadFragment sets it again.
      */
-    private var readMoreYn: Boolean = false
+    private var readMoreYn: Boolean = true
 
     override fun currentFragmentName(): String = ViewCodeState.하트_이용내역.viewCode
 
@@ -75,7 +76,7 @@ class StoreHistoryFragment : BaseFragment(), View.OnClickListener {
         requireView().rvStoreHistoryList.adapter?.notifyDataSetChanged()
         // 초기화
         isLoading = false
-        readMoreYn = false
+        readMoreYn = true
         selectStoreProductList()
     }
 
@@ -98,6 +99,12 @@ class StoreHistoryFragment : BaseFragment(), View.OnClickListener {
             // Clears the view's animation.
             animation = null
             layoutManager = LinearLayoutManager(activity)
+            // The next page is asked for once the list is scrolled to its end.
+            addOnScrollListener(object : RecyclerView.OnScrollListener() {
+                override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
+                    if (dy > 0 && !recyclerView.canScrollVertically(1)) selectStoreProductList()
+                }
+            })
         }
 
         // Pull-to-refresh does a full reload, not an append.
@@ -112,9 +119,9 @@ class StoreHistoryFragment : BaseFragment(), View.OnClickListener {
 
     // 스토어 - 하트 이용 내역 리스트
     private fun selectStoreProductList() {
-        // Both guards must be false for a request to be sent.
+        // A request is sent only while none is loading and the server has more rows.
         if (isLoading) return
-        if (readMoreYn) return
+        if (!readMoreYn) return
 
         val call = RetrofitUtils.provideRetrofit().create(StoreApi::class.java)
             .selectUserHeartHistoryList(

@@ -35,6 +35,11 @@ class FeedDetailRvAdapter(
 ) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
+    /**
+     * Feeds whose dialog or toast message has been shown, so a rebind does not show it again.
+     */
+    private val shownMessageFeedRnos = hashSetOf<String>()
+
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         var holder: RecyclerView.ViewHolder? = null
         when (viewType) {
@@ -369,6 +374,7 @@ class FeedDetailRvAdapter(
                                 // return@let leaves only the messageInfo block. The photo,
                                 // content, emoji and tag binding below still runs for this item.
                                 if (messageInfo.message == null) return@let
+                                if (!shownMessageFeedRnos.add(item.selectFeed.feedInfo?.serviceRno ?: "")) return@let
                                 var popupMessage = ""
                                 messageInfo.message?.let {
                                     popupMessage += it
@@ -382,6 +388,7 @@ class FeedDetailRvAdapter(
                             }
 
                             MessageType.TOAST -> {
+                                if (!shownMessageFeedRnos.add(item.selectFeed.feedInfo?.serviceRno ?: "")) return@let
                                 // Unlike DIALOG, a toast is shown even when message is null. In
                                 // that case it holds only the reject comment, or an empty string.
                                 var toastMessage = ""
@@ -480,76 +487,76 @@ class FeedDetailRvAdapter(
                             false -> tabSocialDetailIndicatorLayout.visibility = View.VISIBLE
                         }
 
-                        tv_social_detail_party_content.text =
-                            item.selectFeed.feedInfo?.content
-
-                        // Emoji replies are offered only on someone else's feed that has not been
-                        // replied to yet. Each button sends the ReplyType that matches its number.
-                        if (item.selectFeed.feedInfo?.myContentYn.isBoolean()) {
-                            liSocialDetailEmojiRoot.visibility = View.GONE
-                        } else {
-                            if (item.selectFeed.feedInfo?.replyYn.isBoolean()) {
-                                liSocialDetailEmojiRoot.visibility = View.GONE
-                            } else {
-                                liSocialDetailEmojiRoot.visibility = View.VISIBLE
-                                // The listeners capture the position from this bind. They pass it
-                                // on together with selectFeed.
-                                liSocialDetailEmoji01.setOnClickListener {
-                                    feedDetailRvItemClickListener.onClickSendReply(
-                                        position,
-                                        item.selectFeed,
-                                        ReplyType.ONE
-                                    )
-                                }
-                                liSocialDetailEmoji02.setOnClickListener {
-                                    feedDetailRvItemClickListener.onClickSendReply(
-                                        position,
-                                        item.selectFeed,
-                                        ReplyType.TWO
-                                    )
-                                }
-                                liSocialDetailEmoji03.setOnClickListener {
-                                    feedDetailRvItemClickListener.onClickSendReply(
-                                        position,
-                                        item.selectFeed,
-                                        ReplyType.THREE
-                                    )
-                                }
-                                liSocialDetailEmoji04.setOnClickListener {
-                                    feedDetailRvItemClickListener.onClickSendReply(
-                                        position,
-                                        item.selectFeed,
-                                        ReplyType.FOUR
-                                    )
-                                }
-                                liSocialDetailEmoji05.setOnClickListener {
-                                    feedDetailRvItemClickListener.onClickSendReply(
-                                        position,
-                                        item.selectFeed,
-                                        ReplyType.FIVE
-                                    )
-                                }
-                                liSocialDetailEmoji06.setOnClickListener {
-                                    feedDetailRvItemClickListener.onClickSendReply(
-                                        position,
-                                        item.selectFeed,
-                                        ReplyType.SIX
-                                    )
-                                }
-                                liSocialDetailEmoji07.setOnClickListener {
-                                    feedDetailRvItemClickListener.onClickSendReply(
-                                        position,
-                                        item.selectFeed,
-                                        ReplyType.SEVEN
-                                    )
-                                }
-                            }
-                        }
-
                         vpSocialDetailPhoto.visibility = View.VISIBLE
                     } ?: kotlin.run {
                         vpSocialDetailPhoto.visibility = View.GONE
                         tabSocialDetailIndicatorLayout.visibility = View.GONE
+                    }
+
+                    tv_social_detail_party_content.text =
+                        item.selectFeed.feedInfo?.content
+
+                    // Emoji replies are offered only on someone else's feed that has not been
+                    // replied to yet. Each button sends the ReplyType that matches its number.
+                    if (item.selectFeed.feedInfo?.myContentYn.isBoolean()) {
+                        liSocialDetailEmojiRoot.visibility = View.GONE
+                    } else {
+                        if (item.selectFeed.feedInfo?.replyYn.isBoolean()) {
+                            liSocialDetailEmojiRoot.visibility = View.GONE
+                        } else {
+                            liSocialDetailEmojiRoot.visibility = View.VISIBLE
+                            // The listeners capture the position from this bind. They pass it
+                            // on together with selectFeed.
+                            liSocialDetailEmoji01.setOnClickListener {
+                                feedDetailRvItemClickListener.onClickSendReply(
+                                    position,
+                                    item.selectFeed,
+                                    ReplyType.ONE
+                                )
+                            }
+                            liSocialDetailEmoji02.setOnClickListener {
+                                feedDetailRvItemClickListener.onClickSendReply(
+                                    position,
+                                    item.selectFeed,
+                                    ReplyType.TWO
+                                )
+                            }
+                            liSocialDetailEmoji03.setOnClickListener {
+                                feedDetailRvItemClickListener.onClickSendReply(
+                                    position,
+                                    item.selectFeed,
+                                    ReplyType.THREE
+                                )
+                            }
+                            liSocialDetailEmoji04.setOnClickListener {
+                                feedDetailRvItemClickListener.onClickSendReply(
+                                    position,
+                                    item.selectFeed,
+                                    ReplyType.FOUR
+                                )
+                            }
+                            liSocialDetailEmoji05.setOnClickListener {
+                                feedDetailRvItemClickListener.onClickSendReply(
+                                    position,
+                                    item.selectFeed,
+                                    ReplyType.FIVE
+                                )
+                            }
+                            liSocialDetailEmoji06.setOnClickListener {
+                                feedDetailRvItemClickListener.onClickSendReply(
+                                    position,
+                                    item.selectFeed,
+                                    ReplyType.SIX
+                                )
+                            }
+                            liSocialDetailEmoji07.setOnClickListener {
+                                feedDetailRvItemClickListener.onClickSendReply(
+                                    position,
+                                    item.selectFeed,
+                                    ReplyType.SEVEN
+                                )
+                            }
+                        }
                     }
 
                     // An empty tag list is treated the same as a null one, and both hide the tag

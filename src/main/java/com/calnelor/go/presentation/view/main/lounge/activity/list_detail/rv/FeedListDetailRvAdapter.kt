@@ -48,6 +48,11 @@ class FeedListDetailRvAdapter(
     var isFirstShowOpenSecretAdvice = false
 
     /**
+     * Feeds whose dialog or toast message has been shown, so a rebind does not show it again.
+     */
+    private val shownMessageFeedRnos = hashSetOf<String>()
+
+    /**
      * The view type comes from each data item's viewType (see getItemViewType). Only 0 to 3 are
      * handled.
      */
@@ -380,12 +385,13 @@ class FeedListDetailRvAdapter(
                         clSocialDetailSnackBarRoot.visibility = View.GONE // 스낵바 메세지
                         // A null messageType is looked up as an empty string. The snackbar root is
                         // hidden first, so only the SNACKBAR branch leaves it visible. DIALOG and
-                        // TOAST fire on every bind of this item, not once.
+                        // TOAST fire on the first bind of this feed only.
                         when (MessageType.getItem(messageInfo.messageType ?: "")) {
                             MessageType.NONE -> {
 
                             }
                             MessageType.DIALOG -> {
+                                if (!shownMessageFeedRnos.add(dataItem.selectFeed.feedInfo?.serviceRno ?: "")) return@let
                                 var newMessage = ""
                                 // The dialog shows only when message is non-null. The reject
                                 // comment is appended on a new line and only together with a
@@ -399,6 +405,7 @@ class FeedListDetailRvAdapter(
                                 }
                             }
                             MessageType.TOAST -> {
+                                if (!shownMessageFeedRnos.add(dataItem.selectFeed.feedInfo?.serviceRno ?: "")) return@let
                                 // Unlike DIALOG, the toast is shown even with no message. A lone
                                 // reject comment then starts with a newline, and with both null an
                                 // empty string is shown.
@@ -501,78 +508,76 @@ class FeedListDetailRvAdapter(
                             tabSocialDetailIndicatorLayout.visibility = View.VISIBLE
                         }
 
-                        // The content text and the emoji reply row are bound only inside this
-                        // non-null photoList branch.
-                        tv_social_detail_party_content.text =
-                            dataItem.selectFeed.feedInfo?.content
-
-                        // The emoji row is shown only for someone else's feed whose replyYn is
-                        // present and false. Each of the seven buttons sends its own ReplyType.
-                        if (dataItem.selectFeed.feedInfo?.myContentYn.isBoolean()) {
-                            liSocialDetailEmojiRoot.visibility = View.GONE
-                        } else {
-                            dataItem.selectFeed.feedInfo?.replyYn?.let { replyYn ->
-                                if (replyYn.isBoolean()) {
-                                    liSocialDetailEmojiRoot.visibility = View.GONE
-                                } else {
-                                    liSocialDetailEmojiRoot.visibility = View.VISIBLE
-                                    liSocialDetailEmoji01.setOnClickListener {
-                                        feedListDetailRvItemClickListener.onClickSendReply(
-                                            adapterPosition,
-                                            dataItem.selectFeed,
-                                            ReplyType.ONE
-                                        )
-                                    }
-                                    liSocialDetailEmoji02.setOnClickListener {
-                                        feedListDetailRvItemClickListener.onClickSendReply(
-                                            adapterPosition,
-                                            dataItem.selectFeed,
-                                            ReplyType.TWO
-                                        )
-                                    }
-                                    liSocialDetailEmoji03.setOnClickListener {
-                                        feedListDetailRvItemClickListener.onClickSendReply(
-                                            adapterPosition,
-                                            dataItem.selectFeed,
-                                            ReplyType.THREE
-                                        )
-                                    }
-                                    liSocialDetailEmoji04.setOnClickListener {
-                                        feedListDetailRvItemClickListener.onClickSendReply(
-                                            adapterPosition,
-                                            dataItem.selectFeed,
-                                            ReplyType.FOUR
-                                        )
-                                    }
-                                    liSocialDetailEmoji05.setOnClickListener {
-                                        feedListDetailRvItemClickListener.onClickSendReply(
-                                            adapterPosition,
-                                            dataItem.selectFeed,
-                                            ReplyType.FIVE
-                                        )
-                                    }
-                                    liSocialDetailEmoji06.setOnClickListener {
-                                        feedListDetailRvItemClickListener.onClickSendReply(
-                                            adapterPosition,
-                                            dataItem.selectFeed,
-                                            ReplyType.SIX
-                                        )
-                                    }
-                                    liSocialDetailEmoji07.setOnClickListener {
-                                        feedListDetailRvItemClickListener.onClickSendReply(
-                                            adapterPosition,
-                                            dataItem.selectFeed,
-                                            ReplyType.SEVEN
-                                        )
-                                    }
-                                }
-                            } ?: let { liSocialDetailEmojiRoot.visibility = View.GONE }
-                        }
-
                         vpSocialDetailPhoto.visibility = View.VISIBLE
                     } else {
                         vpSocialDetailPhoto.visibility = View.GONE
                         tabSocialDetailIndicatorLayout.visibility = View.GONE
+                    }
+
+                    tv_social_detail_party_content.text =
+                        dataItem.selectFeed.feedInfo?.content
+
+                    // The emoji row is shown only for someone else's feed whose replyYn is
+                    // present and false. Each of the seven buttons sends its own ReplyType.
+                    if (dataItem.selectFeed.feedInfo?.myContentYn.isBoolean()) {
+                        liSocialDetailEmojiRoot.visibility = View.GONE
+                    } else {
+                        dataItem.selectFeed.feedInfo?.replyYn?.let { replyYn ->
+                            if (replyYn.isBoolean()) {
+                                liSocialDetailEmojiRoot.visibility = View.GONE
+                            } else {
+                                liSocialDetailEmojiRoot.visibility = View.VISIBLE
+                                liSocialDetailEmoji01.setOnClickListener {
+                                    feedListDetailRvItemClickListener.onClickSendReply(
+                                        adapterPosition,
+                                        dataItem.selectFeed,
+                                        ReplyType.ONE
+                                    )
+                                }
+                                liSocialDetailEmoji02.setOnClickListener {
+                                    feedListDetailRvItemClickListener.onClickSendReply(
+                                        adapterPosition,
+                                        dataItem.selectFeed,
+                                        ReplyType.TWO
+                                    )
+                                }
+                                liSocialDetailEmoji03.setOnClickListener {
+                                    feedListDetailRvItemClickListener.onClickSendReply(
+                                        adapterPosition,
+                                        dataItem.selectFeed,
+                                        ReplyType.THREE
+                                    )
+                                }
+                                liSocialDetailEmoji04.setOnClickListener {
+                                    feedListDetailRvItemClickListener.onClickSendReply(
+                                        adapterPosition,
+                                        dataItem.selectFeed,
+                                        ReplyType.FOUR
+                                    )
+                                }
+                                liSocialDetailEmoji05.setOnClickListener {
+                                    feedListDetailRvItemClickListener.onClickSendReply(
+                                        adapterPosition,
+                                        dataItem.selectFeed,
+                                        ReplyType.FIVE
+                                    )
+                                }
+                                liSocialDetailEmoji06.setOnClickListener {
+                                    feedListDetailRvItemClickListener.onClickSendReply(
+                                        adapterPosition,
+                                        dataItem.selectFeed,
+                                        ReplyType.SIX
+                                    )
+                                }
+                                liSocialDetailEmoji07.setOnClickListener {
+                                    feedListDetailRvItemClickListener.onClickSendReply(
+                                        adapterPosition,
+                                        dataItem.selectFeed,
+                                        ReplyType.SEVEN
+                                    )
+                                }
+                            }
+                        } ?: let { liSocialDetailEmojiRoot.visibility = View.GONE }
                     }
 
                     if (dataItem.selectFeed.feedInfo?.tagNameList.isNullOrEmpty()) {

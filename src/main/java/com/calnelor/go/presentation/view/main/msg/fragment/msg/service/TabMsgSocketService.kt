@@ -8,6 +8,7 @@ import android.os.Handler
 import android.os.IBinder
 import android.os.Looper
 import com.calnelor.go.common.utils.Dlog
+import java.io.ByteArrayOutputStream
 import java.io.IOException
 import java.io.OutputStream
 import java.net.InetSocketAddress
@@ -140,6 +141,8 @@ class TabMsgSocketService : Service() {
 
     private inner class ReceiveThread : Thread() {
         private var isWhileDo: Boolean = true
+        // Bytes after the last newline read, kept until the rest of their message arrives.
+        private val pendingBytes = ByteArrayOutputStream()
         override fun interrupt() {
             isWhileDo = false
             super.interrupt()
@@ -159,7 +162,14 @@ class TabMsgSocketService : Service() {
                     } else {
                         readByteBuffer.flip()
                         val charset = Charset.forName("UTF-8")
-                        val receiveMsg = charset.decode(readByteBuffer).toString()
+                        // Only whole lines are decoded. A message cut at the buffer's end, and a
+                        // character cut with it, wait in pendingBytes for the next read.
+                        pendingBytes.write(readByteBuffer.array(), 0, readByteBuffer.limit())
+                        val bytes = pendingBytes.toByteArray()
+                        val end = bytes.lastIndexOf('\n'.code.toByte()) + 1
+                        pendingBytes.reset()
+                        pendingBytes.write(bytes, end, bytes.size - end)
+                        val receiveMsg = String(bytes, 0, end, charset)
                         Dlog.e("readByteCount : $readByteCount service call receive = $receiveMsg")
                         val sliceMsg = receiveMsg.split(("\n").toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
                         for (msg in sliceMsg) {

@@ -233,6 +233,8 @@ class MsgRoomFragment : BaseFragment() {
                                                         currentSystemTimeLong,
                                                         item.messageDateMs,
                                                         gsonSocketResponseSendMsg.messageNo.toString())
+                                                // One more OK row, newer than the loaded ones.
+                                                currentLoadItemCount++
                                             }
                                             Handler(Looper.getMainLooper()).post {
                                                 msgRoomAdapter?.notifyDataSetChanged()
@@ -278,6 +280,7 @@ class MsgRoomFragment : BaseFragment() {
 
                                         waltzServiceDatabase?.msgLogDao()
                                             ?.replaceInsert(msgLogEntity)
+                                        currentLoadItemCount++
                                         // The list item takes its time and day from
                                         // clientMessageDateMs, not from the server time.
                                         addMsgRvItem(msgLogEntity)
@@ -504,6 +507,7 @@ class MsgRoomFragment : BaseFragment() {
             )
 
             waltzServiceDatabase?.msgLogDao()?.replaceInsert(localInsertMsgData)
+            currentLoadItemCount++
             addMsgRvItem(localInsertMsgData)
         }
     }
@@ -1231,8 +1235,8 @@ class MsgRoomFragment : BaseFragment() {
                         msgLogEntityReverseList.last().messageNo.toInt()
                     }
                 }
-                // currentLoadItemCount is the offset of the next page of OK rows;
-                // loadLocalMsgBefore continues from here.
+                // currentLoadItemCount is the offset of the next page of OK rows, and every OK
+                // row stored later in this room adds one; loadLocalMsgBefore continues from here.
                 currentLoadItemCount += msgLogEntityReverseList.size
                 // Until this flag is set, setServerMsgData does nothing. This way server history
                 // is only requested after local rows have set currentLastMessageNo.
@@ -1786,6 +1790,7 @@ class MsgRoomFragment : BaseFragment() {
                                     chatId = msgRoomData.chatId)
 
                                 waltzServiceDatabase?.msgLogDao()?.replaceInsert(localInsertMsgData)
+                                currentLoadItemCount++
                                 (activity as MsgRoomActivity).roomStatus.lastMessage =
                                     messageList.message
                                 (activity as MsgRoomActivity).roomStatus.lastMessageDateMs =
