@@ -135,7 +135,7 @@ class AfterUserFragment : BaseMessageFragment() {
                 override fun onClick(position: Int) {
                     val afterMatchListItem = afterUserRvAdapter?.currentList?.get(position) ?: return
 
-                    // A DIALOG, TOAST or SNACKBAR message blocks the open and only shows the message.
+                    // A DIALOG or TOAST message blocks the open and shows it; a SNACKBAR one blocks it silently.
                     afterMatchListItem.profileViewMessageInfo?.let {
                         when (MessageType.getItem(it.messageType)) {
                             MessageType.DIALOG -> {

@@ -393,7 +393,7 @@ class InterestUserFragment : BaseMessageFragment() {
                         }
                     }
                 } else if (interestUserItem is InterestUserItemRoot.InterestUserItemDTO) {
-                    // A DIALOG, TOAST or SNACKBAR message blocks the open and only shows the message.
+                    // A DIALOG or TOAST message blocks the open and shows it; a SNACKBAR one blocks it silently.
                     interestUserItem.profileViewMessageInfo?.let {
                         when (MessageType.getItem(it.messageType)) {
                             MessageType.DIALOG -> {

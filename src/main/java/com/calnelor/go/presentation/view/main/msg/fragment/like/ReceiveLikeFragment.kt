@@ -206,7 +206,7 @@ class ReceiveLikeFragment : BaseMessageFragment() {
             override fun clickedPosition(position: Int) {
                 val receiveLikeItem = receiveLikeListAdapter?.currentList?.get(position) ?: return
 
-                // A DIALOG, TOAST or SNACKBAR message blocks the open and only shows the message.
+                // A DIALOG or TOAST message blocks the open and shows it; a SNACKBAR one blocks it silently.
                 receiveLikeItem.profileViewMessageInfo?.let {
                     when (MessageType.getItem(it.messageType)) {
                         MessageType.DIALOG -> {

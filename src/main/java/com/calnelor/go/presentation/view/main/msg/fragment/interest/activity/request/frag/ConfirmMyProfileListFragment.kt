@@ -147,7 +147,7 @@ class ConfirmMyProfileListFragment : BaseFragment() {
             override fun clickedPosition(position: Int) {
                 val selectOpenProfileListItem = confirmMyProfileListAdapter?.currentList?.get(position) ?: return
 
-                // A DIALOG, TOAST or SNACKBAR message blocks the open and only shows the message.
+                // A DIALOG or TOAST message blocks the open and shows it; a SNACKBAR one blocks it silently.
                 selectOpenProfileListItem.profileViewMessageInfo?.let {
                     when (MessageType.getItem(it.messageType)) {
                         MessageType.DIALOG -> {
