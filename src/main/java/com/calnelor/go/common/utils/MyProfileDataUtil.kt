@@ -125,7 +125,6 @@ class MyProfileDataUtil private constructor() {
 
     fun getData(codeId: ArrayList<String>): LiveData<ArrayList<ProfileCodeVo>> {
         val repo = ProfileCodeRepositoryImpl()
-        val ret: ArrayList<ProfileCodeVo> = ArrayList()
 
         // With an empty cache, the file is loaded, or else all codes are fetched before
         // matching.
@@ -133,29 +132,32 @@ class MyProfileDataUtil private constructor() {
             repo.getAllData().subscribe(
                 {
                     categoryList = it
-                    for(id in codeId) {
-                        it.filter { data -> data.code == id }.forEach { data -> ret.add(data) }
-                    }
-                    _dataArray.postValue(ret)
+                    _dataArray.postValue(selectByCodeId(codeId))
                 },
                 {
-                    _dataArray.postValue(ret)
+                    _dataArray.postValue(ArrayList())
                 }
             )
         }
         else {
-            // Results follow the order of codeId, and a repeated id adds the entry again.
-            for(id in codeId) {
-                for (data in categoryList) {
-                    if(id == data.code) {
-                        ret.add(data)
-                    }
-                }
-            }
-            _dataArray.postValue(ret)
+            _dataArray.postValue(selectByCodeId(codeId))
         }
 
         return _dataArray
+    }
+
+    private fun selectByCodeId(codeId: ArrayList<String>): ArrayList<ProfileCodeVo> {
+        val ret: ArrayList<ProfileCodeVo> = ArrayList()
+
+        // Results follow the order of codeId, and a repeated id adds the entry again.
+        for(id in codeId) {
+            for (data in categoryList) {
+                if(id == data.code) {
+                    ret.add(data)
+                }
+            }
+        }
+        return ret
     }
 
     fun hasFile(): Boolean {

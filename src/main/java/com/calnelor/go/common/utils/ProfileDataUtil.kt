@@ -119,33 +119,38 @@ class ProfileDataUtil private constructor() {
 
     fun getData(codeId: ArrayList<String>): LiveData<ArrayList<ProfileCodeVo>> {
         val repo = ProfileCodeRepositoryImpl()
-        val ret: ArrayList<ProfileCodeVo> = ArrayList()
 
         // With an empty cache and no file, the entries are downloaded before matching.
         if(categoryList.size == 0 && !loadFile()) {
             repo.getAllData().subscribe(
                 {
                     categoryList = it
-                    _dataArray.postValue(ArrayList(codeId.flatMap { id -> it.filter { data -> data.code == id } }))
+                    _dataArray.postValue(selectByCodeId(codeId))
                 },
                 {
-                    _dataArray.postValue(ret)
+                    _dataArray.postValue(ArrayList())
                 }
             )
         }
         else {
-            // Output order follows codeId, and duplicate ids yield duplicate entries.
-            for(id in codeId) {
-                for (data in categoryList) {
-                    if(id == data.code) {
-                        ret.add(data)
-                    }
-                }
-            }
-            _dataArray.postValue(ret)
+            _dataArray.postValue(selectByCodeId(codeId))
         }
 
         return _dataArray
+    }
+
+    private fun selectByCodeId(codeId: ArrayList<String>): ArrayList<ProfileCodeVo> {
+        val ret: ArrayList<ProfileCodeVo> = ArrayList()
+
+        // Output order follows codeId, and duplicate ids yield duplicate entries.
+        for(id in codeId) {
+            for (data in categoryList) {
+                if(id == data.code) {
+                    ret.add(data)
+                }
+            }
+        }
+        return ret
     }
 
     fun hasFile(): Boolean {
